@@ -1,0 +1,21 @@
+package app.clips;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import e0.g0_2;
+
+/**
+ * The adapter assigns these views after construction, so they are null until then.
+ */
+public final class ClipViewHolder extends g0_2 {
+    public TextView contentText;
+    public TextView pinIcon;
+    public CheckBox checkBox;
+
+
+    public ClipViewHolder(View itemView) {
+        super(itemView);
+    }
+}

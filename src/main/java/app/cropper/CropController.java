@@ -1,0 +1,152 @@
+package app.cropper;
+
+import util.ScrollHelper;
+
+import emoji.ui.AnimationState;
+
+import anim.AnimationUpdateListener;
+
+import geometry.FloatPoint;
+
+import androidx.lifecycle.C_2;
+
+import android.graphics.Rect;
+import android.view.GestureDetector;
+import android.view.ScaleGestureDetector;
+
+import com.dorranix.components.cropper.CropView;
+
+/**
+ * Crop state shared by the gesture and scale listeners: scale, translation, margins and bounds.
+ */
+public final class CropController {
+
+    public final CropView cropView;
+    public final AnimationState animationState;
+
+    public final GestureDetector gestureDetector;
+    public final ScaleGestureDetector scaleDetector;
+    public final CropConfig config;
+
+    public float minScale;
+    public final float maxScale;
+
+
+    /**
+     * Starts at -1; the scale listener clamps it into [minScale, maxScale] on the first scale
+     * gesture.
+     */
+    public float scale = -1;
+    public float angle;
+
+    public int horizontalMargin;
+    public int verticalMargin;
+
+    public final FloatPoint translation = new FloatPoint(1);
+
+    public Rect cropBounds;
+    public int imageWidth;
+    public int imageHeight;
+
+    public int frameWidth;
+    public int frameHeight;
+
+
+    public CropController(
+            final CropView cropView,
+            final CropConfig config
+    ) {
+        final C_2 helper = new C_2(25, this);
+        final AnimationState animationState = new AnimationState();
+        animationState.updateListener = new AnimationUpdateListener(3, animationState);
+        animationState.animatorListener = new ScrollHelper(9, animationState);
+        animationState.callback = helper;
+        this.animationState = animationState;
+
+        final CropScaleListener scaleListener = new CropScaleListener(this);
+        final CropGestureListener gestureListener = new CropGestureListener(this);
+
+        this.cropView = cropView;
+        this.scaleDetector = new ScaleGestureDetector(cropView.getContext(), scaleListener);
+        this.gestureDetector = new GestureDetector(cropView.getContext(), gestureListener);
+
+        // Quick scale lets a double-tap-and-drag zoom through the scale detector.
+        scaleDetector.setQuickScaleEnabled(true);
+
+
+        this.config = config;
+        // minScale stays mutable; maxScale is fixed here.
+        this.minScale = config.minScale;
+        this.maxScale = config.maxScale;
+    }
+
+
+    /**
+     * Keeps each axis within its bounds edge ± margin, and does nothing until cropBounds is set.
+     * E.g. bottom 300 with margin 50 leaves y in [250, 350].
+     */
+    public void clampTranslation() {
+        final Rect bounds = cropBounds;
+        if (bounds == null) return;
+
+        final FloatPoint translation = this.translation;
+
+        float y = translation.y;
+
+        if (bounds.bottom - y >= verticalMargin) {
+            y = bounds.bottom - verticalMargin;
+        } else {
+            if (y - bounds.bottom >= verticalMargin) {
+                y = bounds.bottom + verticalMargin;
+            }
+        }
+
+        float x = translation.x;
+
+        if (x <= bounds.right - horizontalMargin) {
+            x = bounds.right - horizontalMargin;
+        } else if (x > bounds.right + horizontalMargin) {
+            x = bounds.right + horizontalMargin;
+        }
+
+        translation.x = x;
+        translation.y = y;
+    }
+
+    /**
+     * Half of how far the scaled image overflows the frame. The cast truncates before subtracting.
+     * E.g. width 1000 at scale 1.5 in frame 1200 gives (1500 − 1200) / 2 = 150. The result is
+     * negative when the image is smaller.
+     */
+    public void updateMargins() {
+        this.horizontalMargin = ((int) (imageWidth * this.scale) - frameWidth) / 2;
+        this.verticalMargin = ((int) (imageHeight * this.scale) - frameHeight) / 2;
+    }
+
+    /**
+     * x is half the scaled width minus the scaled tap x; e.g. width 800, scale 2, tap 100 gives
+     * 800 − 200 = 600. Both y branches equal peakedY − scaledTapY.
+     */
+    public static FloatPoint scaledTranslation(
+            final CropController controller,
+            final FloatPoint tapTranslation,
+            final float targetScale) {
+
+
+        final float peakedX = controller.imageWidth * targetScale;
+        final float peakedY = (controller.imageHeight * targetScale) / 2f;
+
+        float translationToX = 0;
+
+        translationToX += -((targetScale * tapTranslation.x) - peakedX / 2f);
+
+        final float scaledTapY = targetScale * tapTranslation.y;
+        final float translationToY = scaledTapY > peakedY
+                ? -(scaledTapY - peakedY)
+                : peakedY - scaledTapY;
+
+        return new FloatPoint(translationToX, translationToY);
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.keyboard.events;
+
+import emoji.Emoji;
+import emojiclick.OnEmojiClickListener;
+import com.dorranix.inputmethod.keyboard.emoji.EmojiPalettesView;
+import com.dorranix.inputmethod.main.FeedbackHelper;
+
+/**
+ * Selecting an emoji commits its Unicode text through the palette's action listener, then plays
+ * key feedback on the palette's feedback view.
+ */
+public final class PaletteActionListener implements OnEmojiClickListener {
+
+    public final EmojiPalettesView palettesView;
+
+    public PaletteActionListener(EmojiPalettesView epv) {
+        this.palettesView = epv;
+    }
+
+    @Override
+    public void onEmojiSelected(Emoji emoji) {
+        palettesView.keyboardActionListener.onTextInput(emoji.getUnicode());
+        FeedbackHelper.instance.giveKeyFeedback(palettesView.feedbackView, -1);
+    }
+}

@@ -1,0 +1,160 @@
+package app.keyboard.settings;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Vibrator;
+import android.util.Log;
+
+import com.dorranix.inputmethod.main.EditorAttributes;
+import com.dorranix.inputmethod.main.FeedbackHelper;
+import com.dorranix.inputmethod.main.MainInputService;
+
+import compat.BuildInfo;
+
+import java.util.Locale;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Process-wide holder of the current settings, rebuilt in full whenever any shared preference
+ * changes.
+ */
+public final class SettingsManager implements SharedPreferences.OnSharedPreferenceChangeListener {
+	public static final SettingsManager INSTANCE;
+	public static final String TAG;
+	public static final boolean isOldApi;
+	public static final boolean isLollipopOrLater;
+	public static final String defaultValueText;
+	public static final String unsetFloat;
+
+	static {
+		TAG = SettingsManager.class.getSimpleName();
+		// isOldApi covers API 19 and below.
+		final boolean bl = BuildInfo.sdkVersion <= 19;
+		isOldApi = bl;
+		isLollipopOrLater = (BuildInfo.sdkVersion >= 21);
+		INSTANCE = new SettingsManager();
+		unsetFloat = Float.toString(-1.0f);
+		defaultValueText = Integer.toString(15);
+	}
+
+	/**
+	 * Guards keyboard and settings. It must be reentrant because onSharedPreferenceChanged calls
+	 * loadSettings while holding it.
+	 */
+	public final ReentrantLock lock;
+	public SharedPreferences preferences;
+	public Resources resources;
+	public MainInputService keyboard;
+	public CurrentSettings settings;
+
+	public SettingsManager() {
+		super();
+		this.lock = new ReentrantLock();
+	}
+
+	public final void loadSettings(final MainInputService inputService, final Locale locale, final EditorAttributes attributes) {
+		this.lock.lock();
+		this.keyboard = inputService;
+		try {
+			// The new settings object replaces the old one whole; it is never edited in place.
+			this.settings = (CurrentSettings) new SettingsFactory(inputService, this.preferences, attributes)
+					.runInLocale(this.resources, locale);
+		} finally {
+			this.lock.unlock();
+		}
+
+	}
+
+	public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
+		this.lock.lock();
+		try {
+			final CurrentSettings settings = this.settings;
+			// A change before the first load is logged and dropped, since there is no locale or
+			// editor attributes to rebuild with.
+			if (settings == null) {
+				Log.w(SettingsManager.TAG, "onSharedPreferenceChanged called before loadSettings.");
+			} else {
+				this.loadSettings(this.keyboard, settings.locale, settings.editorAttributes);
+			}
+		} finally {
+			this.lock.unlock();
+		}
+
+	}
+
+	public static int getPaddingForModeOne(SharedPreferences s, Resources c) {
+		final int widthPixels = c.getDisplayMetrics().widthPixels;
+		int percent;
+		try {
+			// For example, 20% of a 1080 px wide display gives 20 * 1080 / 100 = 216 px; integer
+			// division truncates.
+			percent = s.getInt("padding_value", 20);
+		} catch (ClassCastException e) {
+			// the value may be stored as a float
+			percent = (int) s.getFloat("padding_value", 20.0f);
+		}
+		final int padding = percent * widthPixels / 100;
+		// Padding applies only when the "padding" mode is 1; any other mode gives 0.
+		if (s.getInt("padding", 0) == 1) {
+			return padding;
+		}
+		return 0;
+	}
+
+	public static int getPaddingForModeTwo(SharedPreferences s,  Resources c) {
+		final int widthPixels = c.getDisplayMetrics().widthPixels;
+		int percent;
+		try {
+			percent = s.getInt("padding_value", 20);
+		} catch (ClassCastException e) {
+			// the value may be stored as a float
+			percent = (int) s.getFloat("padding_value", 20.0f);
+		}
+		final int padding = percent * widthPixels / 100;
+		// Padding applies only when the "padding" mode is 2; any other mode gives 0.
+		if (s.getInt("padding", 0) == 2) {
+			return padding;
+		}
+		return 0;
+	}
+
+
+	public static int getInternalThemeId(SharedPreferences c) {
+		return c.getInt("current_internal_theme", 0);
+
+	}
+
+	public static int getThemeId(SharedPreferences t) {
+		return t.getInt("current_theme", 1);
+	}
+
+  public static boolean isPopupEnabled(final SharedPreferences sharedPreferences, final Resources resources) {
+    final boolean boolean1 = resources.getBoolean(2131034117);
+    // When this resource flag is false, the user's "popup_on" setting is ignored and the resource
+    // default wins.
+    if (!resources.getBoolean(2131034122)) {
+      return boolean1;
+    }
+    return sharedPreferences.getBoolean("popup_on", boolean1);
+  }
+	public static float getBottomPadding(final SharedPreferences sharedPreferences, final float n) {
+		final float float1 = sharedPreferences.getFloat("pref_keyboard_bottom_padding", 5.0f);
+		// -1.0 marks an unset value. A missing key yields 5.0 instead, so n is used only when -1.0
+		// is actually stored.
+		if (float1 != -1.0f) {
+			return float1;
+		}
+		return n;
+	}
+
+	public static boolean isVibrateEnabled(SharedPreferences s, Resources c) {
+		final Vibrator vibrator = FeedbackHelper.instance.vibrator;
+		// Needs a hardware vibrator; without one the preference is never read.
+		return vibrator != null && vibrator.hasVibrator() && s.getBoolean("vibrate_on", c.getBoolean(2131034121));
+	}
+
+	public static void saveThemeColor(SharedPreferences c, int p) {
+		c.edit().putInt("current_theme_color", p).apply();
+
+	}
+}

@@ -1,0 +1,429 @@
+package app.keyboard.settings;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.dorranix.borno.core.Setup;
+import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
+
+import app.action.ActivityAction;
+import app.base.BaseActivity;
+import app.callback.DictionaryResult;
+import app.callback.ListCallbackAdapter;
+import app.callback.ThemeItemListener;
+import app.storage.ThemeDatabaseHelper;
+import app.theme.ThemeGridAdapter;
+import app.theme.model.ThemeItem;
+import app.theme2.KeyboardTheme;
+import app.theme2.ThemeLoader;
+
+import java.util.ArrayList;
+
+/**
+ * taskType picks the work. 0 to 4 load one theme category for the fragment, seeding the table from
+ * bundled themes when that category has no rows. 5 posts a UI action. Any other value treats
+ * target as a Setup.
+ */
+public final class ThemeLoadTask extends AsyncTask {
+    public final int taskType;
+    public final BaseActivity target;
+
+    /**
+     * Only the first fragment becomes target; otherFragment is ignored.
+     */
+    public ThemeLoadTask(BornoThemesSettingsFragment bornoThemesSettingsFragment, BornoThemesSettingsFragment otherFragment, int taskType) {
+        this.taskType = taskType;
+        this.target = bornoThemesSettingsFragment;
+    }
+
+    public ThemeLoadTask(BaseActivity target, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
+    }
+
+    /**
+     * Runs off the UI thread. It needs onPreExecute to have set themeStore (types 0 to 4) or
+     * pagerAdapter (type 6).
+     */
+    @Override
+    public final Object doInBackground(Object[] params) {
+        BaseActivity fieldOffset = this.target;
+        switch (this.taskType) {
+            case 0: {
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                // Mapping used below: type 0 reads "colors" as backgroundType 1, 1 "exclusive" as
+                // 6, 2 "gradient" as 2, 3 "images" as 3, 4 and default "internals" as 5.
+                ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 0, "colors");
+                SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
+                // Seeding happens only when no row of this backgroundType exists. Existing rows
+                // are kept, but if every row of a type is deleted, the bundled set is inserted
+                // again on the next load.
+                long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '1'");
+                readableDatabase.close();
+                if (queryNumEntries == 0) {
+                    fragment.themeStore.replaceThemes(loadThemes);
+                }
+                ThemeDatabaseHelper themeStore = fragment.themeStore;
+                ArrayList<KeyboardTheme> themes = new ArrayList<>();
+                // The parameterised type filter is ordered by date ascending, so the oldest theme
+                // comes first.
+                try (Cursor cursor = themeStore.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{"1"})) {
+                    while (cursor.moveToNext()) {
+                        themes.add(themeStore.cursorToTheme(cursor));
+                    }
+                }
+                return themes;
+            }
+            case 1: {
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 4, "exclusive");
+                SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
+                long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '6'");
+                readableDatabase.close();
+                if (queryNumEntries == 0) {
+                    ThemeDatabaseHelper themeStore = fragment.themeStore;
+                    // All inserts share one transaction. If the block throws, endTransaction
+                    // without setTransactionSuccessful commits none of them. The SQLException is
+                    // then dropped, and the query below still returns whatever rows exist.
+                    try (SQLiteDatabase writableDatabase = themeStore.getWritableDatabase()) {
+                        writableDatabase.beginTransaction();
+                        try {
+                            for (int i = 0; i < loadThemes.size(); i++) {
+                                writableDatabase.insert("tableTheme", null, ThemeDatabaseHelper.themeToValues(loadThemes.get(i)));
+                            }
+                            writableDatabase.setTransactionSuccessful();
+                            writableDatabase.endTransaction();
+                            writableDatabase.close();
+                        } catch (Throwable th) {
+                            writableDatabase.endTransaction();
+                            throw th;
+                        }
+                    } catch (SQLException unused) {
+                    }
+                }
+                ThemeDatabaseHelper themeStore = fragment.themeStore;
+                ArrayList<KeyboardTheme> themes = new ArrayList<>();
+                try (Cursor cursor = themeStore.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{"6"})) {
+                    while (cursor.moveToNext()) {
+                        themes.add(themeStore.cursorToTheme(cursor));
+                    }
+                }
+                return themes;
+            }
+            case 2: {
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 1, "gradient");
+                SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
+                long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '2'");
+                readableDatabase.close();
+                if (queryNumEntries == 0) {
+                    fragment.themeStore.replaceThemes(loadThemes);
+                }
+                ThemeDatabaseHelper themeStore = fragment.themeStore;
+                ArrayList<KeyboardTheme> themes = new ArrayList<>();
+                try (Cursor cursor = themeStore.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{"2"})) {
+                    while (cursor.moveToNext()) {
+                        themes.add(themeStore.cursorToTheme(cursor));
+                    }
+                }
+                return themes;
+            }
+            case 3: {
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 2, "images");
+                SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
+                long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '3'");
+                readableDatabase.close();
+                if (queryNumEntries == 0) {
+                    fragment.themeStore.replaceThemes(loadThemes);
+                }
+                ThemeDatabaseHelper themeStore = fragment.themeStore;
+                ArrayList<KeyboardTheme> themes = new ArrayList<>();
+                try (Cursor cursor = themeStore.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{"3"})) {
+                    while (cursor.moveToNext()) {
+                        themes.add(themeStore.cursorToTheme(cursor));
+                    }
+                }
+                return themes;
+            }
+            case 4: {
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 3, "internals");
+                SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
+                long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '5'");
+                readableDatabase.close();
+                if (queryNumEntries == 0) {
+                    fragment.themeStore.writeThemes(loadThemes);
+                }
+                // Unlike types 0 to 3, this returns getAllThemes rather than a
+                // backgroundType-filtered query.
+                return fragment.themeStore.getAllThemes();
+            }
+            case 5: {
+                Activity activity = (BornoThemesSettingsFragment) fieldOffset;
+                // UI work must run on the main thread, so it is posted from here. The result 1 is
+                // only passed to super in onPostExecute.
+                activity.runOnUiThread(new ActivityAction(29, activity));
+                return 1;
+            }
+            // Only type 6 creates setup.pagerAdapter in onPreExecute. Any other unlisted type
+            // reaches this point with whatever pagerAdapter already holds.
+            default: {
+                Setup setup = (Setup) fieldOffset;
+                ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(setup.getBaseContext().getApplicationContext(), 3, "internals");
+                SQLiteDatabase readableDatabase = setup.pagerAdapter.getReadableDatabase();
+                long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '5'");
+                readableDatabase.close();
+                if (queryNumEntries == 0) {
+                    setup.pagerAdapter.writeThemes(loadThemes);
+                }
+                return setup.pagerAdapter.getAllThemes();
+            }
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        switch (this.taskType) {
+            case 0: {
+                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                super.onPostExecute(themes);
+                try {
+                    ArrayList<ThemeItem> items = new ArrayList<>();
+                    int index = 0;
+                    while (index < themes.size()) {
+                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
+                        index++;
+                    }
+                    // The first load creates the adapter and attaches it to the list view. Later
+                    // loads swap in the new items and refresh the same adapter.
+                    if (fragment.gradientAdapter == null) {
+                        fragment.gradientAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.colorsList.setAdapter(fragment.gradientAdapter);
+                    } else {
+                        ThemeGridAdapter adapter = fragment.gradientAdapter;
+                        adapter.themes = items;
+                        adapter.refresh();
+                    }
+                    // The listener is replaced on every load so it holds the list that matches the
+                    // adapter's current items.
+                    fragment.gradientAdapter.listener = new ThemeItemListener(this, themes, 11, false);
+                    return;
+                } catch (NullPointerException unused) {
+                    // A NullPointerException, for example from a null result or a missing list
+                    // view, ends the update silently. An adapter created just before the failure
+                    // may stay unattached.
+                    return;
+                }
+            }
+            case 1: {
+                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                super.onPostExecute(themes);
+                try {
+                    ArrayList<ThemeItem> items = new ArrayList<>();
+                    int index = 0;
+                    while (index < themes.size()) {
+                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
+                        index++;
+                    }
+                    if (fragment.exclusiveThemeAdapter == null) {
+                        fragment.exclusiveThemeAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.exclusiveList.setAdapter(fragment.exclusiveThemeAdapter);
+                    } else {
+                        ThemeGridAdapter adapter = fragment.exclusiveThemeAdapter;
+                        adapter.themes = items;
+                        adapter.refresh();
+                    }
+                    fragment.exclusiveThemeAdapter.listener = new ThemeItemListener(this, themes, 12, false);
+                    return;
+                } catch (NullPointerException unused) {
+                    return;
+                }
+            }
+            case 2: {
+                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                super.onPostExecute(themes);
+                try {
+                    ArrayList<ThemeItem> items = new ArrayList<>();
+                    int index = 0;
+                    while (index < themes.size()) {
+                        // Gradient items are built field by field because they also carry the alt
+                        // and border colors, a fixed identifier and type 2.
+                        int styleId = themes.get(index).styleId;
+                        String title = themes.get(index).title;
+                        String label = themes.get(index).label;
+                        int lightBaseColor = themes.get(index).lightBaseColor;
+                        int lightAltColor = themes.get(index).lightAltColor;
+                        int lightBorderColor = themes.get(index).lightBorderColor;
+                        int fillColor = themes.get(index).fillColor;
+                        ThemeItem themeItem = new ThemeItem();
+                        themeItem.title = title;
+                        themeItem.label = label;
+                        themeItem.styleId = styleId;
+                        themeItem.lightBaseColor = lightBaseColor;
+                        themeItem.lightAltColor = lightAltColor;
+                        themeItem.lightBorderColor = lightBorderColor;
+                        themeItem.fillColor = fillColor;
+                        themeItem.identifier = "_id_def_grad";
+                        themeItem.type = 2;
+                        items.add(themeItem);
+                        index++;
+                    }
+                    if (fragment.platformAdapter == null) {
+                        fragment.platformAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.gradientsList.setAdapter(fragment.platformAdapter);
+                    } else {
+                        ThemeGridAdapter adapter = fragment.platformAdapter;
+                        adapter.themes = items;
+                        adapter.refresh();
+                    }
+                    fragment.platformAdapter.listener = new DictionaryResult(this, themes, 12, false);
+                    return;
+                } catch (NullPointerException unused) {
+                    return;
+                }
+            }
+            case 3: {
+                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                super.onPostExecute(themes);
+                try {
+                    ArrayList<ThemeItem> items = new ArrayList<>();
+                    int index = 0;
+                    while (index < themes.size()) {
+                        int styleId = themes.get(index).styleId;
+                        String title = themes.get(index).title;
+                        String label = themes.get(index).label;
+                        // Image items reuse label as their identifier, with lightBaseColor fixed
+                        // at -1 and type 3.
+                        String identifier = themes.get(index).label;
+                        int fillColor = themes.get(index).fillColor;
+                        ThemeItem themeItem = new ThemeItem();
+                        themeItem.title = title;
+                        themeItem.label = label;
+                        themeItem.styleId = styleId;
+                        themeItem.identifier = identifier;
+                        themeItem.fillColor = fillColor;
+                        themeItem.lightBaseColor = -1;
+                        themeItem.type = 3;
+                        items.add(themeItem);
+                        index++;
+                    }
+                    if (fragment.adaptiveAdapter == null) {
+                        fragment.adaptiveAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.landscapesList.setAdapter(fragment.adaptiveAdapter);
+                    } else {
+                        ThemeGridAdapter adapter = fragment.adaptiveAdapter;
+                        adapter.themes = items;
+                        adapter.refresh();
+                    }
+                    fragment.adaptiveAdapter.listener = new ListCallbackAdapter(this, themes, 12, false);
+                    return;
+                } catch (NullPointerException unused) {
+                    return;
+                }
+            }
+            case 4: {
+                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                super.onPostExecute(themes);
+                try {
+                    ArrayList<ThemeItem> items = new ArrayList<>();
+                    int index = 0;
+                    while (index < themes.size()) {
+                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
+                        index++;
+                    }
+                    if (fragment.exclusiveAdapter == null) {
+                        fragment.exclusiveAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.platformList.setAdapter(fragment.exclusiveAdapter);
+                    } else {
+                        ThemeGridAdapter adapter = fragment.exclusiveAdapter;
+                        adapter.themes = items;
+                        adapter.refresh();
+                    }
+                    fragment.exclusiveAdapter.listener = new ThemeItemListener(this, themes, 13, false);
+                    return;
+                } catch (NullPointerException unused) {
+                    return;
+                }
+            }
+            // Type 6 needs no UI update here; the Setup caller handles the returned list.
+            case 6:
+                super.onPostExecute((ArrayList) obj);
+                return;
+            default:
+                super.onPostExecute(obj);
+                return;
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        switch (this.taskType) {
+            case 0: {
+                super.onPreExecute();
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                // themeStore is created only once, and later tasks on the same fragment reuse it.
+                if (fragment.themeStore == null) {
+                    fragment.themeStore = new ThemeDatabaseHelper(fragment.themeContext, 0);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                super.onPreExecute();
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                if (fragment.themeStore == null) {
+                    fragment.themeStore = new ThemeDatabaseHelper(fragment.themeContext, 0);
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                super.onPreExecute();
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                if (fragment.themeStore == null) {
+                    fragment.themeStore = new ThemeDatabaseHelper(fragment.themeContext, 0);
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                super.onPreExecute();
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                if (fragment.themeStore == null) {
+                    fragment.themeStore = new ThemeDatabaseHelper(fragment.themeContext, 0);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                super.onPreExecute();
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
+                if (fragment.themeStore == null) {
+                    fragment.themeStore = new ThemeDatabaseHelper(fragment.themeContext, 0);
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                super.onPreExecute();
+                Setup setup = (Setup) this.target;
+                // Unlike the fragment types, this always replaces pagerAdapter with a new helper.
+                setup.pagerAdapter = new ThemeDatabaseHelper(setup.getBaseContext(), 0);
+                return;
+            }
+            default:
+                super.onPreExecute();
+                return;
+        }
+    }
+}

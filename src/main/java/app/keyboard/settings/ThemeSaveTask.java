@@ -1,0 +1,101 @@
+package app.keyboard.settings;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import app.storage.ThemeDatabaseHelper;
+
+import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
+
+import app.theme2.KeyboardTheme;
+
+/**
+ * Saves the fragment's custom theme as a new row of "tableTheme" off the main thread, then hands
+ * the new row id back to the fragment.
+ */
+public final class ThemeSaveTask extends AsyncTask<Void, Void, Long> {
+    public final BornoThemesSettingsFragment fragment;
+    public final ThemeDatabaseHelper helper;
+    public final boolean enabled;
+
+    public ThemeSaveTask(BornoThemesSettingsFragment activity, ThemeDatabaseHelper helper) {
+        super();
+        this.fragment = activity;
+        this.helper = helper;
+        this.enabled = true;
+    }
+
+    public final Long doInBackground(final Void[] array) {
+        // Result is -1 when disabled, 0 when the database throws SQLException, otherwise what
+        // insert returns (SQLiteDatabase.insert gives -1 on failure).
+        long n = -1L;
+        if (this.enabled) {
+            final KeyboardTheme customTheme = this.fragment.customTheme;
+            n = 0L;
+            final ThemeDatabaseHelper helper = this.helper;
+            // try-with-resources closes the database once the insert has run or thrown.
+            try (SQLiteDatabase writableDatabase = helper.getWritableDatabase()) {
+                final ContentValues contentValues = new ContentValues();
+                contentValues.put("name", customTheme.title);
+                // Every theme saved here gets backgroundType 4.
+                contentValues.put("backgroundType", 4);
+                contentValues.put("pathImage", customTheme.label);
+                contentValues.put("backgroundColor", customTheme.getKeyColor());
+                contentValues.put("backgroundOpacity", customTheme.lightPressedColor);
+                contentValues.put("gradStart", customTheme.lightAltColor);
+                contentValues.put("gradEnd", customTheme.lightBorderColor);
+                contentValues.put("keyColor", customTheme.getPressedColor());
+                contentValues.put("labelKeyColor", customTheme.padding);
+                contentValues.put("functionalKeyColor", customTheme.shadowColor);
+                contentValues.put("labelFunctionalKeyColor", customTheme.strokeColor);
+                contentValues.put("pressedColor", customTheme.backgroundColor);
+                contentValues.put("selectedColor", customTheme.iconSize);
+                contentValues.put("stripColor", customTheme.getTextColor());
+                contentValues.put("stripIcoColor", customTheme.darkPressedColor);
+                contentValues.put("keyStrokeColor", customTheme.keyBorderColor);
+                contentValues.put("keyStrokeSize", customTheme.strokeWidth);
+                contentValues.put("keyShadowColor", customTheme.keyColor);
+                contentValues.put("keyShadowSize", customTheme.keyBorderWidth);
+                contentValues.put("corner", customTheme.cornerRadius);
+                contentValues.put("enterColor", customTheme.fillColor);
+                contentValues.put("enterIconColor", customTheme.accentColor);
+                contentValues.put("spaceColor", customTheme.getAccentTextColor());
+                contentValues.put("popupColor", customTheme.insetTop);
+                contentValues.put("popupCorner", customTheme.insetBottom);
+                // Save time in epoch milliseconds.
+                contentValues.put("date", System.currentTimeMillis());
+                final long insert = writableDatabase.insert("tableTheme", null, contentValues);
+                n = insert;
+            }
+            catch (final SQLException ex) {
+                // the result stays 0 when the database cannot be written
+            }
+        }
+        return n;
+    }
+
+    public final void onPostExecute(final Long o) {
+        super.onPostExecute(o);
+        try {
+            final Intent intent = new Intent();
+            // The row id is narrowed to int for "newId". A null result would throw here on
+            // unboxing, and the catch below swallows it.
+            intent.putExtra("newId", (int) (long) o);
+            // The result is only set while the fragment still has a themeContext.
+            if (this.fragment.themeContext != null) {
+                this.fragment.setResult(-1, intent);
+            }
+        } catch (final NullPointerException ignored) {
+        }
+    }
+
+    public final void onProgressUpdate(final Void[] array) {
+    }
+
+    public final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

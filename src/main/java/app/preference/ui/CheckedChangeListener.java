@@ -1,0 +1,81 @@
+package app.preference.ui;
+
+import android.widget.CompoundButton;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.SwitchPreference;
+import androidx.preference.SwitchPreferenceCompat;
+
+import app.flags.May27Day2019;
+import app.theme2.ActiveTheme;
+
+import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+
+/** OnCheckedChange listener for Checkbox, Switch preference and the theme style switch. */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
+{
+	public final int kind;
+	public final Object target;
+		
+	public CheckedChangeListener(int kind, Object target)
+	{
+		this.kind = kind;
+		this.target = target;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean z)
+	{
+		// kind 0 is CheckBoxPreference, 1 SwitchPreference, 2 SwitchPreferenceCompat, anything
+		// else the theme fragment.
+		switch (kind)
+		{
+			case 0:
+				CheckBoxPreference checkPref = (CheckBoxPreference)target;
+				// A vetoed change flips the button back and leaves the preference untouched; cases
+				// 1 and 2 follow the same rule.
+				if (!checkPref.callChangeListener(z))
+					button.setChecked(!z);
+				else
+					checkPref.setChecked(z);
+		
+				return;
+			
+			case 1:
+				SwitchPreference switchPref = (SwitchPreference)target;
+				if (!switchPref.callChangeListener(z))
+					button.setChecked(!z);
+				else
+					switchPref.setChecked(z);
+	
+				return;
+			
+			case 2:
+				SwitchPreferenceCompat switchPrefCompat = (SwitchPreferenceCompat)target;
+				if (!switchPrefCompat.callChangeListener(z))
+					button.setChecked(!z);
+				else
+					switchPrefCompat.setChecked(z);
+					
+				return;
+				
+			default:
+				// With no active theme the toggle changes nothing.
+				if (ActiveTheme.current != null)
+				{
+					BornoThemesSettingsFragment frag = (BornoThemesSettingsFragment)target;
+					boolean emojiTheming = May27Day2019.EMOJI_THEMING;
+					// Stored inverted: a checked switch saves false.
+					frag.preferences.edit().putBoolean("current_modern_theme", !z).apply();
+					// apply() updates the in-memory preferences at once, so this read sees the new
+					// value; true is only the fallback.
+					ActiveTheme.current.elevated = frag.preferences.getBoolean("current_modern_theme", true);
+					KeyboardViewManager keyboard = KeyboardViewManager.instance;
+					// Theme is refreshed before dynamic colors are applied.
+					keyboard.refreshTheme(false, true);
+					keyboard.applyDynamicColors();
+				}
+		}
+	}
+}

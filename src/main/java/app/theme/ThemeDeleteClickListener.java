@@ -1,0 +1,54 @@
+package app.theme;
+
+import android.view.View;
+
+import alert.DialogParams;
+
+import app.keyboard.settings.DeleteThemeListener;
+
+import callbacks.ListCallbackAdapter;
+
+import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
+
+import dialog.DialogBuilder;
+
+import emoji.ui.AsyncLoadTask;
+
+import model.ThemeItem;
+
+/**
+ * Long-press handler on a theme preview. It asks for confirmation before the theme at its position
+ * is deleted.
+ */
+public final class ThemeDeleteClickListener implements View.OnLongClickListener {
+    public final ThemeListAdapter adapter;
+    public final int position;
+
+    public ThemeDeleteClickListener(ThemeListAdapter adapter, ThemeItem theme, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ListCallbackAdapter fragment = this.adapter.fragment;
+        if (fragment != null) {
+            int i = this.position;
+            // The first theme in the list cannot be deleted
+            if (i > 0) {
+                // One listener serves both the Yes and No buttons and carries the position to
+                // delete.
+                DeleteThemeListener deleteListener = new DeleteThemeListener(fragment, i);
+                AsyncLoadTask host = (AsyncLoadTask) fragment.host;
+                DialogBuilder builder = new DialogBuilder((BornoThemesSettingsFragment) host.argument, 0);
+                ((DialogParams) builder.params).message = "Are you sure want to delete this theme?";
+                builder.setPositiveButton("Yes", deleteListener);
+                builder.setNegativeButton("No", deleteListener);
+                builder.show();
+            }
+        }
+        // Returning true consumes the long press even when no dialog opens, so the frame's click
+        // listener does not also fire.
+        return true;
+    }
+}

@@ -1,0 +1,261 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.lifecycle.C_2;
+
+import app.theme2.KeyBackgrounds;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.dorranix.inputmethod.keyboard.IndexedClickListener;
+
+import imaging.ImageOptions;
+
+import model.ThemeItem;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+import service.ServiceLocator;
+
+import transition.TransitionSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of theme previews. Each theme kind draws its preview differently, and one cell at most
+ * shows the checkmark.
+ */
+public final class ThemeGridAdapter extends ItemAdapter {
+    public final Context context;
+    public ArrayList<ThemeItem> themes;
+    /**
+     * -1 means no cell is selected; setSelectedPosition sends no change notification for it.
+     */
+    public int selectedPosition = -1;
+    public OnThemeSelectedListener listener;
+
+    /**
+     * The list is stored by reference, so later edits to it appear only after the caller notifies
+     * the adapter.
+     */
+    public ThemeGridAdapter(Context context, ArrayList<ThemeItem> themes) {
+        new ArrayList<>();
+        this.themes = themes;
+        this.context = context;
+    }
+    /**
+     * Static so ThemeListAdapter can reuse it. Exceptions while building the request are
+     * swallowed, so a bind never fails on the preview image.
+     */
+    public static void loadImage(Context context, ImageView imageView, int icon) {
+        try {
+            RequestBuilder requestBuilder = Glide.with(context)
+                    .load(icon);
+            TransitionSettings requestOptions = new TransitionSettings();
+            requestOptions.factory = new C_2(9, false);
+            ((RequestBuilder) requestBuilder.B(requestOptions)
+                    .a(ImageOptions.defaults()).d(ServiceLocator.DEFAULT))
+                    .into(imageView);
+        } catch (Exception ignored) {
+        }
+    }
+    @Override
+    public final int getItemCount() {
+        return this.themes.size();
+    }
+    @Override
+    public final void onBindViewHolder(ItemHolder receiver, int i) {
+        GradientDrawable top;
+        GradientDrawable bottom;
+
+        ThemeItem theme = (ThemeItem) this.themes.get(i);
+        ThemeGridHolder gridHolder = (ThemeGridHolder) receiver;
+        // Default swatch radius in pixels; solid color themes change it to 8 and gradient themes
+        // to 5.
+        int shape = 4;
+        // Holders are recycled, so every layer is cleared first. A theme that matches no inner
+        // branch then shows blank layers instead of stale ones.
+        gridHolder.checkmark.setVisibility(View.INVISIBLE);
+        gridHolder.background.setBackground(null);
+        gridHolder.thumbnail.setImageDrawable(null);
+        gridHolder.topLayer.setBackground(null);
+        gridHolder.bottomLayer.setBackground(null);
+
+        if (theme.id == "_id_def" && theme.type == 10) {
+            gridHolder.background.setBackgroundColor(theme.backgroundColor);
+
+            // Both stops of each gradient are the same color, so every layer is flat.
+            top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                    theme.topColor, theme.topColor});
+
+            bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                    theme.bottomColor, theme.bottomColor});
+
+            top.setCornerRadius(shape);
+            bottom.setCornerRadius(shape);
+
+            gridHolder.topLayer.setBackground(top);
+            gridHolder.bottomLayer.setBackground(bottom);
+
+        } else if (theme.group.equals("_def_custom_borno") && theme.type == 4) {
+            // The preview image is read from the file path in theme.image. Any exception while
+            // building the request is ignored.
+            try {
+                RequestManager requestManager = Glide.with(this.context);
+                RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager,
+                        Drawable.class, requestManager.context).load(new File(theme.image));
+                TransitionSettings requestOptions = new TransitionSettings();
+                requestOptions.factory = new C_2(9, false);
+                ((RequestBuilder) requestBuilder.B(requestOptions)
+                        .a(ImageOptions.defaults()).d(ServiceLocator.DEFAULT))
+                        .into(gridHolder.thumbnail);
+            } catch (Exception ignored) {
+            }
+
+            top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                    theme.bottomColor, theme.bottomColor});
+
+            top.setCornerRadius(shape);
+
+            gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
+            gridHolder.bottomLayer.setBackground(top);
+
+        }
+        else if(theme.image == "_id_def_grad" && theme.image == "_id_def_color" || theme.type !=3){
+            // A backgroundColor of -1 skips this branch, and the cell keeps its cleared layers.
+            if (theme.image == "_id_def_color" && theme.backgroundColor != -1 && theme.type == 1) {
+                gridHolder.background.setBackgroundColor(theme.backgroundColor);
+
+                top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                        theme.topColor, theme.topColor});
+
+                bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                        theme.bottomColor, theme.bottomColor});
+
+                shape = 8;
+                top.setCornerRadius(shape);
+                bottom.setCornerRadius(shape);
+
+                gridHolder.topLayer.setBackground(top);
+                gridHolder.bottomLayer.setBackground(bottom);
+
+            } else if (theme.image == "_id_def_grad" && theme.group != "_id_def" && theme.gradientEnd != -1 && theme.gradientStart != -1 && theme.type == 2) {
+                gridHolder.background.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{theme.gradientStart, theme.gradientEnd}));
+
+                gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
+
+                bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                        theme.bottomColor, theme.bottomColor});
+
+                shape = 5;
+                bottom.setCornerRadius(shape);
+
+                gridHolder.bottomLayer.setBackground(bottom);
+            }
+        } else {
+            // Built-in image themes
+            switch (theme.image) {
+
+                // theme.image must be non-null here, because a switch on a null String throws
+                // NullPointerException.
+                case "land_2":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231293);
+                    break;
+                case "land_3":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231294);
+                    break;
+                case "land_4":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231295);
+                    break;
+                case "land_5":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231296);
+                    break;
+                case "land_6":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231291);
+                    break;
+                case "cp_palestine":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231289);
+                    break;
+                case "grad_dark":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231290);
+                    break;
+                case "sig_glow_cl":
+                    loadImage(this.context, gridHolder.thumbnail, 2131231298);
+                    break;
+                // Any image name not listed above gets the fallback preview.
+                default:
+                    loadImage(this.context, gridHolder.thumbnail, 2131231292);
+            }
+            // Flat swatch in bottomColor, using the default radius of 4.
+            top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                    theme.bottomColor, theme.bottomColor});
+
+            top.setCornerRadius(shape);
+
+            gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
+            gridHolder.bottomLayer.setBackground(top);
+        }
+
+        // Both states are set explicitly so a recycled cell never keeps the old checkmark.
+        if (i == this.selectedPosition) {
+            gridHolder.checkmark.setVisibility(View.VISIBLE);
+        } else {
+            gridHolder.checkmark.setVisibility(View.INVISIBLE);
+        }
+
+        // Preview height follows the measured cell width
+        FrameLayout.LayoutParams frameParam = (FrameLayout.LayoutParams) gridHolder.frame.getLayoutParams();
+
+        // A spec of 0 is UNSPECIFIED on both axes, so the width is the view's own wanted width,
+        // not the parent's.
+        receiver.itemView.measure(0, 0);
+
+        // For example, a measured width of 260 px gives a preview height of 200 px (260 / 1.3).
+        frameParam.height = (int) (receiver.itemView.getMeasuredWidth() / 1.3);
+
+        gridHolder.frame.setLayoutParams(frameParam);
+
+        // The tag value 2 marks grid clicks. Grid cells have no long-press delete.
+        gridHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, i, 2));
+    }
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Uses the same layout and view ids as ThemeListAdapter.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
+        ThemeGridHolder gridHolder = new ThemeGridHolder(view);
+        gridHolder.thumbnail = view.findViewById(2131427766);
+        gridHolder.frame = view.findViewById(2131427833);
+        view.findViewById(2131428072);
+        gridHolder.checkmark = view.findViewById(2131427509);
+        gridHolder.background = view.findViewById(2131427641);
+
+        gridHolder.topLayer = view.findViewById(2131427556);
+        gridHolder.bottomLayer = view.findViewById(2131427555);
+        return gridHolder;
+    }
+    /**
+     * Moves the checkmark by rebinding only the old and new cells. Passing -1 clears the selection
+     * and rebinds just the previously selected cell.
+     */
+    public final void setSelectedPosition(int newPosition) {
+        int oldPosition = this.selectedPosition;
+        this.selectedPosition = newPosition;
+        if (oldPosition != -1) {
+            notifyItemChanged(oldPosition);
+        }
+        if (this.selectedPosition != -1) {
+            notifyItemChanged(this.selectedPosition);
+        }
+    }
+}

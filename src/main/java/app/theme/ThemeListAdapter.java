@@ -1,0 +1,145 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.C_2;
+
+import app.theme2.KeyBackgrounds;
+
+import callbacks.DictionaryResult;
+import callbacks.ListCallbackAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.dorranix.inputmethod.keyboard.IndexedClickListener;
+
+import imaging.ImageOptions;
+
+import model.ThemeItem;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+import service.ServiceLocator;
+
+import transition.TransitionSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * List of theme previews. Only custom image themes and the code-4000 theme of type 4 get preview
+ * content; other rows keep the cleared, empty layers.
+ */
+public final class ThemeListAdapter extends ItemAdapter {
+    public Context context;
+    public ArrayList themes;
+    public DictionaryResult themeClickListener;
+    /**
+     * Position of the currently selected theme
+     */
+    public int selectedPosition;
+    public ListCallbackAdapter fragment;
+
+    @Override
+    public final int getItemCount() {
+        return this.themes.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder receiver, int i) {
+        GradientDrawable top;
+        ThemeItem theme = (ThemeItem) this.themes.get(i);
+        ThemeListHolder listHolder = (ThemeListHolder) receiver;
+        // Corner radius in pixels for the key swatch.
+        int shape = 4;
+        // Holders are recycled, so every layer is reset first. Without this, a row whose theme
+        // matches no branch would still show the previous theme's image or colors.
+        listHolder.checkmark.setVisibility(View.INVISIBLE);
+        listHolder.background.setBackground(null);
+        listHolder.thumbnail.setImageDrawable(null);
+        listHolder.topLayer.setBackground(null);
+        listHolder.bottomLayer.setBackground(null);
+
+
+        // The preview image is read from the file path stored in theme.image. Any exception while
+        // building the request is ignored, so binding never fails here.
+        if (theme.group.equals("_def_custom_borno") && theme.type == 4) {
+            try {
+                RequestManager requestManager = Glide.with(this.context);
+                RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager,
+                        Drawable.class, requestManager.context).load(new File(theme.image));
+                TransitionSettings requestOptions = new TransitionSettings();
+                requestOptions.factory = new C_2(9, false);
+                ((RequestBuilder) requestBuilder.B(requestOptions)
+                        .a(ImageOptions.defaults()).d(ServiceLocator.DEFAULT))
+                        .into(listHolder.thumbnail);
+            } catch (Exception ignored) {
+            }
+
+            // Both gradient stops are bottomColor, giving a flat swatch.
+            top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                    theme.bottomColor, theme.bottomColor});
+
+            top.setCornerRadius(shape);
+
+            listHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
+            listHolder.bottomLayer.setBackground(top);
+
+        } else if (theme.code == 4000 && theme.type == 4) {
+            ThemeGridAdapter.loadImage(this.context, listHolder.thumbnail, 2131231297);
+
+            top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                    theme.bottomColor, theme.bottomColor});
+            top.setCornerRadius(shape);
+
+            listHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
+            listHolder.bottomLayer.setBackground(top);
+        }
+        // selectedPosition has no initializer, so it starts at 0 and the first row shows the
+        // checkmark until it is changed.
+        if (i == this.selectedPosition) {
+            listHolder.checkmark.setVisibility(View.VISIBLE);
+        } else {
+            listHolder.checkmark.setVisibility(View.INVISIBLE);
+        }
+
+        // Preview height follows the measured cell width
+        FrameLayout.LayoutParams frameParam = (FrameLayout.LayoutParams) listHolder.frame.getLayoutParams();
+        // A spec of 0 is UNSPECIFIED on both axes, so the width is the view's own wanted width,
+        // not the parent's.
+        receiver.itemView.measure(0, 0);
+        // For example, a measured width of 260 px gives a preview height of 200 px (260 / 1.3).
+        frameParam.height = (int) (receiver.itemView.getMeasuredWidth() / 1.3);
+        listHolder.frame.setLayoutParams(frameParam);
+        // The last argument is 1 here and 2 in ThemeGridAdapter, which tells the two sources
+        // apart.
+        listHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, i, 1));
+        // Only list rows offer long-press delete; grid cells have no long-click listener.
+        listHolder.frame.setOnLongClickListener(new ThemeDeleteClickListener(this, theme, i));
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Uses the same layout and view ids as ThemeGridAdapter, so both holder types expose the
+        // same views.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
+        ThemeListHolder themeListHolder = new ThemeListHolder(view);
+        themeListHolder.thumbnail = view.findViewById(2131427766);
+        themeListHolder.frame = view.findViewById(2131427833);
+        view.findViewById(2131428072);
+        themeListHolder.checkmark = view.findViewById(2131427509);
+        themeListHolder.background = view.findViewById(2131427641);
+
+        themeListHolder.topLayer = view.findViewById(2131427556);
+        themeListHolder.bottomLayer = view.findViewById(2131427555);
+        return themeListHolder;
+    }
+}

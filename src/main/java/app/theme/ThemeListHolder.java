@@ -1,0 +1,28 @@
+package app.theme;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dorranix.borno.ui.themeCheckmark;
+
+import recycler.ItemHolder;
+
+/**
+ * Grid holder containing theme preview
+ */
+public final class ThemeListHolder extends ItemHolder {
+    /**
+     * These views are assigned by ThemeListAdapter.onCreateViewHolder after construction and stay
+     * null until then.
+     */
+    public ImageView thumbnail;
+    public View frame, background;
+    public ConstraintLayout topLayer, bottomLayer;
+    public themeCheckmark checkmark;
+
+    public ThemeListHolder(View itemView) {
+        super(itemView);
+    }
+}

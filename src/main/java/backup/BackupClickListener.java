@@ -1,0 +1,73 @@
+package backup;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dorranix.borno.R;
+import com.dorranix.borno.backup.backupLWUI;
+
+import compat.DialogParams;
+import dialog.DialogBuilder;
+import util.PermissionHelper;
+
+/**
+ * Button handler for backupLWUI. Type 0 asks for a backup file name and any other type opens a
+ * backup file; both need storage permission.
+ */
+public final class BackupClickListener implements View.OnClickListener {
+    public final int type;
+    public final backupLWUI activity;
+
+    public BackupClickListener(backupLWUI lWUI, int i) {
+        this.type = i;
+        this.activity = lWUI;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        backupLWUI lWUI = this.activity;
+        switch (this.type) {
+            case 0: {
+                // Without permission only the request is made. The user must tap again once it is
+                // granted.
+                if (PermissionHelper.hasStoragePermission(lWUI)) {
+                    int i = backupLWUI.defaultMode;
+                    lWUI.getClass();
+                    DialogBuilder builder = new DialogBuilder(lWUI, 0);
+                    String title = lWUI.getString(R.string.enter_backup_filename);
+                    DialogParams params = (DialogParams) builder.params;
+                    params.title = title;
+                    EditText editText = new EditText(lWUI);
+                    editText.setInputType(1);
+                    params.view = editText;
+                    // Type 0 sends the confirm button to the backupLWUI branch of
+                    // ClipDialogClickListener.
+                    ClipDialogClickListener backupListener = new ClipDialogClickListener(lWUI, editText, 0);
+                    params.positiveButtonText = params.context.getText(R.string.backup);
+                    params.positiveButtonListener = backupListener;
+                    builder.setNegativeButton(lWUI.getString(R.string.cancel_backup), new CancelDialogClickListener(0));
+                    builder.show();
+                } else {
+                    PermissionHelper.requestStoragePermission(lWUI);
+                }
+                break;
+            }
+            default: {
+                if (PermissionHelper.hasStoragePermission(lWUI)) {
+                    lWUI.getClass();
+                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                    intent.addCategory("android.intent.category.OPENABLE");
+                    // Any MIME type is accepted, because backups are created as generic binary
+                    // files with their own extension.
+                    intent.setType("*/*");
+                    lWUI.openDocumentLauncher.launch(intent);
+                    Toast.makeText(lWUI, "Select backup file from Downloads folder.", 0).show();
+                } else {
+                    PermissionHelper.requestStoragePermission(lWUI);
+                }
+            }
+        }
+    }
+}

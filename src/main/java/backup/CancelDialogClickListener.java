@@ -1,0 +1,41 @@
+package backup;
+
+import android.content.DialogInterface;
+
+import com.dorranix.borno.backup.backupLWUI;
+import com.dorranix.borno.backup.backupUI;
+
+/**
+ * Every type just cancels the dialog. The backup dialogs pass 0 and 2, and the clear-data dialogs
+ * pass 1 and 3.
+ */
+public final class CancelDialogClickListener implements DialogInterface.OnClickListener {
+    public final int type;
+
+    public CancelDialogClickListener(int i) {
+        this.type = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        switch (this.type) {
+            case 0: {
+                int i = backupLWUI.defaultMode;
+                dialogInterface.cancel();
+                break;
+            }
+            case 1: {
+                dialogInterface.cancel();
+                break;
+            }
+            case 2: {
+                int i2 = backupUI.defaultMode;
+                dialogInterface.cancel();
+                break;
+            }
+            default: {
+                dialogInterface.cancel();
+            }
+        }
+    }
+}

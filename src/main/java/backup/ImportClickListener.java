@@ -1,0 +1,73 @@
+package backup;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dorranix.borno.R;
+import com.dorranix.borno.backup.backupUI;
+
+import compat.DialogParams;
+import dialog.DialogBuilder;
+import util.PermissionHelper;
+
+/**
+ * Button handler for backupUI. Type 0 asks for a backup file name and any other type opens a
+ * backup file; both need storage permission.
+ */
+public final class ImportClickListener implements View.OnClickListener {
+    public final int type;
+    public final backupUI activity;
+
+    public ImportClickListener(backupUI backUI, int i) {
+        this.type = i;
+        this.activity = backUI;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        backupUI backUI = this.activity;
+        switch (this.type) {
+            case 0: {
+                // Without permission only the request is made. The user must tap again once it is
+                // granted.
+                if (PermissionHelper.hasStoragePermission(backUI)) {
+                    int i = backupUI.defaultMode;
+                    backUI.getClass();
+                    DialogBuilder builder = new DialogBuilder(backUI, 0);
+                    String title = backUI.getString(R.string.enter_backup_filename);
+                    DialogParams params = (DialogParams) builder.params;
+                    params.title = title;
+                    EditText editText = new EditText(backUI);
+                    editText.setInputType(1);
+                    params.view = editText;
+                    // Type 1 sends the confirm button to the backupUI branch of
+                    // ClipDialogClickListener.
+                    ClipDialogClickListener backupListener = new ClipDialogClickListener(backUI, editText, 1);
+                    params.positiveButtonText = params.context.getText(R.string.backup);
+                    params.positiveButtonListener = backupListener;
+                    builder.setNegativeButton(backUI.getString(R.string.cancel_backup), new CancelDialogClickListener(2));
+                    builder.show();
+                } else {
+                    PermissionHelper.requestStoragePermission(backUI);
+                }
+                break;
+            }
+            default: {
+                if (PermissionHelper.hasStoragePermission(backUI)) {
+                    backUI.getClass();
+                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                    intent.addCategory("android.intent.category.OPENABLE");
+                    // Any MIME type is accepted, because backups are created as generic binary
+                    // files with their own extension.
+                    intent.setType("*/*");
+                    backUI.openDocumentLauncher.launch(intent);
+                    Toast.makeText(backUI, "Select backup file from Downloads folder.", 0).show();
+                } else {
+                    PermissionHelper.requestStoragePermission(backUI);
+                }
+            }
+        }
+    }
+}

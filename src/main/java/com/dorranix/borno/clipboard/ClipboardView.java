@@ -1,0 +1,187 @@
+package com.dorranix.borno.clipboard;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.dorranix.borno.ui.IcoText;
+import com.dorranix.inputmethod.keyboard.KeyboardActionListener;
+import com.dorranix.inputmethod.main.MainInputService;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+import entries.ClipEntry;
+import entries.ClipListAdapter;
+
+import panels.BasePanelView;
+
+import app.keyboard.settings.SettingsManager;
+
+import app.theme2.ActiveTheme;
+
+/**
+ * Keyboard panel that lists pinned and unpinned clips. Child views are bound in onFinishInflate,
+ * and refreshLists fills the lists from the host's clip store.
+ */
+public class ClipboardView extends BasePanelView {
+
+    public Handler handler;
+    public ExecutorService executor;
+    public RelativeLayout headerLayout;
+    public LinearLayout clearButtonLayout, toggleLayout, popupLayout;
+    public IcoText closeIcon, toggleIcon;
+    public RecyclerView pinnedList, unpinnedList;
+	public Button firstButton, secondButton, thirdButton;
+    public TextView titleView, statusText, pinnedEmptyView, unpinnedEmptyView;
+    public MainInputService clipHost;
+    public MainInputService clipListener;
+	public int animDuration = 400;
+    /**
+     * Starts as EMPTY_LISTENER, so the click handlers below never call a null listener, even
+     * before setKeyboardActionListener runs.
+     */
+    public KeyboardActionListener keyboardActionListener = KeyboardActionListener.EMPTY_LISTENER;
+    public ClipListAdapter unpinnedAdapter, pinnedAdapter;
+    public void setKeyboardActionListener(KeyboardActionListener listener) {
+        this.keyboardActionListener = listener;
+    }
+    public ClipboardView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public final Integer getFontPref() {
+        return SettingsManager.getFont(PreferenceManager.getDefaultSharedPreferences(getContext()));
+    }
+
+    /**
+     * Each index from 1 to 4 loads a font asset, and 3 and 4 load the same file. Any other index
+     * does nothing.
+     */
+    public final void applyTypeface(int typeIndex) {
+        switch (typeIndex) {
+            case 1:
+                Typeface.createFromAsset(getContext().getAssets(), "Bokrorekha.ttf");
+                break;
+            case 2:
+                Typeface.createFromAsset(getContext().getAssets(), "Bornocode.ttf");
+                break;
+            case 3:
+                Typeface.createFromAsset(getContext().getAssets(), "PotroSansBangla.ttf");
+                break;
+            case 4:
+                Typeface.createFromAsset(getContext().getAssets(), "PotroSansBangla.ttf");
+                break;
+            default:
+                break;
+        }
+    }
+
+	public final Integer getThemePref() {
+    return SettingsManager.getTheme(PreferenceManager.getDefaultSharedPreferences(getContext()));
+	}
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        // Children exist only after inflation, so every lookup happens here. refreshLists relies
+        // on the empty views bound below.
+        headerLayout = (RelativeLayout) findViewById(R2.id.keyboard_header);
+        clearButtonLayout = (LinearLayout) findViewById(R2.id.clear_button_layout);
+        closeIcon = (IcoText) findViewById(2131427755);
+        titleView = (TextView) findViewById(2131428115);
+        toggleLayout = (LinearLayout) findViewById(R2.id.clip_board_layout);
+        toggleIcon = (IcoText) findViewById(R2.id.clip_board);
+        clearButtonLayout.setVisibility(View.VISIBLE);
+        // The tag holds the same code that the click handler sends to the listener.
+        clearButtonLayout.setTag(-14);
+        clearButtonLayout.setOnClickListener(clickView -> {
+				// The panel hides itself first, then reports code -14 to the keyboard listener.
+				this.setVisibility(GONE);
+				keyboardActionListener.onCodeInput(-14, 0, 0, false);
+            });
+        unpinnedEmptyView = (TextView) findViewById(R2.id.unpinned_empty_view);
+        pinnedEmptyView = (TextView) findViewById(R2.id.pinned_empty_view);
+
+		// SRC mode replaces the background's pixels with the theme fill colour. The layout must
+		// have a background, or getBackground returns null.
+		toggleLayout.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+        toggleLayout.setVisibility(View.VISIBLE);
+        toggleLayout.setOnClickListener(clickView -> {
+                keyboardActionListener.onCodeInput(-11, 0, 0, false);
+	            });
+
+        unpinnedList = (RecyclerView) findViewById(R2.id.delete_list);
+        pinnedList = (RecyclerView) findViewById(R2.id.pin_list);
+
+        // A span count of 1 gives each list a single column.
+        unpinnedList.setLayoutManager(new StaggeredGridLayoutManager(1));
+        pinnedList.setLayoutManager(new StaggeredGridLayoutManager(1));
+
+        // With nested scrolling off, the lists do not hand scroll events on to a parent.
+        unpinnedList.setNestedScrollingEnabled(false);
+        pinnedList.setNestedScrollingEnabled(false);
+
+        pinnedList.setOverScrollMode(OVER_SCROLL_NEVER);
+        unpinnedList.setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+    
+    /**
+     * Requires clipHost and its clipStore to be set. A null adapter is skipped, and its list keeps
+     * its old content.
+     */
+    public final void refreshLists() {
+        
+		ArrayList<ClipEntry> unpinnedEntries = clipHost.clipStore.getEntries(false);
+        ArrayList<ClipEntry> pinnedEntries;
+	    // The pinned read holds the store's monitor, the same lock ClipManagement takes while it
+	    // reads the table.
+	    synchronized (clipHost.clipStore) {
+                pinnedEntries = clipHost.clipStore.getEntries(true);
+            }
+        if (unpinnedAdapter != null) {
+            unpinnedAdapter.setEntries(unpinnedEntries);
+            if(unpinnedAdapter.getItemCount() == 0) unpinnedEmptyView.setVisibility(View.GONE);
+            else unpinnedEmptyView.setVisibility(View.VISIBLE);
+        }
+
+        if (pinnedAdapter != null) {
+            pinnedAdapter.setEntries(pinnedEntries);
+            if(pinnedAdapter.getItemCount() == 0) pinnedEmptyView.setVisibility(View.GONE);
+            else pinnedEmptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    /**
+     * popupLayout is cleared after removal, so a second call does nothing.
+     */
+    public final void removePopup() {
+        if (popupLayout != null) {
+            removeView(popupLayout);
+            popupLayout = null;
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+      
+    }
+
+    @Override
+    public String getTag() {
+        return "ClipboardView";
+    }
+}

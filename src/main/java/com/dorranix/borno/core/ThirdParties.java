@@ -1,0 +1,34 @@
+package com.dorranix.borno.core;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+/** Shows information about third-party components used */
+public class ThirdParties extends BaseActivity {
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R2.layout.activity_thirdparties);
+	
+	LinearLayout header = (LinearLayout) findViewById(R2.id.header);
+			// The header may be absent from the layout, and then the titles are not set.
+			if (header != null) {
+				((TextView) header.findViewById(R2.id.title_name)).setText("Borno");
+				((TextView) header.findViewById(R2.id.title)).setText("Open source licenses");
+			}
+
+    WebView ThirdPartiesView = (WebView) findViewById(R2.id.third_parties_1);
+    // Loads the licence page bundled in the app's assets.
+    ThirdPartiesView.loadUrl("file:///android_asset/licenses.html");
+
+    // The app bar can be null, so the up button is enabled only when one exists.
+    if (getAppBar() != null) {
+      getAppBar().setUpButtonEnabled(true);
+    }
+  }
+}

@@ -1,0 +1,123 @@
+package com.dorranix.borno.core;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.dorranix.components.cropper.CropView;
+import com.dorranix.inputmethod.main.utils.ResourceUtils;
+
+import app.cropper.CropViewHolder;
+
+import d.i_2;
+
+import handlers.ClickHandler;
+import handlers.SeekBarHandler;
+
+import permissions.PermissionHelper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Lets the user pick an image and crop it to the shape of the keyboard area.
+ */
+public class themeImageCropper extends i_2 {
+    static {
+        new File(Environment.getExternalStorageDirectory(), "Borno");
+    }
+
+    public final int pickRequestCode = 10001;
+    public FrameLayout frame;
+    public SeekBar seekBar;
+    public CropView cropView;
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Drawable drawable = null;
+        if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+            if (uri != null) {
+                try {
+                    drawable = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+                    cropView.setImageDrawable(drawable);
+                } catch (FileNotFoundException e) {
+                }
+                super.onActivityResult(requestCode, resultCode, data);
+            } else{
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // A fragment on the back stack is popped first; the activity closes only when none remain.
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(2131623977);
+
+        frame = findViewById(2131427767);
+
+        seekBar = findViewById(2131427928);
+        seekBar.setOnSeekBarChangeListener(new SeekBarHandler(1, this));
+        // Set after the listener is attached, so the handler receives this starting value of 150.
+        seekBar.setProgress(150);
+
+        AppCompatButton doneButton = findViewById(2131427581);
+        doneButton.setOnClickListener(new ClickHandler(9, this));
+
+        cropView = findViewById(2131427583);
+
+        // Viewport height is the keyboard height plus one extra dimension; e.g. width 1080 over
+        // height 720 gives a ratio of 1.5.
+        int padding = ResourceUtils.getKeyboardHeight(getResources()) + ((int) getResources().getDimension(2131165320));
+
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = padding;
+        // Guards the division; with a zero height no ratio is set and the picker never opens.
+        if (height != 0) {
+            float viewportRatio = (float) width / (float) height;
+            if (viewportRatio > 0) {
+                try {
+                    cropView.setViewportRatio(viewportRatio);
+                } catch (Exception ignored) {
+                }
+            }
+
+            // The picker opens only if storage permission is already granted; otherwise the screen
+            // stays without an image.
+            if (PermissionHelper.checkStoragePermission(this)) {
+                CropView view = cropView;
+                // Attach the crop view's holder lazily before picking an image
+                if (view.holder == null) {
+                    view.holder = new CropViewHolder(view, 0);
+                }
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                // The chosen image comes back to onActivityResult under pickRequestCode.
+                startActivityForResult(Intent.createChooser(intent, null), pickRequestCode);
+            }
+        }
+    }
+}

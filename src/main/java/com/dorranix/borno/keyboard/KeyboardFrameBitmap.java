@@ -1,0 +1,13 @@
+package com.dorranix.borno.keyboard;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import j.D;
+
+public class KeyboardFrameBitmap extends D {
+    public KeyboardFrameBitmap(Context context, AttributeSet attrs) {
+        // Forwards the XML attributes, with 0 as the third argument.
+        super(context, attrs, 0);
+    }
+}

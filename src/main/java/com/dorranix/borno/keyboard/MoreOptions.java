@@ -1,0 +1,203 @@
+package com.dorranix.borno.keyboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import callbacks.ThemeStore;
+
+import com.dorranix.borno.keyboard.settings.SettingsActivity;
+import com.dorranix.borno.ui.IcoText;
+import com.dorranix.borno.ui.LabeledRoundedOption;
+import com.dorranix.borno.ui.TopIcoText;
+import com.dorranix.inputmethod.main.MainInputService;
+
+import app.keyboard.settings.SettingsManager;
+
+import state.KeyboardState;
+
+/**
+ * Options panel of the keyboard. Each option is routed by view id, either to the input service as
+ * a command code or to an activity launch.
+ */
+public class MoreOptions extends ConstraintLayout implements View.OnClickListener {
+    public int defaultHeight = 400;
+
+    public MoreOptions(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public final Integer getThemeId() {
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        // Both theme ids are read from the default preferences on every call, never cached.
+        return SettingsManager.getThemeId(sharedPreferences);
+    }
+
+    public final Integer getInternalThemeId() {
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        return SettingsManager.getInternalThemeId(sharedPreferences);
+    }
+
+    /**
+     * Must be a MainInputService, set through setListener before any option is clicked, because
+     * every command branch casts and calls it directly.
+     */
+    public ThemeStore keyListener;
+
+    @Override
+    public final void onClick(View v) {
+        int num = v.getId();
+        // Each command option maps its view id to a fixed negative command code, always sent with
+        // -2, -2 and false. These ids must match the views wired in onFinishInflate.
+        switch (num) {
+            case 2131428155:
+                ((MainInputService) keyListener).handleCommandCode(-11, -2, -2, false);
+                break;
+            case 2131428154:
+                ((MainInputService) keyListener).handleCommandCode(-23, -2, -2, false);
+                break;
+            case 2131428157:
+                ((MainInputService) keyListener).handleCommandCode(-27, -2, -2, false);
+                break;
+            case 2131427811:
+                ((MainInputService) keyListener).handleCommandCode(-20, -2, -2, false);
+                break;
+            case 2131428153:
+                ((MainInputService) keyListener).handleCommandCode(-24, -2, -2, false);
+                break;
+            case 2131427809:
+                // A failed launch, such as no app handling the intent, is ignored, so a tap never
+                // throws out of the keyboard.
+                try {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    // The context belongs to a view inside an input service, not an activity, so
+                    // the new-task flag is needed to start anything.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setType("text/plain");
+                    String shareBody = "আমি বর্ণ ব্যবহার করে খুব সহজেই বাংলা লিখছি! ডাউনলোড করে দেখুনঃ https://play.google.com/store/apps/details?id=com.example.borno.keyboard";
+                    intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    Intent chooser = Intent.createChooser(intent, "Share via");
+                    // The chooser is the intent actually started, so it needs the flag as well.
+                    chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(chooser);
+                } catch (Exception ignored) {
+                }
+                break;
+            case 2131427808:
+                try {
+                    Intent intent = new Intent(getContext(), SettingsActivity.class);
+                    // Clear-top brings an already running settings screen forward instead of
+                    // stacking another one.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    getContext().startActivity(intent);
+                } catch (Exception ignored) {
+                }
+                break;
+            case 2131427810:
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
+                } catch (Exception ignored) {
+                }
+                break;
+            case 2131427807:
+                ((MainInputService) keyListener).handleCommandCode(-26, -2, -2, false);
+                break;
+
+            case 2131428156:
+                ((MainInputService) keyListener).handleCommandCode(-14, -2, -2, false);
+                break;
+        }
+    }
+
+    public LabeledRoundedOption settingsOption;
+
+    public TopIcoText emojiOption;
+    public LabeledRoundedOption keyOptionTwenty;
+    public LabeledRoundedOption keyOptionMinus26;
+
+    public TopIcoText symbolsOption;
+    public TopIcoText numbersOption;
+    public TopIcoText smileyOption;
+
+    public LabeledRoundedOption helpOption;
+
+    public LabeledRoundedOption shareOption;
+    public RelativeLayout optionsPanel;
+
+    public LinearLayout shortcutRow;
+    public IcoText logoText;
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        final GridLayout keyBoard = findViewById(2131427734);
+        if (keyBoard != null) {
+            // Any orientation other than portrait gets 5 columns; portrait gets 4.
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                keyBoard.setColumnCount(5);
+            } else {
+                keyBoard.setColumnCount(4);
+            }
+        }
+        optionsPanel = findViewById(2131428092);
+        KeyboardState.INSTANCE.refresh();
+
+        emojiOption = findViewById(2131428155);
+        symbolsOption = findViewById(2131428154);
+        numbersOption = findViewById(2131428153);
+        smileyOption = findViewById(2131428157);
+
+        keyOptionTwenty = findViewById(2131427811);
+        shareOption = findViewById(2131427809);
+        settingsOption = findViewById(2131427808);
+        keyOptionMinus26 = findViewById(2131427807);
+        helpOption = findViewById(2131427810);
+
+        shortcutRow = findViewById(2131427454);
+        logoText = findViewById(2131427755);
+
+        // Every option handled in onClick registers this view; logoText gets no listener.
+        symbolsOption.setOnClickListener(this);
+        numbersOption.setOnClickListener(this);
+        emojiOption.setOnClickListener(this);
+        smileyOption.setOnClickListener(this);
+        keyOptionTwenty.setOnClickListener(this);
+        shareOption.setOnClickListener(this);
+        settingsOption.setOnClickListener(this);
+        keyOptionMinus26.setOnClickListener(this);
+        helpOption.setOnClickListener(this);
+
+        shortcutRow.setVisibility(VISIBLE);
+        // The row is tagged with the same -14 code its click sends.
+        shortcutRow.setTag(-14);
+
+        // Sends the same -14 command as the matching case in onClick.
+        shortcutRow.setOnClickListener(v -> {
+            ((MainInputService) keyListener).handleCommandCode(-14, -2, -2, false);
+        });
+    }
+
+    public void setListener(ThemeStore keyListener) {
+        this.keyListener = keyListener;
+    }
+
+    /**
+     * Always returns this fixed name, whatever was passed to setTag on this view.
+     */
+    @Override
+    public String getTag() {
+        return "MoreOptions";
+    }
+}

@@ -1,0 +1,201 @@
+package com.dorranix.borno.keyboard.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import android.view.View;
+
+import androidx.preference.DialogPreference;
+import androidx.preference.ListPreference;
+
+import com.bumptech.glide.d_2;
+import com.dorranix.inputmethod.main.FeedbackHelper;
+
+import settings.BaseSettingsFragment;
+import app.keyboard.settings.KeypressSoundSetting;
+import app.keyboard.settings.LongpressTimeoutSetting;
+import app.keyboard.settings.SettingsManager;
+import app.keyboard.settings.VibrationSetting;
+
+public final class AdvancedSettingsFragment extends BaseSettingsFragment {
+
+    @Override
+    public final void R(String rootKey) {
+        P(R.xml.advanced_settings);
+
+        // Fetching settings preference resources
+        final Resources resources = o();
+        final Context context = i();
+
+        FeedbackHelper feedbackHelper = FeedbackHelper.instance;
+        // The vibrator checks below read feedbackHelper.vibrator, so it must be set before them. A
+        // null service is treated the same as having no vibrator hardware.
+        feedbackHelper.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        feedbackHelper.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+
+        // getting shared preferences
+        final SharedPreferences prefs = X.c();
+        boolean isOldApi = SettingsManager.isOldApi;
+
+        // Debug settings are only shown on internal builds
+        if (!prefs.getBoolean("pref_key_is_internal", false)) {
+            removePreference("screen_debug");
+        }
+
+        if (feedbackHelper.vibrator == null || !feedbackHelper.vibrator.hasVibrator()) {
+            removePreference("vibrate_on");
+        }
+
+        // Key preview settings are removed when previews are not supported
+        if (!resources.getBoolean(R.bool.preview_supported)) {
+            removePreference("popup_on");
+        }
+
+        // Vibrate duration settings are removed when the device has no vibrator.
+        if (feedbackHelper.vibrator == null || !feedbackHelper.vibrator.hasVibrator()) {
+            removePreference("pref_vibration_duration_settings");
+        }
+
+        // Key preview settings are removed when previews are not supported
+        if (!resources.getBoolean(R.bool.preview_supported)) {
+            removePreference("pref_key_preview_popup_dismiss_delay");
+        } else {
+            // PopUp Dismiss Delay settings are enabled only if popup settings are enabled.
+            ListPreference popupDelayPreference = (ListPreference)Q("pref_key_preview_popup_dismiss_delay");
+            // List values are strings. If the resource is 100, the values become "0" and "100".
+            // Their order must match the two labels above: first no delay, then the default delay.
+            final String defaultDelayString = Integer.toString(resources.getInteger(R.integer.config_key_preview_linger_timeout));
+            popupDelayPreference.G(
+                    new String[]{resources.getString(R.string.key_preview_popup_dismiss_no_delay),
+                            resources.getString(R.string.key_preview_popup_dismiss_default_delay)});
+            popupDelayPreference.Z = new String[]{"0", defaultDelayString};
+
+            // If default value is not set, set index 1 (defaultDelay) as default.
+            if (popupDelayPreference.a0 == null) {
+                popupDelayPreference.H(defaultDelayString);
+            }
+
+            // The delay entry is enabled only while key previews are on.
+            popupDelayPreference.w(SettingsManager.isPopupEnabled(prefs, resources));
+        }
+
+        // Metrics logging is not offered
+        removePreference("pref_enable_metrics_logging");
+
+        d_2.U(X.g);
+
+        SeekBarDialogPreference vibrationDurationSettings =
+                ((SeekBarDialogPreference)Q("pref_vibration_duration_settings"));
+        // Entries removed above, such as the vibration duration on devices without a vibrator, may
+        // not be found, so each binding is skipped when the lookup gives null.
+        if (vibrationDurationSettings != null) {
+            vibrationDurationSettings.setValueProvider(
+                    new VibrationSetting(X.c(), o()));
+        }
+
+        SeekBarDialogPreference soundVolumeDurationSettings =
+                ((SeekBarDialogPreference)Q("pref_keypress_sound_volume"));
+        if (soundVolumeDurationSettings != null) {
+            soundVolumeDurationSettings.setValueProvider(
+                    new KeypressSoundSetting(X.c(), o(),
+                            (AudioManager)i().getSystemService(Context.AUDIO_SERVICE)));
+        }
+
+        SharedPreferences longpressPrefs = X.c();
+        Resources longpressResources = o();
+        SeekBarDialogPreference longpressTimeoutSettings =
+                ((SeekBarDialogPreference)Q("pref_key_longpress_timeout"));
+        if (longpressTimeoutSettings != null) {
+            longpressTimeoutSettings.setValueProvider(new LongpressTimeoutSetting(longpressPrefs, longpressResources));
+        }
+
+        SharedPreferences currentPrefs = X.c();
+        Resources currentResources = o();
+        // The duration slider follows the vibration switch, and the volume slider follows the
+        // sound switch. When sound_on is unset, the volume slider falls back to the configured
+        // default.
+        updatePreference("pref_vibration_duration_settings",
+                SettingsManager.isVibrateEnabled(currentPrefs, currentResources));
+
+        updatePreference("pref_keypress_sound_volume",
+                currentPrefs.getBoolean("sound_on",
+                        currentResources.getBoolean(R.bool.config_default_sound_enabled)));
+
+        // Update haptic options correctly on load
+        updateHapticPreferences();
+    }
+
+    @Override
+    public final void A() {
+        G = true;
+        X.c();
+
+        refreshPreferences();
+
+        i().findViewById(R.id.advanced_settings_header).setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        updateHapticPreferences();
+        Resources res = o();
+
+        // The delay entry is rechecked only when the popup switch changes. The other dependent
+        // entries are re-evaluated on every change.
+        if(key.equals("popup_on")) {
+            updatePreference("pref_key_preview_popup_dismiss_delay",
+                    SettingsManager.isPopupEnabled(sharedPreferences, res));
+        }
+
+        refreshPreferences();
+
+        SharedPreferences currentPrefs = X.c();
+        Resources currentResources = o();
+        updatePreference("pref_vibration_duration_settings",
+                SettingsManager.isVibrateEnabled(currentPrefs, currentResources));
+
+        updatePreference("pref_keypress_sound_volume",
+                currentPrefs.getBoolean("sound_on",
+                        currentResources.getBoolean(R.bool.config_default_sound_enabled)));
+    }
+
+
+    /**
+     * The haptic type is enabled only while vibration is on. The duration is enabled only when the
+     * stored haptic type is "1". When no type is stored it reads "0", which disables the duration.
+     */
+    public final void updateHapticPreferences() {
+        SharedPreferences prefs = X.c();
+
+        boolean vibrateOn = SettingsManager.isVibrateEnabled(prefs, o());
+
+        putSetting("pref_haptic_type", vibrateOn, X.g);
+
+        boolean isVibrate = prefs.getString("pref_haptic_type", "0").equals("1");
+        putSetting("pref_vibration_duration_settings", isVibrate, X.g);
+    }
+
+    @Override
+    public final void c(DialogPreference preference) {
+        // check if dialog is already showing
+        if (v.B(e0) != null) {
+            return;
+        }
+
+        // Custom dialog preferences get their own dialog fragment, and all others use the default
+        // handling.
+        if (preference instanceof CustomDialogPreference) {
+            // Create a new instance of our custom DialogFragment
+            CustomDialogPreference.CustomPreferenceDialog dialogFragment =
+                    CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.p);
+            // link the dialog to this fragment
+            dialogFragment.N(this);
+            // show the dialog
+            dialogFragment.Q(v, e0);
+        } else {
+            super.c(preference);
+        }
+    }
+}

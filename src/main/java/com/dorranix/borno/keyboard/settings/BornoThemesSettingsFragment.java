@@ -1,0 +1,700 @@
+package com.dorranix.borno.keyboard.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.C_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preference.ui.l_2;
+
+import com.dorranix.inputmethod.keyboard.KeyboardType;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import com.dorranix.inputmethod.keyboard.ServiceLocator;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import d.i_2;
+
+import device.DeviceInfo;
+
+import h.d_2;
+
+import h2.e;
+import h2.g_2;
+import h2.j_2;
+
+import java.util.ArrayList;
+
+import app.keyboard.settings.SettingsManager;
+import app.keyboard.settings.ThemeLoadTask;
+import app.keyboard.settings.ThemeSaveTask;
+
+import app.storage.ThemeDatabaseHelper;
+
+import emoji.ui.AsyncLoadTask;
+
+import app.theme2.ActiveTheme;
+import app.theme2.CustomTheme;
+import app.theme2.KeyboardTheme;
+
+import app.theme.ThemeGridAdapter;
+import app.theme.ThemeListAdapter;
+
+import thememodel.ThemeItem;
+
+public final class BornoThemesSettingsFragment extends i_2 {
+
+    public static final int DEFAULT_INDEX = 0;
+    /**
+     * The value -1 means nothing is selected. Sections are numbered 1 to 7 as used in
+     * selectThemeItem.
+     */
+    public int selectedType = -1;
+    public int selectedIndex = -1;
+    public RecyclerView colorsList;
+    public RecyclerView gradientsList;
+    public RecyclerView landscapesList;
+    public ThemeGridAdapter platformAdapter;
+    public ThemeGridAdapter exclusiveAdapter;
+    public ThemeGridAdapter adaptiveAdapter;
+    public ThemeListAdapter selectionHolder;
+    public ThemeGridAdapter colorAdapter;
+    public ThemeGridAdapter gradientAdapter;
+    public ThemeGridAdapter landscapeAdapter;
+
+    public EditText inputField;
+    public FloatingActionButton fab;
+    public CustomTheme customTheme;
+    public InputMethodManager inputMethodManager;
+
+    public LinearLayout container;
+    public SwitchCompat modernSwitch, flatSwitch;
+    public d_2 themeContext;
+    public SharedPreferences preferences;
+    // region Init
+
+    public RecyclerView platformList;
+    public RecyclerView exclusiveList;
+    public RecyclerView adaptiveList;
+    public ThemeDatabaseHelper themeStore;
+    public NestedScrollView scrollView;
+
+    public static void prepareInputView(BornoThemesSettingsFragment key) {
+        key.inputMethodManager = (InputMethodManager)key.getSystemService(INPUT_METHOD_SERVICE);
+
+        key.inputField.requestFocus();
+        key.fab.setVisibility(View.VISIBLE);
+        key.inputField.setText("");
+        key.inputMethodManager.showSoftInput(key.inputField, InputMethodManager.SHOW_IMPLICIT);// Display the virtual keyboard
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        key.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        key.flatSwitch.setOnCheckedChangeListener(new U1.a_2(key, 1));
+        key.modernSwitch.setOnCheckedChangeListener(new c0.a_2(3, key));
+        // Theme id ranges decide the switches. Below 999, both are locked, with flat on and modern
+        // off. From 1000 to 1999, both are enabled. For exactly 999 or 2000 and above, only flat
+        // is enabled, and modern keeps whatever enabled state it already had.
+        if(SettingsManager.getInternalThemeId(key.preferences) < 999) {
+            key.flatSwitch.setEnabled(false);
+            key.modernSwitch.setEnabled(false);
+            key.modernSwitch.setChecked(false);
+            key.flatSwitch.setChecked(true);
+        } else {
+            key.flatSwitch.setEnabled(true);
+            if(SettingsManager.getInternalThemeId(key.preferences) < 2000 && SettingsManager.getInternalThemeId(key.preferences) > 999) {
+                key.modernSwitch.setEnabled(true);
+            }
+        }
+
+        if(ActiveTheme.current != null) {
+            ActiveTheme.current.dark = key.preferences.getBoolean("current_flat_theme",false);
+            ActiveTheme.current.elevated = key.preferences.getBoolean("current_modern_theme",true);
+
+            KeyboardViewManager.instance.refreshTheme(false,true);
+        }
+
+
+        //Set key press style on theme change
+
+        if(ActiveTheme.current != null) {
+            int styleId = ActiveTheme.current.styleId;
+            // The key press style is 1 only for styleIds strictly between 2000 and 5000. For
+            // example, 2500 gives 1, while 2000 and 5000 give 0.
+            if (styleId > 2000 && styleId < 5000) {
+                key.preferences.edit().putInt("current_key_style",1).apply();
+            } else {
+                key.preferences.edit().putInt("current_key_style",0).apply();
+            }
+        }
+
+
+
+    }
+
+    // endregion
+
+    public static void selectThemeItem(BornoThemesSettingsFragment key,int type, int position) {
+
+
+        // The old highlight is cleared only when both a section and an index were recorded. The
+        // value -1 in either one means nothing is selected yet.
+        if (key.selectedType != -1 && key.selectedIndex != -1) {
+            switch (key.selectedType) {
+                case 1:
+                    if (key.platformAdapter != null)
+                        key.platformAdapter.setSelectedPosition(-1);
+                    break;
+                case 2:
+                     if (key.selectionHolder != null){
+                        // This section keeps its position in selectionHolder directly. After -1 is
+                        // written, the second call is skipped because current is then -1.
+                        int prev = key.selectionHolder.selectedPosition;
+                        key.selectionHolder.selectedPosition = -1;
+                        if (prev != -1)
+                            key.selectionHolder.e(prev);
+                        int current = key.selectionHolder.selectedPosition;
+                        if (current != -1)
+                            key.selectionHolder.e(current);
+                    }
+                    break;
+                case 3:
+                    if (key.adaptiveAdapter != null)
+                        key.adaptiveAdapter.setSelectedPosition(-1);
+                    break;
+                case 4:
+                    if (key.exclusiveAdapter != null)
+                        key.exclusiveAdapter.setSelectedPosition(-1);
+                    break;
+                case 5:
+                    if (key.colorAdapter != null)
+                        key.colorAdapter.setSelectedPosition(-1);
+                    break;
+                case 6:
+                    if (key.gradientAdapter != null)
+                        key.gradientAdapter.setSelectedPosition(-1);
+                    break;
+                case 7:
+                    if (key.landscapeAdapter != null)
+                        key.landscapeAdapter.setSelectedPosition(-1);
+                    break;
+            }
+        }
+
+
+
+        key.selectedType = type;
+        key.selectedIndex = position;
+
+
+        // Set new highlight in the correct current section
+        switch (type) {
+            case 1:
+                key.platformAdapter.setSelectedPosition(position);
+                break;
+            case 2: {
+                // e is called for the old position and then for the new one, skipping either one
+                // when it is -1.
+                int prev = key.selectionHolder.selectedPosition;
+                key.selectionHolder.selectedPosition = position;
+                if (prev != -1)
+                    key.selectionHolder.e(prev);
+                int current = key.selectionHolder.selectedPosition;
+                if (current != -1)
+                    key.selectionHolder.e(current);
+                break;
+            }
+            case 3:
+                key.adaptiveAdapter.setSelectedPosition(position);
+                break;
+            case 4:
+                key.exclusiveAdapter.setSelectedPosition(position);
+                break;
+            case 5:
+                key.colorAdapter.setSelectedPosition(position);
+                break;
+            case 6:
+                key.gradientAdapter.setSelectedPosition(position);
+                break;
+            case 7:
+                key.landscapeAdapter.setSelectedPosition(position);
+                break;
+        }
+    }
+
+    //region Intents
+    @Override
+    public final void onActivityResult(int key2, int key3, Intent key4) {
+        // Only request 200 with RESULT_OK is handled here. Every result still reaches the
+        // superclass.
+        switch (key2) {
+            case 200:
+                if (key3 != RESULT_OK) break;
+                String imgPath = key4.getStringExtra("imgPath");
+                int opacity = key4.getIntExtra("opacity", 255);
+
+                // A null or empty path leaves the current theme untouched. Opacity defaults to
+                // 255, which is fully opaque on the 0 to 255 alpha scale.
+                if (!(imgPath == null || imgPath.isEmpty())) {
+                    customTheme = new CustomTheme(themeContext);
+                    customTheme.imagePath = imgPath;
+                    customTheme.opacity = opacity;
+                    customTheme.type = 4;
+
+                    customTheme.name = "_def_custom_borno";
+                    new ThemeSaveTask(this, new ThemeDatabaseHelper(themeContext, 0)).execute();
+
+                    try {
+                        new AsyncLoadTask(this, 2, this).execute();
+                    } catch (Exception ignored) {
+                    }
+                }
+                break;
+        }
+
+        super.onActivityResult(key2, key3, key4);
+    }
+    //endregion
+
+    @Override
+    public final void onCreate(Bundle key3) {
+        super.onCreate(key3);
+        setContentView(R.layout.borno_theme_settings);
+        findViewById(android.R.id.content);
+        themeContext = new d_2(this, R.style.SettingsFragmentTheme);
+
+        LinearLayout headerLayout = findViewById(R.id.settings_header);
+        if (headerLayout != null) { TextView descView = headerLayout.findViewById(R.id.settings_description); descView.setText("Choose your favourite theme!");}
+        // The light status bar, which gives dark icons, is used only in day mode.
+        if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);}
+        scrollView = new NestedScrollView(themeContext);
+        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        scrollView.setLayoutParams(lp);
+        // This solid colour is replaced by the gradient set further down.
+        scrollView.setBackgroundColor(getResources().getColor(R.color.crimsonCherry));
+        inputField = findViewById(R.id.input_text);
+        fab = findViewById(R.id.fab);
+        inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        fab.setOnClickListener(new l_2(11,this));
+        inputField.setText("");
+
+
+        int strokeColor = getResources().getColor(R.color.backgroundColorIndigo);
+        int fillColor = getResources().getColor(R.color.bgCholdo);
+        // These sizes are dp converted to pixels. At density 2.0, the 18 dp radius becomes 36 px
+        // and the 2 dp stroke becomes 4 px. At density 3.0, the 16 dp padding becomes 48 px.
+        float cornerRadius = 18 * getResources().getDisplayMetrics().density;
+        float strokeWidth = 2 * getResources().getDisplayMetrics().density;
+
+        e emptyCorner = new e(0);
+        e cornerEdge = new e(0);
+        e cornerFill = new e(0);
+        e cornerSideEdge = new e(0);
+
+        D0.f noPadding = com.bumptech.glide.c_2.l(0);
+        j_2.b(noPadding);
+        j_2.b(noPadding);
+        j_2.b(noPadding);
+        j_2.b(noPadding);
+
+        h2.a_2 cornerSize = new h2.a_2(cornerRadius);
+        h2.a_2 cornerSize2 = new h2.a_2(cornerRadius);
+        h2.a_2 cornerSize3 = new h2.a_2(cornerRadius);
+        h2.a_2 cornerSize4 = new h2.a_2(cornerRadius);
+
+        h2.k_2 shapeAppearanceModel = new h2.k_2(0);
+        shapeAppearanceModel.a = noPadding;
+        shapeAppearanceModel.b = noPadding;
+        shapeAppearanceModel.c = noPadding;
+        shapeAppearanceModel.d = noPadding;
+        shapeAppearanceModel.e = cornerSize;
+        shapeAppearanceModel.f = cornerSize2;
+        shapeAppearanceModel.g = cornerSize3;
+        shapeAppearanceModel.h = cornerSize4;
+        shapeAppearanceModel.i = emptyCorner;
+        shapeAppearanceModel.j = cornerEdge;
+        shapeAppearanceModel.k = cornerFill;
+        shapeAppearanceModel.l = cornerSideEdge;
+
+        g_2 unfocusedDrawable = new g_2(shapeAppearanceModel);
+        unfocusedDrawable.l(ColorStateList.valueOf(strokeColor));
+        unfocusedDrawable.o(ColorStateList.valueOf(fillColor));
+        unfocusedDrawable.e.j = strokeWidth;
+        unfocusedDrawable.invalidateSelf();
+        g_2 focusedDrawable = new g_2(shapeAppearanceModel);
+        // -1 is opaque white as an ARGB int.
+        focusedDrawable.l(ColorStateList.valueOf(-1));
+        focusedDrawable.o(ColorStateList.valueOf(strokeColor));
+        focusedDrawable.e.j = strokeWidth;
+        focusedDrawable.invalidateSelf();
+        // The focused state must be added before the empty state list. A StateListDrawable uses
+        // the first entry that matches, and the empty list matches everything, so adding it first
+        // would mean the focused look never shows.
+        StateListDrawable selectorDrawable = new StateListDrawable();
+        selectorDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+        selectorDrawable.addState(new int[]{}, unfocusedDrawable);
+        inputField.setBackground(selectorDrawable);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        inputField.setPadding(padding, padding, padding, padding);
+        inputField.setHintTextColor(getResources().getColor(R.color.bgSea_Shadow));
+
+
+
+
+
+
+
+
+
+
+
+
+        modernSwitch = findViewById(R.id.switch_top_modern);
+        flatSwitch = findViewById(R.id.switch_top_flat);
+        LinearLayout topView = findViewById(R.id.top_view);
+        if (topView != null) {
+            topView.addView(scrollView);
+        }
+
+        // top_layout is moved out of its parent into the scroll view so its content scrolls. A
+        // scroll view takes a single direct child, so nothing else may be added to it.
+        FrameLayout frameLayout = findViewById(R.id.top_layout);
+        if (frameLayout.getParent() != null) {
+            ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
+            scrollView.addView(frameLayout);
+        }
+
+        Drawable layoutBackgroundGradient = getResources().getDrawable(R.drawable.bg_gradient_bornothemes);
+        scrollView.setBackground(layoutBackgroundGradient);
+        scrollView.setFadingEdgeLength(5);
+        scrollView.setVerticalFadingEdgeEnabled(true);
+        SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(themeContext));
+        preferences = PreferenceManager.getDefaultSharedPreferences(themeContext);
+        LayoutInflater inflater = (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+
+
+
+
+
+
+
+
+
+
+
+
+        // All sections inflate the same layout with no parent, so the root's XML layout params are
+        // dropped. Params are supplied when each section is added to the container below.
+        View platformThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView platformThemesHeader = platformThemesLayout.findViewById(R.id.text_theme_label);
+        platformThemesHeader.setText("Platform Themes");
+        platformThemesHeader.setTextSize(20);
+        platformThemesHeader.setPadding(10, 20, 10, 20);
+        platformList = platformThemesLayout.findViewById(R.id.list_view);
+        platformList.setHasFixedSize(true);
+        platformList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+
+        View adaptiveThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView adaptiveThemesHeader = adaptiveThemesLayout.findViewById(R.id.text_theme_label);
+        adaptiveThemesHeader.setText("Adaptive");
+        adaptiveThemesHeader.setTextSize(20);
+        adaptiveThemesHeader.setPadding(10, 20, 10, 20);
+        adaptiveList = adaptiveThemesLayout.findViewById(R.id.list_view);
+        adaptiveList.setHasFixedSize(true);
+        adaptiveList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+
+        View exclusiveThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView exclusiveThemesHeader = exclusiveThemesLayout.findViewById(R.id.text_theme_label);
+        exclusiveThemesHeader.setText("Borno Exclusive");
+        exclusiveThemesHeader.setTextSize(20);
+        exclusiveThemesHeader.setPadding(10, 20, 10, 20);
+        exclusiveList = exclusiveThemesLayout.findViewById(R.id.list_view);
+        exclusiveList.setHasFixedSize(true);
+        exclusiveList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+
+        View colorsThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView colorsThemesHeader = colorsThemesLayout.findViewById(R.id.text_theme_label);
+        colorsThemesHeader.setText("Colors");
+        colorsThemesHeader.setTextSize(20);
+        colorsThemesHeader.setPadding(10, 20, 10, 20);
+        colorsList = colorsThemesLayout.findViewById(R.id.list_view);
+        colorsList.setHasFixedSize(true);
+        colorsList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+
+        View gradientsThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView gradientsThemesHeader = gradientsThemesLayout.findViewById(R.id.text_theme_label);
+        gradientsThemesHeader.setText("Gradients");
+        gradientsThemesHeader.setTextSize(20);
+        gradientsThemesHeader.setPadding(10, 20, 10, 20);
+        gradientsList = gradientsThemesLayout.findViewById(R.id.list_view);
+        gradientsList.setHasFixedSize(true);
+        gradientsList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+
+        View landscapeAndOthersThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView landscapeAndOthersThemesHeader = landscapeAndOthersThemesLayout.findViewById(R.id.text_theme_label);
+        landscapeAndOthersThemesHeader.setText("Landscapes & Others");
+        landscapeAndOthersThemesHeader.setTextSize(20);
+        landscapeAndOthersThemesHeader.setPadding(10, 20, 10, 20);
+        landscapesList = landscapeAndOthersThemesLayout.findViewById(R.id.list_view);
+        landscapesList.setHasFixedSize(true);
+        landscapesList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+
+        // Each load task is started separately and any exception is swallowed, so one failing
+        // start does not stop the remaining sections from loading.
+        try { new ThemeLoadTask(this, this, 4).execute(); } catch (Exception ignored) {}
+        try { new ThemeLoadTask(this, this, 1).execute(); } catch (Exception ignored) {}
+        try { new ThemeLoadTask(this, this, 0).execute(); } catch (Exception ignored) {}
+        try { new ThemeLoadTask(this, this, 2).execute(); } catch (Exception ignored) {}
+        try { new ThemeLoadTask(this, this, 3).execute(); } catch (Exception ignored) {}
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+        ArrayList<ThemeItem> themeModels = new ArrayList<>();
+        // On Android 12 and above, a device colour item (1998) is added from the system palette.
+        // In day mode it uses neutral2_50 and neutral2_0. In night mode it uses neutral1_900 and
+        // neutral1_800. When night mode is undefined it takes the non-day path but keeps
+        // neutral2_50 as the light colour.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            int themeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            int lightColorResId = android.R.color.system_neutral2_50;
+            int darkColorResId;
+            if (themeFlags != Configuration.UI_MODE_NIGHT_NO) {
+                darkColorResId = android.R.color.system_neutral1_800;
+                if (themeFlags == Configuration.UI_MODE_NIGHT_YES) {
+                    lightColorResId = android.R.color.system_neutral1_900;
+                }
+            } else {
+                darkColorResId = android.R.color.system_neutral2_0;
+            }
+
+            int lightColor = themeContext.getColor(lightColorResId);
+            themeContext.getColor(darkColorResId);
+            int darkColor = themeContext.getColor(darkColorResId);
+            int accentColor = themeContext.getColor(android.R.color.system_accent1_200);
+            ThemeItem device = new ThemeItem(1998, "_id_m_color", "_id_def_color)", lightColor, darkColor, accentColor);
+            themeModels.add(device);
+        }
+
+        int lightColor2 = getResources().getColor(R.color.md_white);
+        getResources().getColor(R.color.light_green_500);
+        int darkColor2 = getResources().getColor(R.color.backgroundColor);
+        int accentColor2 = getResources().getColor(R.color.flip_gray_800);
+        // Item 1999 is always added, so this list is never empty. On older platforms it is the
+        // only item.
+        themeModels.add(new ThemeItem(1999, "_id_def_color", "_id_def_color)", lightColor2, darkColor2, accentColor2));
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+        d_2 themeContext2 = themeContext;
+        // This adapter holds the colour items built above and is attached to the Adaptive
+        // section's list.
+        colorAdapter = new ThemeGridAdapter(themeContext2, themeModels);
+
+
+
+        colorAdapter.listener = new C_2(22, this);
+        adaptiveList.setAdapter(colorAdapter);
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+        container = new LinearLayout(themeContext);
+        container.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams lpPlatformTitle = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        // Each index must be no greater than the current child count, or addView throws. The
+        // sections therefore appear in this order: Platform, Exclusive, Adaptive, Colors,
+        // Gradients, Landscapes.
+        container.addView(platformThemesLayout,0,lpPlatformTitle);
+        RelativeLayout.LayoutParams lpExclusiveTitle = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        container.addView(exclusiveThemesLayout,1,lpExclusiveTitle);
+        RelativeLayout.LayoutParams lpAdaptiveTitle = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        container.addView(adaptiveThemesLayout,2,lpAdaptiveTitle);
+        RelativeLayout.LayoutParams lpColorTitle = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        container.addView(colorsThemesLayout,3,lpColorTitle);
+        RelativeLayout.LayoutParams lpGradientsTitle = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        container.addView(gradientsThemesLayout,4,lpGradientsTitle);
+        RelativeLayout.LayoutParams lpLandscapeTitle = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        container.addView(landscapeAndOthersThemesLayout,5,lpLandscapeTitle);
+        ViewGroup topLayout = findViewById(R.id.top_layout);
+        if (topLayout != null) {
+            ViewGroup.LayoutParams lp5 = new ViewGroup.LayoutParams(-1, -2);
+            // The container is inserted at index 0, so it sits above the existing children of
+            // top_layout.
+            topLayout.addView(container, 0, lp5);
+        }
+        // Each switch shows the inverse of its stored flag. With nothing stored, modern reads true
+        // so the switch is unchecked, and flat reads false so the switch is checked.
+        modernSwitch.setChecked(!preferences.getBoolean("current_modern_theme",true));
+        flatSwitch.setChecked(!preferences.getBoolean("current_flat_theme",false));
+
+        // The fab stays hidden until prepareInputView shows it.
+        fab.setVisibility(View.GONE);
+        fab.invalidate();
+    }
+
+    /**
+     * Stores the chosen theme in preferences, copies its values into the active theme, and asks
+     * the keyboard view to redraw. key2 is the internal theme id.
+     */
+    public final void applyTheme(KeyboardTheme key, int key2) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(themeContext);
+        boolean isOldApi = SettingsManager.isOldApi;
+        prefs.edit().putInt("current_internal_theme",key2).apply();
+        prefs.edit().putInt("current_theme",key.styleId).apply();
+        KeyboardType[] types = KeyboardType.ALL;
+        // The internal id is also stored as a string, under a key that depends on the platform
+        // level: 19 and below use the old-device key, higher versions use the new-device key.
+        String key3 = ((DeviceInfo.sdkVersion <= 19) ? "pref_old_device_themes" : "pref_new_device_themes");
+        prefs.edit().putString(key3,Integer.toString(key2)).apply();
+
+
+        prefs.edit().putInt("current_internal_theme",key2).apply();
+        // Update color highlight
+        int primaryColor = key2 == 4000 ? key.insetTop:
+                key2 == 3000 ? (ActiveTheme.current.styleId != 3010 ? key.insetTop : key.getKeyColor()) :
+                key2 == 2000 ? key.lightBorderColor : key.getKeyColor();
+        SettingsManager.saveThemeColor(prefs, primaryColor);
+        // The active theme is only overwritten when one exists and its style differs from the
+        // chosen one. Picking the same style again still updates the preferences but leaves the
+        // active theme's fields as they are.
+        if ((ActiveTheme.current != null) && !(ActiveTheme.current.styleId == key.styleId)) {
+
+            //Set key press style on theme change
+
+            if(ActiveTheme.current.styleId > 2000 && ActiveTheme.current.styleId < 5000) {
+                prefs.edit().putInt("current_key_style",1).apply();
+            } else {
+                prefs.edit().putInt("current_key_style", 0).apply();
+            }
+            // Copy the selected theme into the active one
+            ActiveTheme.current.dark = false;
+            ActiveTheme.current.elevated = false;
+            ActiveTheme.current.styleId = key.styleId;
+            ActiveTheme.current.title = key.title;
+            ActiveTheme.current.dark = key.dark;
+            ActiveTheme.current.elevated = key.elevated;
+            ActiveTheme.current.darkColor = key.darkColor;
+            ActiveTheme.current.shadowColor = key.shadowColor;
+            ActiveTheme.current.padding = key.padding;
+            ActiveTheme.current.strokeColor = key.strokeColor;
+            ActiveTheme.current.lightBaseColor = key.lightBaseColor;
+            ActiveTheme.current.lightPressedColor = key.lightPressedColor;
+            ActiveTheme.current.lightAltColor = key.lightAltColor;
+            ActiveTheme.current.lightBorderColor = key.lightBorderColor;
+            ActiveTheme.current.backgroundColor = key.backgroundColor;
+            ActiveTheme.current.iconSize = key.iconSize;
+            ActiveTheme.current.darkPressedColor = key.darkPressedColor;
+            ActiveTheme.current.keyBorderColor = key.keyBorderColor;
+            ActiveTheme.current.strokeWidth = key.strokeWidth;
+            ActiveTheme.current.keyColor = key.keyColor;
+            ActiveTheme.current.keyBorderWidth = key.keyBorderWidth;
+            ActiveTheme.current.cornerRadius = key.cornerRadius;
+            ActiveTheme.current.darkBaseColor = key.darkBaseColor;
+            ActiveTheme.current.label = key.label;
+            ActiveTheme.current.fillColor = key.fillColor;
+            ActiveTheme.current.accentColor = key.accentColor;
+            ActiveTheme.current.plainColor = key.plainColor;
+            ActiveTheme.current.insetTop = key.insetTop;
+            ActiveTheme.current.insetBottom = key.insetBottom;
+        }
+
+        // Refresh errors are swallowed, so the theme stored in preferences above still stands if
+        // the refresh throws.
+        try {
+            KeyboardViewManager.instance.refreshTheme(true, false);
+            ServiceLocator.update();
+            ServiceLocator.update();
+        } catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorranix.borno.keyboard.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.bumptech.glide.d_2;
+import com.dorranix.borno.keyboard.BornoIME;
+import com.dorranix.borno.keyboard.R;
+import com.dorranix.inputmethod.main.MainInputService;
+
+import app.keyboard.settings.BasePreferenceFragment;
+import app.keyboard.settings.SettingsManager;
+
+/**
+ * Smart gesture settings screen. Keeps the layout preview switch in step with the switch style and
+ * refreshes the running keyboard.
+ */
+public final class SmartGestureSettingsFragment extends BasePreferenceFragment {
+    @Override
+    public final void onResume() {
+        super.onResume();
+        requireActivity().findViewById(R.id.toolbar_progress_bar).setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onCreatePreferences(final String rootKey) {
+        addPreferencesFromResource(R.xml.smart_gesture_settings);
+        d_2.U(getPreferenceScreen());
+        final SharedPreferences sharedPrefs = getPreferenceManager().getSharedPreferences();
+        getResources();
+        final boolean emojiOld = SettingsManager.isOldApi;
+        // The preview switch is checked exactly when pref_switch_style is "1". A missing value
+        // counts as "0".
+        setCheckedPreference("pref_hide_layout_preview", sharedPrefs.getString("pref_switch_style", "0").equals("1"), getPreferenceScreen());
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
+        final SharedPreferences sharedPrefs = getPreferenceManager().getSharedPreferences();
+        getResources();
+        final boolean emojiOld = SettingsManager.isOldApi;
+        // Recomputed on every preference change. After that, the running keyboard is refreshed if
+        // it exists.
+        setCheckedPreference("pref_hide_layout_preview", sharedPrefs.getString("pref_switch_style", "0").equals("1"), getPreferenceScreen());
+        final BornoIME ime = MainInputService.currentIme;
+        if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.keyboardViewState != null)
+            ime.mKeyboardSwitcher.keyboardViewState.refresh();
+    }
+
+
+}

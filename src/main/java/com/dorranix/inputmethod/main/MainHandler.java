@@ -1,0 +1,239 @@
+package com.dorranix.inputmethod.main;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.inputmethod.EditorInfo;
+
+import com.dorranix.inputmethod.keyboard.Keyboard;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import com.dorranix.inputmethod.keyboard.MainKeyboardView;
+import com.dorranix.inputmethod.main.utils.WeakHandler;
+
+import java.util.ArrayList;
+
+import logic.InputLogicHelper;
+import panel.PanelListener;
+import panel.SuggestionStrip;
+import app.keyboard.settings.CurrentSettings;
+
+/**
+ * Message handler for the input service. It holds the service weakly, so each entry point returns
+ * early once the service is gone.
+ */
+public final class MainHandler extends WeakHandler {
+   public int delayMillis;
+   public int counter;
+   public boolean pendingSetup;
+   public boolean pendingImsCallback;
+   public boolean pendingStartInput;
+   public boolean pendingFinishInputView;
+   public boolean pendingFinishInput;
+   public EditorInfo editorInfo;
+
+   /**
+    * Runs deferred lifecycle callbacks in finish-view, finish-input, start-input order. It then
+    * clears all three flags, whether or not they ran.
+    */
+   public final void executePendingCallbacks(MainInputService latinIme, EditorInfo info, boolean restarting) {
+      if (this.pendingFinishInputView) {
+         latinIme.onFinishInputViewInternal(this.pendingFinishInput);
+      }
+      if (this.pendingFinishInput) {
+         latinIme.onFinishInputInternal();
+      }
+      if (this.pendingStartInput) {
+         latinIme.onStartInputInternal(info, restarting);
+      }
+      this.pendingFinishInputView = false;
+      this.pendingFinishInput = false;
+      this.pendingStartInput = false;
+   }
+
+   /**
+    * Skipped when suggestions are off. Removing codes 4 and 10 first leaves at most one pending
+    * update of either kind. The new update uses 10 when secondary and waits delayMillis when
+    * delayed.
+    */
+   public final void postUpdateSuggestions(boolean delayed, boolean secondary) {
+      MainInputService latinIme = (MainInputService) this.reference.get();
+      if (latinIme == null) {
+         return;
+      }
+      if (!latinIme.onSettingsChanged.settings.showSuggestions) {
+         return;
+      }
+      int what = 4;
+      this.removeMessages(4);
+      this.removeMessages(10);
+      if (secondary) {
+         what = 10;
+      }
+      if (delayed) {
+         this.sendMessageDelayed(this.obtainMessage(what), this.delayMillis);
+      } else {
+         this.sendMessage(this.obtainMessage(what));
+      }
+   }
+
+   /**
+    * Only the latest list stays queued. arg1 is 1 while typing and 2 otherwise, and handleMessage
+    * treats 0 as set-only.
+    */
+   public final void postUpdateSuggestionStrip(SuggestionList suggestions, boolean isTyping) {
+      this.removeMessages(3);
+      this.obtainMessage(3, isTyping ? 1 : 2, 0, suggestions).sendToTarget();
+   }
+
+   @Override
+   public final void handleMessage(Message msg) {
+      MainInputService latinIme = (MainInputService) this.reference.get();
+      if (latinIme != null) {
+         KeyboardViewManager keyboardSwitcher = latinIme.mKeyboardSwitcher;
+         InputLogicHelper logicHelper = latinIme.inputLogicHelper;
+         switch (msg.what) {
+            case 0:
+               keyboardSwitcher.moveCursor(latinIme.getInputState(), logicHelper.getCurrentKeyboardId());
+               break;
+            case 2:
+               // Collapses any queued duplicates into this run.
+               this.removeMessages(2);
+               logicHelper.performUpdateSuggestions(latinIme.onSettingsChanged.settings, msg.arg1);
+               break;
+            case 3: {
+               int arg1 = msg.arg1;
+               // arg1 0 only replaces the suggestions, without touching the strip or its timer.
+               if (arg1 == 0) {
+                  latinIme.setSuggestions((SuggestionList) msg.obj);
+                  break;
+               }
+               SuggestionList suggestionList = (SuggestionList) msg.obj;
+               boolean isTyping = arg1 == 1;
+
+               latinIme.setSuggestions(suggestionList);
+               MainKeyboardView mainKeyboardView = latinIme.mKeyboardSwitcher.mainKeyboardView;
+
+               // The strip timer is cancelled first, so at most one delayed message 7 is pending
+               // on timerHandler.
+               mainKeyboardView.cancelStripTimer();
+               SuggestionStrip suggestionStrip = mainKeyboardView.suggestionStrip;
+               if (suggestionStrip.isShowing()) {
+                  suggestionStrip.suggestions = suggestionList;
+                  suggestionStrip.refresh();
+               }
+
+               if (isTyping) {
+                  long delayMs = mainKeyboardView.stripTimerDelay;
+                  Handler handler = mainKeyboardView.timerHandler;
+                  handler.sendMessageDelayed(handler.obtainMessage(7), delayMs);
+               }
+               break;
+            }
+            case 4: {
+               CurrentSettings settings = latinIme.onSettingsChanged.settings;
+               Keyboard currentKeyboard = keyboardSwitcher.currentKeyboard;
+               logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.id.elementId : -1);
+               break;
+            }
+            case 5:
+               this.sendMessageDelayed(this.obtainMessage(8), MainInputService.DOUBLE_TAP_DELAY_MS);
+               latinIme.handleDelayedUpdate();
+               break;
+            case 6: {
+               SuggestionList suggestionList = (SuggestionList) msg.obj;
+               CurrentSettings settings = latinIme.onSettingsChanged.settings;
+               String word = null;
+               // An empty list or an empty first word leaves the text untouched.
+               if (!suggestionList.words.isEmpty()) {
+                  word = suggestionList.getWord(0);
+               }
+               WordComposer composer = logicHelper.composer;
+               InputLogic textInput = logicHelper.textInput;
+               if (!TextUtils.isEmpty(word)) {
+                  // The batch edit lets the editor see the commit and the composing change as one
+                  // update.
+                  textInput.beginBatchEdit();
+                  if (4 == logicHelper.spaceState) {
+                     logicHelper.promotePhantomSpace(settings);
+                  }
+                  Suggestion candidate = logicHelper.suggestedWords.getAutoCommitCandidate();
+                  // Example: for "good morning", split is 5, "good " is committed and "morning"
+                  // stays composing. Without a space split is 0 and nothing is committed.
+                  if (settings.phraseGestureEnabled && candidate != null) {
+                     // Commit everything up to the last space and keep only the last word composing
+                     int split = word.lastIndexOf(' ') + 1;
+                     if (split != 0) {
+                        textInput.commitText(word.substring(0, split), 1);
+                     }
+                     String lastWord = word.substring(split);
+                     composer.setComposingWord(lastWord);
+                     logicHelper.updateComposingText(lastWord, 0, lastWord.length());
+                  } else {
+                     composer.setComposingWord(word);
+                     logicHelper.updateComposingText(word, 0, word.length());
+                  }
+                  textInput.endBatchEdit();
+                  // Space state is left at 4 after the word is placed.
+                  logicHelper.spaceState = 4;
+                  keyboardSwitcher.moveCursor(logicHelper.getInputState(settings), logicHelper.getCurrentKeyboardId());
+               }
+               break;
+            }
+            case 7: {
+               CurrentSettings settings = latinIme.onSettingsChanged.settings;
+               // arg1 1 requests a suggestion update once the deletion finishes. arg2 counts the
+               // remaining retries.
+               int suggestionsIndex = msg.arg1 == 1 ? 1 : 0;
+               int numSuggestions = msg.arg2;
+               InputLogic textInput = logicHelper.textInput;
+               boolean mAdjustCursorForBackspace = textInput.isBatch() || -1 == textInput.cursor;
+
+               // Example: arg2 of 3 allows up to four attempts. Once it reaches 0, the handler
+               // proceeds even if the deletion failed.
+               if (!textInput.deleteCharacter(textInput.cursor, textInput.selectionEnd, mAdjustCursorForBackspace) && numSuggestions > 0) {
+                  // Retry later with one attempt fewer
+                  this.removeMessages(7);
+                  this.sendMessage(this.obtainMessage(7, suggestionsIndex, numSuggestions - 1, null));
+                  break;
+               }
+               textInput.finishBatch();
+               if (suggestionsIndex != 0) {
+                  this.postUpdateSuggestions(true, false);
+               }
+               latinIme.mKeyboardSwitcher.loadKeyboard(latinIme.getCurrentInputEditorInfo(), settings, latinIme.getInputState(), logicHelper.getCurrentKeyboardId());
+               break;
+            }
+            case 9: {
+               // Does nothing when no keyboard view exists.
+               MainKeyboardView view = keyboardSwitcher.mainKeyboardView;
+               if (view != null) {
+                  view.dismissPopups();
+                  MainKeyboardView mainKeyboardView = keyboardSwitcher.mainKeyboardView;
+                  mainKeyboardView.cancelAllMessages();
+                  ArrayList listeners = mainKeyboardView.panels.listeners;
+                  // Size is read once, so listeners must not be added or removed while they are
+                  // being dismissed.
+                  int size = listeners.size();
+                  for (int i = 0; i < size; i++) {
+                     ((PanelListener) listeners.get(i)).dismiss();
+                  }
+               }
+               break;
+            }
+            default:
+               break;
+         }
+      }
+   }
+
+   public void removeAllMessages() {
+      // Covers every message code, 0 to 10, that this handler posts.
+      for (int i = 0; i <= 10; i++) {
+         this.removeMessages(i);
+      }
+   }
+
+   public MainHandler(Object owner) {
+      super(owner);
+   }
+}

@@ -1,0 +1,93 @@
+package com.dorranix.inputmethod.main;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+
+import app.theme2.ActiveTheme;
+
+/**
+ * Recognition callbacks for the voice indicator. reloadKeyboardView marks a session in progress:
+ * it is set when ready and cleared on a result or an error.
+ */
+public final class VoiceRecognitionListener implements RecognitionListener {
+    public final MainInputService service;
+
+    public VoiceRecognitionListener(MainInputService ime) {
+        this.service = ime;
+    }
+
+    @Override
+    public final void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public final void onBufferReceived(byte[] bArr) {
+    }
+
+    @Override
+    public final void onEndOfSpeech() {
+    }
+
+    /**
+     * Restores the idle tint, and stops the recognizer only if a session was marked active.
+     */
+    @Override
+    public final void onError(int i) {
+        MainInputService service = this.service;
+        service.speechIndicator.setListening(false);
+        // Tinting is skipped when no theme is active.
+        if (ActiveTheme.current != null) {
+            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+        }
+        if (service.reloadKeyboardView) {
+            service.reloadKeyboardView = false;
+            service.finishInputSession.stopListening();
+            service.finishInputSession.cancel();
+        }
+    }
+
+    @Override
+    public final void onEvent(int i, Bundle bundle) {
+    }
+
+    @Override
+    public final void onPartialResults(Bundle bundle) {
+    }
+
+    /**
+     * A second ready callback while a session is still marked active stops and cancels the
+     * recognizer instead of starting over.
+     */
+    @Override
+    public final void onReadyForSpeech(Bundle bundle) {
+        MainInputService service = this.service;
+        if (service.reloadKeyboardView) {
+            service.finishInputSession.stopListening();
+            service.finishInputSession.cancel();
+            return;
+        }
+        service.speechIndicator.setListening(true);
+        if (ActiveTheme.current != null) {
+            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC_IN);
+        }
+        service.reloadKeyboardView = true;
+    }
+
+    @Override
+    public final void onResults(Bundle bundle) {
+        MainInputService service = this.service;
+        // Commits the first recognition result followed by a space. newCursorPosition 1 leaves the
+        // cursor after the inserted text.
+        service.inputLogicHelper.textInput.commitText(((String) bundle.getStringArrayList("results_recognition").get(0)) + " ", 1);
+        service.speechIndicator.setListening(false);
+        if (ActiveTheme.current != null) {
+            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+        }
+        service.reloadKeyboardView = false;
+    }
+
+    @Override
+    public final void onRmsChanged(float f) {
+    }
+}

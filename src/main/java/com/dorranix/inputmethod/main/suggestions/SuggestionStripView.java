@@ -1,0 +1,734 @@
+package com.dorranix.inputmethod.main.suggestions;
+
+import inputlogic.InputLogic;
+
+import emoji.ui.AnimationState;
+import emoji.ui.AutoScaleTextView;
+import stripui.IndexedClickListener;
+import emoji.ui.ScaleMode;
+import stripui.SuggestionLayout;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorranix.borno.keyboard.BornoIME;
+import com.dorranix.borno.keyboard.R;
+import com.dorranix.borno.keyboard.ui.SpeechRecognizerView;
+import com.dorranix.borno.ui.IcoText;
+import com.dorranix.borno.ui.TopIcoText;
+import com.dorranix.inputmethod.keyboard.Keyboard;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import com.dorranix.inputmethod.main.ComposeBuffers;
+import com.dorranix.inputmethod.main.ComposeConstants;
+import com.dorranix.inputmethod.main.FeedbackHelper;
+import com.dorranix.inputmethod.main.MainHandler;
+import com.dorranix.inputmethod.main.MainInputService;
+import com.dorranix.inputmethod.main.NoOpClickListener;
+import com.dorranix.inputmethod.main.PunctuationSuggestionState;
+import com.dorranix.inputmethod.main.ShowPanelAction;
+import com.dorranix.inputmethod.main.SuggestedWord;
+import com.dorranix.inputmethod.main.SuggestionState;
+import com.dorranix.inputmethod.main.TextConnection;
+import com.dorranix.inputmethod.main.WordComposer;
+import com.dorranix.inputmethod.main.WordDeleteListener;
+import com.dorranix.inputmethod.main.utils.NoticeUtils;
+import com.dorranix.inputmethod.main.utils.WordSpan;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.keyboard.settings.SettingsManager;
+import config.SettingsValues;
+
+import app.theme2.ActiveTheme;
+import app.theme2.KeyBackgrounds;
+import app.theme2.KeyboardTheme;
+
+import dictionary.WordUpdater;
+
+import event.InputEvent;
+import event.TimedInputEvent;
+
+import flags.ComposeFlags;
+
+/**
+ * Word strip with its side panels, notice and speech view. ime is dereferenced on every click, so
+ * it must be set before the view receives input.
+ */
+public final class SuggestionStripView extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener {
+    public static final int UNSET_INDEX = 0;
+    public final ArrayList<TextView> suggestionViews = new ArrayList<>();
+    public final ArrayList<TextView> textViews = new ArrayList<>();
+    public final ArrayList<View> dividerViews = new ArrayList<>();
+    public final HorizontalScrollView scrollView;
+    public final ViewGroup suggestionsContainer;
+    public final ViewGroup leftPanel;
+    public final ViewGroup rightPanel;
+    public final View noticeView;
+    public final ViewGroup moreSuggestionsPanel;
+    public final LinearLayout moreLayout;
+    public final FrameLayout speechContainer;
+    public final LinearLayout expandLayout;
+    public final IcoText iconLeft;
+    public final IcoText iconRight;
+    public final TopIcoText topButtonA;
+    public final TopIcoText topButtonE;
+    public final TopIcoText topButtonD;
+    public final SpeechRecognizerView speechView;
+    public final TopIcoText topButtonC;
+    public final TopIcoText topButtonB;
+
+    public final SuggestionLayout moreSuggestionsStyle;
+    public final AnimationState stripLayout;
+    public SuggestionState suggestions;
+    public MainInputService ime;
+
+    public SuggestionStripView(Context context, AttributeSet attrs) {
+        super(context, attrs, R.attr.suggestionStripViewStyle);
+        // Starts as EMPTY so the index checks in onClick and onLongClick always read a list.
+        this.suggestions = SuggestionState.EMPTY;
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        inflater.inflate(R.layout.suggestions_strip, this);
+        suggestionsContainer = findViewById(R.id.suggestions_strip_container);
+        scrollView = findViewById(R.id.suggestions_strip_scroll_view);
+        expandLayout = findViewById(R.id.suggestions_strip_expand_panel);
+        iconLeft = findViewById(R.id.suggestions_strip_speech_panel_left);
+        iconRight = findViewById(R.id.suggestions_strip_speech_panel_button);
+        moreLayout = findViewById(R.id.suggestions_strip_more_panel);
+        topButtonA = findViewById(R.id.suggestions_look_up);
+        topButtonB = findViewById(R.id.suggestions_dictionary);
+        topButtonC = findViewById(R.id.suggestions_web_search);
+        topButtonD = findViewById(R.id.suggestions_settings);
+        topButtonE = findViewById(R.id.suggestions_change_keyboard);
+        speechView = findViewById(R.id.speech_recognizer);
+        speechContainer = findViewById(R.id.suggestions_strip_speech_container);
+        // The speech view takes the more panel's layout parameters so it sits where that panel
+        // does.
+        speechView.setLayoutParams(moreLayout.getLayoutParams());
+
+        leftPanel = findViewById(R.id.suggestions_strip_left_panel);
+        rightPanel = findViewById(R.id.suggestions_strip_right_panel);
+
+        if (rightPanel != null && !SettingsManager.INSTANCE.current.fullWidthStrip) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rightPanel.getLayoutParams();
+            // The right panel clears two mini-panel margins plus the speech button. For example,
+            // 4px margins and a 40px button give 48px.
+            lp.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.suggestion_minipanel_margin) * 2
+                    + getResources().getDimensionPixelSize(R.dimen.suggestions_strip_speech_panel_button_width));
+            rightPanel.setLayoutParams(lp);
+        }
+
+        noticeView = findViewById(R.id.important_notice_panel);
+        moreSuggestionsPanel = findViewById(R.id.more_suggestions_panel);
+
+        // Built after every findViewById, because showSuggestions sets the initial visibility of
+        // these views.
+        AnimationState stripState = new AnimationState();
+        stripState.owner = this;
+        stripState.wordsContainer = suggestionsContainer;
+        stripState.scrollView = scrollView;
+        stripState.leftPanel = leftPanel;
+        stripState.rightPanel = rightPanel;
+        stripState.noticeView = noticeView;
+        stripState.morePanel = moreSuggestionsPanel;
+        stripState.showSuggestions();
+
+        this.stripLayout = stripState;
+
+        // Twelve reusable slots are built once. Index i in suggestionViews, dividerViews and
+        // textViews belongs to the same slot, and SuggestionLayout receives the first two lists.
+        for (int i = UNSET_INDEX; i < 12; i += 1) {
+            AutoScaleTextView suggestionText = new AutoScaleTextView(context);
+            suggestionText.setScaleMode(ScaleMode.Proportional);
+            suggestionText.setSingleLine(true);
+            // 17 is Gravity.CENTER.
+            suggestionText.setGravity(17);
+            suggestionText.setOnClickListener(this);
+            suggestionText.setOnLongClickListener(this);
+            suggestionViews.add(suggestionText);
+
+            this.dividerViews.add(inflater.inflate(R.layout.suggestions_strip_divider, null));
+
+            TextView t = new TextView(context, null, R.attr.suggestionWordStyle);
+            // -1 is opaque white in ARGB.
+            t.setTextColor(-1);
+            // Unit 1 is dip.
+            t.setTextSize(1, 6.0F);
+            suggestionText.setTypeface(null);
+            this.textViews.add(t);
+        }
+
+        this.moreSuggestionsStyle = new SuggestionLayout(context, attrs, suggestionViews, dividerViews);
+        context.getResources();
+        // A TypedArray must be recycled after use.
+        context.obtainStyledAttributes(attrs, R.styleable.Keyboard, R.attr.suggestionStripViewStyle, R.style.KeyboardView).recycle();
+        iconRight.setText("\ue005");
+
+        // Setup OnClickListener
+        moreLayout.setOnClickListener(new IndexedClickListener(this, 0));
+        speechView.setOnClickListener(new IndexedClickListener(this, 1));
+        expandLayout.setOnClickListener(this);
+        topButtonA.setOnClickListener(this);
+        topButtonB.setOnClickListener(this);
+        topButtonC.setOnClickListener(this);
+        topButtonD.setOnClickListener(this);
+        topButtonE.setOnClickListener(this);
+        updateColors();
+    }
+
+    public final Integer getKeyboardMode() {
+        return SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
+    }
+
+    /**
+     * Pooled text views are detached from any parent so they can be added again later. Adding a
+     * view that still has a parent throws IllegalStateException.
+     */
+    public final void clearSuggestions() {
+        suggestionsContainer.removeAllViews();
+
+        for (TextView t2 : textViews) {
+            ViewParent parent = t2.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(t2);
+            }
+        }
+
+        stripLayout.showSuggestions();
+    }
+
+    public final Integer getSuggestionMode() {
+        return SettingsManager.getInternalThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
+    }
+
+    /**
+     * Reporting the event as populated without adding text keeps the strip's words out of it.
+     */
+    @Override
+    public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
+        return true;
+    }
+
+    /**
+     * Needs a laid-out width, so it is retried from onSizeChanged. The shown index is last version
+     * + 1 and must be in 1..length-1. For example, last 0 shows entry 1, and last -1 yields 0,
+     * which is rejected.
+     */
+    public final boolean showImportantNotice() {
+        if (!NoticeUtils.hasImportantNotice(this.getContext())) {
+            return false;
+        } else if (this.getWidth() <= 0) {
+            return false;
+        } else {
+            Context context = this.getContext();
+            int lastImportantNoticeVersion = NoticeUtils.getLastImportantNoticeVersion(context);
+            int noticeVersion = lastImportantNoticeVersion + 1;
+            String[] strings = context.getResources().getStringArray(R.array.important_notice_strings);
+            String notice;
+            if (noticeVersion > 0 && noticeVersion < strings.length) {
+                notice = strings[noticeVersion];
+            } else {
+                notice = null;
+            }
+
+            if (TextUtils.isEmpty(notice)) {
+                return false;
+            } else {
+                SuggestionLayout layout = moreSuggestionsStyle;
+                View noticePanel = noticeView;
+                TextView noticeText = noticePanel.findViewById(R.id.important_notice_text);
+                int width = noticeText.getWidth();
+                int horizontalPadding = noticeText.getPaddingLeft() + noticeText.getPaddingRight();
+                noticeText.setTextColor(layout.textColor);
+                noticeText.setText(notice);
+                AnimationState customStripLayout = stripLayout;
+                ((ViewGroup) customStripLayout.wordsContainer).setVisibility(4);
+                ((HorizontalScrollView) customStripLayout.scrollView).setVisibility(4);
+                ((ViewGroup) customStripLayout.leftPanel).setVisibility(4);
+                ((ViewGroup) customStripLayout.rightPanel).setVisibility(4);
+                ((View) customStripLayout.noticeView).setVisibility(0);
+                ((ViewGroup) customStripLayout.morePanel).setVisibility(4);
+                // A notice click goes to onClick's noticeView branch, which opens the panel
+                // dialog.
+                noticePanel.setOnClickListener(this);
+                return true;
+            }
+        }
+    }
+
+    public final void updateColors() {
+        if (ActiveTheme.current != null) {
+
+            // Integer results compared with int literals are unboxed, so this is numeric equality;
+            // a null id would throw.
+            if (getKeyboardMode() == 1998 || getKeyboardMode() == 1999) {
+                // SRC paints the whole drawable in the color, transparent areas included; SRC_IN
+                // keeps the drawable's shape.
+                expandLayout.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+                moreLayout.getBackground().setColorFilter(ActiveTheme.current.getPressedColor(), PorterDuff.Mode.SRC_IN);
+                moreLayout.invalidate();
+            } else {
+                expandLayout.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+                moreLayout.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+            }
+
+            topButtonA.setTextColor(ActiveTheme.current.darkPressedColor);
+            topButtonB.setTextColor(ActiveTheme.current.darkPressedColor);
+            topButtonC.setTextColor(ActiveTheme.current.darkPressedColor);
+            // Unboxing: a null setting throws NullPointerException here.
+            int suggestionMode = getSuggestionMode();
+            TextView t2 = this.iconLeft;
+            TextView t3 = this.iconRight;
+            if (suggestionMode == 0) {
+                if (getKeyboardMode() == 2) {
+                    t2.setTextColor(ActiveTheme.current.padding);
+                    t3.setTextColor(ActiveTheme.current.padding);
+                } else if (getKeyboardMode() == 3) {
+                    t2.setTextColor(ActiveTheme.current.accentColor);
+                    t3.setTextColor(ActiveTheme.current.accentColor);
+                } else if (getKeyboardMode() == 7) {
+                    t2.setTextColor(ActiveTheme.current.accentColor);
+                    t3.setTextColor(ActiveTheme.current.accentColor);
+                } else {
+                    t2.setTextColor(ActiveTheme.current.fillColor);
+                    t3.setTextColor(ActiveTheme.current.fillColor);
+                }
+            } else if (suggestionMode == 1000 || suggestionMode == 5000) {
+                if (getKeyboardMode() == 1032 || getKeyboardMode() == 1040) {
+                    t2.setTextColor(ActiveTheme.current.darkPressedColor);
+                    t3.setTextColor(ActiveTheme.current.darkPressedColor);
+                } else {
+                    t2.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+
+                    if (getKeyboardMode() == 1998 || getKeyboardMode() == 1999) {
+                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getPressedColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                    } else {
+                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                    }
+
+                }
+            } else if (suggestionMode == 2000) {
+                KeyboardTheme a = ActiveTheme.current;
+                int v = a.getTextColor();
+                int v1 = ActiveTheme.current.accentColor;
+                t2.setTextColor(KeyBackgrounds.pickReadableColor(v, v1, a.darkPressedColor));
+                KeyboardTheme theme = ActiveTheme.current;
+                int v2 = theme.getTextColor();
+                v1 = ActiveTheme.current.accentColor;
+                t3.setTextColor(KeyBackgrounds.pickReadableColor(v2, v1, theme.darkPressedColor));
+            } else if (suggestionMode == 3000) {
+                if (getKeyboardMode() == 3010) {
+                    t2.setTextColor(ActiveTheme.current.fillColor);
+                    t3.setTextColor(ActiveTheme.current.darkPressedColor);
+                } else {
+                    t2.setTextColor(ActiveTheme.current.fillColor);
+                    t3.setTextColor(ActiveTheme.current.fillColor);
+                }
+            } else {
+                t2.setTextColor(ActiveTheme.current.fillColor);
+                t3.setTextColor(ActiveTheme.current.fillColor);
+            }
+            TextView t5 = this.topButtonD;
+            t5.setTextColor(ActiveTheme.current.darkPressedColor);
+            TextView t6 = this.topButtonE;
+            t6.setTextColor(ActiveTheme.current.darkPressedColor);
+            int v3 = ActiveTheme.current.padding;
+
+            // showImportantNotice reads this field for the notice text color.
+            moreSuggestionsStyle.textColor = v3;
+        }
+    }
+
+
+    /**
+     * Only the speech view follows the flag. Making it visible hides the other panels, and false
+     * restores nothing.
+     */
+    public final void setStripVisible(boolean visible) {
+        int suggestionsStripVisibility = visible ? View.VISIBLE : View.INVISIBLE;
+        speechView.setVisibility(suggestionsStripVisibility);
+        if (suggestionsStripVisibility == View.VISIBLE) {
+            suggestionsContainer.setVisibility(View.INVISIBLE);
+            scrollView.setVisibility(View.INVISIBLE);
+            leftPanel.setVisibility(View.INVISIBLE);
+            rightPanel.setVisibility(View.INVISIBLE);
+            noticeView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+    public SpeechRecognizerView getRecognizerProgressView() {
+        return (speechView != null) ? speechView : null;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Feedback is given for every click, before dispatch.
+        FeedbackHelper.instance.giveKeyFeedback(this, -15);
+
+        if (view == noticeView) {
+            MainInputService service = ime;
+            service.showDialog(new ShowPanelAction(service, service));
+        } else if (view == moreLayout) {
+            ime.onCodeInput(-7, -2, -2, false);
+        } else if (view == topButtonA) {
+            ime.onCodeInput(-11, -2, -2, false);
+        } else if (view == topButtonB) {
+            ime.onCodeInput(-23, -2, -2, false);
+        } else if (view == topButtonD) {
+            ime.onCodeInput(-27, -2, -2, false);
+        } else if (view == topButtonC) {
+            ime.onCodeInput(-24, -2, -2, false);
+        } else if (view == topButtonE) {
+            ime.onCodeInput(-25, -2, -2, false);
+        } else if (view == expandLayout) {
+            ime.onCodeInput(-29, -2, -2, false);
+            // 0 is VISIBLE, so this toggles between the two panels.
+            if (moreSuggestionsPanel.getVisibility() == 0) {
+                stripLayout.showSuggestions();
+            } else {
+                stripLayout.showMoreSuggestions();
+            }
+        } else {
+            // Word views carry a String tag (text to insert) or an Integer tag (index into
+            // suggestions); other tags do nothing.
+            Object o = view.getTag();
+            if (o instanceof String) {
+                String mSelectedWord = (String) o;
+                ime.onTextPicked(mSelectedWord);
+                clearSuggestions();
+            } else if (o instanceof Integer) {
+                int indexInStrip = (Integer) o;
+
+                // The tag may point past a list that has shrunk since the view was tagged; such
+                // clicks are ignored.
+                if (indexInStrip >= suggestions.items.size()) {
+                    return;
+                }
+
+                SuggestedWord suggestion = suggestions.getItem(indexInStrip);
+
+                MainInputService mainService = ime;
+                SettingsValues settings = mainService.onSettingsChanged.current;
+                int i = mainService.mKeyboardSwitcher.getKeyboardMode();
+
+                Keyboard keyboard = mainService.mKeyboardSwitcher.currentKeyboard;
+                // -1 when no keyboard is loaded.
+                int code = keyboard == null ? -1 : keyboard.id.elementId;
+
+                InputLogic helper = mainService.inputLogicHelper;
+                TextConnection connection = helper.textConnection;
+
+                if (ComposeFlags.composeMode) {
+                    if (!WordComposer.composingWord.isEmpty() || helper.state == 4) {
+                        // Only words made entirely of Bengali-block characters are learned.
+                        if (suggestion.word.matches("[\\u0980-\\u09FF\u09e6-\u09ef]+") && settings.learnTransliteration) {
+                            String selectedWord = suggestion.word;
+                            // Learning rule: picks shorter than 4 chars are always remembered;
+                            // longer ones only if the typed input is at least half their length.
+                            // An 8-char or 9-char pick needs at least 4 typed chars.
+                            if (selectedWord.length() < 4) {
+                                MainInputService.adjustWindowHeight.remember(WordComposer.composingWord, selectedWord);
+                            } else if (WordComposer.composingWord.length() >= selectedWord.length() / 2) {
+                                MainInputService.adjustWindowHeight.remember(WordComposer.composingWord, selectedWord);
+                            }
+                        }
+                        WordComposer.composingWord = "";
+                    } else {
+                        // No composing word in compose mode: rebuild a composing region around the
+                        // word at the cursor. With cursorPos 20 and a span of start 2, cursor 5,
+                        // end 8, the region runs 17 to 23.
+                        int cursorPosition = connection.cursorPos;
+                        WordSpan span = connection.findWordSpan(settings.punctuation, code);
+
+                        if (span != null) {
+                            int wordStartCursorPosition = span.start;
+                            int wordEndCursorPosition = span.cursor;
+                            int wordLength = wordEndCursorPosition - wordStartCursorPosition;
+
+                            // Keeps userInputStartIndex non-negative; if the word is longer than
+                            // the text before the cursor, no region is set.
+                            if (wordLength <= cursorPosition) {
+                                int userInputStartIndex = cursorPosition - wordLength;
+                                int composesStartIndex = span.end - span.cursor + cursorPosition;
+
+                                // Fetches the region length plus 1024 extra characters, so text
+                                // before the word is also available to split off.
+                                CharSequence textBeforeCursor = connection.getTextBeforeCursor(composesStartIndex - userInputStartIndex + 1024);
+
+                                StringBuilder composingWord = connection.textBeforeComposing;
+                                composingWord.setLength(0);
+                                if (!TextUtils.isEmpty(textBeforeCursor)) {
+                                    int textBeforeCursorLength = textBeforeCursor.length();
+                                    int userTypedTextLength = connection.cursorPos - userInputStartIndex;
+
+                                    // Clamped at 0 because the editor may return fewer characters
+                                    // than requested.
+                                    int spanIndex = Math.max(textBeforeCursorLength - userTypedTextLength, 0);
+                                    CharSequence userTypedText = textBeforeCursor.subSequence(spanIndex, textBeforeCursorLength);
+
+                                    // The typed part is appended to composingText and everything
+                                    // before it replaces textBeforeComposing, which was emptied
+                                    // above.
+                                    connection.composingText.append(userTypedText);
+                                    composingWord.append(textBeforeCursor.subSequence(0, spanIndex));
+                                }
+
+                                // Local state is updated even when disconnected; only the editor
+                                // call is skipped.
+                                if (connection.isConnected()) {
+                                    connection.inputConnection.setComposingRegion(userInputStartIndex, composesStartIndex);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                SuggestionState currentSuggestions = helper.suggestionState;
+
+                String suggestedWord = suggestion.word;
+
+                TimedInputEvent event;
+                MainHandler handler = mainService.handler;
+
+                // A single-character pick from a punctuation list goes through createEvent with
+                // that char as the code. Every other pick is committed here.
+                if (suggestedWord.length() != 1 || !(currentSuggestions instanceof PunctuationSuggestionState)) {
+                    InputEvent pickEvent = new InputEvent(5, suggestion.word, -1, 0, -2, -2, suggestion, 0, null);
+                    event = new TimedInputEvent(settings, pickEvent, SystemClock.uptimeMillis(), helper.state, i);
+                    event.consumed = true;
+
+                    String word = suggestion.word;
+
+                    connection.clear();
+
+                    if (4 == helper.state) {
+                        if (!suggestedWord.isEmpty() && !helper.composer.stateRestored) {
+                            int firstChar = Character.codePointAt(suggestedWord, 0);
+
+                            // Composing is cleared unless the first code point is a plain word
+                            // separator. The binary search needs spaceBeforeCodes sorted
+                            // ascending.
+                            if (!settings.punctuation.isWordSeparator(firstChar) || Arrays.binarySearch(settings.punctuation.spaceBeforeCodes, firstChar) >= 0) {
+                                helper.clearComposing(settings);
+                            }
+                        }
+                    }
+
+                    // Flag 6 marks an editor completion: the strip and suggestion state are
+                    // cleared and the text is committed through commitCompletion. The cursor
+                    // advances by the completion length minus what was composing. For example,
+                    // cursor 10, completion "hello" (5) and 2 composing chars give 13; the anchor
+                    // is set equal, so no selection remains.
+                    if (suggestion.hasFlag(6)) {
+
+                        helper.suggestionState = SuggestionState.EMPTY;
+
+                        helper.service.resetSuggestionStrip();
+                        event.markStep(1);
+                        helper.setCompleted(true);
+
+                        CompletionInfo item = suggestion.completion;
+                        CharSequence text = item.getText();
+                        CharSequence wordToAppend = text != null ? text : "";
+
+                        connection.textBeforeComposing.append(wordToAppend);
+                        int cursorPositionBefore = connection.cursorPos;
+                        int wordLength = wordToAppend.length();
+                        StringBuilder composingWord = connection.composingText;
+                        connection.anchorPos = connection.cursorPos = cursorPositionBefore + wordLength - composingWord.length();
+                        composingWord.setLength(0);
+                        if (connection.isConnected()) {
+                            connection.inputConnection.commitCompletion(item);
+                        }
+
+                        connection.endBatch();
+                    } else {
+                        int j;
+                        // j becomes 1 only when the suggestion has flag 0 or 10, kind is 25 and
+                        // directCommit is on. In compose mode, pickCommitMode must also be "1".
+                        // pickCommitMode must not be null, since equals is called on it.
+                        if (!suggestion.hasFlag(0) && !suggestion.hasFlag(10) || suggestion.kind != 25 || !helper.options.directCommit
+                                || !SettingsManager.INSTANCE.current.pickCommitMode.equals("1") && ComposeFlags.composeMode) {
+                            j = 0;
+                        } else {
+                            j = 1;
+                        }
+
+                        if (ComposeFlags.composeMode) {
+                            boolean matches = suggestion.toString().matches("[\\u0980-\\u09FF\u09e6-\u09ef]+");
+                            final BornoIME bornoIME = helper.bornoIme;
+                            if (matches && ComposeBuffers.composed.length() != 0) {
+                                if (!TextUtils.isEmpty(word)) {
+                                    final Locale language = bornoIME.languageState.subtype.locale;
+                                    if (language != null) {
+                                        CharSequence composes = ComposeConstants.buffer;
+                                        if (ComposeFlags.composeMode) {
+                                            // Words under 3 chars are always added; longer ones
+                                            // need length at least typed/2 + 1. For example, 6
+                                            // typed chars require a word of 4 or more.
+                                            if (word.length() < 3) {
+                                                WordUpdater.addWord(bornoIME, word, language);
+                                            } else if (word.length() >= ComposeBuffers.typed.length() / 2 + 1) {
+                                                WordUpdater.addWord(bornoIME, word, language);
+                                            }
+                                        }
+                                    }
+                                    // Reloads whenever the word is non-empty, even when no locale
+                                    // was found and nothing was added.
+                                    bornoIME.panel.wordStore.reload();
+                                }
+                            }
+                            bornoIME.refreshSuggestions();
+                            // With j == 1 in compose mode, the word is committed here only if it
+                            // matches the ASCII/Bengali-digit pattern; otherwise nothing is
+                            // committed in this branch.
+                            if (j == 0) {
+                                helper.commit(settings, suggestedWord, 1, "");
+                            } else if (suggestion.toString().matches("^[-a-zA-Z0-9\u09e6-\u09ef._$\u09f3]+")) {
+                                helper.commit(settings, suggestedWord, 1, "");
+                            }
+                        } else {
+                            helper.commit(settings, suggestedWord, 1, "");
+                        }
+
+                        connection.endBatch();
+                        helper.helper.active = false;
+
+
+                        // Without auto-space, state 4 lets the next input continue right after the
+                        // picked word.
+                        if (!settings.insertSpaceAfterPick) {
+                            helper.state = 4;
+                        }
+
+                        event.markStep(1);
+                        // Direct-commit picks notify onWordPicked at once; the others post message
+                        // 2 after the handler's delay.
+                        if (j != 0) {
+                            helper.service.onWordPicked(suggestedWord, true);
+                        } else {
+                            handler.sendMessageDelayed(handler.obtainMessage(2, 0, 0), handler.delayMillis);
+                        }
+
+                        boolean stateRestored = helper.composer.stateRestored;
+                        // A space (code 32) is sent only when auto-space is on and no composing
+                        // text is left. The state is reset first.
+                        if (settings.insertSpaceAfterPick && !connection.hasComposingText()) {
+                            helper.reset();
+                            helper.sendKey(settings, 32);
+                        }
+                    }
+                } else {
+                    int mCode = (int) suggestedWord.charAt(0);
+                    event = helper.createEvent(settings, new InputEvent(5, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), i, code, handler);
+                }
+
+                mainService.handleKeyEventResult(event);
+
+
+                // The current keyboard is replaced by its derive(0) form after every indexed pick.
+                if (ComposeFlags.resetKeyboardAfterPick) {
+                    KeyboardViewManager mKeyboardSwitcher = mainService.mKeyboardSwitcher;
+                    Keyboard mainKeyboardView = mKeyboardSwitcher.currentKeyboard;
+                    mKeyboardSwitcher.setKeyboard(mainKeyboardView.derive(0));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public final boolean onLongClick(View selectedView) {
+        FeedbackHelper.instance.giveKeyFeedback(this, -1);
+        Object tag = selectedView.getTag();
+
+        if (tag instanceof Integer) {
+            int indexInStrip = (Integer) tag;
+
+            // Out of range: returning false leaves the long press unconsumed.
+            if (indexInStrip >= this.suggestions.items.size()) {
+                return false;
+            }
+
+            SuggestedWord suggestion = this.suggestions.getItem(indexInStrip);
+
+            MainInputService service = this.ime;
+
+            // The service is wrapped in the dark alert dialog theme so the dialog can be styled
+            // outside an activity.
+            W1.b bornoIMEOptionsBuilder = new W1.b(new ContextThemeWrapper(service, R.style.AlertDialogTheme_Dark), 0);
+
+            String message = service.getString(R.string.delete_dictionary_word);
+            d.e dialogParams = (d.e) bornoIMEOptionsBuilder.f;
+            dialogParams.f = message;
+            dialogParams.d = service.getString(R.string.are_you_sure_to_delete_dictionary_word);
+
+            // Yes deletes this suggestion's word through WordDeleteListener; No only closes the
+            // dialog.
+            bornoIMEOptionsBuilder.n(service.getString(R.string.yes), new WordDeleteListener(service, suggestion));
+            bornoIMEOptionsBuilder.m(service.getString(R.string.no), new NoOpClickListener());
+
+            service.showDialog(bornoIMEOptionsBuilder.c());
+        }
+        // Any other tag still consumes the long press.
+        return true;
+    }
+
+
+    @Override
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // The notice is tried only on the first change from zero to positive width; later resizes
+        // do not retry it.
+        if (oldw <= 0 && w > 0) {
+            showImportantNotice();
+        }
+    }
+
+    /**
+     * Only ever shrinks rows. For example, rowHeight 40, 3 rows and padding 10 give 130; with 100
+     * available, rows become (100-10)/3 = 30. rowCount must not be 0 when padding exceeds the
+     * space, or the division throws.
+     */
+    public void setMoreSuggestionsHeight(int remainingHeight) {
+        SuggestionLayout vertical = moreSuggestionsStyle;
+        int rowHeight = vertical.rowHeight;
+        int rowCount = vertical.rowCount;
+        int bottomPadding = vertical.bottomPadding;
+        int lastRowBottomY = bottomPadding + rowHeight * rowCount;
+        if (lastRowBottomY > remainingHeight) {
+            // Readjust row height.
+            vertical.rowHeight = (remainingHeight - bottomPadding) / rowCount;
+        }
+    }
+}

@@ -1,0 +1,419 @@
+package emoji.ui;
+
+import app.keyboard.settings.SettingsManager;
+import app.storage.ThemeDatabaseHelper;
+import app.theme.ThemeListAdapter;
+import app.theme2.ActiveTheme;
+import app.theme2.CustomTheme;
+import app.theme2.KeyboardTheme;
+import common.DictionaryResult;
+import common.FileUtils;
+import common.ListCallbackAdapter;
+import host.ThemeSelection;
+import model.ThemeItem;
+import search.EmojiIndexHolder;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import com.dorranix.inputmethod.main.MainInputService;
+import com.vanniktech.emoji.internal.EmojiImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * The mode selects the work: 0 fills an emoji index, 1 loads a keyboard background bitmap, 2 seeds
+ * and lists custom themes, and 3 loads a drawable for an emoji image. The types of owner and
+ * argument depend on the mode, and every mode above 2 runs the default branch.
+ */
+public final class AsyncLoadTask extends AsyncTask {
+    public final Object owner;
+    public final Object argument;
+    public final int mode;
+
+    public AsyncLoadTask(Object owner, int mode, Object argument) {
+        this.mode = mode;
+        this.owner = owner;
+        this.argument = argument;
+    }
+    @Override
+    public final Object doInBackground(Object[] objects) {
+        switch (mode) {
+            case 0: {
+                String[] result = null;
+                EmojiIndexHolder indexHolder = (EmojiIndexHolder) owner;
+                EmojiIndex emojiIndex = (EmojiIndex) indexHolder.index;
+                MainInputService mainInputService = (MainInputService) argument;
+                // Throws NullPointerException if the holder has no index, before the resource is
+                // opened and outside the catch.
+                emojiIndex.getClass();
+                try {
+                    InputStream inputStream = mainInputService.getResources().openRawResource(R.raw.emoji_en_11_0);
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String line;
+                    // Line breaks are dropped. JSON treats them as whitespace, so parsing is
+                    // unaffected outside string values.
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
+                    final q2.c_2 json = FileUtils.parseJson(stringBuilder.toString());
+                    if (!(json instanceof q2.b)) {
+                        throw new IllegalStateException("Not a JSON Array: " + json);
+                    }
+                    for (final q2.c_2 e : (ArrayList<q2.c_2>) ((q2.b) json).e) {
+                        if (!(e instanceof q2.f)) {
+                            throw new IllegalStateException("Not a JSON Object: " + e);
+                        }
+                        final r2.e o = ((q2.f) e).e;
+                        final String emoji = ((q2.c_2) o.get("emoji")).b();
+                        // The emoji is kept only if every code point has a Unicode name.
+                        if (!emoji.codePoints().allMatch(new NamedCodePointPredicate())) {
+                            // Skip emojis not having a name.
+                            continue;
+                        }
+
+                        final String description = ((q2.c_2) o.get("description")).b();
+                        final String category = ((q2.c_2) o.get("category")).b();
+                        if (o.containsKey("skin_tones")) {
+                            ((q2.c_2) o.get("skin_tones")).a();
+                        }
+                        // A missing "emoji", "tags" or "aliases" key ends in an exception caught
+                        // below, which leaves the index with whatever was added before it.
+                        final EmojiData pd = new EmojiData(
+                                emoji,
+                                EmojiIndex.toStringList((q2.b) o.get("tags")),
+                                EmojiIndex.toStringList((q2.b) o.get("aliases")));
+                        emojiIndex.emojis.add(pd);
+                        emojiIndex.byEmoji.put(pd.emoji, pd);
+                    }
+                    // Exact aliases go in first so they win over the shortened keys. Among equal
+                    // keys, the first emoji in file order wins.
+                    for (final EmojiData emojiData : emojiIndex.emojis) {
+                        for (final String alias : emojiData.aliases) {
+                            emojiIndex.byKeyword.putIfAbsent(alias, emojiData);
+                        }
+                    }
+                    for (final EmojiData emojiData : emojiIndex.emojis) {
+                        for (final String tag : emojiData.tags) {
+                            // Only the part before the first underscore is indexed, so
+                            // "smiling_face" becomes "smiling".
+                            emojiIndex.byKeyword.putIfAbsent(tag.split("_")[0], emojiData);
+                        }
+                        for (final String alias : emojiData.aliases) {
+                            emojiIndex.byKeyword.putIfAbsent(alias.split("_")[0], emojiData);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The index is filled in place, and this mode returns null.
+                return result;
+            }
+            case 1: {
+                Bitmap bitmap = null;
+                KeyboardViewManager kTheme = (KeyboardViewManager) owner;
+                String theme = (String) argument;
+                // A null or empty theme, or any failure while decoding, gives a null bitmap, which
+                // makes onPostExecute fall back to the gradient.
+                if (theme != null) {
+                    try {
+                        if (!theme.isEmpty()) {
+                            // Strings of 24 or more characters are treated as file paths. Shorter
+                            // ones name built-in backgrounds, and unknown names fall back to b1.
+                            if (theme.length() >= 24) {
+                                bitmap = BitmapFactory.decodeFile(theme);
+                            } else {
+                                int background;
+                                switch (theme) {
+                                    case "grad_dark":
+                                        background = R.drawable.grad_dark;
+                                        break;
+                                    case "land_2":
+                                        background = R.drawable.b2;
+                                        break;
+                                    case "land_3":
+                                        background = R.drawable.b3;
+                                        break;
+                                    case "land_4":
+                                        background = R.drawable.b4;
+                                        break;
+                                    case "land_5":
+                                        background = R.drawable.b5;
+                                        break;
+                                    case "land_6":
+                                        background = R.drawable.b6;
+                                        break;
+                                    case "cp_palestine":
+                                        background = R.drawable.cp_palestine;
+                                        break;
+                                    case "sig_glow_cl":
+                                        background = R.drawable.sig_glow_cl;
+                                        break;
+                                    default:
+                                        background = R.drawable.b1;
+                                        break;
+                                }
+                                Resources resources = kTheme.themedContext.getResources();
+                                bitmap = BitmapFactory.decodeResource(resources, background);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+                return bitmap;
+            }
+            case 2: {
+                ArrayList arrayList;
+                BornoThemesSettingsFragment st = (BornoThemesSettingsFragment) owner;
+                SQLiteDatabase mSQLiteDatabase = st.themeStore.getReadableDatabase();
+                // The readable handle is closed before the writable one is opened for the insert.
+                long count = DatabaseUtils.queryNumEntries(mSQLiteDatabase, "tableTheme", "backgroundType = '4'");
+                mSQLiteDatabase.close();
+                // Seeds one placeholder row of type 4 with the fixed _id 4000, but only when no
+                // row of that type exists. It is built from CustomTheme defaults.
+                if (count == 0) {
+                    KeyboardTheme theme = (KeyboardTheme) new CustomTheme(st.themeContext);
+                    SQLiteOpenHelper open = st.themeStore;
+                    open.getClass();
+                    try {
+                        SQLiteDatabase mSQLiteDatabase2 = open.getWritableDatabase();
+                        try {
+                            ContentValues values = new ContentValues();
+                            values.put("name", theme.title);
+                            values.put("backgroundType", Integer.valueOf(4));
+                            values.put("pathImage", "preview_add");
+                            values.put("backgroundColor", Integer.valueOf(theme.getKeyColor()));
+                            values.put("backgroundOpacity", Integer.valueOf(theme.lightPressedColor));
+                            values.put("gradStart", Integer.valueOf(theme.lightAltColor));
+                            values.put("gradEnd", Integer.valueOf(theme.lightBorderColor));
+                            values.put("keyColor", Integer.valueOf(theme.getPressedColor()));
+                            values.put("labelKeyColor", Integer.valueOf(theme.padding));
+                            values.put("functionalKeyColor", Integer.valueOf(theme.shadowColor));
+                            values.put("labelFunctionalKeyColor", Integer.valueOf(theme.strokeColor));
+                            values.put("pressedColor", Integer.valueOf(theme.backgroundColor));
+                            values.put("selectedColor", Integer.valueOf(theme.iconSize));
+                            values.put("stripColor", Integer.valueOf(theme.getTextColor()));
+                            values.put("stripIcoColor", Integer.valueOf(theme.darkPressedColor));
+                            values.put("keyStrokeColor", Integer.valueOf(theme.keyBorderColor));
+                            values.put("keyStrokeSize", Integer.valueOf(theme.strokeWidth));
+                            values.put("keyShadowColor", Integer.valueOf(theme.keyColor));
+                            values.put("keyShadowSize", Integer.valueOf(theme.keyBorderWidth));
+                            values.put("corner", Float.valueOf(theme.cornerRadius));
+                            values.put("enterColor", Integer.valueOf(theme.fillColor));
+                            values.put("_id", Integer.valueOf(4000));
+                            values.put("enterIconColor", Integer.valueOf(theme.accentColor));
+                            values.put("spaceColor", Integer.valueOf(theme.getAccentTextColor()));
+                            values.put("popupColor", Integer.valueOf(theme.insetTop));
+                            values.put("popupCorner", Integer.valueOf(theme.insetBottom));
+                            values.put("date", Long.valueOf(System.currentTimeMillis()));
+                            mSQLiteDatabase2.insert("tableTheme", null, values);
+                        } catch (Throwable th) {
+                            if (mSQLiteDatabase2 != null) {
+                                try {
+                                    mSQLiteDatabase2.close();
+                                } catch (Throwable th2) {
+                                    th.addSuppressed(th2);
+                                }
+                            }
+                            throw th;
+                        }
+                        mSQLiteDatabase2.close();
+                    } catch (SQLException unused) {
+                    }
+                }
+                ThemeDatabaseHelper open2 = st.themeStore;
+                open2.getClass();
+                final ArrayList<KeyboardTheme> arrayList2 = new ArrayList<>();
+                // Lists every type-4 theme, oldest first, so the seeded placeholder comes first.
+                final Cursor rawQuery = open2.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{String.valueOf(4)});
+                try {
+                    while (rawQuery.moveToNext()) {
+                        arrayList2.add(open2.cursorToTheme(rawQuery));
+                    }
+                } catch (Throwable th) {
+                    if (rawQuery != null) {
+                        try {
+                            rawQuery.close();
+                        } catch (Throwable th2) {
+                            th.addSuppressed(th2);
+                        }
+                    }
+                    throw th;
+                }
+                // The cursor is closed on both the success and the failure path.
+                rawQuery.close();
+                arrayList = arrayList2;
+                return arrayList;
+            }
+            default: {
+                u2.a_2[] param = (u2.a_2[]) objects;
+                // The context and image view are held only weakly, so a pending load does not keep
+                // them in memory.
+                Context context = (Context) ((WeakReference) this.owner).get();
+                Drawable tm = null;
+                // Skips the load if the context is gone or the task was cancelled.
+                if (context != null && !this.isCancelled()) {
+                    // reading this field makes sure its class is initialised first
+                    LinkedHashMap emojiMap = u2.f.a;
+                    tm = com.bumptech.glide.c_2.q().f(param[0], context);
+                }
+                return tm;
+            }
+        }
+    }
+    @Override
+    public void onPostExecute(Object result) {
+        switch (this.mode) {
+            case 0:
+                super.onPostExecute(result);
+                break;
+            case 1: {
+                if (result != null) {
+                    KeyboardViewManager ksValue = (KeyboardViewManager) owner;
+                    View ksTheme = ksValue.keyboardFrameBitmap;
+                    if (ksTheme != null) {
+                        ViewGroup.LayoutParams params = ksTheme.getLayoutParams();
+                        // Sizes the background image to the container and center-crops it.
+                        params.width = ksValue.keyboardContainer.getWidth();
+                        params.height = ksValue.keyboardContainer.getHeight();
+                        ksValue.keyboardFrameBitmap.setLayoutParams(params);
+                        ksValue.keyboardFrameBitmap.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        ksValue.keyboardFrameBitmap.setImageBitmap((Bitmap) result);
+                        // Themes 3001–3003 and 3006 get alpha 150, theme 3010 is fully opaque, and
+                        // all others use the active theme's value.
+                        switch (ksValue.getThemeId()) {
+                            case 3001:
+                            case 3002:
+                            case 3003:
+                                ksValue.setKeyboardAlpha(150);
+                                break;
+                            case 3006:
+                                ksValue.setKeyboardAlpha(150);
+                                break;
+                            case 3010:
+                                ksValue.setKeyboardAlpha(255);
+                                break;
+                            default:
+                                ksValue.setKeyboardAlpha(ActiveTheme.current.lightPressedColor);
+                                break;
+                        }
+                    }
+                    // This runs even when there is no frame view.
+                    SharedPreferences pref = ksValue.preferences;
+                    // Shrinks the bitmap to 10×10 and samples (5, 9), the middle of the bottom
+                    // row, as the stored theme color.
+                    Bitmap scaled = Bitmap.createScaledBitmap((Bitmap) result, 10, 10, true);
+                    int pixel = scaled.getPixel(5, 9);
+                    scaled.recycle();
+                    SettingsManager.saveThemeColor(pref, pixel);
+                } else {
+                    // With no bitmap, the container shows a top-to-bottom gradient of the active
+                    // theme's two colors.
+                    View view = ((KeyboardViewManager) this.owner).keyboardContainer;
+                    int[] colors = new int[2];
+                    colors[0] = ActiveTheme.current.lightAltColor;
+                    colors[1] = ActiveTheme.current.lightBorderColor;
+                    GradientDrawable gradient = ((KeyboardViewManager) owner).gradient;
+                    gradient.setColors(colors);
+                    gradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+                    view.setBackground(gradient);
+                }
+                break;
+            }
+            case 2: {
+                ArrayList themes = (ArrayList) result;
+                super.onPostExecute(themes);
+                BornoThemesSettingsFragment st = (BornoThemesSettingsFragment) owner;
+                try {
+                    final ArrayList<ThemeItem> psdata = new ArrayList<>();
+                    // Copies the fields the list needs into one ThemeItem per theme, in query
+                    // order.
+                    for (int x = 0; x < themes.size(); x++) {
+                        final int siD = ((KeyboardTheme) themes.get(x)).styleId;
+                        final String title = ((KeyboardTheme) themes.get(x)).title;
+                        final String label = ((KeyboardTheme) themes.get(x)).label;
+                        final int lightBaseColor = ((KeyboardTheme) themes.get(x)).lightBaseColor;
+                        final int padding = ((KeyboardTheme) themes.get(x)).padding;
+                        final int plainColor = ((KeyboardTheme) themes.get(x)).plainColor;
+                        final int fillColor = ((KeyboardTheme) themes.get(x)).fillColor;
+                        psdata.add(new ThemeItem(siD, title, label, lightBaseColor, plainColor, fillColor));
+                    }
+                    final ThemeListAdapter recyclerViewAdapter = st.selectionHolder;
+                    if (recyclerViewAdapter == null) {
+                        ThemeSelection host = st.themeContext;
+                        ThemeListAdapter adapter = new ThemeListAdapter();
+                        new ArrayList<>();
+                        adapter.selectedPosition = -1;
+                        adapter.themes = psdata;
+                        adapter.host = host;
+                        st.selectionHolder = adapter;
+                        // raises a NullPointerException, handled by the catch below
+                        throw null;
+                    }
+                    recyclerViewAdapter.themes = psdata;
+                    recyclerViewAdapter.notifyDataChanged();
+                    ThemeListAdapter selectionHolder = st.selectionHolder;
+                    selectionHolder.themeClickListener = new DictionaryResult(this, (Object) themes, 11, false);
+                    selectionHolder.fragment = new ListCallbackAdapter(this, (Object) themes, 11, false);
+                } catch (NullPointerException ignored) {
+                }
+                break;
+            }
+            case 3:
+                // The drawable is applied only if the task was not cancelled and the view still
+                // exists.
+                if (!this.isCancelled() && result != null) {
+                    final ImageView emojiImageView = (ImageView)((WeakReference)this.argument).get();
+                    if (emojiImageView != null) {
+                        emojiImageView.setImageDrawable((Drawable)result);
+                    }
+                }
+                break;
+            default:
+                super.onPostExecute(result);
+                break;
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        if (mode == 2) {
+            BornoThemesSettingsFragment cSettingsActivity = (BornoThemesSettingsFragment) owner;
+            if (cSettingsActivity.themeStore == null) {
+                cSettingsActivity.themeStore = new ThemeDatabaseHelper(cSettingsActivity.themeContext, 0);
+            }
+        }
+    }
+    /**
+     * Builds a mode-3 task whose owner is the view's context, both held weakly.
+     */
+    public AsyncLoadTask(final EmojiImageView emojiImage) {
+        this.mode = 3;
+        this.argument = new WeakReference((Object)emojiImage);
+        this.owner = new WeakReference((Object)emojiImage.getContext());
+    }
+}
