@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.view.View;
 
 import com.dorranix.borno.core.ThirdParties;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dorranix.borno.core.bornoAbout;
 
 import java.io.BufferedReader;
@@ -56,13 +57,11 @@ public final class AboutClickListener implements View.OnClickListener {
                     }
                     String eulaText = buf.toString();
 
-                    F.h_2 alert = new W1.b(about, 0);
-                    d.e params = (d.e) alert.f;
-                    params.d = "Borno End User License Agreement";
-                    params.f = eulaText;
-                    params.k = "Close";
-                    params.l = null;
-                    alert.k();
+                    MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(about, 0);
+                    alert.setTitle("Borno End User License Agreement");
+                    alert.setMessage(eulaText);
+                    alert.setNeutralButton("Close", null);
+                    alert.show();
 
                 } catch (IOException e) {
                     // No dialog is shown when the EULA cannot be read

@@ -5,10 +5,10 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** Shows information about third-party components used */
-public class ThirdParties extends BaseActivity {
+public class ThirdParties extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -27,8 +27,8 @@ public class ThirdParties extends BaseActivity {
     ThirdPartiesView.loadUrl("file:///android_asset/licenses.html");
 
     // The app bar can be null, so the up button is enabled only when one exists.
-    if (getAppBar() != null) {
-      getAppBar().setUpButtonEnabled(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 }

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.clips.AboutClickListener;
 
 /**
  * About screen. Seven views are built in code and then added to the main frame in a fixed order.
  */
-public class bornoAbout extends BaseActivity {
+public class bornoAbout extends AppCompatActivity {
 
   public final void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
@@ -119,8 +119,8 @@ public class bornoAbout extends BaseActivity {
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	mainFrame.setBackgroundColor(getResources().getColor(R.color.your_color_background));
 
-	if (getAppBar() != null) {
-	  getAppBar().setUpButtonEnabled(true);
+	if (getSupportActionBar() != null) {
+	  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
 	    // Dark status bar icons are set only in light mode. Night mode leaves the system UI flags

@@ -5,12 +5,12 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen showing the phonetic keymap as a bundled HTML page.
  */
-public class bornoPhoneticKeymap extends i_2 {
+public class bornoPhoneticKeymap extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class bornoPhoneticKeymap extends i_2 {
         WebView webView = findViewById(2131427817);
         webView.loadUrl("file:///android_asset/keymap.html");
 
-        if (k() != null){
-            k().P(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import com.dorranix.borno.lm.BornoPhoneticModel;
+import com.dorranix.borno.lm.BornoPhoneticParser;
 
 import common.ComposeFlags;
 import common.ComposingSpans;
@@ -26,10 +27,12 @@ import java.util.ArrayList;
 public final class WordComposer {
 
     /**
-     * Native parse of the typed Latin text. Its result becomes the mapped word whenever no stored
-     * mapping applies.
+     * Phonetic parse of the typed Latin text. Its result becomes the mapped word whenever no
+     * stored mapping applies.
      */
-    public static native String BornoPhoneticParse(final String str);
+    public static String BornoPhoneticParse(final String str) {
+        return BornoPhoneticParser.parse(str);
+    }
 
     // Latin text typed for the current word
     public static String composingWord = "";
