@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dorranix.borno.R;
 import com.dorranix.borno.backup.backupLWUI;
 
-import compat.DialogParams;
-import dialog.DialogBuilder;
 import util.PermissionHelper;
 
 /**
@@ -35,18 +35,16 @@ public final class BackupClickListener implements View.OnClickListener {
                 if (PermissionHelper.hasStoragePermission(lWUI)) {
                     int i = backupLWUI.defaultMode;
                     lWUI.getClass();
-                    DialogBuilder builder = new DialogBuilder(lWUI, 0);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(lWUI);
                     String title = lWUI.getString(R.string.enter_backup_filename);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
+                    builder.setTitle(title);
                     EditText editText = new EditText(lWUI);
                     editText.setInputType(1);
-                    params.view = editText;
+                    builder.setView(editText);
                     // Type 0 sends the confirm button to the backupLWUI branch of
                     // ClipDialogClickListener.
                     ClipDialogClickListener backupListener = new ClipDialogClickListener(lWUI, editText, 0);
-                    params.positiveButtonText = params.context.getText(R.string.backup);
-                    params.positiveButtonListener = backupListener;
+                    builder.setPositiveButton(builder.getContext().getText(R.string.backup), backupListener);
                     builder.setNegativeButton(lWUI.getString(R.string.cancel_backup), new CancelDialogClickListener(0));
                     builder.show();
                 } else {

@@ -5,8 +5,7 @@ import android.view.View;
 import com.dorranix.borno.R;
 import com.dorranix.borno.backup.backupLWUI;
 
-import compat.DialogParams;
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the clear-data confirmation for backupLWUI. It passes itself to the listener, which
@@ -22,9 +21,9 @@ public final class ClearDataOpener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         backupLWUI lWUI = this.activity;
-        DialogBuilder builder = new DialogBuilder(lWUI, 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(lWUI);
         String title = lWUI.getString(R.string.clear_data);
-        ((DialogParams) builder.params).title = title;
+        builder.setTitle(title);
         builder.setPositiveButton(lWUI.getString(R.string.clear), new ClearDialogClickListener(0, this));
         builder.setNegativeButton(lWUI.getString(R.string.cancel), new CancelDialogClickListener(1));
         builder.show();

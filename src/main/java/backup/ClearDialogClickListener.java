@@ -36,7 +36,7 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
             }
             case 1: {
                 ClearUiDataOpener clearUiDataOpener = (ClearUiDataOpener) obj;
-                ((ThemeDatabaseHelper) clearUiDataOpener.activity.clipStore.helper).getWritableDatabase().execSQL("delete from clipboard");
+                ((ThemeDatabaseHelper) clearUiDataOpener.activity.clipStore.owner).getWritableDatabase().execSQL("delete from clipboard");
                 break;
             }
             default: {
@@ -47,8 +47,8 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
                 // was shown. An empty list gives a count of 0.
                 int size = arrayList.size();
                 arrayList.clear();
-                clipAdapter.observable.notifyItemRangeRemoved(0, size);
-                SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.helper).getWritableDatabase();
+                clipAdapter.notifyItemRangeRemoved(0, size);
+                SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.owner).getWritableDatabase();
                 writableDatabase.delete("clipboard", null, null);
                 writableDatabase.close();
                 Toast.makeText(manage, "All clips deleted!", 0).show();

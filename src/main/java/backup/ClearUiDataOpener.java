@@ -5,8 +5,7 @@ import android.view.View;
 import com.dorranix.borno.R;
 import com.dorranix.borno.backup.backupUI;
 
-import compat.DialogParams;
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the clear-data confirmation for backupUI. Type 1 makes the confirm action empty the
@@ -22,9 +21,9 @@ public final class ClearUiDataOpener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         backupUI backUI = this.activity;
-        DialogBuilder builder = new DialogBuilder(backUI, 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(backUI);
         String title = backUI.getString(R.string.clear_data);
-        ((DialogParams) builder.params).title = title;
+        builder.setTitle(title);
         builder.setPositiveButton(backUI.getString(R.string.clear), new ClearDialogClickListener(1, this));
         builder.setNegativeButton(backUI.getString(R.string.cancel), new CancelDialogClickListener(3));
         builder.show();

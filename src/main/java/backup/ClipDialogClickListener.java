@@ -8,14 +8,14 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.clips.ClipAdapter;
-import model.ClipEntry;
+import entries.ClipEntry;
 import app.storage.ThemeDatabaseHelper;
 
 import com.dorranix.borno.backup.backupLWUI;
 import com.dorranix.borno.backup.backupUI;
 import com.dorranix.borno.core.ClipManagement;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,10 +29,10 @@ import java.util.Iterator;
  */
 public final class ClipDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
-    public final CompatActivity owner;
+    public final AppCompatActivity owner;
     public final Object input;
 
-    public ClipDialogClickListener(CompatActivity owner, Object obj, int i) {
+    public ClipDialogClickListener(AppCompatActivity owner, Object obj, int i) {
         this.type = i;
         this.owner = owner;
         this.input = obj;
@@ -41,7 +41,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int n) {
         Object obj = this.input;
-        CompatActivity owner = this.owner;
+        AppCompatActivity owner = this.owner;
         switch (this.type) {
             case 0: {
                 int e = backupLWUI.defaultMode;
@@ -96,14 +96,14 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                             ArrayList arrayList2 = clipAdapter.clips;
                             if (intValue < arrayList2.size()) {
                                 arrayList2.remove(intValue);
-                                clipAdapter.observable.notifyItemRangeRemoved(intValue, 1);
+                                clipAdapter.notifyItemRangeRemoved(intValue, 1);
                             }
                         } else {
                             clipAdapter.getClass();
                         }
                         // The row is deleted by the clip's id, not its list position. A connection
                         // is opened and closed for each clip.
-                        SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.helper).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.owner).getWritableDatabase();
                         writableDatabase.delete("clipboard", "id = ?", new String[]{String.valueOf(clipEntry.id)});
                         writableDatabase.close();
                     }
@@ -122,12 +122,12 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                     Toast.makeText(manage, "Clip cannot be empty!", 0).show();
                 } else {
                     ClipEntry clipEntry = new ClipEntry(0, text, System.currentTimeMillis());
-                    manage.clipStore.addClip(clipEntry);
+                    manage.clipStore.insertEntry(clipEntry);
                     ClipAdapter clipAdapter = manage.clipAdapter;
                     ArrayList arrayList = clipAdapter.clips;
                     arrayList.add(clipEntry);
                     // The clip is appended, so the inserted position is the last index.
-                    clipAdapter.observable.notifyItemRangeInserted(arrayList.size() - 1, 1);
+                    clipAdapter.notifyItemRangeInserted(arrayList.size() - 1, 1);
                 }
             }
         }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dorranix.borno.R;
 import com.dorranix.borno.backup.backupUI;
 
-import compat.DialogParams;
-import dialog.DialogBuilder;
 import util.PermissionHelper;
 
 /**
@@ -35,18 +35,16 @@ public final class ImportClickListener implements View.OnClickListener {
                 if (PermissionHelper.hasStoragePermission(backUI)) {
                     int i = backupUI.defaultMode;
                     backUI.getClass();
-                    DialogBuilder builder = new DialogBuilder(backUI, 0);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(backUI);
                     String title = backUI.getString(R.string.enter_backup_filename);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
+                    builder.setTitle(title);
                     EditText editText = new EditText(backUI);
                     editText.setInputType(1);
-                    params.view = editText;
+                    builder.setView(editText);
                     // Type 1 sends the confirm button to the backupUI branch of
                     // ClipDialogClickListener.
                     ClipDialogClickListener backupListener = new ClipDialogClickListener(backUI, editText, 1);
-                    params.positiveButtonText = params.context.getText(R.string.backup);
-                    params.positiveButtonListener = backupListener;
+                    builder.setPositiveButton(builder.getContext().getText(R.string.backup), backupListener);
                     builder.setNegativeButton(backUI.getString(R.string.cancel_backup), new CancelDialogClickListener(2));
                     builder.show();
                 } else {

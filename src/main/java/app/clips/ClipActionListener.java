@@ -14,7 +14,9 @@ import com.dorranix.borno.core.ClipManagement;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import data.ClipEntry;
+import entries.ClipEntry;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One click handler shared by the clip toolbar buttons. The action code picks the operation: 0
@@ -44,11 +46,11 @@ public final class ClipActionListener implements View.OnClickListener {
                 // dismissed.
                 final EditText editText = dialogView.findViewById(R.id.clipInput);
 
-                W1.b builder = new W1.b(management, R.style.CustomAlertDialog);
-                ((d.e) builder.f).r = dialogView;
-                builder.n("Save", new ClipDialogClickListener(management, editText, 3));
-                builder.m("Cancel", null);
-                builder.k();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(management, R.style.CustomAlertDialog);
+                builder.setView(dialogView);
+                builder.setPositiveButton("Save", new ClipDialogClickListener(management, editText, 3));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
 
                 // Focus is requested after the dialog is shown, so typing goes straight into the
                 // input field.
@@ -61,11 +63,11 @@ public final class ClipActionListener implements View.OnClickListener {
                 // Handle Delete Selected Clips
                 ArrayList<Integer> selectedList = new ArrayList<>(management.selectedIds);
                 if (!selectedList.isEmpty()) {
-                    W1.b builder = new W1.b(management, 0);
-                    ((d.e) builder.f).f = "Are you sure you want to delete selected clips?";
-                    builder.n("Yes", new ClipDialogClickListener(management, selectedList, 2));
-                    builder.m("No", null);
-                    builder.k();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(management);
+                    builder.setMessage("Are you sure you want to delete selected clips?");
+                    builder.setPositiveButton("Yes", new ClipDialogClickListener(management, selectedList, 2));
+                    builder.setNegativeButton("No", null);
+                    builder.show();
                 } else {
                     Toast.makeText(management, "No clips selected!", Toast.LENGTH_SHORT).show();
                 }
@@ -82,8 +84,8 @@ public final class ClipActionListener implements View.OnClickListener {
                         ClipEntry clip = management.clipAdapter.getClip(idx);
                         if (clip != null) {
                             clip.pinned = !clip.pinned;
-                            management.clipStore.update(clip);
-                            management.clipAdapter.e(idx);
+                            management.clipStore.updateEntry(clip);
+                            management.clipAdapter.notifyItemChanged(idx);
                         }
                         // The loop stops after the first element; the size check guarantees there
                         // is only one.
@@ -99,11 +101,11 @@ public final class ClipActionListener implements View.OnClickListener {
             case 3:
             {
                 // Handle Clear All Clips
-                W1.b builder = new W1.b(management, 0);
-                ((d.e) builder.f).f = "Are you sure you want to delete all clips?";
-                builder.n("Yes", new ClearDialogClickListener(2, management));
-                builder.m("No", null);
-                builder.k();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(management);
+                builder.setMessage("Are you sure you want to delete all clips?");
+                builder.setPositiveButton("Yes", new ClearDialogClickListener(2, management));
+                builder.setNegativeButton("No", null);
+                builder.show();
                 break;
             }
 
@@ -127,13 +129,12 @@ public final class ClipActionListener implements View.OnClickListener {
                     EditText editText = dialogView.findViewById(R.id.clipInput);
                     editText.setText(clip.text);
 
-                    W1.b builder = new W1.b(management, 0);
-                    d.e params = (d.e) builder.f;
-                    params.r = dialogView;
-                    params.d = "Edit Clip";
-                    builder.n("Update", new ClipEditListener(management, editText, clip, index));
-                    builder.m("Cancel", null);
-                    builder.k();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(management);
+                    builder.setView(dialogView);
+                    builder.setTitle("Edit Clip");
+                    builder.setPositiveButton("Update", new ClipEditListener(management, editText, clip, index));
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
                 }
                 break;
             }
@@ -149,11 +150,11 @@ public final class ClipActionListener implements View.OnClickListener {
                         ClipEntry clip = management.clipAdapter.getClip(idx);
                         if (clip != null) {
                             clip.pinned = !clip.pinned;
-                            management.clipStore.update(clip);
+                            management.clipStore.updateEntry(clip);
                         }
                     }
                     // The adapter is notified once after all toggles, not once per row.
-                    management.clipAdapter.d();
+                    management.clipAdapter.notifyDataSetChanged();
                     selected.clear();
                     Toast.makeText(management, "Selected clips updated!", Toast.LENGTH_SHORT).show();
                 } else {

@@ -9,16 +9,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorranix.borno.R;
 import com.dorranix.borno.core.ClipManagement;
 
-import e0.H_2;
-import e0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import data.ClipEntry;
+import entries.ClipEntry;
 import selection.SelectionCountListener;
 
-public final class ClipAdapter extends H_2 {
+public final class ClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Holds Integer row positions in clips. The entries no longer match if the list is reordered.
      */
@@ -30,18 +29,18 @@ public final class ClipAdapter extends H_2 {
     public SelectionCountListener selectionListener;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.clips.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // Out-of-range positions return -1 instead of throwing.
         return (i < 0 || i >= this.clips.size()) ? -1L : ((ClipEntry) this.clips.get(i)).id;
     }
 
     @Override
-    public final void g(g0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClipViewHolder viewHolder = (ClipViewHolder) holder;
         ClipEntry clip = (ClipEntry) this.clips.get(position);
         viewHolder.contentText.setText(clip.text);
@@ -52,13 +51,13 @@ public final class ClipAdapter extends H_2 {
         // The checkbox is reset on every bind for the same reason.
         viewHolder.checkBox.setChecked(selected.contains(position));
         // New listeners are bound to the holder rather than to this position value.
-        viewHolder.a.setOnClickListener(new ClipItemClickListener(this, viewHolder, 0));
+        viewHolder.itemView.setOnClickListener(new ClipItemClickListener(this, viewHolder, 0));
         viewHolder.checkBox.setOnClickListener(new ClipItemClickListener(this, viewHolder, 1));
     }
 
 
     @Override
-    public final g0_2 h(ViewGroup group, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view = LayoutInflater.from(management).inflate(R.layout.clip_item_layout, group, false);
         ClipViewHolder viewHolder = new ClipViewHolder(view);
         viewHolder.contentText = view.findViewById(R.id.clipContent);

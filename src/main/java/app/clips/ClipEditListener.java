@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dorranix.borno.core.ClipManagement;
 
-import data.ClipEntry;
+import entries.ClipEntry;
 
 /**
  * Writes the edited text from the dialog back to one clip. The stored position is used to refresh
@@ -37,9 +37,9 @@ public final class ClipEditListener implements DialogInterface.OnClickListener {
         } else {
             clip.text = newContent;
             // A successful edit resets the clip's timestamp to the current time.
-            clip.timestamp = System.currentTimeMillis();
-            management.clipStore.update(clip);
-            management.clipAdapter.e(clipIndex);
+            clip.time = System.currentTimeMillis();
+            management.clipStore.updateEntry(clip);
+            management.clipAdapter.notifyItemChanged(clipIndex);
             Toast.makeText(management, "Clip updated!", Toast.LENGTH_SHORT).show();
         }
     }

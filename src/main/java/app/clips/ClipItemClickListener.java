@@ -28,7 +28,7 @@ public final class ClipItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ClipAdapter adapter = this.owner;
-                int pos0 = this.holder.b();
+                int pos0 = this.holder.getBindingAdapterPosition();
                 // A position of -1 is ignored, so such a tap changes no selection.
                 if (pos0!= -1) {
                     Integer posInt = Integer.valueOf(pos0);
@@ -40,7 +40,7 @@ public final class ClipItemClickListener implements View.OnClickListener {
                     }
 
                     // Update UI
-                    adapter.e(pos0);
+                    adapter.notifyItemChanged(pos0);
                     // The listener gets the new count after every toggle and may be null.
                     SelectionCountListener listener = adapter.selectionListener;
                     if (listener != null) {
@@ -51,7 +51,7 @@ public final class ClipItemClickListener implements View.OnClickListener {
             default:
 
                 ClipAdapter adapter2 = this.owner;
-                int pos = this.holder.b();
+                int pos = this.holder.getBindingAdapterPosition();
                 if (pos!= -1) {
 
                     Integer posInt = Integer.valueOf(pos);
@@ -61,7 +61,7 @@ public final class ClipItemClickListener implements View.OnClickListener {
                         adapter2.selected.add(posInt);
                     }
 
-                    adapter2.e(pos);
+                    adapter2.notifyItemChanged(pos);
                     SelectionCountListener listener = adapter2.selectionListener;
                     if (listener != null) {
                         listener.onCountChanged(adapter2.selected.size());

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import e0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The adapter assigns these views after construction, so they are null until then.
  */
-public final class ClipViewHolder extends g0_2 {
+public final class ClipViewHolder extends RecyclerView.ViewHolder {
     public TextView contentText;
     public TextView pinIcon;
     public CheckBox checkBox;

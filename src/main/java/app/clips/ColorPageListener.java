@@ -3,13 +3,15 @@ package app.clips;
 import android.animation.ArgbEvaluator;
 import android.view.Window;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.dorranix.borno.R;
 import com.dorranix.borno.core.Setup;
 
 /**
  * Colours the onboarding pager and the system bars for its three pages.
  */
-public final class ColorPageListener extends t0.i_2 {
+public final class ColorPageListener extends ViewPager2.OnPageChangeCallback {
     public final Setup setup;
     public final ArgbEvaluator evaluator;
     public final int[] colors;
@@ -27,11 +29,11 @@ public final class ColorPageListener extends t0.i_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int[] colors = this.colors;
         // Blends from the current page's colour into the next one while swiping. The last page (2)
         // blends into itself, so colors needs only three entries. Example: position 0 with offset
@@ -41,7 +43,7 @@ public final class ColorPageListener extends t0.i_2 {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         Setup setup = this.setup;
         if (position != 0) {
             int third = this.thirdColor;

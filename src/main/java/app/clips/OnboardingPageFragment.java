@@ -65,17 +65,17 @@ public class OnboardingPageFragment extends Fragment {
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Both keys are read as ints. A missing key reads as 0, which gives the first page and a
         // fully transparent background.
-        Bundle arguments = this.j;
+        Bundle arguments = getArguments();
         this.backgroundColor = arguments.getInt("background_color");
         this.pageIndex = arguments.getInt("page");
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Any page number outside 0 to 2 falls back to type 0, so an unknown page shows the
         // welcome text.
         int type = this.pageIndex;
@@ -89,7 +89,7 @@ public class OnboardingPageFragment extends Fragment {
             }
         }
         this.pageType = type;
-        View view = i().getLayoutInflater().inflate(R.layout.view_intro_item, viewGroup, false);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.view_intro_item, viewGroup, false);
         // The page number is stored as the view's tag.
         view.setTag(Integer.valueOf(this.pageIndex));
         return view;

@@ -1,7 +1,14 @@
 package app.clips;
 
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
 /**
- * Declares no members of its own.
+ * Leaves every page where the pager puts it.
  */
-public final class PlaceholderListener implements t0.k_2 {
+public final class PlaceholderListener implements ViewPager2.PageTransformer {
+    @Override
+    public final void transformPage(View page, float position) {
+    }
 }

@@ -12,5 +12,7 @@ public final class CropConfig {
     public float maxScale;
     public float minScale;
     public float initialScale;
+    /** Width / height of the crop viewport; 0 takes the image's own ratio. */
+    public float viewportRatio;
 
 }

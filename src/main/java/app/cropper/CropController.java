@@ -2,16 +2,15 @@ package app.cropper;
 
 import util.ScrollHelper;
 
-import emoji.ui.AnimationState;
-
 import anim.AnimationUpdateListener;
 
 import geometry.FloatPoint;
 
-import androidx.lifecycle.C_2;
-
+import android.animation.ValueAnimator;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import com.dorranix.components.cropper.CropView;
@@ -56,7 +55,28 @@ public final class CropController {
             final CropView cropView,
             final CropConfig config
     ) {
-        final C_2 helper = new C_2(25, this);
+        // Animated x, y and scale values move the image; every step and the end keep it inside
+        // the margins.
+        final AnimationState.Callback helper = new AnimationState.Callback() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator, float value, AnimationState state) {
+                if (animator == state.xAnimator) {
+                    translation.x = value;
+                } else if (animator == state.yAnimator) {
+                    translation.y = value;
+                } else if (animator == state.scaleAnimator) {
+                    scale = value;
+                    updateMargins();
+                }
+                clampTranslation();
+                CropController.this.cropView.invalidate();
+            }
+
+            @Override
+            public void onAnimationFinished() {
+                clampTranslation();
+            }
+        };
         final AnimationState animationState = new AnimationState();
         animationState.updateListener = new AnimationUpdateListener(3, animationState);
         animationState.animatorListener = new ScrollHelper(9, animationState);
@@ -146,6 +166,48 @@ public final class CropController {
                 : peakedY - scaledTapY;
 
         return new FloatPoint(translationToX, translationToY);
+    }
+
+    /**
+     * Fits the viewport (config.viewportRatio, 0 = the image's own ratio) into the view, sets the
+     * smallest scale that still covers it and centres the image.
+     */
+    public void resetFor(int imageWidth, int imageHeight, int viewWidth, int viewHeight) {
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.cropBounds = new Rect(0, 0, viewWidth / 2, viewHeight / 2);
+        if (imageWidth <= 0 || imageHeight <= 0 || viewWidth <= 0 || viewHeight <= 0) return;
+        float ratio = config.viewportRatio == 0 ? (float) imageWidth / imageHeight : config.viewportRatio;
+        if (ratio > (float) viewWidth / viewHeight) {
+            frameWidth = viewWidth;
+            frameHeight = (int) (viewWidth / ratio);
+        } else {
+            frameHeight = viewHeight;
+            frameWidth = (int) (viewHeight * ratio);
+        }
+        minScale = Math.max((float) frameWidth / imageWidth, (float) frameHeight / imageHeight);
+        scale = Math.max(scale, minScale);
+        updateMargins();
+        translation.x = viewWidth / 2f;
+        translation.y = viewHeight / 2f;
+        clampTranslation();
+    }
+
+    /** Feeds a touch to the scale and gesture detectors; a lifted finger clamps the position. */
+    public void onEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
+            clampTranslation();
+        }
+    }
+
+    /** Centres the image on the translation point at the current scale. */
+    public void applyPositioningAndScale(Matrix matrix) {
+        matrix.postTranslate(-imageWidth / 2f, -imageHeight / 2f);
+        matrix.postScale(scale, scale);
+        matrix.postTranslate(translation.x, translation.y);
     }
 
 

@@ -1,7 +1,5 @@
 package app.cropper;
 
-import emoji.ui.AnimationState;
-
 import anim.AnimationUpdateListener;
 
 import geometry.FloatPoint;

@@ -1,7 +1,5 @@
 package app.emoji;
 
-import androidx.lifecycle.C_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -14,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public final class EmojiManager {
 
-    public static final C_2 lock = new C_2(27);
+    public static final ReentrantLock lock = new ReentrantLock();
 
     public static EmojiProvider currentProvider;
 
@@ -27,7 +25,7 @@ public final class EmojiManager {
      * are already replaced, and the lookup is empty.
      */
     public static void load(final EmojiProvider provider) {
-        ((ReentrantLock) lock.f).lock();
+        lock.lock();
         try {
             categories = provider.getCategories();
             currentProvider = provider;
@@ -82,7 +80,7 @@ public final class EmojiManager {
             // The compiled pattern is not kept
             Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         } finally {
-            ((ReentrantLock) lock.f).unlock();
+            lock.unlock();
         }
     }
 

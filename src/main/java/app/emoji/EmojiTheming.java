@@ -1,7 +1,5 @@
 package app.emoji;
 
-import parcel.EmojiThemingCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,7 +9,17 @@ import android.os.Parcelable;
 public final class EmojiTheming implements Parcelable {
 
     public static final Creator<EmojiTheming>
-            CREATOR = new EmojiThemingCreator(23);
+            CREATOR = new Creator<EmojiTheming>() {
+        @Override
+        public EmojiTheming createFromParcel(Parcel in) {
+            return new EmojiTheming(in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
+        }
+
+        @Override
+        public EmojiTheming[] newArray(int size) {
+            return new EmojiTheming[size];
+        }
+    };
 
 
     public final int backgroundColor;

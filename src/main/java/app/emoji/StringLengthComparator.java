@@ -1,10 +1,7 @@
 package app.emoji;
 
-import function.ComparatorFunction;
+public final class StringLengthComparator {
 
-public final class StringLengthComparator implements ComparatorFunction {
-
-    @Override
     public Object compare(Object p1, Object p2) {
         final String str1 = (String) p1;
         final String str2 = (String) p2;

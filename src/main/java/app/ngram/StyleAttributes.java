@@ -9,8 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.theme2.ColorShades;
-import colorutil.ContrastUtils;
-import workapi.Data;
+import app.color.ContrastUtils;
 
 /**
  * type records which constructor built the instance. toString formats only type 0, whose values
@@ -133,7 +132,6 @@ public final class StyleAttributes {
                     int index = 0;
                     if (valueClass == boolean[].class) {
                         boolean[] booleans = (boolean[]) value;
-                        String dataTag = Data.TAG;
                         Boolean[] boxedBooleans = new Boolean[booleans.length];
                         while (index < booleans.length) {
                             boxedBooleans[index] = Boolean.valueOf(booleans[index]);
@@ -142,7 +140,6 @@ public final class StyleAttributes {
                         values.put(key, boxedBooleans);
                     } else if (valueClass == byte[].class) {
                         byte[] bytes = (byte[]) value;
-                        String dataTag = Data.TAG;
                         Byte[] boxedBytes = new Byte[bytes.length];
                         while (index < bytes.length) {
                             boxedBytes[index] = Byte.valueOf(bytes[index]);
@@ -151,7 +148,6 @@ public final class StyleAttributes {
                         values.put(key, boxedBytes);
                     } else if (valueClass == int[].class) {
                         int[] ints = (int[]) value;
-                        String dataTag = Data.TAG;
                         Integer[] boxedInts = new Integer[ints.length];
                         while (index < ints.length) {
                             boxedInts[index] = Integer.valueOf(ints[index]);
@@ -160,7 +156,6 @@ public final class StyleAttributes {
                         values.put(key, boxedInts);
                     } else if (valueClass == long[].class) {
                         long[] longs = (long[]) value;
-                        String dataTag = Data.TAG;
                         Long[] boxedLongs = new Long[longs.length];
                         while (index < longs.length) {
                             boxedLongs[index] = Long.valueOf(longs[index]);
@@ -169,7 +164,6 @@ public final class StyleAttributes {
                         values.put(key, boxedLongs);
                     } else if (valueClass == float[].class) {
                         float[] floats = (float[]) value;
-                        String dataTag = Data.TAG;
                         Float[] boxedFloats = new Float[floats.length];
                         while (index < floats.length) {
                             boxedFloats[index] = Float.valueOf(floats[index]);
@@ -178,7 +172,6 @@ public final class StyleAttributes {
                         values.put(key, boxedFloats);
                     } else if (valueClass == double[].class) {
                         double[] doubles = (double[]) value;
-                        String dataTag = Data.TAG;
                         Double[] boxedDoubles = new Double[doubles.length];
                         while (index < doubles.length) {
                             boxedDoubles[index] = Double.valueOf(doubles[index]);

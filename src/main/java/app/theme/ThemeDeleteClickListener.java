@@ -2,15 +2,13 @@ package app.theme;
 
 import android.view.View;
 
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import app.keyboard.settings.DeleteThemeListener;
 
-import callbacks.ListCallbackAdapter;
+import app.callback.ListCallbackAdapter;
 
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
-
-import dialog.DialogBuilder;
 
 import emoji.ui.AsyncLoadTask;
 
@@ -39,9 +37,9 @@ public final class ThemeDeleteClickListener implements View.OnLongClickListener 
                 // One listener serves both the Yes and No buttons and carries the position to
                 // delete.
                 DeleteThemeListener deleteListener = new DeleteThemeListener(fragment, i);
-                AsyncLoadTask host = (AsyncLoadTask) fragment.host;
-                DialogBuilder builder = new DialogBuilder((BornoThemesSettingsFragment) host.argument, 0);
-                ((DialogParams) builder.params).message = "Are you sure want to delete this theme?";
+                AsyncLoadTask host = (AsyncLoadTask) fragment.source;
+                AlertDialog.Builder builder = new AlertDialog.Builder((BornoThemesSettingsFragment) host.argument, 0);
+                builder.setMessage("Are you sure want to delete this theme?");
                 builder.setPositiveButton("Yes", deleteListener);
                 builder.setNegativeButton("No", deleteListener);
                 builder.show();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.lifecycle.C_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.theme2.KeyBackgrounds;
 
@@ -18,16 +18,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.dorranix.inputmethod.keyboard.IndexedClickListener;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.ThemeItem;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-
-import service.ServiceLocator;
-
-import transition.TransitionSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +32,7 @@ import java.util.ArrayList;
  * Grid of theme previews. Each theme kind draws its preview differently, and one cell at most
  * shows the checkmark.
  */
-public final class ThemeGridAdapter extends ItemAdapter {
+public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public ArrayList<ThemeItem> themes;
     /**
@@ -60,12 +56,11 @@ public final class ThemeGridAdapter extends ItemAdapter {
      */
     public static void loadImage(Context context, ImageView imageView, int icon) {
         try {
-            RequestBuilder requestBuilder = Glide.with(context)
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(icon);
-            TransitionSettings requestOptions = new TransitionSettings();
-            requestOptions.factory = new C_2(9, false);
-            ((RequestBuilder) requestBuilder.B(requestOptions)
-                    .a(ImageOptions.defaults()).d(ServiceLocator.DEFAULT))
+            DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
+            requestBuilder.transition(requestOptions)
+                    .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
         } catch (Exception ignored) {
         }
@@ -75,7 +70,7 @@ public final class ThemeGridAdapter extends ItemAdapter {
         return this.themes.size();
     }
     @Override
-    public final void onBindViewHolder(ItemHolder receiver, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder receiver, int i) {
         GradientDrawable top;
         GradientDrawable bottom;
 
@@ -92,7 +87,7 @@ public final class ThemeGridAdapter extends ItemAdapter {
         gridHolder.topLayer.setBackground(null);
         gridHolder.bottomLayer.setBackground(null);
 
-        if (theme.id == "_id_def" && theme.type == 10) {
+        if ("_id_def".equals(theme.id) && theme.type == 10) {
             gridHolder.background.setBackgroundColor(theme.backgroundColor);
 
             // Both stops of each gradient are the same color, so every layer is flat.
@@ -113,12 +108,10 @@ public final class ThemeGridAdapter extends ItemAdapter {
             // building the request is ignored.
             try {
                 RequestManager requestManager = Glide.with(this.context);
-                RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager,
-                        Drawable.class, requestManager.context).load(new File(theme.image));
-                TransitionSettings requestOptions = new TransitionSettings();
-                requestOptions.factory = new C_2(9, false);
-                ((RequestBuilder) requestBuilder.B(requestOptions)
-                        .a(ImageOptions.defaults()).d(ServiceLocator.DEFAULT))
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(new File(theme.image));
+                DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
+                requestBuilder.transition(requestOptions)
+                        .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(gridHolder.thumbnail);
             } catch (Exception ignored) {
             }
@@ -134,7 +127,7 @@ public final class ThemeGridAdapter extends ItemAdapter {
         }
         else if(theme.image == "_id_def_grad" && theme.image == "_id_def_color" || theme.type !=3){
             // A backgroundColor of -1 skips this branch, and the cell keeps its cleared layers.
-            if (theme.image == "_id_def_color" && theme.backgroundColor != -1 && theme.type == 1) {
+            if ("_id_def_color".equals(theme.image) && theme.backgroundColor != -1 && theme.type == 1) {
                 gridHolder.background.setBackgroundColor(theme.backgroundColor);
 
                 top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
@@ -150,7 +143,7 @@ public final class ThemeGridAdapter extends ItemAdapter {
                 gridHolder.topLayer.setBackground(top);
                 gridHolder.bottomLayer.setBackground(bottom);
 
-            } else if (theme.image == "_id_def_grad" && theme.group != "_id_def" && theme.gradientEnd != -1 && theme.gradientStart != -1 && theme.type == 2) {
+            } else if ("_id_def_grad".equals(theme.image) && !"_id_def".equals(theme.group) && theme.gradientEnd != -1 && theme.gradientStart != -1 && theme.type == 2) {
                 gridHolder.background.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{theme.gradientStart, theme.gradientEnd}));
 
                 gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
@@ -230,7 +223,7 @@ public final class ThemeGridAdapter extends ItemAdapter {
         gridHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, i, 2));
     }
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same layout and view ids as ThemeListAdapter.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
         ThemeGridHolder gridHolder = new ThemeGridHolder(view);

@@ -8,28 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.C_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.theme2.KeyBackgrounds;
 
-import callbacks.DictionaryResult;
-import callbacks.ListCallbackAdapter;
+import app.callback.DictionaryResult;
+import app.callback.ListCallbackAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.dorranix.inputmethod.keyboard.IndexedClickListener;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.ThemeItem;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-
-import service.ServiceLocator;
-
-import transition.TransitionSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +34,7 @@ import java.util.ArrayList;
  * List of theme previews. Only custom image themes and the code-4000 theme of type 4 get preview
  * content; other rows keep the cleared, empty layers.
  */
-public final class ThemeListAdapter extends ItemAdapter {
+public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList themes;
     public DictionaryResult themeClickListener;
@@ -54,7 +50,7 @@ public final class ThemeListAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder receiver, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder receiver, int i) {
         GradientDrawable top;
         ThemeItem theme = (ThemeItem) this.themes.get(i);
         ThemeListHolder listHolder = (ThemeListHolder) receiver;
@@ -74,12 +70,10 @@ public final class ThemeListAdapter extends ItemAdapter {
         if (theme.group.equals("_def_custom_borno") && theme.type == 4) {
             try {
                 RequestManager requestManager = Glide.with(this.context);
-                RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager,
-                        Drawable.class, requestManager.context).load(new File(theme.image));
-                TransitionSettings requestOptions = new TransitionSettings();
-                requestOptions.factory = new C_2(9, false);
-                ((RequestBuilder) requestBuilder.B(requestOptions)
-                        .a(ImageOptions.defaults()).d(ServiceLocator.DEFAULT))
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(new File(theme.image));
+                DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
+                requestBuilder.transition(requestOptions)
+                        .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(listHolder.thumbnail);
             } catch (Exception ignored) {
             }
@@ -127,7 +121,7 @@ public final class ThemeListAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same layout and view ids as ThemeGridAdapter, so both holder types expose the
         // same views.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);

@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorranix.borno.ui.themeCheckmark;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid holder containing theme preview
  */
-public final class ThemeListHolder extends ItemHolder {
+public final class ThemeListHolder extends RecyclerView.ViewHolder {
     /**
      * These views are assigned by ThemeListAdapter.onCreateViewHolder after construction and stay
      * null until then.

@@ -19,7 +19,7 @@ import app.color.ContrastUtils;
 import app.keyboard.settings.SettingsManager;
 
 /**
- * Static factories that turn ThemeStore.current into key background drawables. Colors and sizes
+ * Static factories that turn ActiveTheme.current into key background drawables. Colors and sizes
  * are copied into paints when a factory runs, so the drawables must be built again after the theme
  * changes.
  */
@@ -69,7 +69,7 @@ public abstract class KeyBackgrounds {
         // Enter key background. Style 1032 uses fixed colors, 1998 has its own dark variant, and
         // every other style uses the theme's accent color.
         StateListDrawable enterKeyBackground = new StateListDrawable();
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
         switch (theme.styleId) {
             case 1032:
                 enterKeyBackground.addState(
@@ -185,12 +185,27 @@ public abstract class KeyBackgrounds {
     }
 
     /**
+     * Background of action panels (the symbol pad) for style 1032, whose own enter key is a fixed
+     * yellow pill: the theme-coloured enter key look of the other styles.
+     */
+    public static StateListDrawable createActionKeyBackground() {
+        StateListDrawable actionKeyBackground = new StateListDrawable();
+        KeyboardTheme theme = ActiveTheme.current;
+        actionKeyBackground.addState(PRESSED_STATE_SET, buildSimpleKeyLayer(2, theme.backgroundColor,
+                theme.getAccentTextColor(), theme.cornerRadius, theme.strokeWidth, theme.dark, false, theme.elevated));
+        actionKeyBackground.addState(EMPTY_STATE_SET, buildKeyLayer(2, theme.keyColor, theme.getAccentTextColor(),
+                theme.cornerRadius, theme.strokeWidth, theme.keyBorderColor, theme.keyBorderWidth, theme.dark, false,
+                theme.elevated));
+        return actionKeyBackground;
+    }
+
+    /**
      * Background of ordinary letter keys. In dark themes the stroke width is 0 and buildKeyLayer
      * gets avoid_border_effect = true, which clears the fill and drops the border.
      */
     public static StateListDrawable createDefaultKeyBackground() {
         StateListDrawable btn_keyboard_key = new StateListDrawable();
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
 
         int stroke_width = theme.dark ? 0 : theme.strokeWidth;
         int key_second_color = theme.fillColor;
@@ -243,7 +258,7 @@ public abstract class KeyBackgrounds {
      */
     public static StateListDrawable createSpaceKeyBackground() {
         StateListDrawable space_key_background = new StateListDrawable();
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
 
         int stroke_width = theme.dark ? 0 : theme.strokeWidth;
         int key_second_color = theme.shadowColor;
@@ -289,7 +304,7 @@ public abstract class KeyBackgrounds {
      */
     public static StateListDrawable createKeyBackground() {
         StateListDrawable key_background = new StateListDrawable();
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
         if (theme.styleId == 1032 && theme.dark) {
             key_background.addState(
                     PRESSED_STATE_SET,
@@ -353,7 +368,7 @@ public abstract class KeyBackgrounds {
         int stroke_width, default_stroke_width;
         float rx;
         int key_second_color;
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
         int stroke_width1 = theme.dark ? 0 : theme.strokeWidth;
         key_second_color = theme.fillColor;
         key_base_color = theme.backgroundColor;
@@ -467,7 +482,7 @@ public abstract class KeyBackgrounds {
      */
     public static StateListDrawable createFunctionKeyBackground() {
         StateListDrawable function_key_background = new StateListDrawable();
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
         if (theme.styleId == 1032) {
             // Dark style 1032 uses zero radius and no border, and passes dark = true, so
             // buildKeyLayer clears the unpressed fill.
@@ -557,7 +572,7 @@ public abstract class KeyBackgrounds {
     public static StateListDrawable createSpecialKeyBackground(final int extra) {
         StateListDrawable special_key_background;
         float rx;
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
         switch (extra) {
             case 2:
                 special_key_background = new StateListDrawable();
@@ -777,7 +792,7 @@ public abstract class KeyBackgrounds {
         int base_color;
         float rx;
 
-        KeyboardTheme theme = ThemeStore.current;
+        KeyboardTheme theme = ActiveTheme.current;
         switch (delete_key_effect) {
             case 1:
                 base_color = Color.TRANSPARENT;
@@ -1099,12 +1114,12 @@ public abstract class KeyBackgrounds {
     /*
      * Sets the key backgrounds of the main keyboard view for the current theme. */
     public static void applyKeyboardTheme() {
-        KeyboardViewManager manager = KeyboardViewManager.instance;
+        KeyboardViewManager manager = KeyboardViewManager.INSTANCE;
         // prepareTheme runs before any background is read or replaced.
         manager.mainKeyboardView.prepareTheme();
         MainKeyboardView keyboardView = manager.mainKeyboardView;
         // Internal theme id 0 takes packaged drawables chosen by key style; any other id generates
-        // every background from ThemeStore.current.
+        // every background from ActiveTheme.current.
         if (SettingsManager.getInternalThemeId(PreferenceManager.getDefaultSharedPreferences(keyboardView.getContext())) == 0) {
             // Styles 1 to 3 share one drawable between normal and enter keys and generate the
             // default and space backgrounds. For a key style outside 1 to 7 every field keeps its
@@ -1162,7 +1177,7 @@ public abstract class KeyBackgrounds {
             keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
         }
         keyboardView.onKeyBackgroundsChanged();
-        MainKeyboardView.refreshAll();
+        MainKeyboardView.resetAll();
 
         // The same view seen as KeyboardViewState. These assignments run after the change
         // notification and refresh, and they replace what either branch above set, including the

@@ -6,12 +6,9 @@ import app.theme.ThemeListAdapter;
 import app.theme2.ActiveTheme;
 import app.theme2.CustomTheme;
 import app.theme2.KeyboardTheme;
-import common.DictionaryResult;
-import common.FileUtils;
-import common.ListCallbackAdapter;
-import host.ThemeSelection;
+import app.callback.DictionaryResult;
+import app.callback.ListCallbackAdapter;
 import model.ThemeItem;
-import search.EmojiIndexHolder;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -33,18 +30,14 @@ import android.widget.ImageView;
 
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
-import com.dorranix.inputmethod.main.MainInputService;
-import com.vanniktech.emoji.internal.EmojiImageView;
+import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.emoji.Emoji;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
- * The mode selects the work: 0 fills an emoji index, 1 loads a keyboard background bitmap, 2 seeds
+ * The mode selects the work: 1 loads a keyboard background bitmap, 2 seeds
  * and lists custom themes, and 3 loads a drawable for an emoji image. The types of owner and
  * argument depend on the mode, and every mode above 2 runs the default branch.
  */
@@ -61,77 +54,6 @@ public final class AsyncLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objects) {
         switch (mode) {
-            case 0: {
-                String[] result = null;
-                EmojiIndexHolder indexHolder = (EmojiIndexHolder) owner;
-                EmojiIndex emojiIndex = (EmojiIndex) indexHolder.index;
-                MainInputService mainInputService = (MainInputService) argument;
-                // Throws NullPointerException if the holder has no index, before the resource is
-                // opened and outside the catch.
-                emojiIndex.getClass();
-                try {
-                    InputStream inputStream = mainInputService.getResources().openRawResource(R.raw.emoji_en_11_0);
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                    StringBuilder stringBuilder = new StringBuilder();
-                    String line;
-                    // Line breaks are dropped. JSON treats them as whitespace, so parsing is
-                    // unaffected outside string values.
-                    while ((line = bufferedReader.readLine()) != null) {
-                        stringBuilder.append(line);
-                    }
-                    final q2.c_2 json = FileUtils.parseJson(stringBuilder.toString());
-                    if (!(json instanceof q2.b)) {
-                        throw new IllegalStateException("Not a JSON Array: " + json);
-                    }
-                    for (final q2.c_2 e : (ArrayList<q2.c_2>) ((q2.b) json).e) {
-                        if (!(e instanceof q2.f)) {
-                            throw new IllegalStateException("Not a JSON Object: " + e);
-                        }
-                        final r2.e o = ((q2.f) e).e;
-                        final String emoji = ((q2.c_2) o.get("emoji")).b();
-                        // The emoji is kept only if every code point has a Unicode name.
-                        if (!emoji.codePoints().allMatch(new NamedCodePointPredicate())) {
-                            // Skip emojis not having a name.
-                            continue;
-                        }
-
-                        final String description = ((q2.c_2) o.get("description")).b();
-                        final String category = ((q2.c_2) o.get("category")).b();
-                        if (o.containsKey("skin_tones")) {
-                            ((q2.c_2) o.get("skin_tones")).a();
-                        }
-                        // A missing "emoji", "tags" or "aliases" key ends in an exception caught
-                        // below, which leaves the index with whatever was added before it.
-                        final EmojiData pd = new EmojiData(
-                                emoji,
-                                EmojiIndex.toStringList((q2.b) o.get("tags")),
-                                EmojiIndex.toStringList((q2.b) o.get("aliases")));
-                        emojiIndex.emojis.add(pd);
-                        emojiIndex.byEmoji.put(pd.emoji, pd);
-                    }
-                    // Exact aliases go in first so they win over the shortened keys. Among equal
-                    // keys, the first emoji in file order wins.
-                    for (final EmojiData emojiData : emojiIndex.emojis) {
-                        for (final String alias : emojiData.aliases) {
-                            emojiIndex.byKeyword.putIfAbsent(alias, emojiData);
-                        }
-                    }
-                    for (final EmojiData emojiData : emojiIndex.emojis) {
-                        for (final String tag : emojiData.tags) {
-                            // Only the part before the first underscore is indexed, so
-                            // "smiling_face" becomes "smiling".
-                            emojiIndex.byKeyword.putIfAbsent(tag.split("_")[0], emojiData);
-                        }
-                        for (final String alias : emojiData.aliases) {
-                            emojiIndex.byKeyword.putIfAbsent(alias.split("_")[0], emojiData);
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // The index is filled in place, and this mode returns null.
-                return result;
-            }
             case 1: {
                 Bitmap bitmap = null;
                 KeyboardViewManager kTheme = (KeyboardViewManager) owner;
@@ -269,16 +191,14 @@ public final class AsyncLoadTask extends AsyncTask {
                 return arrayList;
             }
             default: {
-                u2.a_2[] param = (u2.a_2[]) objects;
+                Emoji[] param = (Emoji[]) objects;
                 // The context and image view are held only weakly, so a pending load does not keep
                 // them in memory.
                 Context context = (Context) ((WeakReference) this.owner).get();
                 Drawable tm = null;
                 // Skips the load if the context is gone or the task was cancelled.
                 if (context != null && !this.isCancelled()) {
-                    // reading this field makes sure its class is initialised first
-                    LinkedHashMap emojiMap = u2.f.a;
-                    tm = com.bumptech.glide.c_2.q().f(param[0], context);
+                    tm = param[0].getDrawable(context);
                 }
                 return tm;
             }
@@ -308,16 +228,16 @@ public final class AsyncLoadTask extends AsyncTask {
                             case 3001:
                             case 3002:
                             case 3003:
-                                ksValue.setKeyboardAlpha(150);
+                                ksValue.applyFrameDim(150);
                                 break;
                             case 3006:
-                                ksValue.setKeyboardAlpha(150);
+                                ksValue.applyFrameDim(150);
                                 break;
                             case 3010:
-                                ksValue.setKeyboardAlpha(255);
+                                ksValue.applyFrameDim(255);
                                 break;
                             default:
-                                ksValue.setKeyboardAlpha(ActiveTheme.current.lightPressedColor);
+                                ksValue.applyFrameDim(ActiveTheme.current.lightPressedColor);
                                 break;
                         }
                     }
@@ -361,20 +281,19 @@ public final class AsyncLoadTask extends AsyncTask {
                         final int fillColor = ((KeyboardTheme) themes.get(x)).fillColor;
                         psdata.add(new ThemeItem(siD, title, label, lightBaseColor, plainColor, fillColor));
                     }
-                    final ThemeListAdapter recyclerViewAdapter = st.selectionHolder;
+                    ThemeListAdapter recyclerViewAdapter = st.selectionHolder;
                     if (recyclerViewAdapter == null) {
-                        ThemeSelection host = st.themeContext;
+                        Context host = st.themeContext;
                         ThemeListAdapter adapter = new ThemeListAdapter();
                         new ArrayList<>();
                         adapter.selectedPosition = -1;
                         adapter.themes = psdata;
-                        adapter.host = host;
+                        adapter.context = host;
                         st.selectionHolder = adapter;
-                        // raises a NullPointerException, handled by the catch below
-                        throw null;
+                        recyclerViewAdapter = adapter;
                     }
                     recyclerViewAdapter.themes = psdata;
-                    recyclerViewAdapter.notifyDataChanged();
+                    recyclerViewAdapter.notifyDataSetChanged();
                     ThemeListAdapter selectionHolder = st.selectionHolder;
                     selectionHolder.themeClickListener = new DictionaryResult(this, (Object) themes, 11, false);
                     selectionHolder.fragment = new ListCallbackAdapter(this, (Object) themes, 11, false);

@@ -1,6 +1,5 @@
 package emoji.ui;
 
-import A1.y_2;
 import app.keyboard.settings.SettingsManager;
 
 import android.content.Context;
@@ -76,7 +75,7 @@ public final class AutoScaleTextView extends AppCompatTextView {
                     this.textX = alignedToLeft ? textX : rightSideTextX;
                     break;
                 default:
-                    throw new y_2();
+                    throw new IllegalStateException();
             }
         } else {
             this.textX = alignedToLeft ? textX : rightSideTextX;

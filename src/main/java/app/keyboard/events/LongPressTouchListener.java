@@ -31,7 +31,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
 
     public LongPressTouchListener(Context context) {
         final Resources resources = context.getResources();
-        this.thresholdMs = resources.getInteger(R.integer.thresholdToRepeatKeySeconds);
+        this.thresholdMs = TimeUnit.SECONDS.toMillis(resources.getInteger(R.integer.thresholdToRepeatKeySeconds));
         long operationIntervalMs = resources.getInteger(R.integer.operationToRapidInterval);
         this.timer = new KeyRepeatTimer(this, LONG_PRESS_LIMIT_MS, operationIntervalMs);
     }
@@ -78,7 +78,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                 boolean movedOutside = (x < 0 || v.getWidth() < x || y < 0 || v.getHeight() < y);
                 if (movedOutside) {
                     this.timer.cancel();
-                    v.setBackgroundColor(0);
+                    v.setPressed(false);
                     this.state = 0;
                 }
 

@@ -1,7 +1,8 @@
 package app.keyboard.events;
 
-import emoji.Emoji;
-import emojiclick.OnEmojiClickListener;
+import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.emoji.Emoji;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 import com.dorranix.inputmethod.keyboard.emoji.EmojiPalettesView;
 import com.dorranix.inputmethod.main.FeedbackHelper;
 
@@ -18,7 +19,7 @@ public final class PaletteActionListener implements OnEmojiClickListener {
     }
 
     @Override
-    public void onEmojiSelected(Emoji emoji) {
+    public void onEmojiClick(EmojiImageView imageView, Emoji emoji) {
         palettesView.keyboardActionListener.onTextInput(emoji.getUnicode());
         FeedbackHelper.instance.giveKeyFeedback(palettesView.feedbackView, -1);
     }

@@ -34,7 +34,7 @@ public final class PreferenceValue implements SliderValue {
 	}
 
 	@Override
-	public void noteIndex(int n) {
+	public void playFeedback(int n) {
 		// no mode reacts to the selected index
 	}
 
@@ -89,7 +89,8 @@ public final class PreferenceValue implements SliderValue {
 		}
 	}
 
-	public void remove2(String string) {
+	@Override
+	public void removeValue(String string) {
 		this.preferences.edit().remove(string).apply();
 	}
 
@@ -123,15 +124,15 @@ public final class PreferenceValue implements SliderValue {
 	}
 
 	@Override
-	public int getDefault() {
+	public int getDefaultValue() {
 		switch (this.mode) {
 		case 0:
 			return Integer.parseInt("1");
 		case 1:
-			// (int) 0.25f is 0, so both padding modes default to 0.
-			return (int) 0.25f;
+			// The unset padding of 5.0 reads as 1, so both padding modes default to 1.
+			return (int) (5.0f * 0.25f);
 		case 2:
-			return (int) 0.25f;
+			return (int) (5.0f * 0.25f);
 		case 3:
 			return (int) 100.7f;
 		default:

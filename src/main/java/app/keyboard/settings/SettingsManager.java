@@ -1,15 +1,18 @@
 package app.keyboard.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Vibrator;
 import android.util.Log;
 
+import androidx.preference.PreferenceManager;
+
 import com.dorranix.inputmethod.main.EditorAttributes;
 import com.dorranix.inputmethod.main.FeedbackHelper;
 import com.dorranix.inputmethod.main.MainInputService;
 
-import compat.BuildInfo;
+import android.os.Build;
 
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
@@ -29,9 +32,9 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 	static {
 		TAG = SettingsManager.class.getSimpleName();
 		// isOldApi covers API 19 and below.
-		final boolean bl = BuildInfo.sdkVersion <= 19;
+		final boolean bl = Build.VERSION.SDK_INT <= 19;
 		isOldApi = bl;
-		isLollipopOrLater = (BuildInfo.sdkVersion >= 21);
+		isLollipopOrLater = (Build.VERSION.SDK_INT >= 21);
 		INSTANCE = new SettingsManager();
 		unsetFloat = Float.toString(-1.0f);
 		defaultValueText = Integer.toString(15);
@@ -52,6 +55,19 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		this.lock = new ReentrantLock();
 	}
 
+	/**
+	 * Takes the app's preferences and resources and rebuilds the settings on every change. The
+	 * first call also builds settings for no editor, for screens that run before the keyboard.
+	 */
+	public final void init(final Context context) {
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		this.resources = context.getResources();
+		this.preferences.registerOnSharedPreferenceChangeListener(this);
+		if (this.settings == null) {
+			this.loadSettings(null, null, null);
+		}
+	}
+
 	public final void loadSettings(final MainInputService inputService, final Locale locale, final EditorAttributes attributes) {
 		this.lock.lock();
 		this.keyboard = inputService;
@@ -59,6 +75,8 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 			// The new settings object replaces the old one whole; it is never edited in place.
 			this.settings = (CurrentSettings) new SettingsFactory(inputService, this.preferences, attributes)
 					.runInLocale(this.resources, locale);
+			FeedbackHelper.instance.settings = this.settings;
+			FeedbackHelper.instance.soundEnabled = this.settings.soundEnabled;
 		} finally {
 			this.lock.unlock();
 		}
@@ -122,6 +140,11 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 	public static int getInternalThemeId(SharedPreferences c) {
 		return c.getInt("current_internal_theme", 0);
 
+	}
+
+	/** The keyboard font code: 0 is the default typeface, 1 and up pick a bundled font. */
+	public static Integer getFont(SharedPreferences prefs) {
+		return Integer.parseInt(prefs.getString("pref_system_font", "0"));
 	}
 
 	public static int getThemeId(SharedPreferences t) {

@@ -4,13 +4,13 @@ package app.keyboard.settings;
  * Source of a slider's value: read, store under a key, remove, format and give a default.
  */
 public interface SliderValue {
-	void noteIndex(int param);
+	void playFeedback(int param);
 
-	int getDefault();
+	int getDefaultValue();
 
 	String formatValue(int param);
 
-	void remove2(String param);
+	void removeValue(String param);
 
 	int getValue();
 

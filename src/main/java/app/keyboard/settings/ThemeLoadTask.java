@@ -1,6 +1,5 @@
 package app.keyboard.settings;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
@@ -10,14 +9,13 @@ import android.os.AsyncTask;
 import com.dorranix.borno.core.Setup;
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
 
-import app.action.ActivityAction;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callback.DictionaryResult;
 import app.callback.ListCallbackAdapter;
 import app.callback.ThemeItemListener;
 import app.storage.ThemeDatabaseHelper;
 import app.theme.ThemeGridAdapter;
-import app.theme.model.ThemeItem;
+import model.ThemeItem;
 import app.theme2.KeyboardTheme;
 import app.theme2.ThemeLoader;
 
@@ -25,12 +23,12 @@ import java.util.ArrayList;
 
 /**
  * taskType picks the work. 0 to 4 load one theme category for the fragment, seeding the table from
- * bundled themes when that category has no rows. 5 posts a UI action. Any other value treats
+ * bundled themes when that category has no rows. 5 only returns 1. Any other value treats
  * target as a Setup.
  */
 public final class ThemeLoadTask extends AsyncTask {
     public final int taskType;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
     /**
      * Only the first fragment becomes target; otherFragment is ignored.
@@ -40,7 +38,7 @@ public final class ThemeLoadTask extends AsyncTask {
         this.target = bornoThemesSettingsFragment;
     }
 
-    public ThemeLoadTask(BaseActivity target, int taskType) {
+    public ThemeLoadTask(AppCompatActivity target, int taskType) {
         this.taskType = taskType;
         this.target = target;
     }
@@ -51,7 +49,7 @@ public final class ThemeLoadTask extends AsyncTask {
      */
     @Override
     public final Object doInBackground(Object[] params) {
-        BaseActivity fieldOffset = this.target;
+        AppCompatActivity fieldOffset = this.target;
         switch (this.taskType) {
             case 0: {
                 BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
@@ -164,10 +162,7 @@ public final class ThemeLoadTask extends AsyncTask {
                 return fragment.themeStore.getAllThemes();
             }
             case 5: {
-                Activity activity = (BornoThemesSettingsFragment) fieldOffset;
-                // UI work must run on the main thread, so it is posted from here. The result 1 is
-                // only passed to super in onPostExecute.
-                activity.runOnUiThread(new ActivityAction(29, activity));
+                // The result 1 is only passed to super in onPostExecute.
                 return 1;
             }
             // Only type 6 creates setup.pagerAdapter in onPreExecute. Any other unlisted type
@@ -208,7 +203,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     } else {
                         ThemeGridAdapter adapter = fragment.gradientAdapter;
                         adapter.themes = items;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                     // The listener is replaced on every load so it holds the list that matches the
                     // adapter's current items.
@@ -232,15 +227,15 @@ public final class ThemeLoadTask extends AsyncTask {
                         items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
                         index++;
                     }
-                    if (fragment.exclusiveThemeAdapter == null) {
-                        fragment.exclusiveThemeAdapter = new ThemeGridAdapter(fragment.themeContext, items);
-                        fragment.exclusiveList.setAdapter(fragment.exclusiveThemeAdapter);
+                    if (fragment.landscapeAdapter == null) {
+                        fragment.landscapeAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.exclusiveList.setAdapter(fragment.landscapeAdapter);
                     } else {
-                        ThemeGridAdapter adapter = fragment.exclusiveThemeAdapter;
+                        ThemeGridAdapter adapter = fragment.landscapeAdapter;
                         adapter.themes = items;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
-                    fragment.exclusiveThemeAdapter.listener = new ThemeItemListener(this, themes, 12, false);
+                    fragment.landscapeAdapter.listener = new ThemeItemListener(this, themes, 12, false);
                     return;
                 } catch (NullPointerException unused) {
                     return;
@@ -264,14 +259,14 @@ public final class ThemeLoadTask extends AsyncTask {
                         int lightBorderColor = themes.get(index).lightBorderColor;
                         int fillColor = themes.get(index).fillColor;
                         ThemeItem themeItem = new ThemeItem();
-                        themeItem.title = title;
-                        themeItem.label = label;
-                        themeItem.styleId = styleId;
-                        themeItem.lightBaseColor = lightBaseColor;
-                        themeItem.lightAltColor = lightAltColor;
-                        themeItem.lightBorderColor = lightBorderColor;
-                        themeItem.fillColor = fillColor;
-                        themeItem.identifier = "_id_def_grad";
+                        themeItem.group = title;
+                        themeItem.id = label;
+                        themeItem.code = styleId;
+                        themeItem.backgroundColor = lightBaseColor;
+                        themeItem.gradientStart = lightAltColor;
+                        themeItem.gradientEnd = lightBorderColor;
+                        themeItem.bottomColor = fillColor;
+                        themeItem.image = "_id_def_grad";
                         themeItem.type = 2;
                         items.add(themeItem);
                         index++;
@@ -282,7 +277,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     } else {
                         ThemeGridAdapter adapter = fragment.platformAdapter;
                         adapter.themes = items;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                     fragment.platformAdapter.listener = new DictionaryResult(this, themes, 12, false);
                     return;
@@ -306,12 +301,12 @@ public final class ThemeLoadTask extends AsyncTask {
                         String identifier = themes.get(index).label;
                         int fillColor = themes.get(index).fillColor;
                         ThemeItem themeItem = new ThemeItem();
-                        themeItem.title = title;
-                        themeItem.label = label;
-                        themeItem.styleId = styleId;
-                        themeItem.identifier = identifier;
-                        themeItem.fillColor = fillColor;
-                        themeItem.lightBaseColor = -1;
+                        themeItem.group = title;
+                        themeItem.id = label;
+                        themeItem.code = styleId;
+                        themeItem.image = identifier;
+                        themeItem.bottomColor = fillColor;
+                        themeItem.backgroundColor = -1;
                         themeItem.type = 3;
                         items.add(themeItem);
                         index++;
@@ -322,7 +317,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     } else {
                         ThemeGridAdapter adapter = fragment.adaptiveAdapter;
                         adapter.themes = items;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                     fragment.adaptiveAdapter.listener = new ListCallbackAdapter(this, themes, 12, false);
                     return;
@@ -347,7 +342,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     } else {
                         ThemeGridAdapter adapter = fragment.exclusiveAdapter;
                         adapter.themes = items;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                     fragment.exclusiveAdapter.listener = new ThemeItemListener(this, themes, 13, false);
                     return;

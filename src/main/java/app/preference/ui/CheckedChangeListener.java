@@ -6,7 +6,6 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.SwitchPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.flags.May27Day2019;
 import app.theme2.ActiveTheme;
 
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
@@ -65,15 +64,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				if (ActiveTheme.current != null)
 				{
 					BornoThemesSettingsFragment frag = (BornoThemesSettingsFragment)target;
-					boolean emojiTheming = May27Day2019.EMOJI_THEMING;
 					// Stored inverted: a checked switch saves false.
 					frag.preferences.edit().putBoolean("current_modern_theme", !z).apply();
 					// apply() updates the in-memory preferences at once, so this read sees the new
 					// value; true is only the fallback.
 					ActiveTheme.current.elevated = frag.preferences.getBoolean("current_modern_theme", true);
-					KeyboardViewManager keyboard = KeyboardViewManager.instance;
+					KeyboardViewManager keyboard = KeyboardViewManager.INSTANCE;
 					// Theme is refreshed before dynamic colors are applied.
-					keyboard.refreshTheme(false, true);
+					keyboard.applyTheme(false, true);
 					keyboard.applyDynamicColors();
 				}
 		}

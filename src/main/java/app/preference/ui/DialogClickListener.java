@@ -3,21 +3,18 @@ package app.preference.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.UserDictionary;
 import android.widget.Toast;
-
-import app.provider.History;
 
 import com.dorranix.borno.core.EnableBornoDialog;
 import com.dorranix.borno.keyboard.BornoIME;
-import com.dorranix.borno.keyboard.settings.LearningSettingsFragment;
 import com.dorranix.borno.keyboard.settings.SettingsActivity;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
-import com.dorranix.inputmethod.main.DictionaryTask;
-import com.dorranix.inputmethod.main.ExpandableDictionary;
+import com.dorranix.inputmethod.main.DictionaryHandle;
 import com.dorranix.inputmethod.main.MainInputService;
 
 /**
- * Click listener for a list dialog, the IME menu, the enable dialog and the learned words reset dialog.
+ * Click listener for the IME menu, the enable dialog and the learned words reset dialog.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener
 {
@@ -34,18 +31,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which)
 	{
 		Activity act;
-		// kind 0 is a list dialog, 1 the IME menu, 2 the enable dialog, anything else the learned
-		// words reset confirmation.
+		// kind 1 is the IME menu, 2 the enable dialog, anything else the learned words reset
+		// confirmation.
 		switch (kind)
 		{
-			case 0:
-				ListChoiceDialogFragment hFrag = (ListChoiceDialogFragment)target;
-				// The index is stored first, then the tap is handled as a positive-button press.
-				hFrag.clickedEntryIndex = which;
-				hFrag.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-				dialog.dismiss();
-				return;
-					
 			case 1:
 				// Dismissed for every item, including indices outside 0 to 2.
 				dialog.dismiss();
@@ -88,19 +77,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				
 				try
 				{
-					KeyboardViewManager kvm = KeyboardViewManager.instance;
+					KeyboardViewManager kvm = KeyboardViewManager.INSTANCE;
 					if (kvm != null)
 					{
 						MainInputService mis = kvm.ime;
 						if (mis != null)
 						{
 							// With no history sub-dictionary, only the provider rows are deleted.
-							ExpandableDictionary history = mis.dictionaryFacilitator.dictionaryGroup.getSubDict("history");
+							DictionaryHandle history = mis.inputLogic.dictionaries.getDictionary("history");
 							if (history != null)
-								history.executeTask(new DictionaryTask(history, 2));
+							{
+								history.execute(history.words::clear);
+								history.flush();
+							}
 							
 							// Deletes only rows whose locale is bn_BD.
-							kvm.ime.getContentResolver().delete(History.CONTENT_URI,
+							kvm.ime.getContentResolver().delete(UserDictionary.Words.CONTENT_URI,
 									"locale=?",
 									new String[] { "bn_BD" });
 						}
@@ -108,9 +100,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				}
 				catch (Exception e)
 				{
-					// Any failure, such as a null dictionaryFacilitator, ends here; the activity
-					// is reached through target's f field.
-					act = ((LearningSettingsFragment)((androidx.lifecycle.C_2)target).f).getActivity();
+					// Any failure, such as a missing input logic, ends here; the activity is
+					// reached through the reset listener's fragment.
+					act = ((ResetWordsListener)target).fragment.getActivity();
 					Toast.makeText(act, "Couldn't delete learned words.", Toast.LENGTH_SHORT).show();
 				}
 		}

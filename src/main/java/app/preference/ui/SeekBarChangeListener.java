@@ -1,19 +1,13 @@
 package app.preference.ui;
 
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import androidx.preference.SeekBarPreference;
 
 import com.dorranix.borno.core.themeImageCropper;
 
-/** OnSeekBarChange listener for {@link SeekBarPreference} and {@link themeImageCropper}. */
+/** OnSeekBarChange listener for the {@link themeImageCropper} opacity slider. */
 public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 {
-	/**
-	 * Selects the behaviour: 0 treats target as a SeekBarPreference, any other value as a
-	 * themeImageCropper.
-	 */
+	/** Selects the behaviour: every kind treats target as a themeImageCropper. */
 	public final int kind;
 	public final Object target;
 	
@@ -31,23 +25,6 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
 	{
 		switch (kind)
 		{
-			case 0:
-				SeekBarPreference pref = (SeekBarPreference)target;
-				// Commits the value on every user change while tracking is off or updates are
-				// continuous; during a non-continuous drag only the label moves and
-				// onStopTrackingTouch commits.
-				if (fromUser && (pref.mUpdatesContinuously || !pref.mTrackingTouch))
-					pref.syncValueInternal(seekBar);
-				else
-				{
-					// Only refresh the value label
-					TextView valueView = pref.mSeekBarValueTextView;
-					if (valueView != null)
-						valueView.setText(String.valueOf(progress + pref.mMin));
-				}
-				
-				break;
-				
 			default:
 				themeImageCropper crop = (themeImageCropper)target;
 				
@@ -60,28 +37,10 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		switch (kind)
-		{
-			case 0:
-				((SeekBarPreference)target).mTrackingTouch = true;
-				break;
-		}
 	}
 	
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
-		switch (kind)
-		{
-			case 0:
-				SeekBarPreference pref = (SeekBarPreference)target;
-				pref.mTrackingTouch = false;
-		
-				// Commits only if the drag ended on a value other than the stored one.
-				if (seekBar.getProgress() + pref.mMin != pref.mSeekBarValue)
-					pref.syncValueInternal(seekBar);
-				
-				break;
-		}
 	}
 }

@@ -1,14 +1,21 @@
 package com.dorranix.borno;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.text.InputType;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import com.dorranix.borno.keyboard.BornoIME;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -18,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a test (surefire's default includes skip the name): starts the app in Robolectric as Android
- * would, prints the view tree and writes target/screenshots/start.png.
+ * would, prints the view tree and writes target/screenshots/start.png; then brings up the keyboard
+ * in an editor and writes target/screenshots/keyboard.png.
  *   mvn -q test -Dtest=AppStart [-Dstart=com.dorranix.borno.core.bornoAbout]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +52,32 @@ public class AppStart {
     View root = activity.getWindow().getDecorView();
     dump(root, "");
     snapshot(root, "start");
+
+    EditText editor = new EditText(RuntimeEnvironment.getApplication());
+    BornoIME ime = startKeyboard(editor);
+    View keyboard = ime.mKeyboardSwitcher.inputView;
+    dump(keyboard, "");
+    snapshot(keyboard, "keyboard");
+  }
+
+  /** Creates the keyboard service, hands it the editor's input connection and shows its input view. */
+  static BornoIME startKeyboard(EditText editor) {
+    BornoIME ime = Robolectric.setupService(BornoIME.class);
+    EditorInfo info = new EditorInfo();
+    info.inputType = InputType.TYPE_CLASS_TEXT;
+    InputConnection connection = editor.onCreateInputConnection(info);
+    // the hidden InputMethodService#doStartInput is what the system calls when an editor gets focus
+    ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
+        from(InputConnection.class, connection), from(EditorInfo.class, info), from(boolean.class, false));
+    View input = ime.onCreateInputView();
+    ime.setInputView(input);
+    ime.onStartInputView(info, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+    input.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    input.layout(0, 0, width, input.getMeasuredHeight());
+    return ime;
   }
 
   static void snapshot(View root, String name) throws Exception {

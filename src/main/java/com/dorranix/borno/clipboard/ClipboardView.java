@@ -37,15 +37,15 @@ import app.theme2.ActiveTheme;
  */
 public class ClipboardView extends BasePanelView {
 
-    public Handler handler;
+    public Handler mainHandler;
     public ExecutorService executor;
-    public RelativeLayout headerLayout;
-    public LinearLayout clearButtonLayout, toggleLayout, popupLayout;
+    public RelativeLayout headerBar;
+    public LinearLayout closeButton, clearButton, popupLayout;
     public IcoText closeIcon, toggleIcon;
     public RecyclerView pinnedList, unpinnedList;
 	public Button firstButton, secondButton, thirdButton;
-    public TextView titleView, statusText, pinnedEmptyView, unpinnedEmptyView;
-    public MainInputService clipHost;
+    public TextView titleText, hintText, emptyText, pinnedText, recentText;
+    public MainInputService actionListener;
     public MainInputService clipListener;
 	public int animDuration = 400;
     /**
@@ -88,8 +88,8 @@ public class ClipboardView extends BasePanelView {
         }
     }
 
-	public final Integer getThemePref() {
-    return SettingsManager.getTheme(PreferenceManager.getDefaultSharedPreferences(getContext()));
+	public final Integer getThemeId() {
+    return SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
 	}
 
     @Override
@@ -97,28 +97,30 @@ public class ClipboardView extends BasePanelView {
         super.onFinishInflate();
         // Children exist only after inflation, so every lookup happens here. refreshLists relies
         // on the empty views bound below.
-        headerLayout = (RelativeLayout) findViewById(R2.id.keyboard_header);
-        clearButtonLayout = (LinearLayout) findViewById(R2.id.clear_button_layout);
+        headerBar = (RelativeLayout) findViewById(R2.id.keyboard_header);
+        closeButton = (LinearLayout) findViewById(R2.id.clear_button_layout);
         closeIcon = (IcoText) findViewById(2131427755);
-        titleView = (TextView) findViewById(2131428115);
-        toggleLayout = (LinearLayout) findViewById(R2.id.clip_board_layout);
+        titleText = (TextView) findViewById(2131428115);
+        clearButton = (LinearLayout) findViewById(R2.id.clip_board_layout);
         toggleIcon = (IcoText) findViewById(R2.id.clip_board);
-        clearButtonLayout.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.VISIBLE);
         // The tag holds the same code that the click handler sends to the listener.
-        clearButtonLayout.setTag(-14);
-        clearButtonLayout.setOnClickListener(clickView -> {
+        closeButton.setTag(-14);
+        closeButton.setOnClickListener(clickView -> {
 				// The panel hides itself first, then reports code -14 to the keyboard listener.
 				this.setVisibility(GONE);
 				keyboardActionListener.onCodeInput(-14, 0, 0, false);
             });
-        unpinnedEmptyView = (TextView) findViewById(R2.id.unpinned_empty_view);
-        pinnedEmptyView = (TextView) findViewById(R2.id.pinned_empty_view);
+        recentText = (TextView) findViewById(R2.id.unpinned_empty_view);
+        pinnedText = (TextView) findViewById(R2.id.pinned_empty_view);
+        emptyText = (TextView) findViewById(R2.id.clip_empty_text);
+        hintText = (TextView) findViewById(R2.id.clip_hint_text);
 
 		// SRC mode replaces the background's pixels with the theme fill colour. The layout must
 		// have a background, or getBackground returns null.
-		toggleLayout.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
-        toggleLayout.setVisibility(View.VISIBLE);
-        toggleLayout.setOnClickListener(clickView -> {
+		clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+        clearButton.setVisibility(View.VISIBLE);
+        clearButton.setOnClickListener(clickView -> {
                 keyboardActionListener.onCodeInput(-11, 0, 0, false);
 	            });
 
@@ -126,8 +128,12 @@ public class ClipboardView extends BasePanelView {
         pinnedList = (RecyclerView) findViewById(R2.id.pin_list);
 
         // A span count of 1 gives each list a single column.
-        unpinnedList.setLayoutManager(new StaggeredGridLayoutManager(1));
-        pinnedList.setLayoutManager(new StaggeredGridLayoutManager(1));
+        unpinnedList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        pinnedList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        unpinnedAdapter = new ClipListAdapter(this);
+        pinnedAdapter = new ClipListAdapter(this);
+        unpinnedList.setAdapter(unpinnedAdapter);
+        pinnedList.setAdapter(pinnedAdapter);
 
         // With nested scrolling off, the lists do not hand scroll events on to a parent.
         unpinnedList.setNestedScrollingEnabled(false);
@@ -138,31 +144,44 @@ public class ClipboardView extends BasePanelView {
     }
     
     /**
-     * Requires clipHost and its clipStore to be set. A null adapter is skipped, and its list keeps
+     * Requires actionListener and its clipStore to be set. A null adapter is skipped, and its list keeps
      * its old content.
      */
     public final void refreshLists() {
         
-		ArrayList<ClipEntry> unpinnedEntries = clipHost.clipStore.getEntries(false);
+		ArrayList<ClipEntry> unpinnedEntries = actionListener.clipStore.getEntries(false);
         ArrayList<ClipEntry> pinnedEntries;
 	    // The pinned read holds the store's monitor, the same lock ClipManagement takes while it
 	    // reads the table.
-	    synchronized (clipHost.clipStore) {
-                pinnedEntries = clipHost.clipStore.getEntries(true);
+	    synchronized (actionListener.clipStore) {
+                pinnedEntries = actionListener.clipStore.getEntries(true);
             }
         if (unpinnedAdapter != null) {
             unpinnedAdapter.setEntries(unpinnedEntries);
-            if(unpinnedAdapter.getItemCount() == 0) unpinnedEmptyView.setVisibility(View.GONE);
-            else unpinnedEmptyView.setVisibility(View.VISIBLE);
+            if(unpinnedAdapter.getItemCount() == 0) recentText.setVisibility(View.GONE);
+            else recentText.setVisibility(View.VISIBLE);
         }
 
         if (pinnedAdapter != null) {
             pinnedAdapter.setEntries(pinnedEntries);
-            if(pinnedAdapter.getItemCount() == 0) pinnedEmptyView.setVisibility(View.GONE);
-            else pinnedEmptyView.setVisibility(View.VISIBLE);
+            if(pinnedAdapter.getItemCount() == 0) pinnedText.setVisibility(View.GONE);
+            else pinnedText.setVisibility(View.VISIBLE);
         }
+        emptyText.setVisibility(unpinnedEntries.isEmpty() && pinnedEntries.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+
+    /** Sets the number of columns of both clip lists. */
+    public final void setColumnCount(int columns) {
+        ((StaggeredGridLayoutManager) unpinnedList.getLayoutManager()).setSpanCount(columns);
+        ((StaggeredGridLayoutManager) pinnedList.getLayoutManager()).setSpanCount(columns);
+    }
+
+    /** Empties both clip lists until the next refreshLists. */
+    public final void clearItems() {
+        unpinnedAdapter.setEntries(new ArrayList<>());
+        pinnedAdapter.setEntries(new ArrayList<>());
+    }
 
     /**
      * popupLayout is cleared after removal, so a second call does nothing.

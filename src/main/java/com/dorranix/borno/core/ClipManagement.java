@@ -8,6 +8,7 @@ import android.view.WindowInsetsController;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +16,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-
-import base.BaseActivity;
 
 import callbacks.SelectionCallback;
 
@@ -30,7 +29,8 @@ import app.clips.ClipAdapter;
 import app.storage.ThemeDatabaseHelper;
 
 /** Allows you to manage your clips */
-public class ClipManagement extends BaseActivity {
+public class ClipManagement extends AppCompatActivity {
+  public static int defaultMode;
   public MaterialButton clearButton, pinButton, unpinButton;
   public ClipboardStore clipStore;
   public ClipAdapter clipAdapter;
@@ -89,10 +89,10 @@ public class ClipManagement extends BaseActivity {
 	  clipList.setLayoutManager(new LinearLayoutManager(this));
 	  SelectionCallback selectionCallback = new SelectionCallback(3, this);
 	  clipAdapter = new ClipAdapter();
-	  clipAdapter.activity = this;
-	  clipAdapter.entries = entries;
-	  clipAdapter.selectedIds = selectedIds;
-	  clipAdapter.selectionCallback = selectionCallback;
+	  clipAdapter.management = this;
+	  clipAdapter.clips = entries;
+	  clipAdapter.selected = selectedIds;
+	  clipAdapter.selectionListener = selectionCallback;
 	  // With stable ids, RecyclerView keeps item views across data changes. The adapter's
 	  // getItemId must return a fixed id for each entry.
 	  clipAdapter.setHasStableIds(true);

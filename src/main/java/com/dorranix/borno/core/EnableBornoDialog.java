@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
 
-import base.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
-import app.clipboard.ClipboardStore;
-
-import dialog.DialogBuilder;
+import callbacks.DialogDismissListener;
 
 import preference.ClickAction;
 import app.preference.ui.DialogClickListener;
@@ -46,17 +44,14 @@ public class EnableBornoDialog extends Activity {
         iconImageView.setImageDrawable(getResources().getDrawable(R2.drawable.logo));
 
         // Build and show the dialog
-        ClipboardStore builder = new DialogBuilder(this, 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getResources().getString(R2.string.enable_dialog_title);
-        // These fields are written into the builder's params before show() builds the dialog from
-        // them.
-        DialogParams params = (DialogParams) builder.owner;
-        params.title = title;
+        // These are set on the builder before show() builds the dialog from them.
+        builder.setTitle(title);
         DialogClickListener cancelListener = new DialogClickListener(2, this);
-        params.buttonText = params.context.getText(R2.string.cancel);
-        params.buttonListener = cancelListener;
-        params.dismissListener = new androidx.fragment.app.h_2(1, this);
-        params.customView = dialogView;
+        builder.setNegativeButton(builder.getContext().getText(R2.string.cancel), cancelListener);
+        builder.setOnDismissListener(new DialogDismissListener(this));
+        builder.setView(dialogView);
         builder.show();
     }
 

@@ -13,19 +13,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorranix.borno.keyboard.settings.SettingsActivity;
-import com.dorranix.inputmethod.main.utils.InputMethodStatus;
-
-import java.util.ArrayList;
+import com.dorranix.inputmethod.main.utils.InputMethodUtils;
 
 import actions.StepAction;
-
-import base.BaseActivity;
-
-import compat.ColorCompat;
 
 import preference.PreferenceNames;
 
@@ -44,7 +40,7 @@ import app.storage.ThemeDatabaseHelper;
 /**
  * Guides the user through enabling and selecting the keyboard.
  */
-public class Setup extends BaseActivity {
+public class Setup extends AppCompatActivity {
 
   /**
    * currentStep chooses the action button in updateButtonForStep. useSecondStep chooses between
@@ -113,18 +109,18 @@ try {
     stepHandler = new InputMethodHandler(this, inputMethodManager);
 
     // All three page colours come from one resource.
-    int startColor = ColorCompat.getColor(this, R2.color.setup_bg_color);
-    int middleColor = ColorCompat.getColor(this, R2.color.setup_bg_color);
-    int endColor = ColorCompat.getColor(this, R2.color.setup_bg_color);
+    int startColor = ContextCompat.getColor(this, R2.color.setup_bg_color);
+    int middleColor = ContextCompat.getColor(this, R2.color.setup_bg_color);
+    int endColor = ContextCompat.getColor(this, R2.color.setup_bg_color);
     int[] targetColors = {startColor, middleColor, endColor};
     ArgbEvaluator evaluator = new ArgbEvaluator();
 
     viewPager = (ViewPager2) findViewById(R2.id.setup_pager);
     // Swiping is off, so pages change only through showCurrentPage.
     viewPager.setUserInputEnabled(false);
-    viewPager.setAdapter(new OnboardingPagerAdapter(getFragmentHost(), hostLifecycle));
+    viewPager.setAdapter(new OnboardingPagerAdapter(getSupportFragmentManager(), getLifecycle()));
     viewPager.setPageTransformer(new PlaceholderListener());
-    ((ArrayList) viewPager.g.b).add(new ColorPageListener(this, evaluator, targetColors, startColor, middleColor, endColor));
+    viewPager.registerOnPageChangeCallback(new ColorPageListener(this, evaluator, targetColors, startColor, middleColor, endColor));
 
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     showCurrentPage();
@@ -157,8 +153,8 @@ try {
    * Updates the action button and progress bar for the current setup step.
    */
   public final void updateButtonForStep() {
-    boolean isEnabled = InputMethodStatus.isImeEnabled(this, inputMethodManager);
-    boolean isSelected = InputMethodStatus.isImeSelected(this, inputMethodManager);
+    boolean isEnabled = InputMethodUtils.isImeEnabled(this, inputMethodManager);
+    boolean isSelected = InputMethodUtils.isImeSelected(this, inputMethodManager);
 
     if (!isEnabled && !isSelected) {
       final InputMethodHandler inputMethodUtils = stepHandler;
@@ -193,18 +189,18 @@ try {
     // Drops any queued message 0 on the step handler, so an older pending check does not run after
     // this one.
     stepHandler.removeMessages(0);
-    boolean isEnabled = InputMethodStatus.isImeEnabled(this, inputMethodManager);
-    boolean isSelected = InputMethodStatus.isImeSelected(this, inputMethodManager);
+    boolean isEnabled = InputMethodUtils.isImeEnabled(this, inputMethodManager);
+    boolean isSelected = InputMethodUtils.isImeSelected(this, inputMethodManager);
     // Neither enabled nor selected shows page 0 or 1. Enabled but not selected shows page 2. Both
     // opens settings. Selected but not enabled matches none of these.
     if (!isEnabled && !isSelected && !useSecondStep) {
-      viewPager.b(0);
+      viewPager.setCurrentItem(0);
     }
     if (!isEnabled && !isSelected && useSecondStep) {
-      viewPager.b(1);
+      viewPager.setCurrentItem(1);
     }
     if (isEnabled && !isSelected) {
-      viewPager.b(2);
+      viewPager.setCurrentItem(2);
     }
     if (isEnabled && isSelected) {
       Intent launchIntent = new Intent();
@@ -215,6 +211,8 @@ try {
           Intent.FLAG_ACTIVITY_CLEAR_TOP
               | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
       startActivity(launchIntent);
+      // Finished, so Back from the settings leaves the app instead of coming back here.
+      finish();
     }
   }
 }

@@ -10,37 +10,38 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.preference.PreferenceFragmentCompat;
 
 import preference.ClickAction;
-
-import settings.SettingsPageFragment;
 
 /**
  * Settings page that puts a single support card into the host activity's main frame.
  */
-public class Support extends SettingsPageFragment {
+public class Support extends PreferenceFragmentCompat {
+  /** The card this page puts into the host's main frame; removed again with the page's view. */
+  public View card;
 
   @Override
-  public final void loadPreferences(String preferenceKey) {}
+  public final void onCreatePreferences(Bundle savedInstanceState, String preferenceKey) {}
 
   @Override
-  public final void onPageShown() {
-	called = true;
-	Activity activity = getHostActivity();
+  public final void onResume() {
+	super.onResume();
+	Activity activity = requireActivity();
 	// The host's background frame stays hidden while this page is shown.
 	activity.findViewById(R2.id.frame_background).setVisibility(View.GONE);
   }
 
   @Override
-  public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	return inflater.inflate(R2.layout.settings_fragment, container, false);
   }
   
   @Override
-  public final void onContentViewCreated(View view, Bundle bundle) {
-    super.onContentViewCreated(view, bundle);
+  public final void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
 	
-	Activity activity = getHostActivity();
+	Activity activity = requireActivity();
 	
 	TextView text = (TextView) activity.findViewById(R2.id.title);
   // The host layout may have no title view, and then the text is skipped.
@@ -48,23 +49,30 @@ public class Support extends SettingsPageFragment {
 	text.setText("Support Borno :)");
   }
 	
-	LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-	final ViewGroup mainFrame = (ViewGroup) getHostActivity().findViewById(R2.id.main_frame);
+	final ViewGroup mainFrame = (ViewGroup) requireActivity().findViewById(R2.id.main_frame);
 
 	// Inflated with no parent, so the layout params come from the addView call below.
 	View content1 = inflater.inflate(R2.layout.nav_section, null);
-	((ImageView) content1.findViewById(R2.id.nav_icon1)).setImageDrawable(getPageResources().getDrawable(R2.drawable.icon_support_donate));
+	((ImageView) content1.findViewById(R2.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R2.drawable.icon_support_donate));
 	((TextView) content1.findViewById(R2.id.nav_title)).setText("Support");
-	((TextView) content1.findViewById(R2.id.nav_text1)).setText(getPageResources().getString(R2.string.if_you_think_app));
+	((TextView) content1.findViewById(R2.id.nav_text1)).setText(getResources().getString(R2.string.if_you_think_app));
 	AppCompatButton tellUsButton = (AppCompatButton) content1.findViewById(R2.id.nav_btn_name);
-	tellUsButton.setTextColor(getPageResources().getColor(R2.color.basic_white));
+	tellUsButton.setTextColor(getResources().getColor(R2.color.basic_white));
 	tellUsButton.setText("Donate");
 	tellUsButton.setOnClickListener(new ClickAction(8, this));
 
-	// Index 0 puts the card ahead of any children the main frame already holds.
-	mainFrame.addView(content1, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	// Added last, the card is drawn over the settings list that the main frame already holds.
+	mainFrame.addView(content1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	card = content1;
 	
 
+  }
+
+  @Override
+  public final void onDestroyView() {
+    super.onDestroyView();
+    ((ViewGroup) card.getParent()).removeView(card);
   }
 }

@@ -9,19 +9,19 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.dorranix.components.cropper.CropView;
-import com.dorranix.inputmethod.main.utils.ResourceUtils;
+import com.dorranix.inputmethod.main.utils.ScreenUtils;
 
 import app.cropper.CropViewHolder;
 
-import d.i_2;
+import app.preference.ui.SeekBarChangeListener;
 
 import handlers.ClickHandler;
-import handlers.SeekBarHandler;
 
-import permissions.PermissionHelper;
+import util.PermissionHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ import java.io.FileNotFoundException;
 /**
  * Lets the user pick an image and crop it to the shape of the keyboard area.
  */
-public class themeImageCropper extends i_2 {
+public class themeImageCropper extends AppCompatActivity {
     static {
         new File(Environment.getExternalStorageDirectory(), "Borno");
     }
@@ -60,6 +60,16 @@ public class themeImageCropper extends i_2 {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (PermissionHelper.hasStoragePermission(this)) {
+            recreate();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
     public final void onBackPressed() {
         // A fragment on the back stack is popped first; the activity closes only when none remain.
         if (getFragmentManager().getBackStackEntryCount() > 0) {
@@ -72,13 +82,13 @@ public class themeImageCropper extends i_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131623977);
 
         frame = findViewById(2131427767);
 
         seekBar = findViewById(2131427928);
-        seekBar.setOnSeekBarChangeListener(new SeekBarHandler(1, this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(1, this));
         // Set after the listener is attached, so the handler receives this starting value of 150.
         seekBar.setProgress(150);
 
@@ -89,7 +99,7 @@ public class themeImageCropper extends i_2 {
 
         // Viewport height is the keyboard height plus one extra dimension; e.g. width 1080 over
         // height 720 gives a ratio of 1.5.
-        int padding = ResourceUtils.getKeyboardHeight(getResources()) + ((int) getResources().getDimension(2131165320));
+        int padding = ScreenUtils.getNavigationBarHeight(getResources()) + ((int) getResources().getDimension(2131165320));
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = padding;
@@ -103,9 +113,9 @@ public class themeImageCropper extends i_2 {
                 }
             }
 
-            // The picker opens only if storage permission is already granted; otherwise the screen
-            // stays without an image.
-            if (PermissionHelper.checkStoragePermission(this)) {
+            // The picker opens only if storage permission is granted; otherwise it is asked for
+            // and the screen starts again once it is given.
+            if (PermissionHelper.hasStoragePermission(this)) {
                 CropView view = cropView;
                 // Attach the crop view's holder lazily before picking an image
                 if (view.holder == null) {
@@ -117,6 +127,8 @@ public class themeImageCropper extends i_2 {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 // The chosen image comes back to onActivityResult under pickRequestCode.
                 startActivityForResult(Intent.createChooser(intent, null), pickRequestCode);
+            } else {
+                PermissionHelper.requestStoragePermission(this);
             }
         }
     }

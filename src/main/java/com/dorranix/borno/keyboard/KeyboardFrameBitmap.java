@@ -3,9 +3,9 @@ package com.dorranix.borno.keyboard;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import j.D;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class KeyboardFrameBitmap extends D {
+public class KeyboardFrameBitmap extends AppCompatImageView {
     public KeyboardFrameBitmap(Context context, AttributeSet attrs) {
         // Forwards the XML attributes, with 0 as the third argument.
         super(context, attrs, 0);

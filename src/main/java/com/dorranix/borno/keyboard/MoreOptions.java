@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -24,14 +25,12 @@ import com.dorranix.inputmethod.main.MainInputService;
 
 import app.keyboard.settings.SettingsManager;
 
-import state.KeyboardState;
-
 /**
  * Options panel of the keyboard. Each option is routed by view id, either to the input service as
  * a command code or to an activity launch.
  */
 public class MoreOptions extends ConstraintLayout implements View.OnClickListener {
-    public int defaultHeight = 400;
+    public int panelHeight = 400;
 
     public MoreOptions(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -43,7 +42,7 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
         return SettingsManager.getThemeId(sharedPreferences);
     }
 
-    public final Integer getInternalThemeId() {
+    public final Integer getThemeMode() {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         return SettingsManager.getInternalThemeId(sharedPreferences);
     }
@@ -61,19 +60,19 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
         // -2, -2 and false. These ids must match the views wired in onFinishInflate.
         switch (num) {
             case 2131428155:
-                ((MainInputService) keyListener).handleCommandCode(-11, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-11, -2, -2, false);
                 break;
             case 2131428154:
-                ((MainInputService) keyListener).handleCommandCode(-23, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-23, -2, -2, false);
                 break;
             case 2131428157:
-                ((MainInputService) keyListener).handleCommandCode(-27, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-27, -2, -2, false);
                 break;
             case 2131427811:
-                ((MainInputService) keyListener).handleCommandCode(-20, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-20, -2, -2, false);
                 break;
             case 2131428153:
-                ((MainInputService) keyListener).handleCommandCode(-24, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-24, -2, -2, false);
                 break;
             case 2131427809:
                 // A failed launch, such as no app handling the intent, is ignored, so a tap never
@@ -112,32 +111,33 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
                 }
                 break;
             case 2131427807:
-                ((MainInputService) keyListener).handleCommandCode(-26, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-26, -2, -2, false);
                 break;
 
             case 2131428156:
-                ((MainInputService) keyListener).handleCommandCode(-14, -2, -2, false);
+                ((MainInputService) keyListener).onCodeInput(-14, -2, -2, false);
                 break;
         }
     }
 
-    public LabeledRoundedOption settingsOption;
+    public LabeledRoundedOption settingsItem;
 
     public TopIcoText emojiOption;
-    public LabeledRoundedOption keyOptionTwenty;
-    public LabeledRoundedOption keyOptionMinus26;
+    public LabeledRoundedOption oneHandedItem;
+    public LabeledRoundedOption themeItem;
 
-    public TopIcoText symbolsOption;
-    public TopIcoText numbersOption;
+    public TopIcoText clipboardItem;
+    public TopIcoText editorItem;
     public TopIcoText smileyOption;
 
     public LabeledRoundedOption helpOption;
 
     public LabeledRoundedOption shareOption;
-    public RelativeLayout optionsPanel;
+    public RelativeLayout headerBar;
 
-    public LinearLayout shortcutRow;
+    public LinearLayout closeButton;
     public IcoText logoText;
+    public TextView headerLabel, titleLabel, subtitleLabel, footerLabel, noteLabel;
 
     @Override
     public final void onFinishInflate() {
@@ -151,41 +151,45 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
                 keyBoard.setColumnCount(4);
             }
         }
-        optionsPanel = findViewById(2131428092);
-        KeyboardState.INSTANCE.refresh();
+        headerBar = findViewById(2131428092);
 
         emojiOption = findViewById(2131428155);
-        symbolsOption = findViewById(2131428154);
-        numbersOption = findViewById(2131428153);
+        clipboardItem = findViewById(2131428154);
+        editorItem = findViewById(2131428153);
         smileyOption = findViewById(2131428157);
 
-        keyOptionTwenty = findViewById(2131427811);
+        oneHandedItem = findViewById(2131427811);
         shareOption = findViewById(2131427809);
-        settingsOption = findViewById(2131427808);
-        keyOptionMinus26 = findViewById(2131427807);
+        settingsItem = findViewById(2131427808);
+        themeItem = findViewById(2131427807);
         helpOption = findViewById(2131427810);
 
-        shortcutRow = findViewById(2131427454);
+        closeButton = findViewById(2131427454);
         logoText = findViewById(2131427755);
+        headerLabel = findViewById(R.id.more_options_header_label);
+        titleLabel = findViewById(R.id.more_options_title_label);
+        subtitleLabel = findViewById(R.id.more_options_subtitle_label);
+        footerLabel = findViewById(R.id.more_options_footer_label);
+        noteLabel = findViewById(R.id.more_options_note_label);
 
         // Every option handled in onClick registers this view; logoText gets no listener.
-        symbolsOption.setOnClickListener(this);
-        numbersOption.setOnClickListener(this);
+        clipboardItem.setOnClickListener(this);
+        editorItem.setOnClickListener(this);
         emojiOption.setOnClickListener(this);
         smileyOption.setOnClickListener(this);
-        keyOptionTwenty.setOnClickListener(this);
+        oneHandedItem.setOnClickListener(this);
         shareOption.setOnClickListener(this);
-        settingsOption.setOnClickListener(this);
-        keyOptionMinus26.setOnClickListener(this);
+        settingsItem.setOnClickListener(this);
+        themeItem.setOnClickListener(this);
         helpOption.setOnClickListener(this);
 
-        shortcutRow.setVisibility(VISIBLE);
+        closeButton.setVisibility(VISIBLE);
         // The row is tagged with the same -14 code its click sends.
-        shortcutRow.setTag(-14);
+        closeButton.setTag(-14);
 
         // Sends the same -14 command as the matching case in onClick.
-        shortcutRow.setOnClickListener(v -> {
-            ((MainInputService) keyListener).handleCommandCode(-14, -2, -2, false);
+        closeButton.setOnClickListener(v -> {
+            ((MainInputService) keyListener).onCodeInput(-14, -2, -2, false);
         });
     }
 

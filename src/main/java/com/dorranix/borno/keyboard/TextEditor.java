@@ -30,6 +30,7 @@ import com.dorranix.inputmethod.main.MainInputService;
 import debug.DebugLog;
 
 import java.text.Bidi;
+import java.util.Objects;
 
 import listeners.ButtonActionListener;
 import listeners.RepeatTouchListener;
@@ -73,6 +74,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
     public TextView cutLabel;
     public Boolean selectMode = false;
     public int longPressDelay = 400;
+    public int panelHeight;
     public int textColor;
     public Toast toast;
     public KeyboardActionListener keyboardActionListener;
@@ -106,13 +108,13 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         try {
             // Any exception, including from getSelectedText, is swallowed below, so a failed copy
             // shows no toast and leaves no trace.
-            if (inputService.inputLogic.connection.getSelectedText().length() > 0) {
+            if (inputService.inputLogic.textInput.getSelectedText().length() > 0) {
                 // Copy to clipboard
                 ((ClipboardManager) inputService.getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText("Borno", inputService.inputLogic.connection.getSelectedText()));
+                        .setPrimaryClip(ClipData.newPlainText("Borno", inputService.inputLogic.textInput.getSelectedText()));
 
                 // Also commit copy action to text field
-                inputService.inputLogic.connection.inputConnection.performContextMenuAction(android.R.id.copy);
+                inputService.inputLogic.textInput.inputConnection.performContextMenuAction(android.R.id.copy);
 
                 if (SettingsManager.INSTANCE.settings.showClipboardToast) {
                     // Any previous toast is cancelled first, so repeated copies replace the
@@ -131,7 +133,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         switch (view.getId()){
             case R.id.option_paste:
                 try {
-                    inputService.inputLogic.connection.inputConnection.performContextMenuAction(android.R.id.paste);
+                    inputService.inputLogic.textInput.inputConnection.performContextMenuAction(android.R.id.paste);
                 } catch (Exception e) {
                 }
                 break;
@@ -150,7 +152,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 moveCursorPrevious();
                 break;
             case R.id.option_select_all: {
-                inputService.inputLogic.connection.inputConnection.performContextMenuAction(android.R.id.selectAll);
+                inputService.inputLogic.textInput.inputConnection.performContextMenuAction(android.R.id.selectAll);
                 break;
             }
         }
@@ -244,7 +246,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 case R.id.option_paste:
                     pasteButton.setPressed(false);
                     try {
-                        inputService.inputLogic.connection.inputConnection.performContextMenuAction(android.R.id.paste);
+                        inputService.inputLogic.textInput.inputConnection.performContextMenuAction(android.R.id.paste);
                     } catch (Exception e) {
                     }
                     break;
@@ -282,15 +284,15 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                     }
                     // With a selection present, this button cuts it instead of selecting all
                     if (!MainInputService.hasSelection) {
-                        inputService.inputLogic.connection.inputConnection.performContextMenuAction(android.R.id.selectAll);
+                        inputService.inputLogic.textInput.inputConnection.performContextMenuAction(android.R.id.selectAll);
                     } else {
                         try {
-                            if (inputService.inputLogic.connection.getSelectedText().length() > 0) {
+                            if (inputService.inputLogic.textInput.getSelectedText().length() > 0) {
                                 // Copy to clipboard
                                 ((ClipboardManager) inputService.getSystemService(Context.CLIPBOARD_SERVICE))
-                                        .setPrimaryClip(ClipData.newPlainText("Borno", inputService.inputLogic.connection.getSelectedText()));
+                                        .setPrimaryClip(ClipData.newPlainText("Borno", inputService.inputLogic.textInput.getSelectedText()));
                                 // Also commit cut action to text field
-                                inputService.inputLogic.connection.inputConnection.performContextMenuAction(android.R.id.cut);
+                                inputService.inputLogic.textInput.inputConnection.performContextMenuAction(android.R.id.cut);
                                 if (SettingsManager.INSTANCE.settings.showClipboardToast) {
                                     if (toast != null) toast.cancel();
                                     toast = Toast.makeText(inputService.getBaseContext(), "Text cut to clipboard", Toast.LENGTH_SHORT);
@@ -322,9 +324,9 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
             // Only the first character of the whole field decides the direction, not the text at
             // the cursor. With DIRECTION_DEFAULT_LEFT_TO_RIGHT, a neutral first character such as
             // a digit or space counts as left-to-right. For example, a field starting with an
-            // Arabic letter is right-to-left, so "previous" sends DPAD_UP.
+            // Arabic letter is right-to-left, so "previous" sends DPAD_DOWN (the end, on the left).
             Bidi bidi = new Bidi(String.valueOf(c), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
-            if (!bidi.baseIsLeftToRight()) {
+            if (bidi.baseIsLeftToRight()) {
                 DebugLog.trace();
                 InputConnection ic = inputService.getCurrentInputConnection();
                 long eventTime = System.currentTimeMillis();
@@ -349,11 +351,11 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         try {
             DebugLog.trace();
             // This mirrors moveCursorPrevious with the two keys swapped. A right-to-left field
-            // gets DPAD_DOWN here and a left-to-right field gets DPAD_UP.
+            // gets DPAD_UP here and a left-to-right field gets DPAD_DOWN.
             ExtractedText text = inputService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
             char c = text.text.charAt(0);
             Bidi bidi = new Bidi(String.valueOf(c), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
-            if (!bidi.baseIsLeftToRight()) {
+            if (bidi.baseIsLeftToRight()) {
                 DebugLog.trace();
                 InputConnection ic = inputService.getCurrentInputConnection();
                 long eventTime = System.currentTimeMillis();
@@ -377,7 +379,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
      * 4. Text and icon color is taken from ActiveTheme.current.padding.
      */
     public final void applyTheme() {
-        ActiveTheme.current.refresh();
+        Objects.requireNonNull(ActiveTheme.current);
         textColor = ActiveTheme.current.padding;
         if (ActiveTheme.current.styleId >= 3000){
             selectToggleButton.setBackground(KeyBackgrounds.createSpecialKeyBackground(1));
@@ -430,7 +432,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 // pixels the background already draws.
                 settingsButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
             } else {
-                settingsButton.getBackground().setColorFilter(ActiveTheme.current.toolColor, PorterDuff.Mode.SRC_IN);
+                settingsButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
             }
             if (getBackgroundMode() == 0) {
                 if (getThemeId() == 2) {
@@ -471,6 +473,13 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
 
             suggestionBar.setBackgroundColor(ActiveTheme.current.getTextColor());
         }
+    }
+
+    /** Ends select mode and releases the toggle, so a shown panel starts without a selection. */
+    public void resetSelection() {
+        selectMode = false;
+        selectToggleButton.setPressed(false);
+        inputService.setSelectMode(false);
     }
 
     public void setKeyboardActionListener(KeyboardActionListener listener) {

@@ -1,6 +1,6 @@
 package com.dorranix.inputmethod.keyboard;
 
-import color.ContrastUtils;
+import app.color.ContrastUtils;
 import internal.InputState;
 import internal.KeyDrawParams;
 import internal.KeyPreviewCache;
@@ -10,8 +10,8 @@ import internal.KeyboardIcons;
 import internal.LocaleResources;
 import internal.SavedKeyboardState;
 import internal.ShiftState;
-import locale.LocaleUtils;
-import palette.MaterialPalette;
+import common.LocaleUtils;
+import app.ngram.StyleAttributes;
 import tasks.IndexedRunnable;
 import emoji.ui.AsyncLoadTask;
 import app.storage.ThemeDatabaseHelper;
@@ -78,6 +78,7 @@ import com.dorranix.inputmethod.main.suggestions.SuggestionStripView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -134,7 +135,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // On the symbol keyboard, mode 27, only the window layout is updated and the panel is left
       // as it is.
       if (this.getCurrentKeyboard().info.modeId == 27) {
-         this.ime.updateWindowLayout(-14, -2, -2, false);
+         this.ime.onCodeInput(-14, -2, -2, false);
          return;
       }
       this.showFixedPanel(this.currentKeyboard.getLayout(27));
@@ -164,13 +165,13 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.scrollPanel.setBackground(KeyBackgrounds.createEnterKeyBackground());
       }
 
-      plusButton.setTextColor(ActiveTheme.current.textColor);
-      minusButton.setTextColor(ActiveTheme.current.textColor);
-      multiplyButton.setTextColor(ActiveTheme.current.textColor);
-      divideButton.setTextColor(ActiveTheme.current.textColor);
-      openParenButton.setTextColor(ActiveTheme.current.textColor);
-      closeParenButton.setTextColor(ActiveTheme.current.textColor);
-      hashButton.setTextColor(ActiveTheme.current.textColor);
+      plusButton.setTextColor(ActiveTheme.current.padding);
+      minusButton.setTextColor(ActiveTheme.current.padding);
+      multiplyButton.setTextColor(ActiveTheme.current.padding);
+      divideButton.setTextColor(ActiveTheme.current.padding);
+      openParenButton.setTextColor(ActiveTheme.current.padding);
+      closeParenButton.setTextColor(ActiveTheme.current.padding);
+      hashButton.setTextColor(ActiveTheme.current.padding);
       // Each button sends the character code of its label, for example 43 for '+' and 40 for '('.
       this.bindPanelButton(plusButton, 43);
       this.bindPanelButton(minusButton, 45);
@@ -285,7 +286,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.isCustomTheme();
       // A full refresh rebuilds the background, the strip colours and the keys. A colour-only
       // change redraws just the keys and the strip. Both paths, and a call with no change, end by
-      // refreshing the input view.
+      // refreshing the input view when there is one.
       if (fullRefresh && this.mainKeyboardView != null) {
          this.applyKeyboardBackground();
          this.suggestionStrip.updateColors();
@@ -302,7 +303,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.suggestionStrip.updateColors();
       }
 
-      this.ime.refreshInputView();
+      // The theme screens call this also while no keyboard has been created.
+      if (this.ime != null) {
+         this.ime.refreshInputView();
+      }
    }
 
    public final boolean applyTheme(Context baseContext, ThemeConfig themeConfig) {
@@ -374,7 +378,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          }
 
          int styleId = ActiveTheme.current.styleId;
-         if (styleId != 1998 || styleId != 1999) {
+         if (styleId != 1998 && styleId != 1999) {
             this.setNavigationBarColor(keyColor);
             SettingsManager.saveThemeColor(this.preferences, keyColor);
          }
@@ -396,7 +400,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       }
    }
 
-   public final KeyboardLayout getCurrentKeyboard() {
+   public final Keyboard getCurrentKeyboard() {
       MainKeyboardView keyboardView = this.mainKeyboardView;
       if (keyboardView != null) {
          return keyboardView.getKeyboard();
@@ -405,7 +409,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    }
 
    public final int getKeyboardMode() {
-      KeyboardLayout keyboard = this.getCurrentKeyboard();
+      Keyboard keyboard = this.getCurrentKeyboard();
       // Modes are mapped as follows: 1 to 1, 2 to 5, and 3 or 4 to 3. Every other mode, and a
       // missing keyboard, gives 0.
       return keyboard == null ? 0 : (keyboard.info.modeId != 1 ? (keyboard.info.modeId != 2 ? (keyboard.info.modeId != 3 && keyboard.info.modeId != 4 ? 0 : 3) : 5) : 1);
@@ -472,19 +476,19 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
 
             // The primary colour, the container background and the saved theme colour all come
             // from backgroundColorRes, so these three stay in step.
-            ActiveTheme.current.primaryColor = this.themedContext.getResources().getColor(this.backgroundColorRes);
+            ActiveTheme.current.lightBaseColor = this.themedContext.getResources().getColor(this.backgroundColorRes);
             this.keyboardContainer.setBackgroundColor(this.themedContext.getResources().getColor(this.backgroundColorRes));
             SettingsManager.saveThemeColor(this.preferences, this.themedContext.getResources().getColor(this.backgroundColorRes));
             ActiveTheme.current.darkColor = this.themedContext.getResources().getColor(darkColorRes);
             ActiveTheme.current.plainColor = this.themedContext.getResources().getColor(plainColorRes);
-            ActiveTheme.current.textColor = this.themedContext.getResources().getColor(textColorRes);
+            ActiveTheme.current.padding = this.themedContext.getResources().getColor(textColorRes);
             ActiveTheme.current.strokeColor = this.themedContext.getResources().getColor(strokeColorRes);
             ActiveTheme.current.accentColor = this.themedContext.getResources().getColor(accentColorRes);
             ActiveTheme.current.shadowColor = this.themedContext.getResources().getColor(shadowColorRes);
             ActiveTheme.current.fillColor = this.themedContext.getResources().getColor(fillColorRes);
             ActiveTheme.current.darkPressedColor = this.themedContext.getResources().getColor(pressedColorRes);
-            ActiveTheme.current.iconColor = this.themedContext.getResources().getColor(iconColorRes);
-            ActiveTheme.current.panelColor = this.themedContext.getColor(panelColorRes);
+            ActiveTheme.current.iconSize = this.themedContext.getResources().getColor(iconColorRes);
+            ActiveTheme.current.insetTop = this.themedContext.getColor(panelColorRes);
             ActiveTheme.current.backgroundColor = this.themedContext.getResources().getColor(fillColorRes);
             this.suggestionStrip.updateColors();
             KeyBackgrounds.applyKeyboardTheme();
@@ -568,6 +572,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    }
 
    public final InputView createInputView(Context context, boolean hardwareAcceleration) {
+      this.hardwareAccelerated = hardwareAcceleration;
       // Pressed and pending keys on the old view are cleared before that view is replaced.
       MainKeyboardView keyboardView = this.mainKeyboardView;
       if (keyboardView != null) {
@@ -611,8 +616,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          KeyboardTheme theme = ActiveTheme.current;
          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.ime);
          boolean isOldApi = SettingsManager.isOldApi;
-         theme.flatTheme = prefs.getBoolean("current_flat_theme", false);
-         ActiveTheme.current.modernTheme = PreferenceManager.getDefaultSharedPreferences(this.ime).getBoolean("current_modern_theme", true);
+         theme.dark = prefs.getBoolean("current_flat_theme", false);
+         ActiveTheme.current.elevated = PreferenceManager.getDefaultSharedPreferences(this.ime).getBoolean("current_modern_theme", true);
          // The database helper is opened only to load the theme. It is closed and cleared again so
          // the next load opens a fresh one.
          SQLiteOpenHelper helper = this.dbHelper;
@@ -701,10 +706,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       InputState state = this.inputLogic;
       int code;
       // A code of -1 means the event carries no character code, so the key code is used instead.
-      if (-1 == inputEvent.code) {
+      if (-1 == inputEvent.codePoint) {
          code = inputEvent.keyCode;
       } else {
-         code = inputEvent.code;
+         code = inputEvent.codePoint;
       }
 
       // The state machine runs before the panel switches below. In state 1, a printable,
@@ -868,10 +873,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if (ActiveTheme.current != null) {
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
             Drawable background = shown.closeButton.getBackground();
-            int panelColor = ActiveTheme.current.panelColor;
+            int panelColor = ActiveTheme.current.insetTop;
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
             background.setColorFilter(panelColor, mode);
-            shown.clearButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, mode);
+            shown.clearButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, mode);
          } else {
             Drawable background = shown.closeButton.getBackground();
             int fillColor = ActiveTheme.current.fillColor;
@@ -884,11 +889,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          // other modes use the fill colour.
          if (shown.getThemeMode().intValue() == 0) {
             if (shown.getThemeId().intValue() == 2) {
-               shown.titleText.setTextColor(ActiveTheme.current.textColor);
-               shown.emptyText.setTextColor(ActiveTheme.current.textColor);
-               shown.pinnedText.setTextColor(ActiveTheme.current.textColor);
-               shown.recentText.setTextColor(ActiveTheme.current.textColor);
-               shown.hintText.setTextColor(ActiveTheme.current.textColor);
+               shown.titleText.setTextColor(ActiveTheme.current.padding);
+               shown.emptyText.setTextColor(ActiveTheme.current.padding);
+               shown.pinnedText.setTextColor(ActiveTheme.current.padding);
+               shown.recentText.setTextColor(ActiveTheme.current.padding);
+               shown.hintText.setTextColor(ActiveTheme.current.padding);
             } else if (shown.getThemeId().intValue() == 3) {
                shown.titleText.setTextColor(ActiveTheme.current.accentColor);
                shown.emptyText.setTextColor(ActiveTheme.current.accentColor);
@@ -910,11 +915,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             }
          } else if (shown.getThemeMode().intValue() != 1000 && shown.getThemeMode().intValue() != 5000) {
             if (shown.getThemeMode().intValue() == 2000) {
-               shown.titleText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.emptyText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.pinnedText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.recentText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.hintText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
             } else {
                shown.titleText.setTextColor(ActiveTheme.current.fillColor);
                shown.emptyText.setTextColor(ActiveTheme.current.fillColor);
@@ -924,17 +929,17 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             }
          } else if (shown.getThemeId().intValue() != 1032 && shown.getThemeId().intValue() != 1040) {
             if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
-               shown.titleText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.emptyText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.pinnedText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.recentText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.hintText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
             } else {
-               shown.titleText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.hintText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.emptyText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
-               shown.pinnedText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
-               shown.recentText.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
             }
          } else {
             shown.titleText.setTextColor(ActiveTheme.current.darkPressedColor);
@@ -1030,15 +1035,15 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // panel.
       if (paddingMode == 2) {
          layoutParams.gravity = 8388693;
-         layout.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), (int)SettingsManager.getScaledValue(this.preferences, 5.0F));
+         layout.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       } else if (paddingMode == 1) {
          layoutParams.gravity = 8388691;
-         layout.setPadding(SettingsManager.getPaddingForModeOne(this.preferences, resources), 0, 0, (int)SettingsManager.getScaledValue(this.preferences, 5.0F));
+         layout.setPadding(SettingsManager.getPaddingForModeOne(this.preferences, resources), 0, 0, (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       } else {
          layoutParams.width = 0;
          layoutParams.height = 0;
          this.oneHandedMode.setVisibility(8);
-         layout.setPadding(0, 0, 0, (int)SettingsManager.getScaledValue(this.preferences, 5.0F));
+         layout.setPadding(0, 0, 0, (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       }
 
       this.oneHandedMode.setLayoutParams(layoutParams);
@@ -1048,21 +1053,21 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          // colour in SRC mode. All other themes tint with the panel colour in SRC_IN mode.
          if (SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(mode.getContext())) != 1998
                  && SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(mode.getContext())) != 1999) {
-            Drawable background = mode.leftButton.getBackground();
-            int panelColor = ActiveTheme.current.panelColor;
+            Drawable background = mode.resetButton.getBackground();
+            int panelColor = ActiveTheme.current.insetTop;
             PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_IN;
             background.setColorFilter(panelColor, filterMode);
-            mode.rightButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, filterMode);
-            mode.leftLabel.setTextColor(ActiveTheme.current.darkPressedColor);
-            mode.rightLabel.setTextColor(ActiveTheme.current.darkPressedColor);
+            mode.toggleButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, filterMode);
+            mode.handIcon.setTextColor(ActiveTheme.current.darkPressedColor);
+            mode.modeIcon.setTextColor(ActiveTheme.current.darkPressedColor);
          } else {
-            Drawable background = mode.leftButton.getBackground();
+            Drawable background = mode.resetButton.getBackground();
             int fillColor = ActiveTheme.current.fillColor;
             PorterDuff.Mode filterMode = PorterDuff.Mode.SRC;
             background.setColorFilter(fillColor, filterMode);
-            mode.rightButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, filterMode);
-            mode.leftLabel.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.panelColor, ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
-            mode.rightLabel.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.panelColor, ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+            mode.toggleButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, filterMode);
+            mode.handIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.insetTop, ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+            mode.modeIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.insetTop, ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
          }
       }
    }
@@ -1092,7 +1097,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(palettes);
       }
       this.emojiPalettes = palettes;
-      KeyboardLayout alphabetKeyboard = this.currentKeyboard.getLayout(0);
+      Keyboard alphabetKeyboard = this.currentKeyboard.getLayout(0);
       this.keyboardHolder.setVisibility(8);
       this.emojiPalettes.setVisibility(0);
       this.emojiPalettes.prepareForShow();
@@ -1126,7 +1131,12 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.applyPanelPadding(this.emojiPalettes);
    }
 
-   public final void showFixedPanel(KeyboardLayout keyboard) {
+   @Override
+   public final void showKeyboard(int elementId) {
+      this.showFixedPanel(this.currentKeyboard.getLayout(elementId));
+   }
+
+   public final void showFixedPanel(Keyboard keyboard) {
       ViewStub stub = this.panelStub;
       KeyboardId keyboardId = keyboard.info;
       // The symbol panel, mode 27, keeps its stub state. Any other keyboard hides the stub but
@@ -1163,54 +1173,54 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if (settingsManager.settings.dynamicColors) {
          KeyboardTheme theme = ActiveTheme.current;
          if (theme != null && theme.styleId == 1999) {
-            MaterialPalette palette = new MaterialPalette(SeedColor.INSTANCE.color);
+            StyleAttributes palette = new StyleAttributes(SeedColor.INSTANCE.color);
             // Only the light and dark night modes are handled here. With an undefined night mode,
             // the adaptive theme keeps the colours it already has.
             int nightMode = this.themedContext.getResources().getConfiguration().uiMode & 0x30;
             if (nightMode != 16) {
                if (nightMode == 32) {
-                  this.keyboardContainer.setBackgroundColor(palette.shade("900"));
-                  ActiveTheme.current.primaryColor = palette.shade("900");
-                  palette.shade("900");
-                  SettingsManager.saveThemeColor(this.preferences, palette.shade("900"));
-                  this.setNavigationBarColor(palette.shade("900"));
-                  ActiveTheme.current.darkColor = palette.shade("850");
-                  ActiveTheme.current.plainColor = palette.shade("850");
-                  ActiveTheme.current.shadowColor = palette.shade("820");
-                  ActiveTheme.current.fillColor = palette.shade("A100");
-                  ActiveTheme.current.backgroundColor = palette.shade("500");
-                  ActiveTheme.current.iconColor = palette.shade("700");
+                  this.keyboardContainer.setBackgroundColor(palette.getColor("900"));
+                  ActiveTheme.current.lightBaseColor = palette.getColor("900");
+                  palette.getColor("900");
+                  SettingsManager.saveThemeColor(this.preferences, palette.getColor("900"));
+                  this.setNavigationBarColor(palette.getColor("900"));
+                  ActiveTheme.current.darkColor = palette.getColor("850");
+                  ActiveTheme.current.plainColor = palette.getColor("850");
+                  ActiveTheme.current.shadowColor = palette.getColor("820");
+                  ActiveTheme.current.fillColor = palette.getColor("A100");
+                  ActiveTheme.current.backgroundColor = palette.getColor("500");
+                  ActiveTheme.current.iconSize = palette.getColor("700");
                   // Each text-like colour is chosen by pickTextColor against its background shade,
                   // from a light and a dark candidate, so labels stay readable on the seed-derived
                   // palette.
-                  ActiveTheme.current.darkPressedColor = MaterialPalette.pickTextColor(palette.shade("900"), palette.shade("10"), palette.shade("900"));
-                  ActiveTheme.current.textColor = MaterialPalette.pickTextColor(palette.shade("850"), palette.shade("10"), palette.shade("900"));
-                  ActiveTheme.current.strokeColor = MaterialPalette.pickTextColor(palette.shade("820"), palette.shade("10"), palette.shade("900"));
-                  ActiveTheme.current.accentColor = MaterialPalette.pickTextColor(palette.shade("A100"), palette.shade("20"), palette.shade("900"));
-                  ActiveTheme.current.panelColor = palette.shade("900");
+                  ActiveTheme.current.darkPressedColor = StyleAttributes.pickContrastingColor(palette.getColor("900"), palette.getColor("10"), palette.getColor("900"));
+                  ActiveTheme.current.padding = StyleAttributes.pickContrastingColor(palette.getColor("850"), palette.getColor("10"), palette.getColor("900"));
+                  ActiveTheme.current.strokeColor = StyleAttributes.pickContrastingColor(palette.getColor("820"), palette.getColor("10"), palette.getColor("900"));
+                  ActiveTheme.current.accentColor = StyleAttributes.pickContrastingColor(palette.getColor("A100"), palette.getColor("20"), palette.getColor("900"));
+                  ActiveTheme.current.insetTop = palette.getColor("900");
                   this.suggestionStrip.updateColors();
                   KeyBackgrounds.applyKeyboardTheme();
                }
             } else {
-               this.keyboardContainer.setBackgroundColor(palette.shade("50"));
-               ActiveTheme.current.primaryColor = palette.shade("50");
-               palette.shade("50");
-               SettingsManager.saveThemeColor(this.preferences, palette.shade("50"));
-               this.setNavigationBarColor(palette.shade("50"));
-               ActiveTheme.current.darkColor = palette.shade("10");
-               ActiveTheme.current.plainColor = palette.shade("10");
-               ActiveTheme.current.shadowColor = palette.shade("100");
-               ActiveTheme.current.fillColor = palette.shade("A200");
-               ActiveTheme.current.backgroundColor = palette.shade("20");
-               ActiveTheme.current.iconColor = palette.shade("500");
-               ActiveTheme.current.darkPressedColor = MaterialPalette.pickTextColor(palette.shade("50"), palette.shade("10"), palette.shade("900"));
-               ActiveTheme.current.textColor = MaterialPalette.pickTextColor(palette.shade("10"), palette.shade("10"), palette.shade("900"));
+               this.keyboardContainer.setBackgroundColor(palette.getColor("50"));
+               ActiveTheme.current.lightBaseColor = palette.getColor("50");
+               palette.getColor("50");
+               SettingsManager.saveThemeColor(this.preferences, palette.getColor("50"));
+               this.setNavigationBarColor(palette.getColor("50"));
+               ActiveTheme.current.darkColor = palette.getColor("10");
+               ActiveTheme.current.plainColor = palette.getColor("10");
+               ActiveTheme.current.shadowColor = palette.getColor("100");
+               ActiveTheme.current.fillColor = palette.getColor("A200");
+               ActiveTheme.current.backgroundColor = palette.getColor("20");
+               ActiveTheme.current.iconSize = palette.getColor("500");
+               ActiveTheme.current.darkPressedColor = StyleAttributes.pickContrastingColor(palette.getColor("50"), palette.getColor("10"), palette.getColor("900"));
+               ActiveTheme.current.padding = StyleAttributes.pickContrastingColor(palette.getColor("10"), palette.getColor("10"), palette.getColor("900"));
                KeyboardTheme current = ActiveTheme.current;
                // This reads shadowColor, which was assigned a few lines above, so the order of
                // these assignments matters.
-               current.strokeColor = MaterialPalette.pickTextColor(current.shadowColor, palette.shade("10"), palette.shade("900"));
-               ActiveTheme.current.accentColor = MaterialPalette.pickTextColor(palette.shade("A100"), palette.shade("20"), palette.shade("900"));
-               ActiveTheme.current.panelColor = palette.shade("50");
+               current.strokeColor = StyleAttributes.pickContrastingColor(current.shadowColor, palette.getColor("10"), palette.getColor("900"));
+               ActiveTheme.current.accentColor = StyleAttributes.pickContrastingColor(palette.getColor("A100"), palette.getColor("20"), palette.getColor("900"));
+               ActiveTheme.current.insetTop = palette.getColor("50");
                this.suggestionStrip.updateColors();
                KeyBackgrounds.applyKeyboardTheme();
             }
@@ -1219,7 +1229,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       MainKeyboardView keyboardView = this.mainKeyboardView;
       // The previous keyboard must be read before setKeyboard replaces it, because the subtype
       // comparison further down depends on it.
-      KeyboardLayout oldKeyboard = keyboardView.getKeyboard();
+      Keyboard oldKeyboard = keyboardView.getKeyboard();
       keyboardView.setKeyboard(keyboard);
       ViewGroup.MarginLayoutParams stripParams = (ConstraintLayout.LayoutParams)this.suggestionStrip.getLayoutParams();
       stripParams.height = this.themedContext.getResources().getDimensionPixelSize(2131165320);
@@ -1238,7 +1248,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The language switch key, code -7, is enabled only when switching is possible, and it is
       // redrawn so the change shows.
       boolean languageSwitchEnabled = this.keyboardLayoutSet.isLanguageSwitchEnabled();
-      KeyboardLayout shownKeyboard = keyboardView.getKeyboard();
+      Keyboard shownKeyboard = keyboardView.getKeyboard();
       if (shownKeyboard != null) {
          Key switchKey = shownKeyboard.getKey(-7);
          if (switchKey != null) {
@@ -1267,7 +1277,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
                String layoutName = LocaleFormatUtils.getLayoutName(subtype.rawSubtype);
                int matches = 0;
                for (InputMethodSubtype enabled : (List<InputMethodSubtype>)SubtypeUtils.enabledSubtypes) {
-                  if (language.equals(LocaleUtils.constructLocale(enabled.getLocale()).getLanguage())
+                  if (language.equals(LocaleUtils.fromString(enabled.getLocale()).getLanguage())
                           && layoutName.equals(LocaleFormatUtils.getLayoutName(enabled))) {
                      matches++;
                   }
@@ -1383,9 +1393,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
       layoutParams.height = shown.panelHeight;
       shown.setLayoutParams(layoutParams);
-      // Colours are refreshed before each item applies its theme, so the items pick up the current
-      // palette.
-      ActiveTheme.current.refreshColors();
+      // The items below colour themselves from the active theme, which must be loaded.
+      Objects.requireNonNull(ActiveTheme.current);
       shown.settingsItem.applyTheme();
       shown.themeItem.applyTheme();
       shown.oneHandedItem.applyTheme();
@@ -1393,7 +1402,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       shown.clipboardItem.applyTheme();
       if (ActiveTheme.current != null) {
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
-            shown.closeButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
+            shown.closeButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
          } else {
             shown.closeButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
          }
@@ -1404,7 +1413,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          // as the clipboard titles.
          if (shown.getThemeMode().intValue() == 0) {
             if (shown.getThemeId().intValue() == 2) {
-               shown.headerLabel.setTextColor(ActiveTheme.current.textColor);
+               shown.headerLabel.setTextColor(ActiveTheme.current.padding);
             } else if (shown.getThemeId().intValue() == 3) {
                shown.headerLabel.setTextColor(ActiveTheme.current.accentColor);
             } else if (shown.getThemeId().intValue() == 7) {
@@ -1414,12 +1423,12 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             }
          } else if (shown.getThemeMode().intValue() != 1000 && shown.getThemeMode().intValue() != 5000) {
             if (shown.getThemeMode().intValue() == 2000) {
-               shown.headerLabel.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
             } else {
                shown.headerLabel.setTextColor(ActiveTheme.current.fillColor);
             }
          } else if (shown.getThemeId().intValue() != 1032 && shown.getThemeId().intValue() != 1040) {
-            shown.headerLabel.setTextColor(KeyBackgrounds.pickTextColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+            shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
          } else {
             shown.headerLabel.setTextColor(ActiveTheme.current.darkPressedColor);
          }

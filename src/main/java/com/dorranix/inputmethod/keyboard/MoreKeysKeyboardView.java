@@ -2,7 +2,7 @@ package com.dorranix.inputmethod.keyboard;
 
 import accessibility.AccessibilityBase;
 import accessibility.AccessibilityHelper;
-import accessibility.AccessibilityUtils;
+import accessibility.Accessibility;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.dorranix.borno.keyboard.R;
 
-import internal.DrawParams;
+import internal.KeyDrawParams;
 import internal.KeyPressState;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
     }
 
     @Override
-    public final void onDrawKey(Key key, Canvas canvas, Paint paint, DrawParams params) {
+    public final void onDrawKey(Key key, Canvas canvas, Paint paint, KeyDrawParams params) {
         Drawable icon;
         // Only keys that are both IconKey and PopupKey get the style's action drawable, centered
         // and clipped to the key width.
@@ -110,7 +110,7 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
         int code = key.code;
         // Code -4 commits the current key's label instead of a code. Code -15 sends nothing.
         if (code == -4) {
-            keyHandler.onLabelKey(currentKey.getLabel());
+            keyHandler.onTextInput(currentKey.getLabel());
             return;
         }
         if (code == -15) return;
@@ -120,14 +120,14 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
         // Touch coordinates are passed only on letter keyboards in mode 0 or 2, or for letter
         // codes. Otherwise -1, -1 is sent.
         if (hasKeyboardLetters) {
-            int modeId = keyboard.layoutParams.modeId;
+            int modeId = keyboard.info.modeId;
             allowXy = modeId == 0 || modeId == 2;
             allowXy = allowXy || Character.isLetter(code);
         }
         if (allowXy) {
-            keyHandler.onCodeKey(code, x, y, false);
+            keyHandler.onCodeInput(code, x, y, false);
         } else {
-            keyHandler.onCodeKey(code, -1, -1, false);
+            keyHandler.onCodeInput(code, -1, -1, false);
         }
     }
 
@@ -136,7 +136,7 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
 
         AccessibilityBase helper = accessibilityHelper;
 
-        if (helper != null && AccessibilityUtils.instance.isTouchExplorationEnabled()) {
+        if (helper != null && Accessibility.INSTANCE.isTouchExplorationEnabled()) {
             helper.onHover(event);
             return true;
         }else {
@@ -148,7 +148,7 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
     public final void onMeasure(int widthSpec, int heightSpec) {
         Keyboard k = getKeyboard();
         if (k != null) {
-            int totalWidth = k.width + this.getPaddingLeft() + this.getPaddingRight() + this.getPaddingRight() * 2;
+            int totalWidth = k.width + this.getPaddingLeft() + this.getPaddingRight();
             int totalHeight = k.height + this.getPaddingTop() + this.getPaddingBottom();
             this.setMeasuredDimension(totalWidth, totalHeight);
         } else {
@@ -231,7 +231,8 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
         originKeyboard.getLocationInWindow(loc);
         int maxWidth = originKeyboard.getMeasuredWidth() - containerView.getMeasuredWidth();
         // For example, with loc x 10 and maxWidth 300, x -5 gives 10 and x 400 gives 310.
-        int windowX = loc[0] + Math.max(0, Math.min(maxWidth, x));
+        x = Math.max(0, Math.min(maxWidth, x));
+        int windowX = loc[0] + x;
         int windowY = loc[1] + y;
         containerView.setX((float)windowX);
         containerView.setY((float)windowY);
@@ -259,7 +260,7 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
 
         AccessibilityHelper helper = accessibilityHelper;
 
-        if (helper != null && AccessibilityUtils.instance.systemManager.isEnabled()) {
+        if (helper != null && Accessibility.INSTANCE.manager.isEnabled()) {
             helper.announceChange(helper.openMessageId);
         }
     }
@@ -278,7 +279,7 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
 
         // The helper exists only while accessibility is enabled. It is created once and pointed at
         // each new keyboard.
-        if (AccessibilityUtils.instance.systemManager.isEnabled()) {
+        if (Accessibility.INSTANCE.manager.isEnabled()) {
             if (accessibilityHelper == null) {
                 AccessibilityHelper helper = new AccessibilityHelper(this, kd);
                 accessibilityHelper = helper;

@@ -8,11 +8,10 @@ import android.view.inputmethod.EditorInfo;
 import com.dorranix.inputmethod.keyboard.Keyboard;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
 import com.dorranix.inputmethod.keyboard.MainKeyboardView;
-import com.dorranix.inputmethod.main.utils.WeakHandler;
+import com.dorranix.inputmethod.main.utils.WeakOwnerHandler;
 
 import java.util.ArrayList;
 
-import logic.InputLogicHelper;
 import panel.PanelListener;
 import panel.SuggestionStrip;
 import app.keyboard.settings.CurrentSettings;
@@ -21,7 +20,7 @@ import app.keyboard.settings.CurrentSettings;
  * Message handler for the input service. It holds the service weakly, so each entry point returns
  * early once the service is gone.
  */
-public final class MainHandler extends WeakHandler {
+public final class MainHandler extends WeakOwnerHandler {
    public int delayMillis;
    public int counter;
    public boolean pendingSetup;
@@ -56,11 +55,11 @@ public final class MainHandler extends WeakHandler {
     * delayed.
     */
    public final void postUpdateSuggestions(boolean delayed, boolean secondary) {
-      MainInputService latinIme = (MainInputService) this.reference.get();
+      MainInputService latinIme = (MainInputService) this.ownerRef.get();
       if (latinIme == null) {
          return;
       }
-      if (!latinIme.onSettingsChanged.settings.showSuggestions) {
+      if (!latinIme.settingsManager.settings.showSuggestions) {
          return;
       }
       int what = 4;
@@ -80,17 +79,17 @@ public final class MainHandler extends WeakHandler {
     * Only the latest list stays queued. arg1 is 1 while typing and 2 otherwise, and handleMessage
     * treats 0 as set-only.
     */
-   public final void postUpdateSuggestionStrip(SuggestionList suggestions, boolean isTyping) {
+   public final void postUpdateSuggestionStrip(SuggestionState suggestions, boolean isTyping) {
       this.removeMessages(3);
       this.obtainMessage(3, isTyping ? 1 : 2, 0, suggestions).sendToTarget();
    }
 
    @Override
    public final void handleMessage(Message msg) {
-      MainInputService latinIme = (MainInputService) this.reference.get();
+      MainInputService latinIme = (MainInputService) this.ownerRef.get();
       if (latinIme != null) {
          KeyboardViewManager keyboardSwitcher = latinIme.mKeyboardSwitcher;
-         InputLogicHelper logicHelper = latinIme.inputLogicHelper;
+         InputLogic logicHelper = latinIme.inputLogic;
          switch (msg.what) {
             case 0:
                keyboardSwitcher.moveCursor(latinIme.getInputState(), logicHelper.getCurrentKeyboardId());
@@ -98,16 +97,16 @@ public final class MainHandler extends WeakHandler {
             case 2:
                // Collapses any queued duplicates into this run.
                this.removeMessages(2);
-               logicHelper.performUpdateSuggestions(latinIme.onSettingsChanged.settings, msg.arg1);
+               logicHelper.performUpdateSuggestions(latinIme.settingsManager.settings, msg.arg1);
                break;
             case 3: {
                int arg1 = msg.arg1;
                // arg1 0 only replaces the suggestions, without touching the strip or its timer.
                if (arg1 == 0) {
-                  latinIme.setSuggestions((SuggestionList) msg.obj);
+                  latinIme.setSuggestions((SuggestionState) msg.obj);
                   break;
                }
-               SuggestionList suggestionList = (SuggestionList) msg.obj;
+               SuggestionState suggestionList = (SuggestionState) msg.obj;
                boolean isTyping = arg1 == 1;
 
                latinIme.setSuggestions(suggestionList);
@@ -130,9 +129,9 @@ public final class MainHandler extends WeakHandler {
                break;
             }
             case 4: {
-               CurrentSettings settings = latinIme.onSettingsChanged.settings;
-               Keyboard currentKeyboard = keyboardSwitcher.currentKeyboard;
-               logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.id.elementId : -1);
+               CurrentSettings settings = latinIme.settingsManager.settings;
+               Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
+               logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.info.modeId : -1);
                break;
             }
             case 5:
@@ -140,15 +139,15 @@ public final class MainHandler extends WeakHandler {
                latinIme.handleDelayedUpdate();
                break;
             case 6: {
-               SuggestionList suggestionList = (SuggestionList) msg.obj;
-               CurrentSettings settings = latinIme.onSettingsChanged.settings;
+               SuggestionState suggestionList = (SuggestionState) msg.obj;
+               CurrentSettings settings = latinIme.settingsManager.settings;
                String word = null;
                // An empty list or an empty first word leaves the text untouched.
-               if (!suggestionList.words.isEmpty()) {
+               if (!suggestionList.items.isEmpty()) {
                   word = suggestionList.getWord(0);
                }
                WordComposer composer = logicHelper.composer;
-               InputLogic textInput = logicHelper.textInput;
+               TextConnection textInput = logicHelper.textInput;
                if (!TextUtils.isEmpty(word)) {
                   // The batch edit lets the editor see the commit and the composing change as one
                   // update.
@@ -156,7 +155,7 @@ public final class MainHandler extends WeakHandler {
                   if (4 == logicHelper.spaceState) {
                      logicHelper.promotePhantomSpace(settings);
                   }
-                  Suggestion candidate = logicHelper.suggestedWords.getAutoCommitCandidate();
+                  SuggestedWord candidate = logicHelper.suggestionState.getAutoCommitCandidate();
                   // Example: for "good morning", split is 5, "good " is committed and "morning"
                   // stays composing. Without a space split is 0 and nothing is committed.
                   if (settings.phraseGestureEnabled && candidate != null) {
@@ -180,23 +179,23 @@ public final class MainHandler extends WeakHandler {
                break;
             }
             case 7: {
-               CurrentSettings settings = latinIme.onSettingsChanged.settings;
+               CurrentSettings settings = latinIme.settingsManager.settings;
                // arg1 1 requests a suggestion update once the deletion finishes. arg2 counts the
                // remaining retries.
                int suggestionsIndex = msg.arg1 == 1 ? 1 : 0;
                int numSuggestions = msg.arg2;
-               InputLogic textInput = logicHelper.textInput;
-               boolean mAdjustCursorForBackspace = textInput.isBatch() || -1 == textInput.cursor;
+               TextConnection textInput = logicHelper.textInput;
+               boolean mAdjustCursorForBackspace = textInput.isBatch() || -1 == textInput.cursorPos;
 
                // Example: arg2 of 3 allows up to four attempts. Once it reaches 0, the handler
                // proceeds even if the deletion failed.
-               if (!textInput.deleteCharacter(textInput.cursor, textInput.selectionEnd, mAdjustCursorForBackspace) && numSuggestions > 0) {
+               if (!textInput.resetCaches(textInput.cursorPos, textInput.selectionEnd, mAdjustCursorForBackspace) && numSuggestions > 0) {
                   // Retry later with one attempt fewer
                   this.removeMessages(7);
                   this.sendMessage(this.obtainMessage(7, suggestionsIndex, numSuggestions - 1, null));
                   break;
                }
-               textInput.finishBatch();
+               textInput.fixCursorPosition();
                if (suggestionsIndex != 0) {
                   this.postUpdateSuggestions(true, false);
                }
@@ -235,5 +234,7 @@ public final class MainHandler extends WeakHandler {
 
    public MainHandler(Object owner) {
       super(owner);
+      // Wait before a suggestion update, so fast typing runs only the last one.
+      this.delayMillis = 100;
    }
 }

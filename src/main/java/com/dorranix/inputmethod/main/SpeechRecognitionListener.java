@@ -82,7 +82,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public final void onResults(Bundle bundle) {
         MainInputService service2 = this.service;
-        InputLogic textInput = service2.inputLogicHelper.textInput;
+        TextConnection textInput = service2.inputLogic.textInput;
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
         // Fails fast with NullPointerException when the bundle has no result list. The first entry
         // is taken as the best match.

@@ -10,6 +10,7 @@ import com.dorranix.borno.lm.BornoPhoneticModel;
 import com.dorranix.borno.lm.BornoPhoneticParser;
 
 import common.ComposeFlags;
+import common.ComposedSnapshot;
 import common.ComposingSpans;
 import core.ComposingText;
 import event.CompositionBuffer;
@@ -49,7 +50,7 @@ public final class WordComposer {
     public ComposingText composingBuffer;
     // The events whose text is included in the current composing word
     public final ArrayList history = new ArrayList();
-    public ComposingCache lastEvent = null;
+    public InputEvent lastEvent = null;
     /**
      * Whether the word was set from batch input.
      */
@@ -411,8 +412,8 @@ public final class WordComposer {
     /**
      * @return a snapshot of the composing spans, the restore state and the composing text.
      */
-    public com.bumptech.glide.manager.n_2 createSnapshot() {
-        return new com.bumptech.glide.manager.n_2(composeState, stateRestored,
+    public ComposedSnapshot createSnapshot() {
+        return new ComposedSnapshot(composeState, stateRestored,
                 displayText.toString());
     }
 

@@ -13,11 +13,9 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import common.ComposeFlags;
-import logic.InputLogicHelper;
-import provider.WordsProvider;
+import android.provider.UserDictionary;
 import app.keyboard.settings.CurrentSettings;
 import app.keyboard.settings.SettingsManager;
-import settings.SettingsValue;
 
 /**
  * Confirms removal of a suggested word. It removes the word from the editor, the word provider,
@@ -25,9 +23,9 @@ import settings.SettingsValue;
  */
 public final class WordDeleteListener implements DialogInterface.OnClickListener {
     public final MainInputService service;
-    public final Suggestion suggestion;
+    public final SuggestedWord suggestion;
 
-    public WordDeleteListener(MainInputService ime, Suggestion word) {
+    public WordDeleteListener(MainInputService ime, SuggestedWord word) {
         this.service = ime;
         this.suggestion = word;
     }
@@ -35,34 +33,34 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainInputService service = this.service;
-        InputLogicHelper logicHelper = service.inputLogicHelper;
-        SettingsManager manager = service.onSettingsChanged;
+        InputLogic logicHelper = service.inputLogic;
+        SettingsManager manager = service.settingsManager;
         CurrentSettings settings = manager.settings;
-        SettingsValue settingsValues = settings.values;
-        Suggestion suggestion = this.suggestion;
+        CurrentSettings settingsValues = settings;
+        SuggestedWord suggestion = this.suggestion;
         String word = suggestion.word;
-        InputLogic inputLogic = logicHelper.textInput;
+        TextConnection inputLogic = logicHelper.textInput;
         WordComposer composer = logicHelper.composer;
         inputLogic.deleteWord(settingsValues, composer.isComposing() ? 2 : 1);
 
         BornoIME ime = logicHelper.ime;
 
         if (!TextUtils.isEmpty(word)) {
-            Locale locale = ime.textState.locales.locale;
+            Locale locale = settings.locale;
             // Provider rows match on both word and locale string, so nothing is deleted without a
             // locale. The keyboard refresh still runs.
             if (locale != null) {
                 ContentResolver contentResolver = ime.getContentResolver();
                 String[] strArr = {word, locale.toString()};
-                contentResolver.delete(WordsProvider.CONTENT_URI, "word=? AND locale=?", strArr);
+                contentResolver.delete(UserDictionary.Words.CONTENT_URI, "word=? AND locale=?", strArr);
             }
-            ime.keyboardState.updater.refresh();
+            logicHelper.dictionaries.reloadUserWords(locale);
         }
 
         if (!TextUtils.isEmpty(word)) {
             long currentTimeMillis = System.currentTimeMillis();
             TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis);
-            DictionaryHandle lock = logicHelper.dictionaries.store.getDictionary("history");
+            DictionaryHandle lock = logicHelper.dictionaries.getDictionary("history");
             if (lock != null) {
                 // Pending history writes are flushed before the update is queued on the same
                 // dictionary.
@@ -75,7 +73,7 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         // Matches only text made entirely of Bengali block characters (U+0980 to U+09FF) or
         // Bengali digits.
         if (ComposeFlags.enabled && suggestion.toString().matches("[\\u0980-\\u09FF০-৯]+")) {
-            SQLiteDatabase writableDatabase = MainInputService.adjustWindowHeight.getWritableDatabase();
+            SQLiteDatabase writableDatabase = ServiceLocator.databaseHelper.getWritableDatabase();
             writableDatabase.delete("borno_mapping", "word = ?", new String[]{WordComposer.composingWord});
             // The database is opened and closed for each deletion.
             writableDatabase.close();
@@ -84,8 +82,8 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
 
         CurrentSettings currentSettings = manager.settings;
         KeyboardViewManager keyboardSwitcher = service.mKeyboardSwitcher;
-        Keyboard currentKeyboard = keyboardSwitcher.currentKeyboard;
+        Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
         // -1 stands for no keyboard loaded.
-        logicHelper.refreshState(currentSettings, currentKeyboard == null ? -1 : currentKeyboard.id.elementId);
+        logicHelper.refreshState(currentSettings, currentKeyboard == null ? -1 : currentKeyboard.info.modeId);
     }
 }

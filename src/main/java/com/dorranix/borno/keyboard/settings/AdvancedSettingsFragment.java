@@ -10,24 +10,24 @@ import android.view.View;
 import androidx.preference.DialogPreference;
 import androidx.preference.ListPreference;
 
-import com.bumptech.glide.d_2;
+import com.dorranix.borno.keyboard.R;
 import com.dorranix.inputmethod.main.FeedbackHelper;
 
-import settings.BaseSettingsFragment;
+import app.keyboard.settings.BasePreferenceFragment;
 import app.keyboard.settings.KeypressSoundSetting;
 import app.keyboard.settings.LongpressTimeoutSetting;
 import app.keyboard.settings.SettingsManager;
 import app.keyboard.settings.VibrationSetting;
 
-public final class AdvancedSettingsFragment extends BaseSettingsFragment {
+public final class AdvancedSettingsFragment extends BasePreferenceFragment {
 
     @Override
-    public final void R(String rootKey) {
-        P(R.xml.advanced_settings);
+    public final void onCreatePreferences(String rootKey) {
+        addPreferencesFromResource(R.xml.advanced_settings);
 
         // Fetching settings preference resources
-        final Resources resources = o();
-        final Context context = i();
+        final Resources resources = getResources();
+        final Context context = requireActivity();
 
         FeedbackHelper feedbackHelper = FeedbackHelper.instance;
         // The vibrator checks below read feedbackHelper.vibrator, so it must be set before them. A
@@ -36,7 +36,7 @@ public final class AdvancedSettingsFragment extends BaseSettingsFragment {
         feedbackHelper.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         // getting shared preferences
-        final SharedPreferences prefs = X.c();
+        final SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
         boolean isOldApi = SettingsManager.isOldApi;
 
         // Debug settings are only shown on internal builds
@@ -63,56 +63,56 @@ public final class AdvancedSettingsFragment extends BaseSettingsFragment {
             removePreference("pref_key_preview_popup_dismiss_delay");
         } else {
             // PopUp Dismiss Delay settings are enabled only if popup settings are enabled.
-            ListPreference popupDelayPreference = (ListPreference)Q("pref_key_preview_popup_dismiss_delay");
+            ListPreference popupDelayPreference = (ListPreference)findPreference("pref_key_preview_popup_dismiss_delay");
             // List values are strings. If the resource is 100, the values become "0" and "100".
             // Their order must match the two labels above: first no delay, then the default delay.
             final String defaultDelayString = Integer.toString(resources.getInteger(R.integer.config_key_preview_linger_timeout));
-            popupDelayPreference.G(
+            popupDelayPreference.setEntries(
                     new String[]{resources.getString(R.string.key_preview_popup_dismiss_no_delay),
                             resources.getString(R.string.key_preview_popup_dismiss_default_delay)});
-            popupDelayPreference.Z = new String[]{"0", defaultDelayString};
+            popupDelayPreference.setEntryValues(new String[]{"0", defaultDelayString});
 
             // If default value is not set, set index 1 (defaultDelay) as default.
-            if (popupDelayPreference.a0 == null) {
-                popupDelayPreference.H(defaultDelayString);
+            if (popupDelayPreference.getValue() == null) {
+                popupDelayPreference.setValue(defaultDelayString);
             }
 
             // The delay entry is enabled only while key previews are on.
-            popupDelayPreference.w(SettingsManager.isPopupEnabled(prefs, resources));
+            popupDelayPreference.setEnabled(SettingsManager.isPopupEnabled(prefs, resources));
         }
 
         // Metrics logging is not offered
         removePreference("pref_enable_metrics_logging");
 
-        d_2.U(X.g);
+        hideIconSpace(getPreferenceScreen());
 
         SeekBarDialogPreference vibrationDurationSettings =
-                ((SeekBarDialogPreference)Q("pref_vibration_duration_settings"));
+                ((SeekBarDialogPreference)findPreference("pref_vibration_duration_settings"));
         // Entries removed above, such as the vibration duration on devices without a vibrator, may
         // not be found, so each binding is skipped when the lookup gives null.
         if (vibrationDurationSettings != null) {
             vibrationDurationSettings.setValueProvider(
-                    new VibrationSetting(X.c(), o()));
+                    new VibrationSetting(getPreferenceManager().getSharedPreferences(), getResources()));
         }
 
         SeekBarDialogPreference soundVolumeDurationSettings =
-                ((SeekBarDialogPreference)Q("pref_keypress_sound_volume"));
+                ((SeekBarDialogPreference)findPreference("pref_keypress_sound_volume"));
         if (soundVolumeDurationSettings != null) {
             soundVolumeDurationSettings.setValueProvider(
-                    new KeypressSoundSetting(X.c(), o(),
-                            (AudioManager)i().getSystemService(Context.AUDIO_SERVICE)));
+                    new KeypressSoundSetting(getPreferenceManager().getSharedPreferences(), getResources(),
+                            (AudioManager)requireActivity().getSystemService(Context.AUDIO_SERVICE)));
         }
 
-        SharedPreferences longpressPrefs = X.c();
-        Resources longpressResources = o();
+        SharedPreferences longpressPrefs = getPreferenceManager().getSharedPreferences();
+        Resources longpressResources = getResources();
         SeekBarDialogPreference longpressTimeoutSettings =
-                ((SeekBarDialogPreference)Q("pref_key_longpress_timeout"));
+                ((SeekBarDialogPreference)findPreference("pref_key_longpress_timeout"));
         if (longpressTimeoutSettings != null) {
             longpressTimeoutSettings.setValueProvider(new LongpressTimeoutSetting(longpressPrefs, longpressResources));
         }
 
-        SharedPreferences currentPrefs = X.c();
-        Resources currentResources = o();
+        SharedPreferences currentPrefs = getPreferenceManager().getSharedPreferences();
+        Resources currentResources = getResources();
         // The duration slider follows the vibration switch, and the volume slider follows the
         // sound switch. When sound_on is unset, the volume slider falls back to the configured
         // default.
@@ -128,19 +128,19 @@ public final class AdvancedSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void A() {
-        G = true;
-        X.c();
+    public final void onResume() {
+        super.onResume();
+        getPreferenceManager().getSharedPreferences();
 
         refreshPreferences();
 
-        i().findViewById(R.id.advanced_settings_header).setVisibility(View.GONE);
+        requireActivity().findViewById(R.id.advanced_settings_header).setVisibility(View.GONE);
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         updateHapticPreferences();
-        Resources res = o();
+        Resources res = getResources();
 
         // The delay entry is rechecked only when the popup switch changes. The other dependent
         // entries are re-evaluated on every change.
@@ -151,8 +151,8 @@ public final class AdvancedSettingsFragment extends BaseSettingsFragment {
 
         refreshPreferences();
 
-        SharedPreferences currentPrefs = X.c();
-        Resources currentResources = o();
+        SharedPreferences currentPrefs = getPreferenceManager().getSharedPreferences();
+        Resources currentResources = getResources();
         updatePreference("pref_vibration_duration_settings",
                 SettingsManager.isVibrateEnabled(currentPrefs, currentResources));
 
@@ -167,20 +167,20 @@ public final class AdvancedSettingsFragment extends BaseSettingsFragment {
      * stored haptic type is "1". When no type is stored it reads "0", which disables the duration.
      */
     public final void updateHapticPreferences() {
-        SharedPreferences prefs = X.c();
+        SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
 
-        boolean vibrateOn = SettingsManager.isVibrateEnabled(prefs, o());
+        boolean vibrateOn = SettingsManager.isVibrateEnabled(prefs, getResources());
 
-        putSetting("pref_haptic_type", vibrateOn, X.g);
+        setCheckedPreference("pref_haptic_type", vibrateOn, getPreferenceScreen());
 
         boolean isVibrate = prefs.getString("pref_haptic_type", "0").equals("1");
-        putSetting("pref_vibration_duration_settings", isVibrate, X.g);
+        setCheckedPreference("pref_vibration_duration_settings", isVibrate, getPreferenceScreen());
     }
 
     @Override
-    public final void c(DialogPreference preference) {
+    public final void onDisplayPreferenceDialog(DialogPreference preference) {
         // check if dialog is already showing
-        if (v.B(e0) != null) {
+        if (getFragmentManager().findFragmentByTag(dialogTag) != null) {
             return;
         }
 
@@ -189,13 +189,13 @@ public final class AdvancedSettingsFragment extends BaseSettingsFragment {
         if (preference instanceof CustomDialogPreference) {
             // Create a new instance of our custom DialogFragment
             CustomDialogPreference.CustomPreferenceDialog dialogFragment =
-                    CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.p);
+                    CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
             // link the dialog to this fragment
-            dialogFragment.N(this);
+            dialogFragment.setTargetFragment(this, 0);
             // show the dialog
-            dialogFragment.Q(v, e0);
+            dialogFragment.show(getFragmentManager(), dialogTag);
         } else {
-            super.c(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 }

@@ -24,25 +24,25 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.C_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.preference.ui.l_2;
+import app.preference.ui.CheckedChangeListener;
+import app.theme2.AdaptiveTheme;
+import theme.SystemTheme;
 
 import com.dorranix.inputmethod.keyboard.KeyboardType;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
 import com.dorranix.inputmethod.keyboard.ServiceLocator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.i_2;
-
-import device.DeviceInfo;
-
-import h.d_2;
-
-import h2.e;
-import h2.g_2;
-import h2.j_2;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.ArrayList;
 
@@ -61,9 +61,9 @@ import app.theme2.KeyboardTheme;
 import app.theme.ThemeGridAdapter;
 import app.theme.ThemeListAdapter;
 
-import thememodel.ThemeItem;
+import model.ThemeItem;
 
-public final class BornoThemesSettingsFragment extends i_2 {
+public final class BornoThemesSettingsFragment extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -90,13 +90,14 @@ public final class BornoThemesSettingsFragment extends i_2 {
 
     public LinearLayout container;
     public SwitchCompat modernSwitch, flatSwitch;
-    public d_2 themeContext;
+    public ContextThemeWrapper themeContext;
     public SharedPreferences preferences;
     // region Init
 
     public RecyclerView platformList;
     public RecyclerView exclusiveList;
     public RecyclerView adaptiveList;
+    public RecyclerView customList;
     public ThemeDatabaseHelper themeStore;
     public NestedScrollView scrollView;
 
@@ -110,8 +111,15 @@ public final class BornoThemesSettingsFragment extends i_2 {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         key.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        key.flatSwitch.setOnCheckedChangeListener(new U1.a_2(key, 1));
-        key.modernSwitch.setOnCheckedChangeListener(new c0.a_2(3, key));
+        key.flatSwitch.setOnCheckedChangeListener((button, checked) -> {
+            // Stored inverted like the modern switch: a checked switch saves false.
+            key.preferences.edit().putBoolean("current_flat_theme", !checked).apply();
+            if (ActiveTheme.current != null) {
+                ActiveTheme.current.dark = !checked;
+                KeyboardViewManager.INSTANCE.applyTheme(false, true);
+            }
+        });
+        key.modernSwitch.setOnCheckedChangeListener(new CheckedChangeListener(3, key));
         // Theme id ranges decide the switches. Below 999, both are locked, with flat on and modern
         // off. From 1000 to 1999, both are enabled. For exactly 999 or 2000 and above, only flat
         // is enabled, and modern keeps whatever enabled state it already had.
@@ -131,7 +139,7 @@ public final class BornoThemesSettingsFragment extends i_2 {
             ActiveTheme.current.dark = key.preferences.getBoolean("current_flat_theme",false);
             ActiveTheme.current.elevated = key.preferences.getBoolean("current_modern_theme",true);
 
-            KeyboardViewManager.instance.refreshTheme(false,true);
+            KeyboardViewManager.INSTANCE.applyTheme(false,true);
         }
 
 
@@ -172,10 +180,10 @@ public final class BornoThemesSettingsFragment extends i_2 {
                         int prev = key.selectionHolder.selectedPosition;
                         key.selectionHolder.selectedPosition = -1;
                         if (prev != -1)
-                            key.selectionHolder.e(prev);
+                            key.selectionHolder.notifyItemChanged(prev);
                         int current = key.selectionHolder.selectedPosition;
                         if (current != -1)
-                            key.selectionHolder.e(current);
+                            key.selectionHolder.notifyItemChanged(current);
                     }
                     break;
                 case 3:
@@ -218,10 +226,10 @@ public final class BornoThemesSettingsFragment extends i_2 {
                 int prev = key.selectionHolder.selectedPosition;
                 key.selectionHolder.selectedPosition = position;
                 if (prev != -1)
-                    key.selectionHolder.e(prev);
+                    key.selectionHolder.notifyItemChanged(prev);
                 int current = key.selectionHolder.selectedPosition;
                 if (current != -1)
-                    key.selectionHolder.e(current);
+                    key.selectionHolder.notifyItemChanged(current);
                 break;
             }
             case 3:
@@ -257,11 +265,11 @@ public final class BornoThemesSettingsFragment extends i_2 {
                 // 255, which is fully opaque on the 0 to 255 alpha scale.
                 if (!(imgPath == null || imgPath.isEmpty())) {
                     customTheme = new CustomTheme(themeContext);
-                    customTheme.imagePath = imgPath;
-                    customTheme.opacity = opacity;
-                    customTheme.type = 4;
+                    customTheme.label = imgPath;
+                    customTheme.lightPressedColor = opacity;
+                    customTheme.darkBaseColor = 4;
 
-                    customTheme.name = "_def_custom_borno";
+                    customTheme.title = "_def_custom_borno";
                     new ThemeSaveTask(this, new ThemeDatabaseHelper(themeContext, 0)).execute();
 
                     try {
@@ -281,7 +289,7 @@ public final class BornoThemesSettingsFragment extends i_2 {
         super.onCreate(key3);
         setContentView(R.layout.borno_theme_settings);
         findViewById(android.R.id.content);
-        themeContext = new d_2(this, R.style.SettingsFragmentTheme);
+        themeContext = new ContextThemeWrapper(this, R.style.SettingsFragmentTheme);
 
         LinearLayout headerLayout = findViewById(R.id.settings_header);
         if (headerLayout != null) { TextView descView = headerLayout.findViewById(R.id.settings_description); descView.setText("Choose your favourite theme!");}
@@ -295,7 +303,12 @@ public final class BornoThemesSettingsFragment extends i_2 {
         inputField = findViewById(R.id.input_text);
         fab = findViewById(R.id.fab);
         inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        fab.setOnClickListener(new l_2(11,this));
+        fab.setOnClickListener(view -> {
+            // Hides the try-out keyboard and the button again.
+            inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+            inputField.clearFocus();
+            fab.setVisibility(View.GONE);
+        });
         inputField.setText("");
 
 
@@ -306,46 +319,43 @@ public final class BornoThemesSettingsFragment extends i_2 {
         float cornerRadius = 18 * getResources().getDisplayMetrics().density;
         float strokeWidth = 2 * getResources().getDisplayMetrics().density;
 
-        e emptyCorner = new e(0);
-        e cornerEdge = new e(0);
-        e cornerFill = new e(0);
-        e cornerSideEdge = new e(0);
+        EdgeTreatment emptyCorner = new EdgeTreatment();
+        EdgeTreatment cornerEdge = new EdgeTreatment();
+        EdgeTreatment cornerFill = new EdgeTreatment();
+        EdgeTreatment cornerSideEdge = new EdgeTreatment();
 
-        D0.f noPadding = com.bumptech.glide.c_2.l(0);
-        j_2.b(noPadding);
-        j_2.b(noPadding);
-        j_2.b(noPadding);
-        j_2.b(noPadding);
+        CornerTreatment noPadding = new RoundedCornerTreatment();
 
-        h2.a_2 cornerSize = new h2.a_2(cornerRadius);
-        h2.a_2 cornerSize2 = new h2.a_2(cornerRadius);
-        h2.a_2 cornerSize3 = new h2.a_2(cornerRadius);
-        h2.a_2 cornerSize4 = new h2.a_2(cornerRadius);
+        AbsoluteCornerSize cornerSize = new AbsoluteCornerSize(cornerRadius);
+        AbsoluteCornerSize cornerSize2 = new AbsoluteCornerSize(cornerRadius);
+        AbsoluteCornerSize cornerSize3 = new AbsoluteCornerSize(cornerRadius);
+        AbsoluteCornerSize cornerSize4 = new AbsoluteCornerSize(cornerRadius);
 
-        h2.k_2 shapeAppearanceModel = new h2.k_2(0);
-        shapeAppearanceModel.a = noPadding;
-        shapeAppearanceModel.b = noPadding;
-        shapeAppearanceModel.c = noPadding;
-        shapeAppearanceModel.d = noPadding;
-        shapeAppearanceModel.e = cornerSize;
-        shapeAppearanceModel.f = cornerSize2;
-        shapeAppearanceModel.g = cornerSize3;
-        shapeAppearanceModel.h = cornerSize4;
-        shapeAppearanceModel.i = emptyCorner;
-        shapeAppearanceModel.j = cornerEdge;
-        shapeAppearanceModel.k = cornerFill;
-        shapeAppearanceModel.l = cornerSideEdge;
+        ShapeAppearanceModel shapeAppearanceModel = ShapeAppearanceModel.builder()
+                .setTopLeftCorner(noPadding)
+                .setTopRightCorner(noPadding)
+                .setBottomRightCorner(noPadding)
+                .setBottomLeftCorner(noPadding)
+                .setTopLeftCornerSize(cornerSize)
+                .setTopRightCornerSize(cornerSize2)
+                .setBottomRightCornerSize(cornerSize3)
+                .setBottomLeftCornerSize(cornerSize4)
+                .setTopEdge(emptyCorner)
+                .setRightEdge(cornerEdge)
+                .setBottomEdge(cornerFill)
+                .setLeftEdge(cornerSideEdge)
+                .build();
 
-        g_2 unfocusedDrawable = new g_2(shapeAppearanceModel);
-        unfocusedDrawable.l(ColorStateList.valueOf(strokeColor));
-        unfocusedDrawable.o(ColorStateList.valueOf(fillColor));
-        unfocusedDrawable.e.j = strokeWidth;
+        MaterialShapeDrawable unfocusedDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
+        unfocusedDrawable.setStrokeColor(ColorStateList.valueOf(strokeColor));
+        unfocusedDrawable.setFillColor(ColorStateList.valueOf(fillColor));
+        unfocusedDrawable.setStrokeWidth(strokeWidth);
         unfocusedDrawable.invalidateSelf();
-        g_2 focusedDrawable = new g_2(shapeAppearanceModel);
+        MaterialShapeDrawable focusedDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
         // -1 is opaque white as an ARGB int.
-        focusedDrawable.l(ColorStateList.valueOf(-1));
-        focusedDrawable.o(ColorStateList.valueOf(strokeColor));
-        focusedDrawable.e.j = strokeWidth;
+        focusedDrawable.setStrokeColor(ColorStateList.valueOf(-1));
+        focusedDrawable.setFillColor(ColorStateList.valueOf(strokeColor));
+        focusedDrawable.setStrokeWidth(strokeWidth);
         focusedDrawable.invalidateSelf();
         // The focused state must be added before the empty state list. A StateListDrawable uses
         // the first entry that matches, and the empty list matches everything, so adding it first
@@ -460,6 +470,21 @@ public final class BornoThemesSettingsFragment extends i_2 {
         landscapesList.setHasFixedSize(true);
         landscapesList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 
+        View customThemesLayout = inflater.inflate(R.layout.platform_themes_view, null);
+        AppCompatTextView customThemesHeader = customThemesLayout.findViewById(R.id.text_theme_label);
+        customThemesHeader.setText("Custom");
+        customThemesHeader.setTextSize(20);
+        customThemesHeader.setPadding(10, 20, 10, 20);
+        customList = customThemesLayout.findViewById(R.id.list_view);
+        customList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+        // Custom image themes (first row: add one with the cropper); AsyncLoadTask mode 2 fills it.
+        selectionHolder = new ThemeListAdapter();
+        selectionHolder.context = themeContext;
+        selectionHolder.selectedPosition = -1;
+        selectionHolder.themes = new ArrayList<>();
+        customList.setAdapter(selectionHolder);
+        try { new AsyncLoadTask(this, 2, this).execute(); } catch (Exception ignored) {}
+
         // Each load task is started separately and any exception is swallowed, so one failing
         // start does not stop the remaining sections from loading.
         try { new ThemeLoadTask(this, this, 4).execute(); } catch (Exception ignored) {}
@@ -504,7 +529,7 @@ public final class BornoThemesSettingsFragment extends i_2 {
             themeContext.getColor(darkColorResId);
             int darkColor = themeContext.getColor(darkColorResId);
             int accentColor = themeContext.getColor(android.R.color.system_accent1_200);
-            ThemeItem device = new ThemeItem(1998, "_id_m_color", "_id_def_color)", lightColor, darkColor, accentColor);
+            ThemeItem device = new ThemeItem(1998, "_id_m_color", "_id_def_color", lightColor, darkColor, accentColor);
             themeModels.add(device);
         }
 
@@ -514,7 +539,7 @@ public final class BornoThemesSettingsFragment extends i_2 {
         int accentColor2 = getResources().getColor(R.color.flip_gray_800);
         // Item 1999 is always added, so this list is never empty. On older platforms it is the
         // only item.
-        themeModels.add(new ThemeItem(1999, "_id_def_color", "_id_def_color)", lightColor2, darkColor2, accentColor2));
+        themeModels.add(new ThemeItem(1999, "_id_def_color", "_id_def_color", lightColor2, darkColor2, accentColor2));
 
 
 
@@ -533,14 +558,17 @@ public final class BornoThemesSettingsFragment extends i_2 {
 
 
 
-        d_2 themeContext2 = themeContext;
+        ContextThemeWrapper themeContext2 = themeContext;
         // This adapter holds the colour items built above and is attached to the Adaptive
         // section's list.
         colorAdapter = new ThemeGridAdapter(themeContext2, themeModels);
 
 
 
-        colorAdapter.listener = new C_2(22, this);
+        // Device colours (1998) or the adaptive default (1999), built in code rather than read
+        // from the theme table.
+        colorAdapter.listener = position -> pickTheme(themeModels.get(position).code == 1998
+                ? new SystemTheme(themeContext) : new AdaptiveTheme(themeContext), 1000, 5, position);
         adaptiveList.setAdapter(colorAdapter);
 
 
@@ -606,6 +634,10 @@ public final class BornoThemesSettingsFragment extends i_2 {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         container.addView(landscapeAndOthersThemesLayout,5,lpLandscapeTitle);
+        container.addView(customThemesLayout, 6, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        ));
         ViewGroup topLayout = findViewById(R.id.top_layout);
         if (topLayout != null) {
             ViewGroup.LayoutParams lp5 = new ViewGroup.LayoutParams(-1, -2);
@@ -624,6 +656,16 @@ public final class BornoThemesSettingsFragment extends i_2 {
     }
 
     /**
+     * A theme was picked in a section: applies it, moves that section's checkmark to it and opens
+     * the try-out field with the keyboard.
+     */
+    public final void pickTheme(KeyboardTheme theme, int internalId, int section, int position) {
+        applyTheme(theme, internalId);
+        selectThemeItem(this, section, position);
+        prepareInputView(this);
+    }
+
+    /**
      * Stores the chosen theme in preferences, copies its values into the active theme, and asks
      * the keyboard view to redraw. key2 is the internal theme id.
      */
@@ -635,7 +677,7 @@ public final class BornoThemesSettingsFragment extends i_2 {
         KeyboardType[] types = KeyboardType.ALL;
         // The internal id is also stored as a string, under a key that depends on the platform
         // level: 19 and below use the old-device key, higher versions use the new-device key.
-        String key3 = ((DeviceInfo.sdkVersion <= 19) ? "pref_old_device_themes" : "pref_new_device_themes");
+        String key3 = ((Build.VERSION.SDK_INT <= 19) ? "pref_old_device_themes" : "pref_new_device_themes");
         prefs.edit().putString(key3,Integer.toString(key2)).apply();
 
 
@@ -652,7 +694,7 @@ public final class BornoThemesSettingsFragment extends i_2 {
 
             //Set key press style on theme change
 
-            if(ActiveTheme.current.styleId > 2000 && ActiveTheme.current.styleId < 5000) {
+            if(key.styleId > 2000 && key.styleId < 5000) {
                 prefs.edit().putInt("current_key_style",1).apply();
             } else {
                 prefs.edit().putInt("current_key_style", 0).apply();
@@ -692,9 +734,9 @@ public final class BornoThemesSettingsFragment extends i_2 {
         // Refresh errors are swallowed, so the theme stored in preferences above still stands if
         // the refresh throws.
         try {
-            KeyboardViewManager.instance.refreshTheme(true, false);
-            ServiceLocator.update();
-            ServiceLocator.update();
+            KeyboardViewManager.INSTANCE.applyTheme(true, false);
+            ServiceLocator.reset();
+            ServiceLocator.reset();
         } catch (Exception ignored) {}
     }
 }

@@ -4,31 +4,31 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.dorranix.borno.keyboard.R;
 
-import settings.BaseSettingsFragment;
+import app.keyboard.settings.BasePreferenceFragment;
 
-public final class ClipboardSettingsFragment extends BaseSettingsFragment {
+public final class ClipboardSettingsFragment extends BasePreferenceFragment {
 
     @Override
-    public final void R(String rootKey) {
-        P(R.xml.clipboard_settings);
+    public final void onCreatePreferences(String rootKey) {
+        addPreferencesFromResource(R.xml.clipboard_settings);
 
-        TextView descView = (TextView) i().findViewById(R.id.settings_description);
+        TextView descView = (TextView) requireActivity().findViewById(R.id.settings_description);
         // The description view may be missing from the host layout, so the text is set only when
         // it is found.
         if (descView != null) {
             descView.setText("Manage Clipboard settings and clips");
         }
 
-        d_2.U(X.g);
+        hideIconSpace(getPreferenceScreen());
     }
 
     @Override
-    public final void A() {
-        G = true;
+    public final void onResume() {
+        super.onResume();
 
-        i().findViewById(R.id.advanced_settings_header).setVisibility(View.GONE);
+        requireActivity().findViewById(R.id.advanced_settings_header).setVisibility(View.GONE);
     }
 
     /**

@@ -13,8 +13,8 @@ import androidx.preference.DialogPreference;
 import app.keyboard.settings.BasePreferenceFragment;
 import app.keyboard.settings.PreferenceValue;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import androidx.core.content.ContextCompat;
+import android.content.pm.PackageManager;
 import com.dorranix.borno.keyboard.R;
 
 /**
@@ -30,9 +30,9 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
             title.setText("Change text correction Settings");
         }
         requireActivity().findViewById(R.id.toolbar_progress_bar).setVisibility(View.GONE);
-        // When c_2.g returns false for READ_CONTACTS, the contacts dictionary setting is stored as
+        // Without READ_CONTACTS, the contacts dictionary setting is stored as
         // false before the rest of the screen reads the preferences.
-        if (!c_2.g(requireContext(), "android.permission.READ_CONTACTS"))
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED)
             getPreferenceManager().getSharedPreferences().edit().putBoolean("pref_key_use_contacts_dict", false).apply();
         final SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
         SeekBarDialogPreference mAutoCorrection = findPreference("auto_correction_threshold");
@@ -41,7 +41,7 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
         if (mAutoCorrection != null) {
             mAutoCorrection.setValueProvider(new PreferenceValue(sharedPreferences, 0));
         }
-        d_2.U(getPreferenceScreen());
+        hideIconSpace(getPreferenceScreen());
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
     @Override
     public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
         // Runs on a change to any key. It asks for READ_CONTACTS only while the contacts switch is
-        // on and c_2.g is false for that permission.
-        if (!c_2.g(requireContext(), "android.permission.READ_CONTACTS") && p1.getBoolean("pref_key_use_contacts_dict", false))
+        // on and that permission is not granted.
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED && p1.getBoolean("pref_key_use_contacts_dict", false))
             PermissionRequestBuilder.with(requireActivity()).request(this, "android.permission.READ_CONTACTS");
     }
 }

@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.preference.DialogPreference;
-
-import app.preference.ui.BasePreferenceDialog;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 /**
  * Dialog preference whose dialog is shown as CustomPreferenceDialog; the settings fragments route
@@ -20,7 +19,7 @@ public class CustomDialogPreference extends DialogPreference {
         super(context, attrs);
     }
 
-    public static class CustomPreferenceDialog extends BasePreferenceDialog {
+    public static class CustomPreferenceDialog extends PreferenceDialogFragmentCompat {
         /**
          * The preference key goes in the arguments bundle under "key". Fragment arguments survive
          * recreation, so a restored dialog still finds its preference.
@@ -59,8 +58,8 @@ public class CustomDialogPreference extends DialogPreference {
 
         @Override
         public final void onClick(DialogInterface p1, int p2) {
-            // Stores the pressed button, one of DialogInterface.BUTTON_*, in the inherited field.
-            whichButtonClicked = p2;
+            // The superclass stores the pressed button, one of DialogInterface.BUTTON_*.
+            super.onClick(p1, p2);
             ((CustomDialogPreference) getPreference()).getClass();
         }
     }

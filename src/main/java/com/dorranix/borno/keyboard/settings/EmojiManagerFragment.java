@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
 import androidx.preference.ListPreference;
 
-import com.bumptech.glide.d_2;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.keyboard.R;
 import com.dorranix.inputmethod.main.MainInputService;
@@ -30,7 +29,7 @@ public final class EmojiManagerFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences(final String rootKey) {
         addPreferencesFromResource(R.xml.preferences_emoji);
-        d_2.U(getPreferenceScreen());
+        hideIconSpace(getPreferenceScreen());
         final TextView title = (TextView) requireActivity().findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText("Select your favourite Font, Emoji style");
@@ -62,11 +61,11 @@ public final class EmojiManagerFragment extends BasePreferenceFragment {
         final BornoIME ime = MainInputService.currentIme;
         // Reloads only when the IME instance, its switcher and its view state all exist. If the
         // keyboard is not running, nothing is reloaded.
-        if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.keyboardViewState != null) {
+        if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.mainKeyboardView != null) {
             // Order: pending keys are cleared and the state is marked dirty before reload() runs.
-            ime.mKeyboardSwitcher.keyboardViewState.pendingKeys.clear();
-            ime.mKeyboardSwitcher.keyboardViewState.dirty = true;
-            ime.mKeyboardSwitcher.keyboardViewState.reload();
+            ime.mKeyboardSwitcher.mainKeyboardView.pendingKeys.clear();
+            ime.mKeyboardSwitcher.mainKeyboardView.dirty = true;
+            ime.mKeyboardSwitcher.mainKeyboardView.reload();
         }
     }
 

@@ -3,7 +3,6 @@ package com.dorranix.borno.keyboard.settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
 import com.dorranix.borno.keyboard.R;
 
 import app.keyboard.settings.BasePreferenceFragment;
@@ -21,7 +20,7 @@ public final class GestureSettingsFragment extends BasePreferenceFragment {
             title.setText("Configure Borno smart gestures");
         }
         requireActivity().findViewById(R.id.toolbar_progress_bar).setVisibility(View.GONE);
-        d_2.U(getPreferenceScreen());
+        hideIconSpace(getPreferenceScreen());
 
     }
 }

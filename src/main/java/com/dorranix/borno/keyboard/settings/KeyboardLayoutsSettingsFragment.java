@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodSubtype;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreferenceCompat;
@@ -91,6 +92,15 @@ public final class KeyboardLayoutsSettingsFragment extends BasePreferenceFragmen
         if (title != null) {
             title.setText("Select your favourite keyboard layouts");
         }
+    }
+
+    /** Turns the layout named by the switch's title on or off. */
+    @Override
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+        final int index = (Integer) subtypeIndexMap.get(preference.getTitle().toString());
+        subtypeManager.setEnabled(index, (Boolean) newValue);
+        // The last enabled layout stays on, and so does its switch.
+        return subtypeManager.enabledIndices.contains(index) == (Boolean) newValue;
     }
 
 }

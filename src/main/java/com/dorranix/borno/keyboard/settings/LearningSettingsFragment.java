@@ -8,16 +8,15 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.C_2;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import com.bumptech.glide.d_2;
 import com.dorranix.borno.keyboard.R;
 
 import java.util.TreeSet;
 
 import app.keyboard.settings.BasePreferenceFragment;
+import app.preference.ui.ResetWordsListener;
 
 public final class LearningSettingsFragment extends BasePreferenceFragment {
     @Override
@@ -29,7 +28,7 @@ public final class LearningSettingsFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences(final String rootKey) {
         addPreferencesFromResource(R.xml.preferences_learning);
-        d_2.U(getPreferenceScreen());
+        hideIconSpace(getPreferenceScreen());
         try {
             final PackageManager packageManager = requireActivity().getPackageManager();
             Preference dictPreference = findPreference("edit_personal_dictionary");
@@ -76,6 +75,6 @@ public final class LearningSettingsFragment extends BasePreferenceFragment {
         // PreferenceFragmentCompat.onCreate inflates the preferences through onCreatePreferences,
         // so the reset preference exists only after super.onCreate. Before that, findPreference
         // returns null.
-        findPreference(actionKey).setOnPreferenceClickListener(new C_2(23, this));
+        findPreference(actionKey).setOnPreferenceClickListener(new ResetWordsListener(this));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
 
-import com.bumptech.glide.d_2;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.keyboard.R;
 import com.dorranix.inputmethod.keyboard.ServiceLocator;
@@ -58,8 +57,8 @@ public final class PreferencesSettingsFragment extends BasePreferenceFragment {
 
         // The voice input key option is removed when config_speech_input is false in resources.
         if (!res.getBoolean(R.bool.config_speech_input))
-            removePreferenceByKey("pref_voice_input_key");
-        d_2.U(getPreferenceScreen());
+            removePreference("pref_voice_input_key");
+        hideIconSpace(getPreferenceScreen());
 
         // Runs after the screen is built, so the two key switches start out matching the stored
         // values.
@@ -109,13 +108,13 @@ public final class PreferencesSettingsFragment extends BasePreferenceFragment {
         // These keys reload ServiceLocator. pref_show_number_row and pref_v_gap_style also refresh
         // the live keyboard below.
         if (p2.equals("pref_show_sec_chars") || p2.equals("pref_show_number_row") || p2.equals("pref_v_gap_style"))
-            ServiceLocator.reload();
+            ServiceLocator.reset();
 
         final Resources res = getResources();
         // Whenever popup_on changes, the dismiss delay preference is set from
         // SettingsManager.isPopupEnabled.
         if (p2.equals("popup_on"))
-            setPreferenceValue("pref_key_preview_popup_dismiss_delay", SettingsManager.isPopupEnabled(p1, res));
+            updatePreference("pref_key_preview_popup_dismiss_delay", SettingsManager.isPopupEnabled(p1, res));
         if (p2.equals("pref_show_number_row")
                 || p2.equals("pref_opt_probhat")
                 || p2.equals("pref_v_gap_style")
@@ -124,8 +123,8 @@ public final class PreferencesSettingsFragment extends BasePreferenceFragment {
                 || p2.equals("pref_h_gap_style")) {
             final BornoIME ime = MainInputService.currentIme;
             // The refresh is skipped when no keyboard instance, switcher or view state exists.
-            if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.keyboardViewState != null)
-                ime.mKeyboardSwitcher.keyboardViewState.refresh();
+            if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.mainKeyboardView != null)
+                ime.mKeyboardSwitcher.mainKeyboardView.refresh();
         }
     }
 

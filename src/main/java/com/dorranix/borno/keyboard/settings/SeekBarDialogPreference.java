@@ -1,7 +1,5 @@
 package com.dorranix.borno.keyboard.settings;
 
-import dialog.DialogBuilder;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,11 +10,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.dorranix.borno.keyboard.R;
-
-import compat.DialogParams;
 
 import app.keyboard.settings.SeekBarDialogShowListener;
 import app.keyboard.settings.SliderValue;
@@ -59,20 +56,15 @@ public final class SeekBarDialogPreference extends Preference implements SeekBar
     public final void onClick() {
         final Context context = getContext();
         final View view = LayoutInflater.from(context).inflate(R.layout.seekbar_dialog, null);
-        final DialogBuilder builder = new DialogBuilder(context, 0);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final CharSequence title = getTitle();
-        final DialogParams params = (DialogParams) builder.params;
-        params.title = title;
-        params.view = view;
+        builder.setTitle(title);
+        builder.setView(view);
 
-        params.positiveText = params.context.getText(android.R.string.ok);
         // This preference handles all three buttons itself in onClick(DialogInterface, int).
-        params.positiveListener = this;
-        final Context paramsContext = params.context;
-        params.negativeText = paramsContext.getText(android.R.string.cancel);
-        params.negativeListener = this;
-        params.neutralText = paramsContext.getText(R.string.button_default);
-        params.neutralListener = this;
+        builder.setPositiveButton(android.R.string.ok, this);
+        builder.setNegativeButton(android.R.string.cancel, this);
+        builder.setNeutralButton(R.string.button_default, this);
 
         Dialog dialog = builder.create();
         // seekBar and valueText are never assigned in this class. The callbacks below need them
@@ -88,7 +80,7 @@ public final class SeekBarDialogPreference extends Preference implements SeekBar
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             // The stored key is removed, not overwritten, and the summary shows the provider's
             // default.
-            final int defaultValue = valueProvider.getDefault();
+            final int defaultValue = valueProvider.getDefaultValue();
             setSummary(valueProvider.formatValue(defaultValue));
             valueProvider.removeValue(key);
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -124,7 +116,7 @@ public final class SeekBarDialogPreference extends Preference implements SeekBar
         final int value = Math.min(maxValue, Math.max(minValue, p1.getProgress() + minValue));
         final int roundedValue = stepSize > 1 ? value - (value % stepSize) : value;
         // Reports the rounded value when a drag ends, using the same formula as the OK button.
-        valueProvider.noteIndex(roundedValue);
+        valueProvider.playFeedback(roundedValue);
     }
 
 }

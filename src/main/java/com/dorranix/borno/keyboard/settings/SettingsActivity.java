@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
@@ -16,7 +17,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.preference.ui.ActionListener;
-import app.preference.ui.FragmentStartCallback;
 
 import com.dorranix.borno.core.Setup;
 import com.dorranix.borno.keyboard.R;
@@ -24,13 +24,12 @@ import com.dorranix.inputmethod.main.utils.FragmentWhitelist;
 import com.dorranix.inputmethod.main.utils.InputMethodUtils;
 
 import app.keyboard.settings.KeyboardSettingsFragment;
-
-import compat.BaseActivity;
+import app.keyboard.settings.SettingsManager;
 
 /**
  * Hosts the keyboard's settings fragments.
  */
-public final class SettingsActivity extends BaseActivity implements FragmentStartCallback {
+public final class SettingsActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     public static final String defaultFragmentName = KeyboardSettingsFragment.class.getName();
     /**
      * Static, so it is shared by every instance for the life of the process. It is cleared after
@@ -56,6 +55,8 @@ public final class SettingsActivity extends BaseActivity implements FragmentStar
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The clipboard screens opened from here read the settings record.
+        SettingsManager.INSTANCE.init(getApplicationContext());
 
         setContentView(R.layout.settings_activity);
 
@@ -102,7 +103,7 @@ public final class SettingsActivity extends BaseActivity implements FragmentStar
     }
 
     @Override
-    public final void onPreferenceStartFragment(final PreferenceFragmentCompat caller, final Preference pref) {
+    public final boolean onPreferenceStartFragment(final PreferenceFragmentCompat caller, final Preference pref) {
         final Bundle args = pref.getExtras();
         final FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
         // pref.getFragment() must name a class this class loader can load. The preference's extras
@@ -114,11 +115,12 @@ public final class SettingsActivity extends BaseActivity implements FragmentStar
 
         final FragmentManager fragmentManager = mFragmentManager;
         final FragmentTransaction activeFragTransac = fragmentManager.beginTransaction();
-        // The new screen is added on top of the caller, not replacing it, and goes on the back
-        // stack so Back returns to the caller.
-        activeFragTransac.add(R.id.settings_fragment_container, fragment, null);
+        // The new screen replaces the caller and goes on the back stack so Back returns to the
+        // caller.
+        activeFragTransac.replace(R.id.settings_fragment_container, fragment, null);
         activeFragTransac.addToBackStack(null);
         activeFragTransac.commit();
+        return true;
     }
 
     public final void showFragmentFromIntent(final Intent intent) {
@@ -133,18 +135,19 @@ public final class SettingsActivity extends BaseActivity implements FragmentStar
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction activeFragTransac = fragmentManager.beginTransaction();
         final FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
-        // Tagged with its class name. It is not added to the back stack, so Back does not remove
-        // it.
-        activeFragTransac.add(R.id.settings_fragment_container, fragmentFactory.instantiate(getClassLoader(), fragmentName), fragmentName);
+        // Tagged with its class name. It replaces any screen shown before and is not added to the
+        // back stack, so Back does not remove it.
+        activeFragTransac.replace(R.id.settings_fragment_container, fragmentFactory.instantiate(getClassLoader(), fragmentName), fragmentName);
         activeFragTransac.commit();
-        // One-shot: the layouts screen is added on top once and the flag is cleared. It is not on
-        // the back stack either.
+        // One-shot: the layouts screen is shown on top once and the flag is cleared. Back returns
+        // to the main screen.
         if (showLayoutsOnStart) {
             FragmentManager mFragmentManager = getSupportFragmentManager();
 
             final FragmentManager fragmentManager1 = mFragmentManager;
             final FragmentTransaction activeFragTransac2 = fragmentManager1.beginTransaction();
-            activeFragTransac2.add(R.id.settings_fragment_container, new KeyboardLayoutsSettingsFragment(), null);
+            activeFragTransac2.replace(R.id.settings_fragment_container, new KeyboardLayoutsSettingsFragment(), null);
+            activeFragTransac2.addToBackStack(null);
             activeFragTransac2.commit();
             showLayoutsOnStart = false;
         }

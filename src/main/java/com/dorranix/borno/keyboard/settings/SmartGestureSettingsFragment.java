@@ -3,7 +3,6 @@ package com.dorranix.borno.keyboard.settings;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.keyboard.R;
 import com.dorranix.inputmethod.main.MainInputService;
@@ -25,7 +24,7 @@ public final class SmartGestureSettingsFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences(final String rootKey) {
         addPreferencesFromResource(R.xml.smart_gesture_settings);
-        d_2.U(getPreferenceScreen());
+        hideIconSpace(getPreferenceScreen());
         final SharedPreferences sharedPrefs = getPreferenceManager().getSharedPreferences();
         getResources();
         final boolean emojiOld = SettingsManager.isOldApi;
@@ -43,8 +42,8 @@ public final class SmartGestureSettingsFragment extends BasePreferenceFragment {
         // it exists.
         setCheckedPreference("pref_hide_layout_preview", sharedPrefs.getString("pref_switch_style", "0").equals("1"), getPreferenceScreen());
         final BornoIME ime = MainInputService.currentIme;
-        if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.keyboardViewState != null)
-            ime.mKeyboardSwitcher.keyboardViewState.refresh();
+        if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.mainKeyboardView != null)
+            ime.mKeyboardSwitcher.mainKeyboardView.refresh();
     }
 
 

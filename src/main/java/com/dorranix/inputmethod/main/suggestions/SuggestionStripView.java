@@ -1,8 +1,7 @@
 package com.dorranix.inputmethod.main.suggestions;
 
-import inputlogic.InputLogic;
 
-import emoji.ui.AnimationState;
+import stripui.StripPanels;
 import emoji.ui.AutoScaleTextView;
 import stripui.IndexedClickListener;
 import emoji.ui.ScaleMode;
@@ -36,12 +35,13 @@ import com.dorranix.borno.ui.TopIcoText;
 import com.dorranix.inputmethod.keyboard.Keyboard;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
 import com.dorranix.inputmethod.main.ComposeBuffers;
-import com.dorranix.inputmethod.main.ComposeConstants;
 import com.dorranix.inputmethod.main.FeedbackHelper;
+import com.dorranix.inputmethod.main.InputLogic;
 import com.dorranix.inputmethod.main.MainHandler;
 import com.dorranix.inputmethod.main.MainInputService;
 import com.dorranix.inputmethod.main.NoOpClickListener;
 import com.dorranix.inputmethod.main.PunctuationSuggestionState;
+import com.dorranix.inputmethod.main.ServiceLocator;
 import com.dorranix.inputmethod.main.ShowPanelAction;
 import com.dorranix.inputmethod.main.SuggestedWord;
 import com.dorranix.inputmethod.main.SuggestionState;
@@ -55,8 +55,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.keyboard.settings.SettingsManager;
-import config.SettingsValues;
+import app.keyboard.settings.CurrentSettings;
 
 import app.theme2.ActiveTheme;
 import app.theme2.KeyBackgrounds;
@@ -67,7 +69,7 @@ import dictionary.WordUpdater;
 import event.InputEvent;
 import event.TimedInputEvent;
 
-import flags.ComposeFlags;
+import common.ComposeFlags;
 
 /**
  * Word strip with its side panels, notice and speech view. ime is dereferenced on every click, so
@@ -97,7 +99,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
     public final TopIcoText topButtonB;
 
     public final SuggestionLayout moreSuggestionsStyle;
-    public final AnimationState stripLayout;
+    public final StripPanels stripLayout;
     public SuggestionState suggestions;
     public MainInputService ime;
 
@@ -129,7 +131,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
         leftPanel = findViewById(R.id.suggestions_strip_left_panel);
         rightPanel = findViewById(R.id.suggestions_strip_right_panel);
 
-        if (rightPanel != null && !SettingsManager.INSTANCE.current.fullWidthStrip) {
+        if (rightPanel != null && !SettingsManager.INSTANCE.settings.fullWidthStrip) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rightPanel.getLayoutParams();
             // The right panel clears two mini-panel margins plus the speech button. For example,
             // 4px margins and a 40px button give 48px.
@@ -143,7 +145,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
         // Built after every findViewById, because showSuggestions sets the initial visibility of
         // these views.
-        AnimationState stripState = new AnimationState();
+        StripPanels stripState = new StripPanels();
         stripState.owner = this;
         stripState.wordsContainer = suggestionsContainer;
         stripState.scrollView = scrollView;
@@ -217,6 +219,13 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
         stripLayout.showSuggestions();
     }
 
+    /** Shows a new list: its words go into the slots, tagged with their index for onClick. */
+    public final void setSuggestions(SuggestionState list) {
+        clearSuggestions();
+        suggestions = list;
+        moreSuggestionsStyle.layoutWords(list, suggestionsContainer);
+    }
+
     public final Integer getSuggestionMode() {
         return SettingsManager.getInternalThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
     }
@@ -261,7 +270,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 int horizontalPadding = noticeText.getPaddingLeft() + noticeText.getPaddingRight();
                 noticeText.setTextColor(layout.textColor);
                 noticeText.setText(notice);
-                AnimationState customStripLayout = stripLayout;
+                StripPanels customStripLayout = stripLayout;
                 ((ViewGroup) customStripLayout.wordsContainer).setVisibility(4);
                 ((HorizontalScrollView) customStripLayout.scrollView).setVisibility(4);
                 ((ViewGroup) customStripLayout.leftPanel).setVisibility(4);
@@ -415,7 +424,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             Object o = view.getTag();
             if (o instanceof String) {
                 String mSelectedWord = (String) o;
-                ime.onTextPicked(mSelectedWord);
+                ime.onTextInput(mSelectedWord);
                 clearSuggestions();
             } else if (o instanceof Integer) {
                 int indexInStrip = (Integer) o;
@@ -429,18 +438,18 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 SuggestedWord suggestion = suggestions.getItem(indexInStrip);
 
                 MainInputService mainService = ime;
-                SettingsValues settings = mainService.onSettingsChanged.current;
+                CurrentSettings settings = mainService.settingsManager.settings;
                 int i = mainService.mKeyboardSwitcher.getKeyboardMode();
 
-                Keyboard keyboard = mainService.mKeyboardSwitcher.currentKeyboard;
+                Keyboard keyboard = mainService.mKeyboardSwitcher.getCurrentKeyboard();
                 // -1 when no keyboard is loaded.
-                int code = keyboard == null ? -1 : keyboard.id.elementId;
+                int code = keyboard == null ? -1 : keyboard.info.modeId;
 
-                InputLogic helper = mainService.inputLogicHelper;
-                TextConnection connection = helper.textConnection;
+                InputLogic helper = mainService.inputLogic;
+                TextConnection connection = helper.textInput;
 
                 if (ComposeFlags.composeMode) {
-                    if (!WordComposer.composingWord.isEmpty() || helper.state == 4) {
+                    if (!WordComposer.composingWord.isEmpty() || helper.spaceState == 4) {
                         // Only words made entirely of Bengali-block characters are learned.
                         if (suggestion.word.matches("[\\u0980-\\u09FF\u09e6-\u09ef]+") && settings.learnTransliteration) {
                             String selectedWord = suggestion.word;
@@ -448,9 +457,9 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                             // longer ones only if the typed input is at least half their length.
                             // An 8-char or 9-char pick needs at least 4 typed chars.
                             if (selectedWord.length() < 4) {
-                                MainInputService.adjustWindowHeight.remember(WordComposer.composingWord, selectedWord);
+                                ServiceLocator.databaseHelper.addMapping(WordComposer.composingWord, selectedWord);
                             } else if (WordComposer.composingWord.length() >= selectedWord.length() / 2) {
-                                MainInputService.adjustWindowHeight.remember(WordComposer.composingWord, selectedWord);
+                                ServiceLocator.databaseHelper.addMapping(WordComposer.composingWord, selectedWord);
                             }
                         }
                         WordComposer.composingWord = "";
@@ -515,14 +524,14 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 // that char as the code. Every other pick is committed here.
                 if (suggestedWord.length() != 1 || !(currentSuggestions instanceof PunctuationSuggestionState)) {
                     InputEvent pickEvent = new InputEvent(5, suggestion.word, -1, 0, -2, -2, suggestion, 0, null);
-                    event = new TimedInputEvent(settings, pickEvent, SystemClock.uptimeMillis(), helper.state, i);
+                    event = new TimedInputEvent(settings, pickEvent, SystemClock.uptimeMillis(), helper.spaceState, i);
                     event.consumed = true;
 
                     String word = suggestion.word;
 
-                    connection.clear();
+                    connection.beginBatchEdit();
 
-                    if (4 == helper.state) {
+                    if (4 == helper.spaceState) {
                         if (!suggestedWord.isEmpty() && !helper.composer.stateRestored) {
                             int firstChar = Character.codePointAt(suggestedWord, 0);
 
@@ -530,7 +539,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                             // separator. The binary search needs spaceBeforeCodes sorted
                             // ascending.
                             if (!settings.punctuation.isWordSeparator(firstChar) || Arrays.binarySearch(settings.punctuation.spaceBeforeCodes, firstChar) >= 0) {
-                                helper.clearComposing(settings);
+                                helper.promotePhantomSpace(settings);
                             }
                         }
                     }
@@ -556,20 +565,20 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         int cursorPositionBefore = connection.cursorPos;
                         int wordLength = wordToAppend.length();
                         StringBuilder composingWord = connection.composingText;
-                        connection.anchorPos = connection.cursorPos = cursorPositionBefore + wordLength - composingWord.length();
+                        connection.selectionEnd = connection.cursorPos = cursorPositionBefore + wordLength - composingWord.length();
                         composingWord.setLength(0);
                         if (connection.isConnected()) {
                             connection.inputConnection.commitCompletion(item);
                         }
 
-                        connection.endBatch();
+                        connection.endBatchEdit();
                     } else {
                         int j;
                         // j becomes 1 only when the suggestion has flag 0 or 10, kind is 25 and
                         // directCommit is on. In compose mode, pickCommitMode must also be "1".
                         // pickCommitMode must not be null, since equals is called on it.
                         if (!suggestion.hasFlag(0) && !suggestion.hasFlag(10) || suggestion.kind != 25 || !helper.options.directCommit
-                                || !SettingsManager.INSTANCE.current.pickCommitMode.equals("1") && ComposeFlags.composeMode) {
+                                || !SettingsManager.INSTANCE.settings.pickCommitMode.equals("1") && ComposeFlags.composeMode) {
                             j = 0;
                         } else {
                             j = 1;
@@ -577,12 +586,11 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
                         if (ComposeFlags.composeMode) {
                             boolean matches = suggestion.toString().matches("[\\u0980-\\u09FF\u09e6-\u09ef]+");
-                            final BornoIME bornoIME = helper.bornoIme;
+                            final BornoIME bornoIME = helper.ime;
                             if (matches && ComposeBuffers.composed.length() != 0) {
                                 if (!TextUtils.isEmpty(word)) {
-                                    final Locale language = bornoIME.languageState.subtype.locale;
+                                    final Locale language = settings.locale;
                                     if (language != null) {
-                                        CharSequence composes = ComposeConstants.buffer;
                                         if (ComposeFlags.composeMode) {
                                             // Words under 3 chars are always added; longer ones
                                             // need length at least typed/2 + 1. For example, 6
@@ -596,10 +604,10 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                                     }
                                     // Reloads whenever the word is non-empty, even when no locale
                                     // was found and nothing was added.
-                                    bornoIME.panel.wordStore.reload();
+                                    helper.dictionaries.reloadUserWords(settings.locale);
                                 }
                             }
-                            bornoIME.refreshSuggestions();
+                            clearSuggestions();
                             // With j == 1 in compose mode, the word is committed here only if it
                             // matches the ASCII/Bengali-digit pattern; otherwise nothing is
                             // committed in this branch.
@@ -612,14 +620,14 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                             helper.commit(settings, suggestedWord, 1, "");
                         }
 
-                        connection.endBatch();
+                        connection.endBatchEdit();
                         helper.helper.active = false;
 
 
                         // Without auto-space, state 4 lets the next input continue right after the
                         // picked word.
                         if (!settings.insertSpaceAfterPick) {
-                            helper.state = 4;
+                            helper.spaceState = 4;
                         }
 
                         event.markStep(1);
@@ -650,8 +658,8 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 // The current keyboard is replaced by its derive(0) form after every indexed pick.
                 if (ComposeFlags.resetKeyboardAfterPick) {
                     KeyboardViewManager mKeyboardSwitcher = mainService.mKeyboardSwitcher;
-                    Keyboard mainKeyboardView = mKeyboardSwitcher.currentKeyboard;
-                    mKeyboardSwitcher.setKeyboard(mainKeyboardView.derive(0));
+                    Keyboard mainKeyboardView = mKeyboardSwitcher.getCurrentKeyboard();
+                    mKeyboardSwitcher.showFixedPanel(mainKeyboardView.derive(0));
                 }
             }
         }
@@ -687,19 +695,18 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
             // The service is wrapped in the dark alert dialog theme so the dialog can be styled
             // outside an activity.
-            W1.b bornoIMEOptionsBuilder = new W1.b(new ContextThemeWrapper(service, R.style.AlertDialogTheme_Dark), 0);
+            MaterialAlertDialogBuilder bornoIMEOptionsBuilder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(service, R.style.AlertDialogTheme_Dark), 0);
 
             String message = service.getString(R.string.delete_dictionary_word);
-            d.e dialogParams = (d.e) bornoIMEOptionsBuilder.f;
-            dialogParams.f = message;
-            dialogParams.d = service.getString(R.string.are_you_sure_to_delete_dictionary_word);
+            bornoIMEOptionsBuilder.setMessage(message);
+            bornoIMEOptionsBuilder.setTitle(service.getString(R.string.are_you_sure_to_delete_dictionary_word));
 
             // Yes deletes this suggestion's word through WordDeleteListener; No only closes the
             // dialog.
-            bornoIMEOptionsBuilder.n(service.getString(R.string.yes), new WordDeleteListener(service, suggestion));
-            bornoIMEOptionsBuilder.m(service.getString(R.string.no), new NoOpClickListener());
+            bornoIMEOptionsBuilder.setPositiveButton(service.getString(R.string.yes), new WordDeleteListener(service, suggestion));
+            bornoIMEOptionsBuilder.setNegativeButton(service.getString(R.string.no), new NoOpClickListener());
 
-            service.showDialog(bornoIMEOptionsBuilder.c());
+            service.showDialog(bornoIMEOptionsBuilder.create());
         }
         // Any other tag still consumes the long press.
         return true;

@@ -1,0 +1,33 @@
+package com.dorranix.inputmethod.keyboard;
+
+import android.view.inputmethod.EditorInfo;
+
+import com.dorranix.inputmethod.main.KeyboardSubtype;
+
+/**
+ * Names one keyboard: its element id (KeyboardType), the subtype and the editor it is made for.
+ */
+public final class KeyboardId {
+    public final int modeId;
+    public final KeyboardSubtype subtype;
+    public final EditorInfo editorInfo;
+
+    public KeyboardId(int modeId, KeyboardSubtype subtype, EditorInfo editorInfo) {
+        this.modeId = modeId;
+        this.subtype = subtype;
+        this.editorInfo = editorInfo;
+    }
+
+    /** The editor's action (EditorInfo.IME_ACTION_*), or IME_ACTION_NONE when it asks for none. */
+    public int imeAction() {
+        if (editorInfo == null || (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            return EditorInfo.IME_ACTION_NONE;
+        }
+        return editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
+    }
+
+    @Override
+    public String toString() {
+        return "KeyboardId{" + modeId + " " + subtype + "}";
+    }
+}

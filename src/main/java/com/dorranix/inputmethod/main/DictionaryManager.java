@@ -1,0 +1,68 @@
+package com.dorranix.inputmethod.main;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.UserDictionary;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The dictionaries suggestions come from: "user" (the system user dictionary for the current
+ * locale) and "history" (words the user committed, kept in a file).
+ */
+public final class DictionaryManager {
+    public final Context context;
+    private final HashMap<String, DictionaryHandle> dictionaries = new HashMap<>();
+
+    public DictionaryManager(Context context) {
+        this.context = context;
+        dictionaries.put("user", new DictionaryHandle("user", null));
+        dictionaries.put("history", new DictionaryHandle("history", new File(context.getFilesDir(), "history.txt")));
+    }
+
+    /** The dictionary of that name, or null. */
+    public DictionaryHandle getDictionary(String name) {
+        return dictionaries.get(name);
+    }
+
+    /** Reloads the user dictionary words of the locale (and those for all locales). */
+    public void reloadUserWords(Locale locale) {
+        DictionaryHandle user = dictionaries.get("user");
+        user.execute(() -> {
+            user.words.clear();
+            String[] args = {locale == null ? "" : locale.toString()};
+            try (Cursor cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI,
+                    new String[]{UserDictionary.Words.WORD, UserDictionary.Words.FREQUENCY},
+                    UserDictionary.Words.LOCALE + "=? OR " + UserDictionary.Words.LOCALE + " IS NULL", args, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    user.addWord(cursor.getString(0), cursor.getInt(1));
+                }
+            } catch (RuntimeException e) {
+                Log.w("DictionaryManager", "User dictionary not readable", e);
+            }
+        });
+    }
+
+    /** Counts a committed word in the history. */
+    public void addToHistory(String word) {
+        DictionaryHandle history = dictionaries.get("history");
+        history.execute(new WordUpdateTask(history, word, WordUpdateTask.OP_ADD));
+    }
+
+    /** Up to max words from the user dictionary, then the history, that start with prefix. */
+    public List<String> getCompletions(String prefix, int max) {
+        ArrayList<String> out = new ArrayList<>();
+        dictionaries.get("user").collectCompletions(prefix, max, out);
+        dictionaries.get("history").collectCompletions(prefix, max - out.size(), out);
+        return out;
+    }
+
+    public void flush() {
+        dictionaries.get("history").flush();
+    }
+}

@@ -1,0 +1,25 @@
+package panels;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.keyboard.settings.SettingsManager;
+
+/**
+ * Base of the keyboard panels that take the keyboard's place: the height the keyboard switcher
+ * gives them and the theme mode (the internal theme id) they colour themselves by.
+ */
+public class BasePanelView extends ConstraintLayout {
+    public int panelHeight;
+
+    public BasePanelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final Integer getThemeMode() {
+        return SettingsManager.getInternalThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
+    }
+}
