@@ -149,7 +149,10 @@ public class ClipboardStore {
             values.put("time", entry.time);
 
         // An id that matches no row changes nothing and raises no error.
+        // A text that another clip already has fails on UNIQUE and, as in insertEntry, is not stored.
+        try {
         db.update("clipboard", values, "id = ?", new String[]{String.valueOf(entry.id)});
+        } catch (Exception ignored) {}
         db.close();
     }
     @SuppressLint("Range")

@@ -61,7 +61,7 @@ public class AppStart {
   }
 
   /** Creates the keyboard service, hands it the editor's input connection and shows its input view. */
-  static BornoIME startKeyboard(EditText editor) {
+  public static BornoIME startKeyboard(EditText editor) {
     BornoIME ime = Robolectric.setupService(BornoIME.class);
     EditorInfo info = new EditorInfo();
     info.inputType = InputType.TYPE_CLASS_TEXT;

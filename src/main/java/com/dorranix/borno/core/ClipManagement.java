@@ -20,6 +20,7 @@ import java.util.HashSet;
 import callbacks.SelectionCallback;
 
 import app.clipboard.ClipboardStore;
+import app.keyboard.settings.SettingsManager;
 
 import entries.ClipEntry;
 
@@ -59,6 +60,9 @@ public class ClipManagement extends AppCompatActivity {
 	
 	   applyStatusBarStyle();
 	  
+	  // The cleanup below reads the settings record, which a process brought back straight into
+	  // this screen has not loaded yet.
+	  SettingsManager.INSTANCE.init(getApplicationContext());
 	  clipStore = new ClipboardStore(this, 5, false);
       ArrayList<ClipEntry> entries;
       // Cleanup and the full read run under the store's monitor, so other code that locks the

@@ -134,7 +134,7 @@ public final class LayoutBuilder {
     private void addBottomRow(Rows rows, boolean letters, KeyboardId id) {
         rows.row();
         List<String[]> left = new ArrayList<>();
-        left.add(new String[]{letters ? "?123" : "ABC", letters ? "-3" : "-14"});
+        left.add(new String[]{letters ? "?123" : "ABC", "-3"});
         if (params.emojiKeyEnabled) {
             left.add(new String[]{"☺", "-11"});
         }

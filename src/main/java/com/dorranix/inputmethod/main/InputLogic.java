@@ -190,8 +190,8 @@ public final class InputLogic {
             result.markStep(TimedInputEvent.STEP_SHIFT_NOW);
             result.updateSuggestions = true;
         } else if (code < 0) {
-            // Keyboard commands (shift, layout switches, panels) change no text.
-            result.markStep(TimedInputEvent.STEP_SHIFT_LATER);
+            // Keyboard commands (shift, layout switches, panels) change no text, and the switcher
+            // has set the shift state already: a later update would undo a manual shift.
         } else if (Character.isWhitespace(code) || settings.punctuation.isWordSeparator(code) && !isPhoneticKey(code)) {
             handleSeparator(settings, code, result);
         } else {

@@ -684,7 +684,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         prefs.edit().putInt("current_internal_theme",key2).apply();
         // Update color highlight
         int primaryColor = key2 == 4000 ? key.insetTop:
-                key2 == 3000 ? (ActiveTheme.current.styleId != 3010 ? key.insetTop : key.getKeyColor()) :
+                key2 == 3000 ? (key.styleId != 3010 ? key.insetTop : key.getKeyColor()) :
                 key2 == 2000 ? key.lightBorderColor : key.getKeyColor();
         SettingsManager.saveThemeColor(prefs, primaryColor);
         // The active theme is only overwritten when one exists and its style differs from the

@@ -1,0 +1,67 @@
+package com.dorranix.borno.clipboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import com.dorranix.borno.KeyboardHost;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class ClipboardViewTest {
+  static ClipboardView open(KeyboardHost host) throws Exception {
+    host.ime.onCodeInput(-23, -1, -1, false);
+    ClipboardView panel = host.ime.mKeyboardSwitcher.clipboardView;
+    panel.executor.shutdown();
+    panel.executor.awaitTermination(5, TimeUnit.SECONDS);
+    host.layout();
+    return panel;
+  }
+
+  /** -23 opens the panel: a text copied anywhere is listed, and tapping it types it. */
+  @Test
+  public void copiedTextIsListedAndTypedOnTap() throws Exception {
+    KeyboardHost host = new KeyboardHost();
+    ((ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newPlainText("x", "copied words"));
+    ClipboardView panel = open(host);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    assertEquals(1, panel.unpinnedAdapter.getItemCount());
+    panel.unpinnedList.getChildAt(0).performClick();
+    assertEquals("copied words", host.editor.getText().toString());
+    panel.clearButton.performClick();
+    assertEquals(View.VISIBLE, host.ime.mKeyboardSwitcher.emojiPalettes.getVisibility());
+    assertEquals(View.GONE, panel.getVisibility());
+  }
+
+  /** Pinned clips go to their own list, headers show only over clips, the empty note only without any; close goes to letters. */
+  @Test
+  public void pinnedAndEmptyListsAndClose() throws Exception {
+    KeyboardHost host = new KeyboardHost();
+    ClipboardView panel = open(host);
+    assertEquals(View.VISIBLE, panel.emptyText.getVisibility());
+    assertEquals(View.GONE, panel.pinnedText.getVisibility());
+    ((ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newPlainText("x", "keep me"));
+    entries.ClipEntry clip = host.ime.clipStore.getEntries(false).get(0);
+    clip.pinned = true;
+    host.ime.clipStore.updateEntry(clip);
+    host.ime.onCodeInput(-14, -1, -1, false);
+    panel = open(host);
+    assertEquals(1, panel.pinnedAdapter.getItemCount());
+    assertEquals(0, panel.unpinnedAdapter.getItemCount());
+    assertEquals(View.VISIBLE, panel.pinnedText.getVisibility());
+    assertEquals(View.GONE, panel.recentText.getVisibility());
+    assertEquals(View.GONE, panel.emptyText.getVisibility());
+    panel.closeButton.performClick();
+    assertEquals(View.GONE, panel.getVisibility());
+    assertEquals(View.VISIBLE, host.ime.mKeyboardSwitcher.mainKeyboardView.getVisibility());
+  }
+}

@@ -1,0 +1,56 @@
+package com.dorranix.borno.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import com.dorranix.borno.KeyboardHost;
+import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
+import com.dorranix.borno.keyboard.settings.SettingsActivity;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class MoreOptionsTest {
+  static MoreOptions open(KeyboardHost host) {
+    host.ime.onCodeInput(-25, -1, -1, false);
+    host.layout();
+    assertEquals(View.VISIBLE, host.ime.mKeyboardSwitcher.moreOptions.getVisibility());
+    return host.ime.mKeyboardSwitcher.moreOptions;
+  }
+
+  /** -25 opens the panel; each option opens its panel, the numpad, one-handed mode, the themes or the settings. */
+  @Test
+  public void optionsRouteToTheirPanels() {
+    KeyboardHost host = new KeyboardHost();
+    KeyboardViewManager kvm = host.ime.mKeyboardSwitcher;
+    open(host).emojiOption.performClick();
+    assertEquals(View.VISIBLE, kvm.emojiPalettes.getVisibility());
+    open(host).clipboardItem.performClick();
+    assertEquals(View.VISIBLE, kvm.clipboardView.getVisibility());
+    open(host).editorItem.performClick();
+    assertEquals(View.VISIBLE, kvm.textEditor.getVisibility());
+    assertEquals(View.GONE, kvm.moreOptions.getVisibility());
+    open(host).smileyOption.performClick();
+    assertEquals(View.VISIBLE, kvm.scrollPanel.getVisibility());
+    open(host).oneHandedItem.performClick();
+    assertEquals(2, PreferenceManager.getDefaultSharedPreferences(host.ime).getInt("padding", 0));
+    assertEquals(View.VISIBLE, kvm.oneHandedMode.getVisibility());
+    assertEquals(View.VISIBLE, kvm.mainKeyboardView.getVisibility());
+    open(host).themeItem.performClick();
+    assertEquals(BornoThemesSettingsFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+        .getNextStartedActivity().getComponent().getClassName());
+    open(host).settingsItem.performClick();
+    assertEquals(SettingsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+        .getNextStartedActivity().getComponent().getClassName());
+    open(host).closeButton.performClick();
+    assertEquals(View.GONE, kvm.moreOptions.getVisibility());
+    assertEquals(View.VISIBLE, kvm.mainKeyboardView.getVisibility());
+  }
+}

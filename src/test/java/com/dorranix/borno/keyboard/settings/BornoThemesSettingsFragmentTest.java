@@ -1,0 +1,142 @@
+package com.dorranix.borno.keyboard.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.storage.ThemeDatabaseHelper;
+import app.theme.ThemeGridAdapter;
+import app.theme2.ActiveTheme;
+import com.dorranix.borno.core.themeImageCropper;
+import com.dorranix.borno.keyboard.BornoIME;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BornoThemesSettingsFragmentTest {
+  private static final int FRAME = 2131427833, CHECKMARK = 2131427509, DONE = 2131427581;
+  private BornoThemesSettingsFragment screen;
+  private SharedPreferences prefs;
+
+  @Before
+  public void start() {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    ActiveTheme.current = null;
+    screen = Robolectric.buildActivity(BornoThemesSettingsFragment.class).setup().get();
+    idle();
+    prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+  }
+
+  @Test
+  public void listsTheBundledThemesAndATapAppliesOne() {
+    BornoIME ime = Robolectric.setupService(BornoIME.class); // the keyboard is running
+    ime.setInputView(ime.onCreateInputView());
+    assertEquals(7, screen.exclusiveAdapter.getItemCount()); // Platform
+    assertEquals(4, screen.landscapeAdapter.getItemCount()); // Borno Exclusive
+    assertEquals(12, screen.gradientAdapter.getItemCount()); // Colors
+    assertEquals(6, screen.platformAdapter.getItemCount()); // Gradients
+    assertEquals(9, screen.adaptiveAdapter.getItemCount()); // Landscapes
+    cell(screen.colorsList, 2).findViewById(FRAME).performClick();
+    idle();
+    int picked = screen.gradientAdapter.themes.get(2).code;
+    assertEquals(1000, prefs.getInt("current_internal_theme", -1));
+    assertEquals(picked, prefs.getInt("current_theme", -1));
+    assertEquals(picked, ActiveTheme.current.styleId);
+    assertEquals(View.VISIBLE, cell(screen.colorsList, 2).findViewById(CHECKMARK).getVisibility());
+    cell(screen.gradientsList, 1).findViewById(FRAME).performClick();
+    idle();
+    assertEquals(2000, prefs.getInt("current_internal_theme", -1));
+    assertEquals(-1, screen.gradientAdapter.selectedPosition);
+    assertEquals(View.INVISIBLE, cell(screen.colorsList, 2).findViewById(CHECKMARK).getVisibility());
+    assertEquals(1, screen.platformAdapter.selectedPosition);
+  }
+
+  @Test
+  public void aLandscapeThemeIsAppliedBeforeTheKeyboardHasRun() {
+    cell(screen.landscapesList, 0).findViewById(FRAME).performClick();
+    idle();
+    assertEquals(3000, prefs.getInt("current_internal_theme", -1));
+    assertEquals(screen.adaptiveAdapter.themes.get(0).code, prefs.getInt("current_theme", -1));
+    assertEquals(0, screen.adaptiveAdapter.selectedPosition);
+  }
+
+  @Test
+  public void aCroppedImageBecomesACustomTheme() throws Exception {
+    cell(screen.customList, 0).findViewById(FRAME).performClick();
+    ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+    assertEquals(200, open.requestCode);
+    themeImageCropper cropper = Robolectric.buildActivity(themeImageCropper.class, open.intent).setup().get();
+    ShadowActivity.IntentForResult pick = shadowOf(cropper).getNextStartedActivityForResult();
+    Uri image = Uri.parse("content://photos/1");
+    shadowOf(cropper.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png()));
+    shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+    idle();
+    cropper.seekBar.setProgress(200);
+    cropper.findViewById(DONE).performClick();
+    assertTrue(cropper.isFinishing());
+    Intent result = shadowOf(cropper).getResultIntent();
+    assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+    String path = result.getStringExtra("imgPath");
+    assertTrue(new File(path).length() > 0);
+    assertEquals(200, result.getIntExtra("opacity", -1));
+    shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, result);
+    idle();
+    int id;
+    try (Cursor c = new ThemeDatabaseHelper(screen, 0).getReadableDatabase().rawQuery(
+        "SELECT backgroundOpacity, _id FROM tableTheme WHERE backgroundType = 4 AND pathImage = ?", new String[]{path})) {
+      assertTrue(c.moveToFirst());
+      assertEquals(200, c.getInt(0));
+      id = c.getInt(1);
+    }
+    assertEquals(2, screen.selectionHolder.getItemCount()); // "add" row and the new theme
+    cell(screen.customList, 1).findViewById(FRAME).performClick();
+    assertEquals(4000, prefs.getInt("current_internal_theme", -1));
+    assertEquals(id, prefs.getInt("current_theme", -1));
+  }
+
+  private static byte[] png() {
+    Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(Color.BLUE);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    return out.toByteArray();
+  }
+
+  private static View cell(RecyclerView list, int position) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 2000, list.getMeasuredHeight());
+    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+    if (holder == null) {
+      list.scrollToPosition(position);
+      list.layout(0, 0, 2000, list.getMeasuredHeight());
+      holder = list.findViewHolderForAdapterPosition(position);
+    }
+    return holder.itemView;
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

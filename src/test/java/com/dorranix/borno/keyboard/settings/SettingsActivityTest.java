@@ -1,0 +1,150 @@
+package com.dorranix.borno.keyboard.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
+import app.keyboard.settings.KeyboardSettingsFragment;
+import com.dorranix.borno.keyboard.BornoIME;
+import com.dorranix.borno.keyboard.R;
+import com.dorranix.inputmethod.main.DictionaryHandle;
+import com.dorranix.inputmethod.main.SubtypeManager;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+  private SettingsActivity activity;
+
+  @Before
+  public void start() {
+    SubtypeManager.instance = null; // a static bound to the previous test's application
+    activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    idle();
+    while (shadowOf(activity).getNextStartedActivity() != null) { } // Setup, as the IME is not enabled
+  }
+
+  @Test
+  public void mainScreenOpensSubScreensAndActivities() {
+    assertTrue(current() instanceof KeyboardSettingsFragment);
+    open("Advanced");
+    assertTrue(current() instanceof AdvancedSettingsFragment);
+    activity.onBackPressed();
+    idle();
+    assertTrue(current() instanceof KeyboardSettingsFragment);
+    byTitle(current().getPreferenceScreen(), "Themes").performClick();
+    assertEquals(BornoThemesSettingsFragment.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void sliderDialogsStoreValuesAndSummaries() {
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    open("Preferences");
+    SeekBarDialogPreference height = current().findPreference("pref_keyboard_height");
+    assertEquals(100, slide(height, 50, DialogInterface.BUTTON_POSITIVE)); // opens at the default; min 60
+    assertEquals(110 / 106f, prefs.getFloat("pref_keyboard_height", 0), 1e-6);
+    assertEquals("110%", height.getSummary().toString());
+    assertEquals(110, slide(height, 10, DialogInterface.BUTTON_NEUTRAL)); // opens at the stored value
+    assertFalse(prefs.contains("pref_keyboard_height"));
+    assertEquals("100%", height.getSummary().toString());
+    activity.onBackPressed();
+    idle();
+    open("Advanced");
+    SeekBarDialogPreference longpress = current().findPreference("pref_key_longpress_timeout");
+    slide(longpress, 457, DialogInterface.BUTTON_POSITIVE); // 557 ms, step 10
+    assertEquals(550, prefs.getInt("pref_key_longpress_timeout", 0));
+    assertEquals("550 ms", longpress.getSummary().toString());
+  }
+
+  @Test
+  public void layoutsScreenTurnsLayoutsOnAndOffButKeepsTheLastOne() {
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    open("Keyboard layouts");
+    PreferenceGroup selected = (PreferenceGroup) current().getPreferenceScreen().getPreference(0);
+    SwitchPreferenceCompat english = (SwitchPreferenceCompat) byTitle(selected, "English QWERTY");
+    english.performClick();
+    assertFalse(english.isChecked());
+    assertEquals("0", prefs.getString("enabled_subtypes", null));
+    SwitchPreferenceCompat bangla = (SwitchPreferenceCompat) byTitle(selected, "Bangla Phonetic");
+    bangla.performClick();
+    assertTrue(bangla.isChecked());
+    assertEquals("0", prefs.getString("enabled_subtypes", null));
+    english.performClick();
+    assertEquals("0,1", prefs.getString("enabled_subtypes", null));
+  }
+
+  @Test
+  public void resetForgetsTheLearnedWords() throws Exception {
+    BornoIME ime = Robolectric.setupService(BornoIME.class);
+    DictionaryHandle history = ime.inputLogic.dictionaries.getDictionary("history");
+    ime.inputLogic.dictionaries.addToHistory("ami");
+    ime.inputLogic.dictionaries.flush();
+    drain(history);
+    assertTrue(history.words.containsKey("ami") && history.file.length() > 0);
+    open("Learning");
+    current().findPreference(activity.getString(R.string.reset_dictionary)).performClick();
+    idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    drain(history);
+    assertTrue(history.words.isEmpty());
+    assertEquals(0, history.file.length()); // forgotten on disk too
+  }
+
+  /** Opens the slider dialog, moves the bar, presses a button; returns the value the bar opened at. */
+  private int slide(SeekBarDialogPreference pref, int progress, int button) {
+    pref.performClick();
+    idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    int shown = pref.seekBar.getProgress() + pref.minValue;
+    pref.seekBar.setProgress(progress);
+    dialog.getButton(button).performClick();
+    idle();
+    return shown;
+  }
+
+  private static void drain(DictionaryHandle dictionary) throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    dictionary.execute(done::countDown);
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+  }
+
+  private void open(String title) {
+    byTitle(current().getPreferenceScreen(), title).performClick();
+    idle();
+  }
+
+  private PreferenceFragmentCompat current() {
+    return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+  }
+
+  private static Preference byTitle(PreferenceGroup group, String title) {
+    for (int i = 0; i < group.getPreferenceCount(); i++) {
+      Preference p = group.getPreference(i);
+      if (title.equals(String.valueOf(p.getTitle()))) return p;
+      if (p instanceof PreferenceGroup && byTitle((PreferenceGroup) p, title) != null) return byTitle((PreferenceGroup) p, title);
+    }
+    return null;
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

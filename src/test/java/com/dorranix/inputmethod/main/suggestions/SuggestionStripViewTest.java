@@ -1,0 +1,129 @@
+package com.dorranix.inputmethod.main.suggestions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import com.dorranix.borno.AppStart;
+import com.dorranix.borno.keyboard.BornoIME;
+import com.dorranix.inputmethod.main.SubtypeManager;
+import com.dorranix.inputmethod.main.ServiceLocator;
+import java.time.Duration;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/** The suggestion strip of the running keyboard: word slots, their clicks and the mic button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SuggestionStripViewTest {
+  private final EditText editor = new EditText(RuntimeEnvironment.getApplication());
+  private BornoIME ime;
+  private SuggestionStripView strip;
+
+  @Before
+  public void start() {
+    SubtypeManager.instance = null; // read the preferences of this test's application
+    ime = AppStart.startKeyboard(editor);
+    strip = ime.mKeyboardSwitcher.suggestionStrip;
+  }
+
+  @Test
+  public void pickCommitsTheWordAndLearnsItsSpelling() {
+    type("ami");
+    assertEquals("আমি", slot(0).getText().toString());
+    assertEquals("ami", slot(1).getText().toString());
+    slot(0).performClick();
+    idle();
+    assertEquals("আমি ", editor.getText().toString());
+    assertEquals("আমি", mapping("ami"));
+    // a learned spelling that differs from the parse takes its place
+    ServiceLocator.databaseHelper.addMapping("ami", "আমী");
+    type("ami");
+    assertEquals("আমি আমী", editor.getText().toString());
+  }
+
+  @Test
+  public void longPressDeletesTheWordAndItsLearnedSpelling() {
+    ServiceLocator.databaseHelper.addMapping("ami", "আমী");
+    type("ami");
+    assertTrue(slot(0).performLongClick());
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals("", editor.getText().toString());
+    assertEquals(null, mapping("ami"));
+  }
+
+  @Test
+  public void micButtonStartsRecognitionAndCommitsTheResult() {
+    ResolveInfo recognizer = new ResolveInfo();
+    recognizer.serviceInfo = new ServiceInfo();
+    recognizer.serviceInfo.packageName = "org.example.voice";
+    recognizer.serviceInfo.name = "org.example.voice.Recognizer";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+    strip.moreLayout.performClick();
+    idle();
+    SpeechRecognizer started = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+    assertNotNull(started);
+    ShadowSpeechRecognizer shadow = Shadow.extract(started);
+    shadow.triggerOnReadyForSpeech(new Bundle());
+    assertTrue(ime.reloadKeyboardView);
+    Bundle results = new Bundle();
+    ArrayList<String> words = new ArrayList<>();
+    words.add("ভালো আছি");
+    results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, words);
+    shadow.triggerOnResults(results);
+    idle();
+    assertEquals("ভালো আছি ", editor.getText().toString());
+    assertFalse(ime.reloadKeyboardView);
+    ime.onDestroy();
+    assertTrue(shadow.isDestroyed());
+  }
+
+  private TextView slot(int index) {
+    return (TextView) strip.suggestionsContainer.getChildAt(2 * index); // dividers between the words
+  }
+
+  private String mapping(String word) {
+    try (Cursor cursor = ServiceLocator.databaseHelper.getReadableDatabase()
+        .rawQuery("SELECT mapping FROM borno_mapping WHERE word = ? AND type = 1", new String[] {word})) {
+      return cursor.moveToFirst() ? cursor.getString(0) : null;
+    }
+  }
+
+  private void type(String keys) {
+    for (char c : keys.toCharArray()) {
+      ime.onPressKey(c, 0, true);
+      ime.onCodeInput(c, -1, -1, false);
+      ime.onReleaseKey(c, false);
+    }
+    idle();
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+  }
+}
