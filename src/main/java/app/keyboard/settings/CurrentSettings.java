@@ -1,6 +1,7 @@
 package app.keyboard.settings;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.dorranix.borno.R;
@@ -62,6 +63,8 @@ public final class CurrentSettings {
     public final String pickCommitMode;
     public final boolean learnTransliteration;
     public final boolean insertSpaceAfterPick;
+    /** The height slider of this orientation over its unset value (1 = the default height). */
+    public final float keyboardHeightScale;
 
     public CurrentSettings(MainInputService service, SharedPreferences prefs, Resources res, EditorAttributes attributes) {
         this.locale = res.getConfiguration().locale;
@@ -111,5 +114,9 @@ public final class CurrentSettings {
         this.pickCommitMode = prefs.getString("pref_pick_commit_mode", "0");
         this.learnTransliteration = prefs.getBoolean("pref_learn_transliteration", true);
         this.insertSpaceAfterPick = prefs.getBoolean("pref_space_after_pick", true);
+        float height = prefs.getFloat(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
+        // Unset reads as 0.95, as PreferenceValue shows it
+        this.keyboardHeightScale = (height != -1.0f ? height : 0.95f) / 0.95f;
     }
 }

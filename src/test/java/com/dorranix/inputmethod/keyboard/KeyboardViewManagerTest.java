@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -57,6 +58,15 @@ public class KeyboardViewManagerTest {
     assertTrue(view.isLaidOut() && view.getHeight() >= keyboard.height && keyboard.height > 0);
     tap("k");
     assertEquals("ক", editor.getText().toString());
+  }
+
+  @Test
+  public void heightSettingScalesTheKeyboard() {
+    int height = kvm.getCurrentKeyboard().height;
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putFloat("pref_keyboard_height", 0.95f * 0.8f).commit();
+    BornoIME again = AppStart.startKeyboard(new EditText(RuntimeEnvironment.getApplication()));
+    assertEquals(height * 0.8f, again.mKeyboardSwitcher.getCurrentKeyboard().height, height * 0.05f);
   }
 
   @Test

@@ -4,6 +4,9 @@ import android.content.res.Resources;
 
 import com.dorranix.borno.R;
 
+import app.keyboard.settings.CurrentSettings;
+import app.keyboard.settings.SettingsManager;
+
 /**
  * Screen measures for the keyboard window.
  */
@@ -11,9 +14,14 @@ public final class ScreenUtils {
     private ScreenUtils() {
     }
 
-    /** The keyboard height in pixels (without the suggestion strip), at most 46% of the screen height. */
+    /**
+     * The keyboard height in pixels (without the suggestion strip), scaled by the height setting,
+     * at most 46% of the screen height.
+     */
     public static int getNavigationBarHeight(Resources resources) {
-        int height = resources.getDimensionPixelSize(R.dimen.config_default_keyboard_height);
+        CurrentSettings settings = SettingsManager.INSTANCE.settings;
+        int height = (int) (resources.getDimensionPixelSize(R.dimen.config_default_keyboard_height)
+                * (settings != null ? settings.keyboardHeightScale : 1.0f));
         return Math.min(height, resources.getDisplayMetrics().heightPixels * 46 / 100);
     }
 }
