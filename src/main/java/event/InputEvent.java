@@ -3,14 +3,13 @@ package event;
 import com.dorranix.inputmethod.main.SuggestedWord;
 
 /**
- * One input step: a key press (type 1), a picked suggestion (type 5) or a text (type 6). flags: 1
- * = dead key held by a combiner, 2 = key repeat, 4 = consumed (nothing left to commit).
+ * One input step: a key press (type 1), a picked suggestion (type 5) or a text (type 6). flags: 2
+ * = key repeat, 4 = consumed (nothing left to commit).
  */
 public final class InputEvent {
     public static final int TYPE_KEY = 1;
     public static final int TYPE_SUGGESTION = 5;
     public static final int TYPE_TEXT = 6;
-    public static final int FLAG_DEAD = 1;
     public static final int FLAG_REPEAT = 2;
     public static final int FLAG_CONSUMED = 4;
 
@@ -56,10 +55,6 @@ public final class InputEvent {
 
     public boolean isConsumed() {
         return (flags & FLAG_CONSUMED) != 0;
-    }
-
-    public boolean isDead() {
-        return (flags & FLAG_DEAD) != 0;
     }
 
     /** The text this event adds to the composing word: "" when consumed or without a code point. */

@@ -14,10 +14,6 @@ public final class ShiftState {
         return state == LOCKED;
     }
 
-    public boolean isShifted() {
-        return state != OFF;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

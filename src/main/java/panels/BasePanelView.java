@@ -10,13 +10,18 @@ import app.keyboard.settings.SettingsManager;
 
 /**
  * Base of the keyboard panels that take the keyboard's place: the height the keyboard switcher
- * gives them and the theme mode (the internal theme id) they colour themselves by.
+ * gives them, and the theme id and theme mode (the internal theme id) they colour themselves by.
  */
 public class BasePanelView extends ConstraintLayout {
     public int panelHeight;
 
     public BasePanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Read from the default preferences on every call, never cached. */
+    public final Integer getThemeId() {
+        return SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
     }
 
     public final Integer getThemeMode() {

@@ -88,10 +88,6 @@ public class ClipboardView extends BasePanelView {
         }
     }
 
-	public final Integer getThemeId() {
-    return SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
-	}
-
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();

@@ -2,18 +2,14 @@ package com.dorranix.borno.keyboard;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import callbacks.ThemeStore;
 
@@ -23,28 +19,16 @@ import com.dorranix.borno.ui.LabeledRoundedOption;
 import com.dorranix.borno.ui.TopIcoText;
 import com.dorranix.inputmethod.main.MainInputService;
 
-import app.keyboard.settings.SettingsManager;
+import panels.BasePanelView;
 
 /**
  * Options panel of the keyboard. Each option is routed by view id, either to the input service as
  * a command code or to an activity launch.
  */
-public class MoreOptions extends ConstraintLayout implements View.OnClickListener {
-    public int panelHeight = 400;
+public class MoreOptions extends BasePanelView implements View.OnClickListener {
 
     public MoreOptions(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-    }
-
-    public final Integer getThemeId() {
-        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // Both theme ids are read from the default preferences on every call, never cached.
-        return SettingsManager.getThemeId(sharedPreferences);
-    }
-
-    public final Integer getThemeMode() {
-        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        return SettingsManager.getInternalThemeId(sharedPreferences);
     }
 
     /**

@@ -20,6 +20,11 @@ public final class KeyboardId {
 
     /** The editor's action (EditorInfo.IME_ACTION_*), or IME_ACTION_NONE when it asks for none. */
     public int imeAction() {
+        return imeAction(editorInfo);
+    }
+
+    /** The action of this editor (null gives IME_ACTION_NONE), as {@link #imeAction()}. */
+    public static int imeAction(EditorInfo editorInfo) {
         if (editorInfo == null || (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
             return EditorInfo.IME_ACTION_NONE;
         }

@@ -229,6 +229,16 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         params.textColor = color;
     }
 
+    /** Sends a released key to the listener: its label for code -4, else its code; then the release. */
+    public void sendKey(Key key, int x, int y) {
+        if (key.code == -4) {
+            listener.onTextInput(key.label);
+        } else {
+            listener.onCodeInput(key.code, x, y, false);
+        }
+        listener.onReleaseKey(key.code, false);
+    }
+
     public int getLongPressTimeout() {
         CurrentSettings settings = SettingsManager.INSTANCE.settings;
         return settings != null && settings.longPressTimeout > 0 ? settings.longPressTimeout : 300;
@@ -462,12 +472,7 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         }
         if (event.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT) {
             listener.onPressKey(key.code, 0, true);
-            if (key.code == -4) {
-                listener.onTextInput(key.label);
-            } else {
-                listener.onCodeInput(key.code, -1, -1, false);
-            }
-            listener.onReleaseKey(key.code, false);
+            sendKey(key, -1, -1);
             tooltip.offset = -1;
         } else {
             tooltip.announceKey(getKeyboard().keys.indexOf(key), key.label);

@@ -68,13 +68,7 @@ public final class PointerTracker {
             }
             return;
         }
-        KeyboardActionListener listener = view.listener;
-        if (key.code == -4) {
-            listener.onTextInput(key.label);
-        } else {
-            listener.onCodeInput(key.code, x, y, false);
-        }
-        listener.onReleaseKey(key.code, false);
+        view.sendKey(key, x, y);
     }
 
     /**

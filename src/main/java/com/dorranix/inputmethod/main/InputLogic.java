@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.lm.BornoPhoneticModel;
 import com.dorranix.borno.lm.BornoPhoneticParser;
+import com.dorranix.inputmethod.keyboard.KeyboardId;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,10 +177,9 @@ public final class InputLogic {
             handleBackspace(settings, event, result);
         } else if (code == 10) {
             commitCurrentWord(settings, "\n");
-            int action = editorInfo == null ? EditorInfo.IME_ACTION_NONE : editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
+            int action = KeyboardId.imeAction(editorInfo);
             boolean multiLine = editorInfo != null && (editorInfo.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0;
-            if (!multiLine && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED
-                    && (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0) {
+            if (!multiLine && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
                 if (textInput.isConnected()) {
                     textInput.inputConnection.performEditorAction(action);
                 }

@@ -267,17 +267,18 @@ public class MainInputService extends InputMethodService implements KeyboardActi
             code = -14;
         }
         // A key without a character (negative code) travels as a key code.
-        InputEvent event = code < 0 ? InputEvent.createKeyEvent(-1, code, x, y, isKeyRepeat)
-                : InputEvent.createKeyEvent(code, 0, x, y, isKeyRepeat);
-        CurrentSettings settings = settingsManager.settings;
-        handleKeyEventResult(inputLogic.createEvent(settings, event, mKeyboardSwitcher.getKeyboardMode(), getCurrentKeyboardElementId(), handler));
-        mKeyboardSwitcher.onKeyInput(getInputState(), inputLogic.getCurrentKeyboardId(), event);
+        handleInputEvent(code < 0 ? InputEvent.createKeyEvent(-1, code, x, y, isKeyRepeat)
+                : InputEvent.createKeyEvent(code, 0, x, y, isKeyRepeat));
     }
 
     @Override
     public void onTextInput(String text) {
+        handleInputEvent(new InputEvent(InputEvent.TYPE_TEXT, text, -1, -4, -1, -1, null, 0, null));
+    }
+
+    /** The input logic handles the event, then the switcher follows it (layout, panel, shift). */
+    private void handleInputEvent(InputEvent event) {
         CurrentSettings settings = settingsManager.settings;
-        InputEvent event = new InputEvent(InputEvent.TYPE_TEXT, text, -1, -4, -1, -1, null, 0, null);
         handleKeyEventResult(inputLogic.createEvent(settings, event, mKeyboardSwitcher.getKeyboardMode(), getCurrentKeyboardElementId(), handler));
         mKeyboardSwitcher.onKeyInput(getInputState(), inputLogic.getCurrentKeyboardId(), event);
     }

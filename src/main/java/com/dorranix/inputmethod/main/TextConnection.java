@@ -3,8 +3,6 @@ package com.dorranix.inputmethod.main;
 import android.inputmethodservice.InputMethodService;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.inputmethod.ExtractedText;
-import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 
 import com.dorranix.inputmethod.main.utils.WordSpan;
@@ -172,15 +170,6 @@ public final class TextConnection {
     public int getCodePointBeforeCursor() {
         CharSequence before = getTextBeforeCursor(2);
         return TextUtils.isEmpty(before) ? -1 : Character.codePointBefore(before, before.length());
-    }
-
-    /** The cursor position as the editor reports it, or -1 when it does not. */
-    public int readCursorFromEditor() {
-        if (!isConnected()) {
-            return -1;
-        }
-        ExtractedText text = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
-        return text == null ? -1 : text.startOffset + text.selectionStart;
     }
 
     /**

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.dorranix.inputmethod.R;
 import com.dorranix.inputmethod.keyboard.KeyboardActionListener;
 
@@ -14,12 +12,14 @@ import app.keyboard.events.LongPressTouchListener;
 import app.keyboard.events.PaletteActionListener;
 import app.theme2.ActiveTheme;
 
+import panels.BasePanelView;
+
 /**
  * The emoji panel: an emoji pager above a bottom row with the key back to letters (code -14), a
  * space key and a delete key that repeats while held. A picked emoji is committed through
  * keyboardActionListener by a PaletteActionListener.
  */
-public class EmojiPalettesView extends ConstraintLayout {
+public class EmojiPalettesView extends BasePanelView {
     public KeyboardActionListener keyboardActionListener = KeyboardActionListener.EMPTY_LISTENER;
     public EmojiPager emojiPager;
     public View spaceKey;
@@ -27,7 +27,6 @@ public class EmojiPalettesView extends ConstraintLayout {
     public View deleteKey;
     public View feedbackView;
     public LongPressTouchListener deleteKeyListener;
-    public int panelHeight;
 
     public EmojiPalettesView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -4,6 +4,8 @@ import android.view.inputmethod.InputMethodSubtype;
 
 import java.util.Locale;
 
+import common.LocaleUtils;
+
 /**
  * Names of keyboard subtypes for showing to the user.
  */
@@ -15,8 +17,7 @@ public final class LocaleFormatUtils {
         if (subtype.containsExtraValueKey("DisplayName")) {
             return subtype.getExtraValueOf("DisplayName");
         }
-        String[] parts = subtype.getLocale().split("_");
-        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        Locale locale = LocaleUtils.fromString(subtype.getLocale());
         return locale.getDisplayName(locale);
     }
 
