@@ -1,6 +1,7 @@
 package permissions;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
@@ -21,10 +22,15 @@ public final class PermissionRequestBuilder {
         return new PermissionRequestBuilder(activity);
     }
 
+    /** Whether the context holds this permission. */
+    public static boolean isGranted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /** Tells the callbacks at once when all are granted already, otherwise shows the system request. */
     public void request(PermissionCallbacks callbacks, String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!isGranted(activity, permission)) {
                 ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
                 return;
             }

@@ -2,11 +2,11 @@ package util;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+
+import permissions.PermissionRequestBuilder;
 
 /**
  * Storage permission for the backup screens. From Android 13 the old storage permission can no
@@ -17,7 +17,7 @@ public final class PermissionHelper {
 
     public static boolean hasStoragePermission(Activity activity) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                || PermissionRequestBuilder.isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static void requestStoragePermission(Activity activity) {

@@ -13,8 +13,6 @@ import androidx.preference.DialogPreference;
 import app.keyboard.settings.BasePreferenceFragment;
 import app.keyboard.settings.PreferenceValue;
 
-import androidx.core.content.ContextCompat;
-import android.content.pm.PackageManager;
 import com.dorranix.borno.keyboard.R;
 
 /**
@@ -32,7 +30,7 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
         requireActivity().findViewById(R.id.toolbar_progress_bar).setVisibility(View.GONE);
         // Without READ_CONTACTS, the contacts dictionary setting is stored as
         // false before the rest of the screen reads the preferences.
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED)
+        if (!PermissionRequestBuilder.isGranted(requireContext(), "android.permission.READ_CONTACTS"))
             getPreferenceManager().getSharedPreferences().edit().putBoolean("pref_key_use_contacts_dict", false).apply();
         final SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
         SeekBarDialogPreference mAutoCorrection = findPreference("auto_correction_threshold");
@@ -69,7 +67,7 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
     public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
         // Runs on a change to any key. It asks for READ_CONTACTS only while the contacts switch is
         // on and that permission is not granted.
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED && p1.getBoolean("pref_key_use_contacts_dict", false))
+        if (!PermissionRequestBuilder.isGranted(requireContext(), "android.permission.READ_CONTACTS") && p1.getBoolean("pref_key_use_contacts_dict", false))
             PermissionRequestBuilder.with(requireActivity()).request(this, "android.permission.READ_CONTACTS");
     }
 }
