@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.keyboard.settings.SettingsManager;
 
 /**
- * Base of the keyboard panels that take the keyboard's place: the height the keyboard switcher
- * gives them, and the theme id and theme mode (the internal theme id) they colour themselves by.
+ * Base of the clipboard panel: the height the keyboard switcher gives it, and the theme id and
+ * theme mode (the internal theme id) it is coloured by.
  */
 public class BasePanelView extends ConstraintLayout {
     public int panelHeight;

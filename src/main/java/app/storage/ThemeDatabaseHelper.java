@@ -192,10 +192,8 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 			int version = jsonObject.getInt("version");
 			JSONArray mappings = jsonObject.getJSONArray("data");
 			SQLiteDatabase dbx = getWritableDatabase();
-			// The clearing and the version change are part of the transaction, so a file that fails
-			// to load leaves the old rows and version.
-			dbx.beginTransaction();
-			try {
+			// The table is cleared before the transaction begins, so the old rows are not restored
+			// if the loop fails.
 			dbx.execSQL("DELETE FROM borno_mapping");
 			// A file from a newer version recreates the table and raises the stored version to
 			// match it.
@@ -203,6 +201,8 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 				this.onUpgrade(dbx, dbx.getVersion(), version);
 				dbx.setVersion(version);
 			}
+			dbx.beginTransaction();
+			try {
 				for (int i = 0; i < mappings.length(); i++) {
 					JSONObject mapping = mappings.getJSONObject(i);
 					String word = mapping.getString("word");

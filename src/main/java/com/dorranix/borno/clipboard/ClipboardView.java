@@ -88,6 +88,10 @@ public class ClipboardView extends BasePanelView {
         }
     }
 
+	public final Integer getThemePref() {
+    return SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
+	}
+
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();

@@ -2,14 +2,18 @@ package com.dorranix.borno.keyboard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import callbacks.ThemeStore;
 
@@ -19,16 +23,29 @@ import com.dorranix.borno.ui.LabeledRoundedOption;
 import com.dorranix.borno.ui.TopIcoText;
 import com.dorranix.inputmethod.main.MainInputService;
 
-import panels.BasePanelView;
+import app.keyboard.settings.SettingsManager;
 
 /**
  * Options panel of the keyboard. Each option is routed by view id, either to the input service as
  * a command code or to an activity launch.
  */
-public class MoreOptions extends BasePanelView implements View.OnClickListener {
+public class MoreOptions extends ConstraintLayout implements View.OnClickListener {
+    public int defaultHeight = 400;
+    public int panelHeight;
 
     public MoreOptions(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+    }
+
+    public final Integer getThemeId() {
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        // Both theme ids are read from the default preferences on every call, never cached.
+        return SettingsManager.getThemeId(sharedPreferences);
+    }
+
+    public final Integer getInternalThemeId() {
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        return SettingsManager.getInternalThemeId(sharedPreferences);
     }
 
     /**
@@ -104,22 +121,22 @@ public class MoreOptions extends BasePanelView implements View.OnClickListener {
         }
     }
 
-    public LabeledRoundedOption settingsItem;
+    public LabeledRoundedOption settingsOption;
 
     public TopIcoText emojiOption;
-    public LabeledRoundedOption oneHandedItem;
-    public LabeledRoundedOption themeItem;
+    public LabeledRoundedOption keyOptionTwenty;
+    public LabeledRoundedOption keyOptionMinus26;
 
-    public TopIcoText clipboardItem;
-    public TopIcoText editorItem;
+    public TopIcoText symbolsOption;
+    public TopIcoText numbersOption;
     public TopIcoText smileyOption;
 
     public LabeledRoundedOption helpOption;
 
     public LabeledRoundedOption shareOption;
-    public RelativeLayout headerBar;
+    public RelativeLayout optionsPanel;
 
-    public LinearLayout closeButton;
+    public LinearLayout shortcutRow;
     public IcoText logoText;
     public TextView headerLabel, titleLabel, subtitleLabel, footerLabel, noteLabel;
 
@@ -135,20 +152,20 @@ public class MoreOptions extends BasePanelView implements View.OnClickListener {
                 keyBoard.setColumnCount(4);
             }
         }
-        headerBar = findViewById(2131428092);
+        optionsPanel = findViewById(2131428092);
 
         emojiOption = findViewById(2131428155);
-        clipboardItem = findViewById(2131428154);
-        editorItem = findViewById(2131428153);
+        symbolsOption = findViewById(2131428154);
+        numbersOption = findViewById(2131428153);
         smileyOption = findViewById(2131428157);
 
-        oneHandedItem = findViewById(2131427811);
+        keyOptionTwenty = findViewById(2131427811);
         shareOption = findViewById(2131427809);
-        settingsItem = findViewById(2131427808);
-        themeItem = findViewById(2131427807);
+        settingsOption = findViewById(2131427808);
+        keyOptionMinus26 = findViewById(2131427807);
         helpOption = findViewById(2131427810);
 
-        closeButton = findViewById(2131427454);
+        shortcutRow = findViewById(2131427454);
         logoText = findViewById(2131427755);
         headerLabel = findViewById(R.id.more_options_header_label);
         titleLabel = findViewById(R.id.more_options_title_label);
@@ -157,22 +174,22 @@ public class MoreOptions extends BasePanelView implements View.OnClickListener {
         noteLabel = findViewById(R.id.more_options_note_label);
 
         // Every option handled in onClick registers this view; logoText gets no listener.
-        clipboardItem.setOnClickListener(this);
-        editorItem.setOnClickListener(this);
+        symbolsOption.setOnClickListener(this);
+        numbersOption.setOnClickListener(this);
         emojiOption.setOnClickListener(this);
         smileyOption.setOnClickListener(this);
-        oneHandedItem.setOnClickListener(this);
+        keyOptionTwenty.setOnClickListener(this);
         shareOption.setOnClickListener(this);
-        settingsItem.setOnClickListener(this);
-        themeItem.setOnClickListener(this);
+        settingsOption.setOnClickListener(this);
+        keyOptionMinus26.setOnClickListener(this);
         helpOption.setOnClickListener(this);
 
-        closeButton.setVisibility(VISIBLE);
+        shortcutRow.setVisibility(VISIBLE);
         // The row is tagged with the same -14 code its click sends.
-        closeButton.setTag(-14);
+        shortcutRow.setTag(-14);
 
         // Sends the same -14 command as the matching case in onClick.
-        closeButton.setOnClickListener(v -> {
+        shortcutRow.setOnClickListener(v -> {
             ((MainInputService) keyListener).onCodeInput(-14, -2, -2, false);
         });
     }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -17,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorranix.borno.R;
 import com.dorranix.borno.ui.IcoText;
@@ -31,8 +35,6 @@ import java.util.Objects;
 import listeners.ButtonActionListener;
 import listeners.RepeatTouchListener;
 
-import panels.BasePanelView;
-
 import app.keyboard.settings.SettingsManager;
 
 import app.theme2.ActiveTheme;
@@ -43,7 +45,7 @@ import app.theme2.KeyBackgrounds;
  * cursor movement. inputService must be set through setTextFunctionsListener before any button is
  * used, since several handlers dereference it outside a try block.
  */
-public class TextEditor extends BasePanelView implements View.OnClickListener, View.OnTouchListener{
+public class TextEditor extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener{
     public RelativeLayout suggestionBar;
     public IcoText cutIcon;
     public IcoText selectAllIcon;
@@ -72,6 +74,7 @@ public class TextEditor extends BasePanelView implements View.OnClickListener, V
     public TextView cutLabel;
     public Boolean selectMode = false;
     public int longPressDelay = 400;
+    public int panelHeight;
     public int textColor;
     public Toast toast;
     public KeyboardActionListener keyboardActionListener;
@@ -82,6 +85,20 @@ public class TextEditor extends BasePanelView implements View.OnClickListener, V
         // The listener starts as EMPTY_LISTENER rather than null until setKeyboardActionListener
         // replaces it.
         keyboardActionListener = KeyboardActionListener.EMPTY_LISTENER;
+    }
+
+    /**
+     * This reads shared preferences on every call. updateTextColors calls it several times per
+     * update.
+     */
+    public final Integer getThemeId() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        return SettingsManager.getThemeId(prefs);
+    }
+
+    public final Integer getBackgroundMode() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        return SettingsManager.getInternalThemeId(prefs);
     }
 
     /**
@@ -417,7 +434,7 @@ public class TextEditor extends BasePanelView implements View.OnClickListener, V
             } else {
                 settingsButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
             }
-            if (getThemeMode() == 0) {
+            if (getBackgroundMode() == 0) {
                 if (getThemeId() == 2) {
                     settingsIcon.setTextColor(ActiveTheme.current.padding);
                     settingsLabel.setTextColor(ActiveTheme.current.padding);
@@ -431,7 +448,7 @@ public class TextEditor extends BasePanelView implements View.OnClickListener, V
                     settingsIcon.setTextColor(ActiveTheme.current.fillColor);
                     settingsLabel.setTextColor(ActiveTheme.current.fillColor);
                 }
-            } else if (getThemeMode() == 1000 || getThemeMode() == 5000) {
+            } else if (getBackgroundMode() == 1000 || getBackgroundMode() == 5000) {
                 if (getThemeId() == 1032||getThemeId()==1040) {
                     settingsIcon.setTextColor(ActiveTheme.current.darkPressedColor);
                     settingsLabel.setTextColor(ActiveTheme.current.darkPressedColor);
@@ -442,7 +459,7 @@ public class TextEditor extends BasePanelView implements View.OnClickListener, V
                     settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
                     settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
                 }
-            } else if (getThemeMode() == 2000) {
+            } else if (getBackgroundMode() == 2000) {
                 settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
                 settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
             } else {
@@ -452,7 +469,7 @@ public class TextEditor extends BasePanelView implements View.OnClickListener, V
         }
         // This check sits outside the ActiveTheme.current null check above, so it reads current
         // unconditionally.
-        if (getThemeMode()!=0 && getThemeId()!=1) {
+        if (getBackgroundMode()!=0 && getThemeId()!=1) {
 
             suggestionBar.setBackgroundColor(ActiveTheme.current.getTextColor());
         }

@@ -1395,23 +1395,23 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       shown.setLayoutParams(layoutParams);
       // The items below colour themselves from the active theme, which must be loaded.
       Objects.requireNonNull(ActiveTheme.current);
-      shown.settingsItem.applyTheme();
-      shown.themeItem.applyTheme();
-      shown.oneHandedItem.applyTheme();
-      shown.editorItem.applyTheme();
-      shown.clipboardItem.applyTheme();
+      shown.settingsOption.applyTheme();
+      shown.keyOptionMinus26.applyTheme();
+      shown.keyOptionTwenty.applyTheme();
+      shown.numbersOption.applyTheme();
+      shown.symbolsOption.applyTheme();
       if (ActiveTheme.current != null) {
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
-            shown.closeButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+            shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
          } else {
-            shown.closeButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+            shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
          }
          shown.titleLabel.setTextColor(ActiveTheme.current.darkPressedColor);
          shown.subtitleLabel.setTextColor(ActiveTheme.current.darkPressedColor);
          shown.footerLabel.setTextColor(ActiveTheme.current.darkPressedColor);
          // The header colour depends on the theme mode and the theme id, following the same rules
          // as the clipboard titles.
-         if (shown.getThemeMode().intValue() == 0) {
+         if (shown.getInternalThemeId().intValue() == 0) {
             if (shown.getThemeId().intValue() == 2) {
                shown.headerLabel.setTextColor(ActiveTheme.current.padding);
             } else if (shown.getThemeId().intValue() == 3) {
@@ -1421,8 +1421,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             } else {
                shown.headerLabel.setTextColor(ActiveTheme.current.fillColor);
             }
-         } else if (shown.getThemeMode().intValue() != 1000 && shown.getThemeMode().intValue() != 5000) {
-            if (shown.getThemeMode().intValue() == 2000) {
+         } else if (shown.getInternalThemeId().intValue() != 1000 && shown.getInternalThemeId().intValue() != 5000) {
+            if (shown.getInternalThemeId().intValue() == 2000) {
                shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
             } else {
                shown.headerLabel.setTextColor(ActiveTheme.current.fillColor);
@@ -1434,8 +1434,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          }
          shown.noteLabel.setTextColor(ActiveTheme.current.darkPressedColor);
       }
-      if (shown.getThemeMode().intValue() != 0 && shown.getThemeId().intValue() != 1) {
-         shown.headerBar.setBackgroundColor(ActiveTheme.current.getTextColor());
+      if (shown.getInternalThemeId().intValue() != 0 && shown.getThemeId().intValue() != 1) {
+         shown.optionsPanel.setBackgroundColor(ActiveTheme.current.getTextColor());
       }
       this.applyPanelPadding(this.moreOptions);
    }

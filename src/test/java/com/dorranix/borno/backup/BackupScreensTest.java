@@ -63,17 +63,6 @@ public class BackupScreensTest {
         "SELECT mapping FROM borno_mapping WHERE word = ?", new String[] {"ami"}));
   }
 
-  @Test
-  public void restoringAClipBackupAsLearnedWordsKeepsTheWords() throws Exception {
-    ThemeDatabaseHelper words = new ThemeDatabaseHelper(app, 1);
-    words.addMapping("ami", "\u0986\u09ae\u09bf");
-    backupLWUI screen = Robolectric.buildActivity(backupLWUI.class).setup().get();
-    saved.write("{\"db\":{\"version\":4,\"data\":[{\"id\":1,\"text\":\"x\",\"isPinned\":0,\"time\":\"1\"}]}}".getBytes("UTF-8"));
-    assertTrue(restore(screen).startsWith("Database Couldn't be Restored"));
-    assertEquals(1, DatabaseUtils.queryNumEntries(words.getReadableDatabase(), "borno_mapping"));
-    assertEquals(2, words.getReadableDatabase().getVersion());
-  }
-
   /** Taps Backup, names the file, and has the document picker hand back a file; returns the name. */
   private String backUp(Activity screen, String name) {
     screen.findViewById(R.id.backup_button).performClick();

@@ -32,24 +32,24 @@ public class MoreOptionsTest {
     KeyboardViewManager kvm = host.ime.mKeyboardSwitcher;
     open(host).emojiOption.performClick();
     assertEquals(View.VISIBLE, kvm.emojiPalettes.getVisibility());
-    open(host).clipboardItem.performClick();
+    open(host).symbolsOption.performClick();
     assertEquals(View.VISIBLE, kvm.clipboardView.getVisibility());
-    open(host).editorItem.performClick();
+    open(host).numbersOption.performClick();
     assertEquals(View.VISIBLE, kvm.textEditor.getVisibility());
     assertEquals(View.GONE, kvm.moreOptions.getVisibility());
     open(host).smileyOption.performClick();
     assertEquals(View.VISIBLE, kvm.scrollPanel.getVisibility());
-    open(host).oneHandedItem.performClick();
+    open(host).keyOptionTwenty.performClick();
     assertEquals(2, PreferenceManager.getDefaultSharedPreferences(host.ime).getInt("padding", 0));
     assertEquals(View.VISIBLE, kvm.oneHandedMode.getVisibility());
     assertEquals(View.VISIBLE, kvm.mainKeyboardView.getVisibility());
-    open(host).themeItem.performClick();
+    open(host).keyOptionMinus26.performClick();
     assertEquals(BornoThemesSettingsFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
         .getNextStartedActivity().getComponent().getClassName());
-    open(host).settingsItem.performClick();
+    open(host).settingsOption.performClick();
     assertEquals(SettingsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
         .getNextStartedActivity().getComponent().getClassName());
-    open(host).closeButton.performClick();
+    open(host).shortcutRow.performClick();
     assertEquals(View.GONE, kvm.moreOptions.getVisibility());
     assertEquals(View.VISIBLE, kvm.mainKeyboardView.getVisibility());
   }
