@@ -67,12 +67,12 @@ public class SetupTest {
   @Test
   public void updateTurnsAiCorrectionOffOnceAndSeedsBuiltInThemesOnce() {
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    prefs.edit().putBoolean("pref_key_smart_ai_correction", true).commit();
+    // the version the manifest declares, after an older one
+    prefs.edit().putBoolean("pref_key_smart_ai_correction", true).putInt("app_version_code", 20250328).commit();
     Robolectric.buildActivity(Setup.class).setup();
     assertFalse(prefs.getBoolean("pref_key_smart_ai_correction", true));
-    assertEquals(7, prefs.getInt("app_version_code", 0));
+    assertEquals(20250329, prefs.getInt("app_version_code", 0));
     long seeded = builtInThemes();
     assertTrue(seeded > 0);
 
