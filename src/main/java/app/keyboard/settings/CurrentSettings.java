@@ -65,6 +65,8 @@ public final class CurrentSettings {
     public final boolean insertSpaceAfterPick;
     /** The height slider of this orientation over its unset value (1 = the default height). */
     public final float keyboardHeightScale;
+    /** The bottom padding slider of this orientation, in pixels as the panels take it. */
+    public final int keyboardBottomPadding;
 
     public CurrentSettings(MainInputService service, SharedPreferences prefs, Resources res, EditorAttributes attributes) {
         this.locale = res.getConfiguration().locale;
@@ -118,5 +120,7 @@ public final class CurrentSettings {
                 ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
         // Unset reads as 0.95, as PreferenceValue shows it
         this.keyboardHeightScale = (height != -1.0f ? height : 0.95f) / 0.95f;
+        this.keyboardBottomPadding = (int) (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? prefs.getFloat("pref_keyboard_bottom_padding_land", 5.0f) : SettingsManager.getBottomPadding(prefs, 5.0f));
     }
 }

@@ -1231,6 +1231,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // comparison further down depends on it.
       Keyboard oldKeyboard = keyboardView.getKeyboard();
       keyboardView.setKeyboard(keyboard);
+      keyboardView.setPadding(keyboardView.getPaddingLeft(), keyboardView.getPaddingTop(), keyboardView.getPaddingRight(), settings.keyboardBottomPadding);
       ViewGroup.MarginLayoutParams stripParams = (ConstraintLayout.LayoutParams)this.suggestionStrip.getLayoutParams();
       stripParams.height = this.themedContext.getResources().getDimensionPixelSize(2131165320);
       this.suggestionStrip.setLayoutParams(stripParams);

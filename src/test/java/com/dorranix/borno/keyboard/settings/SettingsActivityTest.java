@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -15,8 +16,10 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 import app.keyboard.settings.KeyboardSettingsFragment;
+import com.dorranix.borno.AppStart;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.keyboard.R;
+import com.dorranix.inputmethod.keyboard.MainKeyboardView;
 import com.dorranix.inputmethod.main.DictionaryHandle;
 import com.dorranix.inputmethod.main.SubtypeManager;
 import java.util.concurrent.CountDownLatch;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,19 @@ public class SettingsActivityTest {
     slide(longpress, 457, DialogInterface.BUTTON_POSITIVE); // 557 ms, step 10
     assertEquals(550, prefs.getInt("pref_key_longpress_timeout", 0));
     assertEquals("550 ms", longpress.getSummary().toString());
+  }
+
+  @Test
+  public void bottomPaddingSlidersPadTheKeyboardInTheirOrientation() {
+    open("Preferences");
+    slide(current().findPreference("pref_keyboard_bottom_padding"), 3, DialogInterface.BUTTON_POSITIVE);
+    slide(current().findPreference("pref_keyboard_bottom_padding_land"), 5, DialogInterface.BUTTON_POSITIVE);
+    MainKeyboardView view = AppStart.startKeyboard(new EditText(activity)).mKeyboardSwitcher.mainKeyboardView;
+    assertEquals(12, view.getPaddingBottom()); // what the clipboard and emoji panels get
+    assertEquals(view.getKeyboard().height + 12, view.getHeight());
+    RuntimeEnvironment.setQualifiers("+land");
+    view = AppStart.startKeyboard(new EditText(activity)).mKeyboardSwitcher.mainKeyboardView;
+    assertEquals(20, view.getPaddingBottom());
   }
 
   @Test
