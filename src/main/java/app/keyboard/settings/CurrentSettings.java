@@ -63,6 +63,7 @@ public final class CurrentSettings {
     public final String pickCommitMode;
     public final boolean learnTransliteration;
     public final boolean insertSpaceAfterPick;
+    public final boolean useContactsDictionary;
     /** The height slider of this orientation over its unset value (1 = the default height). */
     public final float keyboardHeightScale;
     /** The bottom padding slider of this orientation, in pixels as the panels take it. */
@@ -116,6 +117,7 @@ public final class CurrentSettings {
         this.pickCommitMode = prefs.getString("pref_pick_commit_mode", "0");
         this.learnTransliteration = prefs.getBoolean("pref_learn_transliteration", true);
         this.insertSpaceAfterPick = prefs.getBoolean("pref_space_after_pick", true);
+        this.useContactsDictionary = prefs.getBoolean("pref_key_use_contacts_dict", false);
         float height = prefs.getFloat(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
         // Unset reads as 0.95, as PreferenceValue shows it

@@ -1,7 +1,9 @@
 package com.dorranix.inputmethod.main;
 
+import android.Manifest;
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.provider.UserDictionary;
 import android.util.Log;
 
@@ -11,9 +13,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import permissions.PermissionRequestBuilder;
+
 /**
  * The dictionaries suggestions come from: "user" (the system user dictionary for the current
- * locale) and "history" (words the user committed, kept in a file).
+ * locale), "history" (words the user committed, kept in a file) and "contacts" (the contacts'
+ * names).
  */
 public final class DictionaryManager {
     public final Context context;
@@ -23,6 +28,7 @@ public final class DictionaryManager {
         this.context = context;
         dictionaries.put("user", new DictionaryHandle("user", null));
         dictionaries.put("history", new DictionaryHandle("history", new File(context.getFilesDir(), "history.txt")));
+        dictionaries.put("contacts", new DictionaryHandle("contacts", null));
     }
 
     /** The dictionary of that name, or null. */
@@ -48,6 +54,27 @@ public final class DictionaryManager {
         });
     }
 
+    /** Reloads the contacts' display names while the setting is on and READ_CONTACTS is granted, else empties them. */
+    public void reloadContacts(boolean enabled) {
+        DictionaryHandle contacts = dictionaries.get("contacts");
+        contacts.execute(() -> {
+            contacts.words.clear();
+            if (!enabled || !PermissionRequestBuilder.isGranted(context, Manifest.permission.READ_CONTACTS)) {
+                return;
+            }
+            try (Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                    new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    if (cursor.getString(0) != null) {
+                        contacts.addWord(cursor.getString(0), 1);
+                    }
+                }
+            } catch (RuntimeException e) {
+                Log.w("DictionaryManager", "Contacts not readable", e);
+            }
+        });
+    }
+
     /** Counts a committed word in the history. */
     public void addToHistory(String word) {
         DictionaryHandle history = dictionaries.get("history");
@@ -59,6 +86,20 @@ public final class DictionaryManager {
         ArrayList<String> out = new ArrayList<>();
         dictionaries.get("user").collectCompletions(prefix, max, out);
         dictionaries.get("history").collectCompletions(prefix, max - out.size(), out);
+        return out;
+    }
+
+    /** Up to max contact names that start with one of the prefixes (the shown or the typed word), in any case. */
+    public List<String> getContactNames(int max, String... prefixes) {
+        ArrayList<String> out = new ArrayList<>();
+        for (String name : dictionaries.get("contacts").words.keySet()) {
+            for (String prefix : prefixes) {
+                if (out.size() < max && !prefix.isEmpty() && name.length() > prefix.length()
+                        && name.regionMatches(true, 0, prefix, 0, prefix.length()) && !out.contains(name)) {
+                    out.add(name);
+                }
+            }
+        }
         return out;
     }
 

@@ -110,6 +110,7 @@ public final class InputLogic {
         ComposeFlags.composeMode = bangla;
         ComposeFlags.consonantEnding = false;
         dictionaries.reloadUserWords(locale);
+        dictionaries.reloadContacts(settings.useContactsDictionary);
     }
 
     /** The editor is gone: keeps the composing text as it is and saves the history. */
@@ -419,6 +420,9 @@ public final class InputLogic {
                 }
             }
             for (String word : dictionaries.getCompletions(shown, 8)) {
+                add(items, seen, word, SuggestedWord.TYPE_COMPLETION);
+            }
+            for (String word : dictionaries.getContactNames(8, shown, WordComposer.composingWord)) {
                 add(items, seen, word, SuggestedWord.TYPE_COMPLETION);
             }
             if (ComposeFlags.phoneticMode) {

@@ -5,10 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -22,6 +31,9 @@ import com.dorranix.borno.keyboard.R;
 import com.dorranix.inputmethod.keyboard.MainKeyboardView;
 import com.dorranix.inputmethod.main.DictionaryHandle;
 import com.dorranix.inputmethod.main.SubtypeManager;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -91,6 +103,21 @@ public class SettingsActivityTest {
   }
 
   @Test
+  public void contactNamesJoinTheSuggestionsWhileTheSwitchIsOn() throws Exception {
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    open("Text correction");
+    SwitchPreferenceCompat contacts = current().findPreference("pref_key_use_contacts_dict");
+    contacts.performClick();
+    assertTrue(contacts.isChecked());
+    List<String> shown = typeAndReadStrip("kar");
+    assertTrue(shown.contains("Karim Uddin"));
+    assertFalse(shown.contains("Rahima"));
+    contacts.performClick();
+    assertFalse(typeAndReadStrip("kar").contains("Karim Uddin"));
+  }
+
+  @Test
   public void layoutsScreenTurnsLayoutsOnAndOffButKeepsTheLastOne() {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     open("Keyboard layouts");
@@ -135,6 +162,37 @@ public class SettingsActivityTest {
     dialog.getButton(button).performClick();
     idle();
     return shown;
+  }
+
+  /** Starts the keyboard on a new editor, types the keys and returns the words in the strip. */
+  private List<String> typeAndReadStrip(String keys) throws InterruptedException {
+    BornoIME ime = AppStart.startKeyboard(new EditText(activity));
+    drain(ime.inputLogic.dictionaries.getDictionary("contacts"));
+    for (char c : keys.toCharArray()) {
+      ime.onCodeInput(c, -1, -1, false);
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    ViewGroup slots = ime.mKeyboardSwitcher.suggestionStrip.suggestionsContainer;
+    List<String> words = new ArrayList<>();
+    for (int i = 0; i < slots.getChildCount(); i++) {
+      if (slots.getChildAt(i) instanceof TextView) words.add(((TextView) slots.getChildAt(i)).getText().toString());
+    }
+    return words;
+  }
+
+  /** The device's contacts: two names. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME});
+      cursor.addRow(new Object[] {"Karim Uddin"});
+      cursor.addRow(new Object[] {"Rahima"});
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
   }
 
   private static void drain(DictionaryHandle dictionary) throws InterruptedException {
