@@ -1323,6 +1323,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       } else if (!fadeAnimator.isStarted()) {
          keyboardView.languageOnSpacebarAnimAlpha = keyboardView.languageOnSpacebarFinalAlpha;
       }
+      // A hidden layout preview: the new layout's name does not light up on the space bar
+      if (settings.hideLayoutPreview && fadeAnimator != null) {
+         fadeAnimator.cancel();
+         keyboardView.languageOnSpacebarAnimAlpha = keyboardView.languageOnSpacebarFinalAlpha;
+      }
       keyboardView.invalidateKey(keyboardView.spaceKey);
       MainInputService service = this.ime;
       List enabledSubtypes = SubtypeUtils.enabledSubtypes;

@@ -118,6 +118,28 @@ public class SettingsActivityTest {
   }
 
   @Test
+  public void hiddenLayoutPreviewKeepsTheNewLayoutsNameDimOnTheSpaceBar() {
+    open("Smart gestures");
+    assertFalse(current().findPreference("pref_hide_layout_preview").isEnabled()); // for switch style "1" alone
+    current().findPreference("pref_switch_style").performClick();
+    idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+    idle();
+    current().findPreference("pref_hide_layout_preview").performClick();
+    activity.onBackPressed();
+    idle();
+    open("Smart gestures");
+    SwitchPreferenceCompat hide = current().findPreference("pref_hide_layout_preview");
+    assertTrue(hide.isEnabled() && hide.isChecked());
+    BornoIME ime = AppStart.startKeyboard(new EditText(activity));
+    ime.onCodeInput(-7, -1, -1, false); // the language key
+    MainKeyboardView view = ime.mKeyboardSwitcher.mainKeyboardView;
+    assertEquals("en", view.getKeyboard().info.subtype.locale.getLanguage());
+    assertFalse(view.languageOnSpacebarFadeAnimator.isStarted());
+    assertEquals(view.languageOnSpacebarFinalAlpha, view.languageOnSpacebarAnimAlpha);
+  }
+
+  @Test
   public void layoutsScreenTurnsLayoutsOnAndOffButKeepsTheLastOne() {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     open("Keyboard layouts");
