@@ -63,8 +63,13 @@ public final class CurrentSettings {
     public final String pickCommitMode;
     public final boolean learnTransliteration;
     public final boolean insertSpaceAfterPick;
+    public final boolean useContactsDictionary;
+    /** Hide layout preview, which the smart gesture screen offers for switch style "1" alone. */
+    public final boolean hideLayoutPreview;
     /** The height slider of this orientation over its unset value (1 = the default height). */
     public final float keyboardHeightScale;
+    /** The bottom padding slider of this orientation, in pixels as the panels take it. */
+    public final int keyboardBottomPadding;
 
     public CurrentSettings(MainInputService service, SharedPreferences prefs, Resources res, EditorAttributes attributes) {
         this.locale = res.getConfiguration().locale;
@@ -114,9 +119,14 @@ public final class CurrentSettings {
         this.pickCommitMode = prefs.getString("pref_pick_commit_mode", "0");
         this.learnTransliteration = prefs.getBoolean("pref_learn_transliteration", true);
         this.insertSpaceAfterPick = prefs.getBoolean("pref_space_after_pick", true);
+        this.useContactsDictionary = prefs.getBoolean("pref_key_use_contacts_dict", false);
+        this.hideLayoutPreview = prefs.getString("pref_switch_style", "0").equals("1")
+                && prefs.getBoolean("pref_hide_layout_preview", false);
         float height = prefs.getFloat(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
         // Unset reads as 0.95, as PreferenceValue shows it
         this.keyboardHeightScale = (height != -1.0f ? height : 0.95f) / 0.95f;
+        this.keyboardBottomPadding = (int) (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? prefs.getFloat("pref_keyboard_bottom_padding_land", 5.0f) : SettingsManager.getBottomPadding(prefs, 5.0f));
     }
 }
