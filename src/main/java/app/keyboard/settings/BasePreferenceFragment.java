@@ -8,6 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
+import androidx.preference.TwoStatePreference;
 
 import com.dorranix.borno.keyboard.settings.SeekBarDialogPreference;
 
@@ -62,16 +63,24 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
     }
 
     /** Enables or disables the preference with this key in the screen, if it is there. */
-    public final void setCheckedPreference(String key, boolean enabled, PreferenceScreen screen) {
+    public final void putSetting(String key, boolean enabled, PreferenceScreen screen) {
         Preference preference = screen.findPreference(key);
         if (preference != null) {
             preference.setEnabled(enabled);
         }
     }
 
+    /** Checks or unchecks the switch or check box with this key in the screen, if it is there. */
+    public final void setCheckedPreference(String key, boolean checked, PreferenceScreen screen) {
+        Preference preference = screen.findPreference(key);
+        if (preference instanceof TwoStatePreference) {
+            ((TwoStatePreference) preference).setChecked(checked);
+        }
+    }
+
     /** Enables or disables the preference with this key on this screen, if it is there. */
     public final void updatePreference(String key, boolean enabled) {
-        setCheckedPreference(key, enabled, getPreferenceScreen());
+        putSetting(key, enabled, getPreferenceScreen());
     }
 
     /** Removes the preference with this key from wherever it sits on this screen. */

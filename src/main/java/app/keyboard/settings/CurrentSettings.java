@@ -64,7 +64,7 @@ public final class CurrentSettings {
     public final boolean learnTransliteration;
     public final boolean insertSpaceAfterPick;
     public final boolean useContactsDictionary;
-    /** Hide layout preview, which the smart gesture screen offers for switch style "1" alone. */
+    /** Hide layout preview: the smart gesture screen's switch, stored as switch style "1". */
     public final boolean hideLayoutPreview;
     /** The height slider of this orientation over its unset value (1 = the default height). */
     public final float keyboardHeightScale;
@@ -120,8 +120,7 @@ public final class CurrentSettings {
         this.learnTransliteration = prefs.getBoolean("pref_learn_transliteration", true);
         this.insertSpaceAfterPick = prefs.getBoolean("pref_space_after_pick", true);
         this.useContactsDictionary = prefs.getBoolean("pref_key_use_contacts_dict", false);
-        this.hideLayoutPreview = prefs.getString("pref_switch_style", "0").equals("1")
-                && prefs.getBoolean("pref_hide_layout_preview", false);
+        this.hideLayoutPreview = prefs.getString("pref_switch_style", "0").equals("1");
         float height = prefs.getFloat(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
         // Unset reads as 0.95, as PreferenceValue shows it

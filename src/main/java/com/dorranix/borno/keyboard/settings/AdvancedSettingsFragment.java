@@ -171,10 +171,10 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
 
         boolean vibrateOn = SettingsManager.isVibrateEnabled(prefs, getResources());
 
-        setCheckedPreference("pref_haptic_type", vibrateOn, getPreferenceScreen());
+        putSetting("pref_haptic_type", vibrateOn, getPreferenceScreen());
 
         boolean isVibrate = prefs.getString("pref_haptic_type", "0").equals("1");
-        setCheckedPreference("pref_vibration_duration_settings", isVibrate, getPreferenceScreen());
+        putSetting("pref_vibration_duration_settings", isVibrate, getPreferenceScreen());
     }
 
     @Override

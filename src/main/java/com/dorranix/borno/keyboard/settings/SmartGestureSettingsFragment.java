@@ -31,6 +31,9 @@ public final class SmartGestureSettingsFragment extends BasePreferenceFragment {
         // The preview switch is checked exactly when pref_switch_style is "1". A missing value
         // counts as "0".
         setCheckedPreference("pref_hide_layout_preview", sharedPrefs.getString("pref_switch_style", "0").equals("1"), getPreferenceScreen());
+        // The switch itself is stored as that style, "1" while it is on.
+        findPreference("pref_hide_layout_preview").setOnPreferenceChangeListener((preference, checked) ->
+                sharedPrefs.edit().putString("pref_switch_style", (Boolean) checked ? "1" : "0").commit());
     }
 
     @Override

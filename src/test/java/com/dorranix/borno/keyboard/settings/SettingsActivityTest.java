@@ -120,17 +120,13 @@ public class SettingsActivityTest {
   @Test
   public void hiddenLayoutPreviewKeepsTheNewLayoutsNameDimOnTheSpaceBar() {
     open("Smart gestures");
-    assertFalse(current().findPreference("pref_hide_layout_preview").isEnabled()); // for switch style "1" alone
-    current().findPreference("pref_switch_style").performClick();
-    idle();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-    idle();
+    assertFalse(((SwitchPreferenceCompat) current().findPreference("pref_hide_layout_preview")).isChecked());
     current().findPreference("pref_hide_layout_preview").performClick();
     activity.onBackPressed();
     idle();
     open("Smart gestures");
-    SwitchPreferenceCompat hide = current().findPreference("pref_hide_layout_preview");
-    assertTrue(hide.isEnabled() && hide.isChecked());
+    assertTrue(((SwitchPreferenceCompat) current().findPreference("pref_hide_layout_preview")).isChecked());
+    assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_switch_style", "0"));
     BornoIME ime = AppStart.startKeyboard(new EditText(activity));
     ime.onCodeInput(-7, -1, -1, false); // the language key
     MainKeyboardView view = ime.mKeyboardSwitcher.mainKeyboardView;
