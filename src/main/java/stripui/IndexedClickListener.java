@@ -41,6 +41,11 @@ public final class IndexedClickListener implements View.OnClickListener {
         if (!SpeechRecognizer.isRecognitionAvailable(ime)) {
             return;
         }
+        if (ime.inputLogic.composer.isComposing()) {
+            // The word being composed goes in first, ended as the space key ends it, so the result
+            // follows it.
+            ime.onCodeInput(32, -2, -2, false);
+        }
         if (ime.finishInputSession == null) {
             ime.finishInputSession = SpeechRecognizer.createSpeechRecognizer(ime);
         }

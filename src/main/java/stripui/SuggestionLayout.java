@@ -38,11 +38,16 @@ public final class SuggestionLayout {
     public void layoutWords(SuggestionState suggestions, ViewGroup row) {
         int count = Math.min(suggestions.items.size(), wordViews.size());
         int minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, context.getResources().getDisplayMetrics());
+        // The dividers are inflated without a parent and so lose their layout's size: 1dp wide,
+        // with 8dp above and below.
+        int dip = Math.max((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics()), 1);
         for (int i = 0; i < count; i++) {
             if (i > 0) {
                 View divider = dividers.get(i);
                 detach(divider);
-                row.addView(divider);
+                LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(dip, ViewGroup.LayoutParams.MATCH_PARENT);
+                line.topMargin = line.bottomMargin = 8 * dip;
+                row.addView(divider, line);
             }
             TextView word = wordViews.get(i);
             detach(word);

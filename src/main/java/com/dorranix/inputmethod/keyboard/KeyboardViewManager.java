@@ -774,6 +774,9 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if ((key.equals("padding_value") || key.equals("padding") || key.equals("padding_value")) && oneHandedMode != null) {
          updateOneHandedMode();
       } else if (mainKeyboardView != null) {
+         // The settings record is rebuilt first: SettingsManager's own listener on these
+         // preferences may run after this one.
+         SettingsManager.INSTANCE.onSharedPreferenceChanged(prefs, key);
          mainKeyboardView.reloadSettings();
       }
    }

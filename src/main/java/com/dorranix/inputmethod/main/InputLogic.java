@@ -372,6 +372,10 @@ public final class InputLogic {
      * Resumes suggestions after the cursor moved: a caches refresh, then a new suggestion list.
      */
     public void refreshState(CurrentSettings settings, int scriptId) {
+        if (composer.isComposing() && !textInput.hasComposingText()) {
+            // The composing text was taken out of the editor (a deleted suggestion): the word goes too.
+            composer.reset();
+        }
         if (!composer.isComposing()) {
             textInput.resetCaches(textInput.cursorPos, textInput.selectionEnd, false);
         }

@@ -1,12 +1,14 @@
 package com.dorranix.inputmethod.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -15,7 +17,10 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import app.keyboard.settings.SettingsManager;
 import com.dorranix.borno.AppStart;
+import com.dorranix.borno.KeyboardHost;
 import com.dorranix.borno.R;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.inputmethod.main.SubtypeManager;
@@ -146,6 +151,23 @@ public class KeyboardViewManagerTest {
     view.onTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_UP, x, centerY(key), 0));
     assertNull(view.activeMoreKeysView);
     assertEquals(first.label, editor.getText().toString());
+  }
+
+  @Test
+  public void popupSettingShowsOnTheNextKeyPress() {
+    KeyboardHost host = new KeyboardHost(); // the preview needs a window
+    view = kvm.mainKeyboardView;
+    Key key = kvm.getCurrentKeyboard().getKey('k');
+    touch(MotionEvent.ACTION_DOWN, key, SystemClock.uptimeMillis(), 0);
+    PopupWindow preview = ReflectionHelpers.getField(view, "previewWindow");
+    assertTrue(preview.isShowing());
+    touch(MotionEvent.ACTION_UP, key, SystemClock.uptimeMillis(), 0);
+    // the worst order of the two listeners: the keyboard's runs before the settings are rebuilt
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.ime);
+    prefs.unregisterOnSharedPreferenceChangeListener(SettingsManager.INSTANCE);
+    prefs.edit().putBoolean("popup_on", false).commit();
+    touch(MotionEvent.ACTION_DOWN, key, SystemClock.uptimeMillis(), 0);
+    assertFalse(preview.isShowing());
   }
 
   private int mode() {

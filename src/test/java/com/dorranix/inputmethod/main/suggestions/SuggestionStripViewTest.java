@@ -12,12 +12,15 @@ import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import com.dorranix.borno.AppStart;
+import com.dorranix.borno.KeyboardHost;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.inputmethod.main.SubtypeManager;
 import com.dorranix.inputmethod.main.ServiceLocator;
@@ -37,30 +40,41 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SuggestionStripViewTest {
-  private final EditText editor = new EditText(RuntimeEnvironment.getApplication());
+  private KeyboardHost host;
+  private EditText editor;
   private BornoIME ime;
   private SuggestionStripView strip;
 
   @Before
   public void start() {
     SubtypeManager.instance = null; // read the preferences of this test's application
-    ime = AppStart.startKeyboard(editor);
+    host = new KeyboardHost();
+    editor = host.editor;
+    ime = host.ime;
     strip = ime.mKeyboardSwitcher.suggestionStrip;
   }
 
   @Test
-  public void pickCommitsTheWordAndLearnsItsSpelling() {
-    type("ami");
-    assertEquals("আমি", slot(0).getText().toString());
-    assertEquals("ami", slot(1).getText().toString());
-    slot(0).performClick();
+  public void secondWordShowsAndItsPickIsLearnedAndComesFirstNextTime() {
+    type("amar ama");
+    assertEquals("আমা", slot(0).getText().toString());
+    assertEquals("আমার", slot(1).getText().toString());
+    host.layout();
+    // a touch on the second word, where the strip shows it
+    float x = slot(1).getWidth() / 2f, y = slot(1).getHeight() / 2f;
+    for (View v = slot(1); v != strip; v = (View) v.getParent()) {
+      x += v.getLeft() - ((View) v.getParent()).getScrollX();
+      y += v.getTop();
+    }
+    long t = SystemClock.uptimeMillis();
+    strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     idle();
-    assertEquals("আমি ", editor.getText().toString());
-    assertEquals("আমি", mapping("ami"));
-    // a learned spelling that differs from the parse takes its place
-    ServiceLocator.databaseHelper.addMapping("ami", "আমী");
-    type("ami");
-    assertEquals("আমি আমী", editor.getText().toString());
+    assertEquals("আমার আমার ", editor.getText().toString());
+    assertEquals("আমার", mapping("ama"));
+    type("ama");
+    assertEquals("আমার", slot(0).getText().toString());
+    assertEquals("আমার আমার আমার", editor.getText().toString());
   }
 
   @Test
@@ -73,7 +87,11 @@ public class SuggestionStripViewTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
     assertEquals("", editor.getText().toString());
+    assertFalse(slot(0).getText().toString().startsWith("আম"));
     assertEquals(null, mapping("ami"));
+    // the word is gone from the composer too: the next word starts afresh
+    type(" ami ");
+    assertEquals(" আমি ", editor.getText().toString());
   }
 
   @Test
@@ -84,6 +102,7 @@ public class SuggestionStripViewTest {
     recognizer.serviceInfo.name = "org.example.voice.Recognizer";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+    type("ami");
     strip.moreLayout.performClick();
     idle();
     SpeechRecognizer started = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
@@ -97,8 +116,10 @@ public class SuggestionStripViewTest {
     results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, words);
     shadow.triggerOnResults(results);
     idle();
-    assertEquals("ভালো আছি ", editor.getText().toString());
+    assertEquals("আমি ভালো আছি ", editor.getText().toString());
     assertFalse(ime.reloadKeyboardView);
+    type(" ");
+    assertEquals("আমি ভালো আছি  ", editor.getText().toString());
     ime.onDestroy();
     assertTrue(shadow.isDestroyed());
   }
