@@ -145,9 +145,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       layoutParams.height = this.getCurrentKeyboard().bottom - this.getCurrentKeyboard().top - 4;
       layoutParams.width = this.getCurrentKeyboard().right - this.getCurrentKeyboard().left;
       this.panelStub.setLayoutParams(layoutParams);
-      // The panel is placed below the strip, offset by the keyboard's own top and left edges.
+      // The panel is placed below the strip, offset by the keyboard's own top and left edges; the
+      // left one from where the layout puts it, beside a one-handed handle on the left.
       this.scrollPanel.setY(this.themedContext.getResources().getDimensionPixelSize(2131165320) + this.getCurrentKeyboard().top);
-      this.scrollPanel.setX(this.getCurrentKeyboard().left);
+      this.scrollPanel.setTranslationX(this.getCurrentKeyboard().left);
       TextView plusButton = (TextView)this.scrollPanel.findViewById(2131427796);
       TextView minusButton = (TextView)this.scrollPanel.findViewById(2131427794);
       TextView multiplyButton = (TextView)this.scrollPanel.findViewById(2131427795);
@@ -239,6 +240,19 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       }
 
       this.oneHandedMode.setLayoutParams(layoutParams);
+      // A new width beside the handle (one-handed mode on or off) lays the keys out again, in the
+      // layout or panel shown now.
+      Keyboard shown = this.getCurrentKeyboard();
+      if (shown != null && shown.width != this.getKeyboardWidth()) {
+         this.saveKeyboardState();
+         this.loadKeyboard(this.ime.getCurrentInputEditorInfo(), this.ime.settingsManager.settings, this.ime.getInputState(), this.ime.inputLogic.getCurrentKeyboardId());
+      }
+   }
+
+   /** The keys' width: the window's, less the one-handed padding of either side. */
+   public final int getKeyboardWidth() {
+      Resources resources = this.themedContext.getResources();
+      return this.ime.getMaxWidth() - SettingsManager.getPaddingForModeOne(this.preferences, resources) - SettingsManager.getPaddingForModeTwo(this.preferences, resources);
    }
 
    public final void showTextEditor() {
@@ -529,7 +543,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void loadKeyboard(EditorInfo editorInfo, CurrentSettings settings, int autoCapsFlags, int recapitalizeMode) {
       LayoutBuilder builder = new LayoutBuilder(this.themedContext, editorInfo);
       Resources resources = this.themedContext.getResources();
-      int maxWidth = this.ime.getMaxWidth();
+      int maxWidth = this.getKeyboardWidth();
       int keyboardHeight = ScreenUtils.getNavigationBarHeight(resources);
       LayoutBuilderParams params = builder.params;
       params.keyboardWidth = maxWidth;
