@@ -29,7 +29,7 @@ public class TextEditorTest {
     return host.editor.getSelectionStart() + "-" + host.editor.getSelectionEnd();
   }
 
-  /** -24 opens the editor panel: arrows, word moves and select mode move the editor's selection. */
+  /** -24 opens the editor panel: arrows, word moves (also over Bangla) and select mode move the editor's selection. */
   @Test
   public void arrowsWordMovesAndSelectMode() {
     KeyboardHost host = new KeyboardHost();
@@ -45,6 +45,10 @@ public class TextEditorTest {
     tap(host, panel.repeatRightButton);
     assertEquals("13-13", selection(host));
     tap(host, panel.selectToggleButton);
+    for (int i = 0; i < 3; i++) tap(host, panel.repeatRightButton);
+    assertEquals("13-16", selection(host));
+    for (int i = 0; i < 4; i++) tap(host, panel.repeatLeftButton);
+    assertEquals("12-13", selection(host));
     tap(host, panel.repeatRightFastButton);
     assertEquals("13-17", selection(host));
     tap(host, panel.selectToggleButton);
@@ -52,9 +56,17 @@ public class TextEditorTest {
     assertEquals("0-0", selection(host));
     tap(host, panel.cursorNextButton);
     assertEquals("17-17", selection(host));
+    host.editor.setText("আমি তুমি ");
+    host.editor.setSelection(0);
+    host.layout();
+    tap(host, panel.repeatRightFastButton);
+    assertEquals("3-3", selection(host));
+    tap(host, panel.repeatRightFastButton);
+    tap(host, panel.repeatLeftFastButton);
+    assertEquals("4-4", selection(host));
   }
 
-  /** Select all, copy, cut and paste act on the editor and the clipboard; back goes to letters. */
+  /** Select all, copy, cut, paste and undo act on the editor and the clipboard; back goes to letters. */
   @Test
   public void selectAllCopyCutPasteAndBack() {
     KeyboardHost host = new KeyboardHost();
@@ -71,6 +83,10 @@ public class TextEditorTest {
     tap(host, panel.pasteButton);
     tap(host, panel.pasteButton);
     assertEquals("abcabc", host.editor.getText().toString());
+    tap(host, panel.undoButton); // the editor's own undo: both pastes, then the cut
+    assertEquals("", host.editor.getText().toString());
+    tap(host, panel.undoButton);
+    assertEquals("abc", host.editor.getText().toString());
     panel.settingsButton.performClick();
     assertEquals(View.GONE, panel.getVisibility());
     assertEquals(View.VISIBLE, host.ime.mKeyboardSwitcher.mainKeyboardView.getVisibility());
