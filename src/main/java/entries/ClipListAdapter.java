@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * One list of the clipboard panel: each clip is shown as a short text tile, and a tap types the
- * clip's text through the panel's keyboard action listener.
+ * clip's text through the panel's keyboard action listener, and a long press shows the clip's
+ * popup (pin or unpin, delete, close).
  */
 public class ClipListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ClipboardView panel;
@@ -54,5 +55,9 @@ public class ClipListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView tile = (TextView) holder.itemView;
         tile.setText(entry.text);
         tile.setOnClickListener(v -> panel.keyboardActionListener.onTextInput(entry.text));
+        tile.setOnLongClickListener(v -> {
+            panel.showPopup(entry);
+            return true;
+        });
     }
 }

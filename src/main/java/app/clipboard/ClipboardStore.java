@@ -155,6 +155,11 @@ public class ClipboardStore {
         } catch (Exception ignored) {}
         db.close();
     }
+    public synchronized void deleteEntry(ClipEntry entry) {
+        SQLiteDatabase db = ((ThemeDatabaseHelper) owner).getWritableDatabase();
+        db.delete("clipboard", "id = ?", new String[]{String.valueOf(entry.id)});
+        db.close();
+    }
     @SuppressLint("Range")
     public boolean exportBackup(Context c,Uri fileUri)
     {

@@ -189,6 +189,41 @@ public class ClipboardView extends BasePanelView {
         }
     }
 
+    /**
+     * Shows the popup of one clip over the lists: the first button pins or unpins it, the second
+     * deletes it from the clipboard database and the third closes the popup; the first two also
+     * close it and fill the lists again.
+     */
+    public final void showPopup(ClipEntry entry) {
+        removePopup();
+        popupLayout = new LinearLayout(getContext());
+        popupLayout.setBackgroundColor(ActiveTheme.current.getKeyColor());
+        firstButton = new Button(getContext());
+        firstButton.setText(entry.pinned ? "Unpin" : "Pin");
+        firstButton.setOnClickListener(v -> {
+            entry.pinned = !entry.pinned;
+            actionListener.clipStore.updateEntry(entry);
+            removePopup();
+            refreshLists();
+        });
+        secondButton = new Button(getContext());
+        secondButton.setText("Delete");
+        secondButton.setOnClickListener(v -> {
+            actionListener.clipStore.deleteEntry(entry);
+            removePopup();
+            refreshLists();
+        });
+        thirdButton = new Button(getContext());
+        thirdButton.setText("Close");
+        thirdButton.setOnClickListener(v -> removePopup());
+        popupLayout.addView(firstButton);
+        popupLayout.addView(secondButton);
+        popupLayout.addView(thirdButton);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.topToTop = params.bottomToBottom = params.startToStart = params.endToEnd = LayoutParams.PARENT_ID;
+        addView(popupLayout, params);
+    }
+
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);

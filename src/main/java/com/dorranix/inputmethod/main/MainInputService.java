@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
+import com.dorranix.borno.clipboard.ClipboardView;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.keyboard.ui.SpeechRecognizerView;
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
@@ -138,6 +139,11 @@ public class MainInputService extends InputMethodService implements KeyboardActi
         }
         clipStore.insertEntry(new ClipEntry(0, text.toString(), System.currentTimeMillis()));
         clipStore.deleteOldEntries();
+        // An open clipboard panel lists the new clip at once.
+        ClipboardView panel = mKeyboardSwitcher.clipboardView;
+        if (panel != null && panel.isShown()) {
+            panel.refreshLists();
+        }
     }
 
     @Override

@@ -41,25 +41,34 @@ public class ClipboardViewTest {
     assertEquals(View.GONE, panel.getVisibility());
   }
 
-  /** Pinned clips go to their own list, headers show only over clips, the empty note only without any; close goes to letters. */
+  /**
+   * A copy while the panel shows is listed at once; a long press pins a clip to its own list, then
+   * deletes it; headers show only over clips, the empty note only without any; close goes to letters.
+   */
   @Test
-  public void pinnedAndEmptyListsAndClose() throws Exception {
+  public void copyListsLongPressPinsAndDeletesAndClose() throws Exception {
     KeyboardHost host = new KeyboardHost();
     ClipboardView panel = open(host);
     assertEquals(View.VISIBLE, panel.emptyText.getVisibility());
     assertEquals(View.GONE, panel.pinnedText.getVisibility());
     ((ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE))
         .setPrimaryClip(ClipData.newPlainText("x", "keep me"));
-    entries.ClipEntry clip = host.ime.clipStore.getEntries(false).get(0);
-    clip.pinned = true;
-    host.ime.clipStore.updateEntry(clip);
-    host.ime.onCodeInput(-14, -1, -1, false);
-    panel = open(host);
+    host.layout();
+    assertEquals(1, panel.unpinnedAdapter.getItemCount());
+    panel.unpinnedList.getChildAt(0).performLongClick();
+    panel.firstButton.performClick();
+    host.layout();
+    assertEquals(1, host.ime.clipStore.getEntries(true).size());
     assertEquals(1, panel.pinnedAdapter.getItemCount());
     assertEquals(0, panel.unpinnedAdapter.getItemCount());
     assertEquals(View.VISIBLE, panel.pinnedText.getVisibility());
     assertEquals(View.GONE, panel.recentText.getVisibility());
     assertEquals(View.GONE, panel.emptyText.getVisibility());
+    panel.pinnedList.getChildAt(0).performLongClick();
+    panel.secondButton.performClick();
+    assertEquals(0, host.ime.clipStore.getEntries(true).size());
+    assertEquals(0, panel.pinnedAdapter.getItemCount());
+    assertEquals(null, panel.popupLayout);
     panel.closeButton.performClick();
     assertEquals(View.GONE, panel.getVisibility());
     assertEquals(View.VISIBLE, host.ime.mKeyboardSwitcher.mainKeyboardView.getVisibility());
