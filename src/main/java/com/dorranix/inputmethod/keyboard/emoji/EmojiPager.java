@@ -13,6 +13,7 @@ import com.vanniktech.emoji.google.GoogleEmojiProvider;
 import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 
 import app.theme2.ActiveTheme;
+import app.theme2.KeyBackgrounds;
 
 /**
  * Holds the paged emoji grid (category tabs, recent emojis) of the emoji panel. refresh rebuilds
@@ -36,7 +37,8 @@ public class EmojiPager extends FrameLayout {
                 .setRecentEmoji(recentEmojis).setVariantEmoji(variantEmojis)
                 .setBackgroundColor(ActiveTheme.current.getKeyColor())
                 .setIconColor(ActiveTheme.current.padding)
-                .setSelectedIconColor(ActiveTheme.current.accentColor)
+                // the accent where it reads on the bar, else the theme's fill colour
+                .setSelectedIconColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getKeyColor(), ActiveTheme.current.accentColor, ActiveTheme.current.fillColor))
                 .setDividerColor(ActiveTheme.current.padding);
         // A picked emoji also goes to the recent list, which is saved at once.
         EmojiView view = new EmojiView(getContext(), (imageView, emoji) -> {
