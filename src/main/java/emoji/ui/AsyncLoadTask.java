@@ -222,6 +222,9 @@ public final class AsyncLoadTask extends AsyncTask {
                         ksValue.keyboardFrameBitmap.setLayoutParams(params);
                         ksValue.keyboardFrameBitmap.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         ksValue.keyboardFrameBitmap.setImageBitmap((Bitmap) result);
+                        // The picture shows through the container, which may hold an earlier
+                        // theme's colour.
+                        ksValue.keyboardContainer.setBackground(null);
                         // Themes 3001–3003 and 3006 get alpha 150, theme 3010 is fully opaque, and
                         // all others use the active theme's value.
                         switch (ksValue.getThemeId()) {

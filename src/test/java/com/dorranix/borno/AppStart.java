@@ -72,12 +72,18 @@ public class AppStart {
     View input = ime.onCreateInputView();
     ime.setInputView(input);
     ime.onStartInputView(info, false);
+    // as a window does: lays the view out before it runs the posted work, then lays it out again
+    layout(input);
     shadowOf(Looper.getMainLooper()).idle();
+    layout(input);
+    return ime;
+  }
+
+  private static void layout(View input) {
     int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
     input.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     input.layout(0, 0, width, input.getMeasuredHeight());
-    return ime;
   }
 
   static void snapshot(View root, String name) throws Exception {

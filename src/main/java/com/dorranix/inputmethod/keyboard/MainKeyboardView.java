@@ -24,6 +24,7 @@ import accessibility.Tooltip;
 import app.keyboard.settings.CurrentSettings;
 import app.keyboard.settings.SettingsManager;
 import app.theme2.ActiveTheme;
+import app.theme2.KeyBackgrounds;
 import com.dorranix.inputmethod.main.KeyboardSubtype;
 import com.dorranix.inputmethod.main.MainInputService;
 import com.dorranix.inputmethod.main.utils.LocaleFormatUtils;
@@ -127,10 +128,19 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         }
     }
 
-    /** Redraws every key; with reloadTheme the label colours are read from the theme again. */
+    /**
+     * Redraws every key; with reloadTheme the key backgrounds and label colours are built from the
+     * active theme again (and its flat/modern flags). The theme's own keys come first, so that
+     * key style 0 of internal theme 0, which takes no packaged drawable, keeps them.
+     */
     public void refreshKeyboard(boolean reloadTheme) {
         if (reloadTheme) {
             prepareTheme();
+            if (ActiveTheme.current != null) {
+                keyBackground = KeyBackgrounds.createKeyBackground();
+                enterKeyBackground = KeyBackgrounds.createEnterKeyBackground();
+                KeyBackgrounds.applyKeyboardTheme();
+            }
         }
         pendingKeys.clear();
         invalidate();

@@ -1,19 +1,19 @@
 package com.dorranix.borno.keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
 import app.storage.ThemeDatabaseHelper;
 import app.theme2.ActiveTheme;
 import app.theme2.CustomTheme;
-import com.dorranix.borno.KeyboardHost;
+import com.dorranix.borno.AppStart;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class KeyboardFrameBitmapTest {
   @After
@@ -32,9 +35,10 @@ public class KeyboardFrameBitmapTest {
     ActiveTheme.current = null; // the next test starts with no theme loaded, as a new process does
   }
 
-  /** A custom image theme (type 4) shows its picture behind the keys and stores its colour. */
+  /** A custom image theme (type 4) shows its picture at its opacity behind the keys, and stores its colour. */
   @Test
   public void customThemeImageFillsTheFrame() throws Exception {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     Context app = RuntimeEnvironment.getApplication();
     File file = new File(app.getFilesDir(), "my_keyboard_background.png");
     Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
@@ -47,6 +51,7 @@ public class KeyboardFrameBitmapTest {
     theme.title = "Mine";
     theme.darkBaseColor = 4;
     theme.label = file.getPath();
+    theme.lightPressedColor = 204; // opacity 80 %
     ArrayList<CustomTheme> themes = new ArrayList<>();
     themes.add(theme);
     new ThemeDatabaseHelper(app, 0).writeThemes(themes);
@@ -54,14 +59,13 @@ public class KeyboardFrameBitmapTest {
     prefs.edit().putInt("current_internal_theme", 4000).putInt("current_theme", 4001).apply();
     ActiveTheme.current = null;
 
-    KeyboardHost host = new KeyboardHost();
-    KeyboardFrameBitmap frame = host.ime.mKeyboardSwitcher.keyboardFrameBitmap;
-    for (int i = 0; i < 100 && frame.getDrawable() == null; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(frame.getDrawable() instanceof BitmapDrawable);
-    assertEquals(40, ((BitmapDrawable) frame.getDrawable()).getBitmap().getWidth());
+    View input = AppStart.startKeyboard(new EditText(app)).mKeyboardSwitcher.inputView;
+    Bitmap shot = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+    input.draw(new Canvas(shot));
+    int pixel = shot.getPixel(2, 2);
+    assertEquals(0x33 * 4 / 5, Color.red(pixel), 3);
+    assertEquals(0x66 * 4 / 5, Color.green(pixel), 3);
+    assertEquals(0x99 * 4 / 5, Color.blue(pixel), 3);
     assertEquals(0xFF336699, prefs.getInt("current_theme_color", 0));
   }
 }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -111,14 +112,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         key.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        key.flatSwitch.setOnCheckedChangeListener((button, checked) -> {
-            // Stored inverted like the modern switch: a checked switch saves false.
-            key.preferences.edit().putBoolean("current_flat_theme", !checked).apply();
-            if (ActiveTheme.current != null) {
-                ActiveTheme.current.dark = !checked;
-                KeyboardViewManager.INSTANCE.applyTheme(false, true);
-            }
-        });
+        key.flatSwitch.setOnCheckedChangeListener(key::onFlatChanged);
         key.modernSwitch.setOnCheckedChangeListener(new CheckedChangeListener(3, key));
         // Theme id ranges decide the switches. Below 999, both are locked, with flat on and modern
         // off. From 1000 to 1999, both are enabled. For exactly 999 or 2000 and above, only flat
@@ -649,10 +643,25 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         // so the switch is unchecked, and flat reads false so the switch is checked.
         modernSwitch.setChecked(!preferences.getBoolean("current_modern_theme",true));
         flatSwitch.setChecked(!preferences.getBoolean("current_flat_theme",false));
+        // Toggles are stored from the first touch, before any theme is picked.
+        flatSwitch.setOnCheckedChangeListener(this::onFlatChanged);
+        modernSwitch.setOnCheckedChangeListener(new CheckedChangeListener(3, this));
 
         // The fab stays hidden until prepareInputView shows it.
         fab.setVisibility(View.GONE);
         fab.invalidate();
+    }
+
+    /**
+     * The flat switch ("Filled keys"), stored inverted like the modern one ("Key shadows"): a
+     * checked switch saves false.
+     */
+    public final void onFlatChanged(CompoundButton button, boolean checked) {
+        preferences.edit().putBoolean("current_flat_theme", !checked).apply();
+        if (ActiveTheme.current != null) {
+            ActiveTheme.current.dark = !checked;
+            KeyboardViewManager.INSTANCE.applyTheme(false, true);
+        }
     }
 
     /**

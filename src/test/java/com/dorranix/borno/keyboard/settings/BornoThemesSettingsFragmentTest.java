@@ -1,6 +1,8 @@
 package com.dorranix.borno.keyboard.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +11,25 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.storage.ThemeDatabaseHelper;
 import app.theme.ThemeGridAdapter;
 import app.theme2.ActiveTheme;
+import com.dorranix.borno.AppStart;
 import com.dorranix.borno.core.themeImageCropper;
 import com.dorranix.borno.keyboard.BornoIME;
+import com.dorranix.inputmethod.keyboard.Key;
+import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import com.dorranix.inputmethod.keyboard.MainKeyboardView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BornoThemesSettingsFragmentTest {
-  private static final int FRAME = 2131427833, CHECKMARK = 2131427509, DONE = 2131427581;
+  private static final int FRAME = 2131427833, CHECKMARK = 2131427509, DONE = 2131427581, SWATCH = 2131427641;
   private BornoThemesSettingsFragment screen;
   private SharedPreferences prefs;
 
@@ -57,6 +67,15 @@ public class BornoThemesSettingsFragmentTest {
     assertEquals(12, screen.gradientAdapter.getItemCount()); // Colors
     assertEquals(6, screen.platformAdapter.getItemCount()); // Gradients
     assertEquals(9, screen.adaptiveAdapter.getItemCount()); // Landscapes
+    assertEquals(screen.exclusiveAdapter.themes.get(0).backgroundColor,
+        ((ColorDrawable) cell(screen.platformList, 0).findViewById(SWATCH).getBackground()).getColor());
+    assertTrue(cell(screen.exclusiveList, 0).findViewById(SWATCH).getBackground() instanceof ColorDrawable);
+    // the style switches work before any pick: "Filled keys" off stores flat, "Key shadows" on stores not modern
+    Drawable keys = KeyboardViewManager.INSTANCE.mainKeyboardView.keyBackground;
+    screen.flatSwitch.performClick();
+    screen.modernSwitch.performClick();
+    assertTrue(prefs.getBoolean("current_flat_theme", false) && !prefs.getBoolean("current_modern_theme", true));
+    assertNotSame(keys, KeyboardViewManager.INSTANCE.mainKeyboardView.keyBackground);
     cell(screen.colorsList, 2).findViewById(FRAME).performClick();
     idle();
     int picked = screen.gradientAdapter.themes.get(2).code;
@@ -79,6 +98,43 @@ public class BornoThemesSettingsFragmentTest {
     assertEquals(3000, prefs.getInt("current_internal_theme", -1));
     assertEquals(screen.adaptiveAdapter.themes.get(0).code, prefs.getInt("current_theme", -1));
     assertEquals(0, screen.adaptiveAdapter.selectedPosition);
+  }
+
+  @Test
+  public void keysTakeTheThemeColoursAtStartAndWhenItChanges() {
+    cell(screen.colorsList, 0).findViewById(FRAME).performClick(); // Crimson, before the keyboard runs
+    idle();
+    View input = AppStart.startKeyboard(new EditText(screen)).mKeyboardSwitcher.inputView;
+    int crimson = keyPixel(input, 0xFFFFFFFF);
+    cell(screen.exclusiveList, 0).findViewById(FRAME).performClick(); // Borno Royal, while it runs
+    idle();
+    int royal = keyPixel(input, 0xFFFFD600);
+    assertEquals(0xFF3949AB, royal);
+    assertNotEquals(royal, crimson);
+  }
+
+  /** The colour of key q's body; fails unless the key shows its label in the given colour. */
+  private static int keyPixel(View input, int label) {
+    Bitmap shot = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+    input.draw(new Canvas(shot));
+    MainKeyboardView keys = KeyboardViewManager.INSTANCE.mainKeyboardView;
+    Key q = keys.getKeyboard().getKey('q');
+    int x = keys.getPaddingLeft() + q.x, y = keys.getPaddingTop() + q.y, labels = 0;
+    for (View v = keys; v != input; v = (View) v.getParent()) {
+      x += v.getLeft();
+      y += v.getTop();
+    }
+    for (int i = 0; i < q.getWidth() * q.height; i++) {
+      labels += near(shot.getPixel(x + i % q.getWidth(), y + i / q.getWidth()), label) ? 1 : 0;
+    }
+    int body = shot.getPixel(x + q.getWidth() / 2, y + q.height - 8);
+    assertTrue(labels > 5 && !near(body, label));
+    return body;
+  }
+
+  private static boolean near(int c, int d) {
+    return Math.abs(Color.red(c) - Color.red(d)) + Math.abs(Color.green(c) - Color.green(d))
+        + Math.abs(Color.blue(c) - Color.blue(d)) < 60;
   }
 
   @Test
