@@ -81,9 +81,21 @@ public class AppStart {
 
   private static void layout(View input) {
     int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+    forceLayout(input);
     input.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     input.layout(0, 0, width, input.getMeasuredHeight());
+  }
+
+  /**
+   * A window measures again the views that asked for a layout while it laid them out (text set
+   * from onSizeChanged); with no window here, every view is measured again.
+   */
+  private static void forceLayout(View v) {
+    v.forceLayout();
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) forceLayout(((ViewGroup) v).getChildAt(i));
+    }
   }
 
   static void snapshot(View root, String name) throws Exception {

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
@@ -52,6 +53,25 @@ public class SuggestionStripViewTest {
     editor = host.editor;
     ime = host.ime;
     strip = ime.mKeyboardSwitcher.suggestionStrip;
+  }
+
+  @Test
+  public void firstStartShowsTheNoticeUntilItsDialogIsClosed() {
+    assertEquals(View.VISIBLE, strip.noticeView.getVisibility());
+    assertEquals(View.INVISIBLE, strip.scrollView.getVisibility());
+    strip.noticeView.performClick();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+        .contains("long-press a suggestion"));
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(1, PreferenceManager.getDefaultSharedPreferences(ime).getInt("important_notice_version", 0));
+    assertEquals(View.INVISIBLE, strip.noticeView.getVisibility());
+    assertEquals(View.VISIBLE, strip.scrollView.getVisibility());
+    strip = new KeyboardHost().ime.mKeyboardSwitcher.suggestionStrip;
+    assertEquals(View.INVISIBLE, strip.noticeView.getVisibility());
+    assertEquals(View.VISIBLE, strip.scrollView.getVisibility());
   }
 
   @Test
