@@ -1,20 +1,16 @@
 package accessibility;
 
-import android.graphics.Rect;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
-import android.view.accessibility.AccessibilityNodeProvider;
 
 import com.dorranix.inputmethod.keyboard.Key;
 import com.dorranix.inputmethod.keyboard.KeyDetector;
 import com.dorranix.inputmethod.keyboard.Keyboard;
 
 /**
- * Makes the keys of a keyboard view visible to accessibility services: each key is a virtual
- * view of node, and hovering a key sends a hover event for it.
+ * Tells accessibility services about the keys of a keyboard view: hovering a key sends a hover
+ * event for it, as a virtual view of the host view.
  */
 public class AccessibilityBase {
     public final View view;
@@ -49,50 +45,13 @@ public class AccessibilityBase {
         return true;
     }
 
-    /** The keys of a keyboard as virtual views of the host view. */
-    public static final class KeyNodes extends AccessibilityNodeProvider {
+    /** Sends events for the keys of a keyboard as virtual views of the host view. */
+    public static final class KeyNodes {
         public final View host;
         public Keyboard keyboard;
 
         public KeyNodes(View host) {
             this.host = host;
-        }
-
-        @Override
-        public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-            Keyboard keyboard = this.keyboard;
-            if (virtualViewId == View.NO_ID) {
-                AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(host);
-                host.onInitializeAccessibilityNodeInfo(info);
-                for (int i = 0; keyboard != null && i < keyboard.keys.size(); i++) {
-                    info.addChild(host, i);
-                }
-                return info;
-            }
-            if (keyboard == null || virtualViewId < 0 || virtualViewId >= keyboard.keys.size()) {
-                return null;
-            }
-            Key key = keyboard.keys.get(virtualViewId);
-            AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(host, virtualViewId);
-            info.setPackageName(host.getContext().getPackageName());
-            info.setClassName(key.getClass().getName());
-            info.setText(key.getLabel());
-            info.setParent(host);
-            info.setEnabled(key.enabled);
-            info.setVisibleToUser(true);
-            Rect bounds = new Rect(key.x, key.y, key.x + key.getWidth(), key.y + key.height);
-            bounds.offset(host.getPaddingLeft(), host.getPaddingTop());
-            info.setBoundsInParent(bounds);
-            int[] location = new int[2];
-            host.getLocationOnScreen(location);
-            bounds.offset(location[0], location[1]);
-            info.setBoundsInScreen(bounds);
-            return info;
-        }
-
-        @Override
-        public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-            return false;
         }
 
         /** Sends an accessibility event of the given type for the key at index. */

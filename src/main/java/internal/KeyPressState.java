@@ -3,8 +3,7 @@ package internal;
 import android.view.View;
 
 /**
- * The pressed-key look of a keyboard view: dirty marks that pressed keys changed and the view
- * must be redrawn; refresh() redraws it.
+ * The pressed-key look of a keyboard view: refresh() redraws the whole view, so dirty is not read.
  */
 public final class KeyPressState {
     public final View view;

@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Measured label widths, keyed by label and text size; cleared when the labels change.
+ * Label widths keyed by label and text size. Labels are measured as they are drawn, so nothing is
+ * stored here; a theme reload clears it.
  */
 public final class KeyPreviewCache {
     public static final Map<String, Float> labelWidths = new HashMap<>();

@@ -1,7 +1,7 @@
 package internal;
 
 /**
- * How a keyboard's layout parameters start out; DEFAULT is plain sizes, filled in by the builder.
+ * How a keyboard's layout parameters start out; DEFAULT is the only mode.
  */
 public enum KeyboardParamsMode {
     DEFAULT

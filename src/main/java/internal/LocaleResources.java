@@ -9,12 +9,10 @@ import java.util.Locale;
  * their names (e.g. "keylabel_to_alpha").
  */
 public final class LocaleResources {
-    public Locale locale = Locale.getDefault();
     public Resources resources;
     public String resPackage;
 
     public void setLocale(Locale locale, Resources resources, String resPackage) {
-        this.locale = locale;
         this.resources = resources;
         this.resPackage = resPackage;
     }

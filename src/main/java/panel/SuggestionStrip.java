@@ -1,7 +1,6 @@
 package panel;
 
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -10,8 +9,8 @@ import android.widget.TextView;
 import com.dorranix.inputmethod.main.SuggestionState;
 
 /**
- * A floating preview of the best suggestion, shown over the keyboard while a word is typed and
- * closed by the keyboard's strip timer.
+ * A floating preview of the best suggestion over the keyboard, closed by the keyboard's strip
+ * timer. Nothing in the app opens it.
  */
 public final class SuggestionStrip implements PanelListener {
     public final View anchor;
@@ -31,14 +30,6 @@ public final class SuggestionStrip implements PanelListener {
 
     public boolean isShowing() {
         return popup.isShowing();
-    }
-
-    /** Shows the preview at the top centre of the keyboard. */
-    public void show() {
-        refresh();
-        if (!popup.isShowing() && anchor.getWindowToken() != null) {
-            popup.showAtLocation(anchor, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
-        }
     }
 
     /** Shows the first word of suggestions. */

@@ -44,25 +44,17 @@ public final class SuggestionLayout {
         for (int i = 0; i < count; i++) {
             if (i > 0) {
                 View divider = dividers.get(i);
-                detach(divider);
                 LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(dip, ViewGroup.LayoutParams.MATCH_PARENT);
                 line.topMargin = line.bottomMargin = 8 * dip;
                 row.addView(divider, line);
             }
             TextView word = wordViews.get(i);
-            detach(word);
             word.setText(suggestions.getWord(i));
             word.setTag(i);
             word.setTextColor(textColor);
             word.setMinWidth(minWidth);
             word.setPadding(minWidth / 4, 0, minWidth / 4, 0);
             row.addView(word, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-    }
-
-    private static void detach(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 }

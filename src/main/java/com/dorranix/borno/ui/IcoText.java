@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class IcoText extends AppCompatTextView {
 
-    public IcoText(Context context) {
-        this(context, null);
-    }
-
     public IcoText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

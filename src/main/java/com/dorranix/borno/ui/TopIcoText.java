@@ -15,10 +15,6 @@ import app.theme2.ActiveTheme;
  */
 public class TopIcoText extends AppCompatTextView {
 
-    public TopIcoText(Context context) {
-        this(context, null);
-    }
-
     public TopIcoText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import internal.KeyDrawParams;
-import internal.KeyPreviewCache;
 import internal.KeyVisualAttributes;
 
 import java.util.ArrayList;
@@ -34,10 +33,9 @@ public class KeyboardViewState extends View {
     public final Rect keyBackgroundPadding = new Rect();
     public final KeyVisualAttributes keyVisualAttributes = new KeyVisualAttributes();
     public final KeyDrawParams drawParams = new KeyDrawParams();
-    /** Keys changed since the last draw. */
+    /** Always empty: nothing adds to it, the whole keyboard is drawn. Callers still clear it. */
     public final ArrayList<Key> pendingKeys = new ArrayList<>();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public float verticalCorrection;
     /** Set when the keys must be laid out again before the next use (see reload()). */
     public boolean dirty;
     private Keyboard keyboard;
@@ -57,7 +55,6 @@ public class KeyboardViewState extends View {
 
     public void setKeyboard(Keyboard keyboard) {
         this.keyboard = keyboard;
-        pendingKeys.clear();
         if (keyboard != null) {
             int keyHeight = keyboard.keys.isEmpty() ? keyboard.height : keyboard.keys.get(0).height;
             drawParams.updateParams(keyHeight, keyVisualAttributes);
@@ -71,7 +68,7 @@ public class KeyboardViewState extends View {
     }
 
     public float getVerticalCorrection() {
-        return verticalCorrection;
+        return 0f;
     }
 
     /** Redraws one key. */
@@ -79,7 +76,6 @@ public class KeyboardViewState extends View {
         if (key == null) {
             return;
         }
-        pendingKeys.add(key);
         invalidate();
     }
 
@@ -96,7 +92,6 @@ public class KeyboardViewState extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        pendingKeys.clear();
         Keyboard k = keyboard;
         if (k == null) {
             return;
@@ -155,12 +150,7 @@ public class KeyboardViewState extends View {
             float size = label.codePointCount(0, label.length()) == 1 ? params.letterSize : params.labelSize;
             paint.setTextSize(size);
             float maxWidth = width - 4 * gap;
-            String cacheKey = label + '/' + size;
-            Float textWidth = KeyPreviewCache.labelWidths.get(cacheKey);
-            if (textWidth == null) {
-                textWidth = paint.measureText(label);
-                KeyPreviewCache.labelWidths.put(cacheKey, textWidth);
-            }
+            float textWidth = paint.measureText(label);
             if (textWidth > maxWidth && textWidth > 0) {
                 paint.setTextSize(size * maxWidth / textWidth);
             }

@@ -5,9 +5,6 @@ import android.view.inputmethod.EditorInfo;
 
 import com.dorranix.inputmethod.main.KeyboardSubtype;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Builds the keyboards of a layout set in code. The letters are a Latin qwerty (the phonetic
  * composer turns Latin into Bangla), in lower case (element 0) or upper case (1 to 4); then the
@@ -133,24 +130,25 @@ public final class LayoutBuilder {
 
     private void addBottomRow(Rows rows, boolean letters, KeyboardId id) {
         rows.row();
-        List<String[]> left = new ArrayList<>();
-        left.add(new String[]{letters ? "?123" : "ABC", "-3"});
+        rows.key(letters ? "?123" : "ABC", -3, 1.5f, null, null);
+        int extra = 0;
         if (params.emojiKeyEnabled) {
-            left.add(new String[]{"☺", "-11"});
+            rows.key("☺", -11, 1, null, null);
+            extra++;
         }
         if (params.languageSwitchKeyEnabled) {
-            left.add(new String[]{"🌐", "-7"});
+            rows.key("🌐", -7, 1, null, null);
+            extra++;
         }
         if (params.clipboardKeyEnabled) {
-            left.add(new String[]{"📋", "-23"});
+            rows.key("📋", -23, 1, null, null);
+            extra++;
         }
         if (params.commaKeyEnabled) {
-            left.add(new String[]{",", "44"});
+            rows.key(",", 44, 1, null, null);
+            extra++;
         }
-        float used = 1.5f + (left.size() - 1) + 1 + 1.5f;
-        for (int i = 0; i < left.size(); i++) {
-            rows.key(left.get(i)[0], Integer.parseInt(left.get(i)[1]), i == 0 ? 1.5f : 1, null, null);
-        }
+        float used = 1.5f + extra + 1 + 1.5f;
         rows.key(" ", 32, Math.max(2, 10 - used), null, null);
         rows.key(".", '.', 1, null, PERIOD_MORE_KEYS);
         rows.key(enterLabel(id.imeAction()), 10, 1.5f, null, null);

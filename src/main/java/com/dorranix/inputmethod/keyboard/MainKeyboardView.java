@@ -30,7 +30,6 @@ import com.dorranix.inputmethod.main.MainInputService;
 import com.dorranix.inputmethod.main.utils.LocaleFormatUtils;
 import internal.KeyDrawParams;
 import internal.KeyPressState;
-import internal.KeyPreviewCache;
 import internal.KeyPreviewParams;
 import panel.PanelListener;
 import panel.SuggestionStrip;
@@ -45,7 +44,6 @@ import java.util.ArrayList;
  */
 public class MainKeyboardView extends KeyboardViewState implements KeyboardTouchHandler {
     public static final int MSG_STRIP_TIMER = 7;
-    public MainInputService ims;
     public KeyboardActionListener listener = KeyboardActionListener.EMPTY_LISTENER;
     public final KeyDetector keyDetector;
     public final Handler keyTimer = new Handler(Looper.getMainLooper());
@@ -100,7 +98,6 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
     }
 
     public void setIMS(MainInputService ims) {
-        this.ims = ims;
     }
 
     public void setKeyboardActionListener(KeyboardActionListener listener) {
@@ -135,14 +132,12 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
      */
     public void refreshKeyboard(boolean reloadTheme) {
         if (reloadTheme) {
-            prepareTheme();
             if (ActiveTheme.current != null) {
                 keyBackground = KeyBackgrounds.createKeyBackground();
                 enterKeyBackground = KeyBackgrounds.createEnterKeyBackground();
                 KeyBackgrounds.applyKeyboardTheme();
             }
         }
-        pendingKeys.clear();
         invalidate();
     }
 
@@ -153,9 +148,8 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         clearPressedKeys();
     }
 
-    /** Clears the cached label widths after a theme change and redraws the shown keyboard. */
+    /** Redraws the shown keyboard after a theme change. */
     public static void resetAll() {
-        KeyPreviewCache.labelWidths.clear();
         MainKeyboardView view = KeyboardViewManager.INSTANCE.mainKeyboardView;
         if (view != null) {
             view.refreshKeyboard(false);
@@ -385,10 +379,8 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         hideKeyPreview();
     }
 
-    /** Forgets the keys waiting to be redrawn; the whole keyboard is drawn again. */
+    /** Does nothing: the whole keyboard is always drawn. */
     public void clearKeys() {
-        pendingKeys.clear();
-        touchState.dirty = true;
     }
 
     /** Lets go of every key held on this view without sending it. */
@@ -415,8 +407,7 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
 
     public void dismissPopups() {
         dismissMoreKeysPanel();
-        keyTimer.removeCallbacks(dismissPreview);
-        hideKeyPreview();
+        prepareKeys();
     }
 
     public void cancelStripTimer() {

@@ -34,13 +34,9 @@ public final class MoreKeysKeyboard extends Keyboard {
         }
         params.paddingLeft = left;
         params.maxColumns = right;
-        params.keyWidth = keyWidth;
-        params.keyHeight = keyHeight;
-        params.width = params.keysPerRow * keyWidth;
-        params.height = params.numRows * keyHeight;
-        MoreKeysKeyboard keyboard = new MoreKeysKeyboard(new KeyboardId(parentKeyboard.info.modeId, parentKeyboard.info.subtype, parentKeyboard.info.editorInfo));
-        keyboard.width = params.width;
-        keyboard.height = params.height;
+        MoreKeysKeyboard keyboard = new MoreKeysKeyboard(parentKeyboard.info);
+        keyboard.width = params.keysPerRow * keyWidth;
+        keyboard.height = params.numRows * keyHeight;
         keyboard.hasLetters = parentKeyboard.hasLetters;
         keyboard.defaultCoordX = params.paddingLeft * keyWidth + keyWidth / 2;
         for (int n = 0; n < count; n++) {

@@ -4,17 +4,15 @@ import android.view.View;
 
 /**
  * Sends a fixed key code to the input service when a panel button is clicked, as a key of the
- * keyboard would. mode tells the kind of button (0: a numpad operator).
+ * keyboard would. The mode given to the constructor is not kept.
  */
 public final class PanelClickListener implements View.OnClickListener {
     public final KeyboardViewManager manager;
     public final int code;
-    public final int mode;
 
     public PanelClickListener(KeyboardViewManager manager, int code, int mode) {
         this.manager = manager;
         this.code = code;
-        this.mode = mode;
     }
 
     @Override

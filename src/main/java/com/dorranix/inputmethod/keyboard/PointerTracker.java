@@ -16,7 +16,6 @@ public final class PointerTracker {
     public MainKeyboardView view;
     public Key currentKey;
     public int keyCode = -15;
-    public boolean ignoreRelease;
     public int repeatCount;
     public int lastX;
     public int lastY;
@@ -38,7 +37,6 @@ public final class PointerTracker {
     }
 
     public void onDown(int x, int y) {
-        ignoreRelease = false;
         repeatCount = 0;
         lastX = x;
         lastY = y;
@@ -48,7 +46,7 @@ public final class PointerTracker {
     public void onMove(int x, int y) {
         lastX = x;
         lastY = y;
-        if (ignoreRelease || currentKey == null) {
+        if (currentKey == null) {
             return;
         }
         Key key = view.keyDetector.getKey(x, y);
@@ -62,7 +60,7 @@ public final class PointerTracker {
         Key key = currentKey;
         cancelTimers();
         release();
-        if (key == null || ignoreRelease || repeatCount > 0) {
+        if (key == null || repeatCount > 0) {
             if (key != null) {
                 view.listener.onReleaseKey(key.code, false);
             }
@@ -106,14 +104,8 @@ public final class PointerTracker {
      * the touch): when released is true the tracker lets go of it and will not send it on up.
      */
     public void setKeyState(int code, boolean released) {
-        if (currentKey == null || currentKey.code != code) {
-            return;
-        }
-        ignoreRelease = released;
-        if (released) {
-            cancelTimers();
-            view.listener.onReleaseKey(code, false);
-            release();
+        if (released && currentKey != null && currentKey.code == code) {
+            cancel();
         }
     }
 

@@ -24,9 +24,12 @@ public class EmojiPager extends FrameLayout {
     public final RecentEmojiManager recentEmojis;
     public final VariantEmojiManager variantEmojis;
 
+    static {
+        EmojiManager.install(new GoogleEmojiProvider());
+    }
+
     public EmojiPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        EmojiManager.install(new GoogleEmojiProvider());
         recentEmojis = new RecentEmojiManager(context);
         variantEmojis = new VariantEmojiManager(context);
     }
