@@ -106,7 +106,6 @@ public final class InputState {
 
     /** After a character or a cursor move: automatic shift follows the auto-caps mode unless shift is locked or the symbols are shown. */
     public void updateShiftState(int autoCapsFlags, int recapitalizeMode) {
-        cursorY = recapitalizeMode;
         if (!locked || shiftState.isLocked()) {
             return;
         }

@@ -20,13 +20,11 @@ import java.util.concurrent.Executors;
  * file is loaded from it and written back by flush (one "word TAB count" line per word).
  */
 public final class DictionaryHandle {
-    public final String name;
     public final File file;
     public final Map<String, Integer> words = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public DictionaryHandle(String name, File file) {
-        this.name = name;
+    public DictionaryHandle(File file) {
         this.file = file;
         if (file != null) {
             executor.execute(this::load);

@@ -26,9 +26,9 @@ public final class DictionaryManager {
 
     public DictionaryManager(Context context) {
         this.context = context;
-        dictionaries.put("user", new DictionaryHandle("user", null));
-        dictionaries.put("history", new DictionaryHandle("history", new File(context.getFilesDir(), "history.txt")));
-        dictionaries.put("contacts", new DictionaryHandle("contacts", null));
+        dictionaries.put("user", new DictionaryHandle(null));
+        dictionaries.put("history", new DictionaryHandle(new File(context.getFilesDir(), "history.txt")));
+        dictionaries.put("contacts", new DictionaryHandle(null));
     }
 
     /** The dictionary of that name, or null. */
@@ -93,10 +93,14 @@ public final class DictionaryManager {
     public List<String> getContactNames(int max, String... prefixes) {
         ArrayList<String> out = new ArrayList<>();
         for (String name : dictionaries.get("contacts").words.keySet()) {
+            if (out.size() >= max) {
+                break;
+            }
             for (String prefix : prefixes) {
-                if (out.size() < max && !prefix.isEmpty() && name.length() > prefix.length()
-                        && name.regionMatches(true, 0, prefix, 0, prefix.length()) && !out.contains(name)) {
+                if (!prefix.isEmpty() && name.length() > prefix.length()
+                        && name.regionMatches(true, 0, prefix, 0, prefix.length())) {
                     out.add(name);
+                    break;
                 }
             }
         }

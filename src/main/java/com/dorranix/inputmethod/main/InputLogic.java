@@ -7,7 +7,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.view.KeyEvent;
-import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 
 import com.dorranix.borno.keyboard.BornoIME;
@@ -30,8 +29,8 @@ import event.TimedInputEvent;
  * <p>
  * The service calls: {@link #startInput} and {@link #startInputView} when an editor starts,
  * {@link #onUpdateSelection} from onUpdateSelection, {@link #createEvent} for every key (then handleKeyEventResult with the
- * result), {@link #onTextInput} for text picked from a panel, {@link #setEditorCompletions} from
- * onDisplayCompletions and {@link #finishInput} when the editor goes away.
+ * result), {@link #onTextInput} for text picked from a panel and {@link #finishInput} when the
+ * editor goes away.
  */
 public final class InputLogic {
     public static final int SPACE_STATE_NONE = 0;
@@ -67,8 +66,6 @@ public final class InputLogic {
     public CommittedWord helper = new CommittedWord("", "", "");
     public SuggestionState suggestionState = SuggestionState.EMPTY;
     public int spaceState;
-    /** No recapitalize mode exists, so this stays -1. */
-    public int recapitalizeMode = -1;
     public EditorInfo editorInfo;
 
     public InputLogic(MainInputService service) {
@@ -315,7 +312,6 @@ public final class InputLogic {
 
     /** Text from a panel (emoji, clipboard, a strip text): ends the word and commits the text. */
     public void onTextInput(CurrentSettings settings, String text) {
-        textInput.beginBatchEdit();
         commitCurrentWord(settings, "");
         if (spaceState == SPACE_STATE_PHANTOM) {
             promotePhantomSpace(settings);
@@ -323,7 +319,6 @@ public final class InputLogic {
         textInput.commitText(text, 1);
         spaceState = SPACE_STATE_NONE;
         helper.active = false;
-        textInput.endBatchEdit();
     }
 
     /** Writes the owed space, unless the text already ends in a separator. */
@@ -365,8 +360,9 @@ public final class InputLogic {
         return before == null ? 0 : TextUtils.getCapsMode(before, before.length(), editorInfo.inputType);
     }
 
+    /** No recapitalize mode exists, so this is always -1. */
     public int getCurrentKeyboardId() {
-        return recapitalizeMode;
+        return -1;
     }
 
     /**
@@ -381,20 +377,6 @@ public final class InputLogic {
             textInput.resetCaches(textInput.cursorPos, textInput.selectionEnd, false);
         }
         performUpdateSuggestions(settings, 0);
-    }
-
-    /** The editor's own completions replace the suggestions. */
-    public void setEditorCompletions(CompletionInfo[] completions) {
-        ArrayList<SuggestedWord> list = new ArrayList<>();
-        if (completions != null) {
-            for (CompletionInfo info : completions) {
-                if (info != null && info.getText() != null) {
-                    list.add(new SuggestedWord(info.getText().toString(), SuggestedWord.TYPE_EDITOR_COMPLETION, 0, info));
-                }
-            }
-        }
-        suggestionState = new SuggestionState(list, false);
-        service.handler.postUpdateSuggestionStrip(suggestionState, false);
     }
 
     /**
@@ -432,7 +414,7 @@ public final class InputLogic {
             if (ComposeFlags.phoneticMode) {
                 add(items, seen, WordComposer.composingWord, SuggestedWord.TYPE_TYPED);
             }
-            list = new SuggestionState(items, false);
+            list = new SuggestionState(items);
         }
         suggestionState = list;
         service.handler.postUpdateSuggestionStrip(list, inputStyle == 1);

@@ -8,7 +8,7 @@ public final class PunctuationSuggestionState extends SuggestionState {
     public static final String[] MARKS = {"\u0964", ",", ".", "?", "!", ":", ";", "-", "'", "\"", "(", ")"};
 
     public PunctuationSuggestionState() {
-        super(build(), false);
+        super(build());
     }
 
     private static ArrayList<SuggestedWord> build() {

@@ -13,8 +13,6 @@ public final class SuggestedWord {
     public static final int TYPE_PARSE = 1;
     /** A dictionary word that starts with the typed text. */
     public static final int TYPE_COMPLETION = 2;
-    /** A completion given by the editor. */
-    public static final int TYPE_EDITOR_COMPLETION = 6;
     /** A word offered by the suggestion model. */
     public static final int TYPE_MODEL = 10;
 

@@ -7,15 +7,12 @@ import java.util.List;
  * An immutable list of suggestions, first is best.
  */
 public class SuggestionState {
-    public static final SuggestionState EMPTY = new SuggestionState(new ArrayList<>(), false);
+    public static final SuggestionState EMPTY = new SuggestionState(new ArrayList<>());
 
     public final List<SuggestedWord> items;
-    /** The first word is committed when the word ends (space or punctuation). */
-    public final boolean autoCommit;
 
-    public SuggestionState(List<SuggestedWord> items, boolean autoCommit) {
+    public SuggestionState(List<SuggestedWord> items) {
         this.items = items;
-        this.autoCommit = autoCommit;
     }
 
     public SuggestedWord getItem(int index) {
@@ -30,8 +27,8 @@ public class SuggestionState {
         return items.isEmpty();
     }
 
-    /** The word to commit when the current word ends, or null. */
+    /** The word to commit when the current word ends: no list commits its first word, so null. */
     public SuggestedWord getAutoCommitCandidate() {
-        return autoCommit && !items.isEmpty() ? items.get(0) : null;
+        return null;
     }
 }

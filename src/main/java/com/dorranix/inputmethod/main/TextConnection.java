@@ -93,11 +93,6 @@ public final class TextConnection {
         }
     }
 
-    public void onUpdateSelection(int selStart, int selEnd) {
-        cursorPos = selStart;
-        selectionEnd = selEnd;
-    }
-
     public void commitText(CharSequence text, int newCursorPosition) {
         textBeforeComposing.append(text);
         cursorPos += text.length() - composingText.length();
@@ -156,10 +151,6 @@ public final class TextConnection {
         return isConnected() ? inputConnection.getTextBeforeCursor(n, 0) : null;
     }
 
-    public CharSequence getTextAfterCursor(int n) {
-        return isConnected() ? inputConnection.getTextAfterCursor(n, 0) : null;
-    }
-
     public CharSequence getSelectedText() {
         inputConnection = service.getCurrentInputConnection();
         CharSequence selected = isConnected() ? inputConnection.getSelectedText(0) : null;
@@ -184,14 +175,7 @@ public final class TextConnection {
         } else {
             CharSequence before = getTextBeforeCursor(40);
             int length = before == null ? 0 : before.length();
-            int start = length;
-            while (start > 0) {
-                int cp = Character.codePointBefore(before, start);
-                if (settings.punctuation.isWordSeparator(cp) || Character.isWhitespace(cp)) {
-                    break;
-                }
-                start -= Character.charCount(cp);
-            }
+            int start = wordStart(before, length, settings.punctuation);
             if (start < length) {
                 deleteTextBeforeCursor(length - start);
             }
@@ -209,14 +193,7 @@ public final class TextConnection {
         }
         String text = before.toString() + after;
         int cursor = before.length();
-        int start = cursor;
-        while (start > 0) {
-            int cp = Character.codePointBefore(text, start);
-            if (rules.isWordSeparator(cp) || Character.isWhitespace(cp)) {
-                break;
-            }
-            start -= Character.charCount(cp);
-        }
+        int start = wordStart(text, cursor, rules);
         int end = cursor;
         while (end < text.length()) {
             int cp = Character.codePointAt(text, end);
@@ -225,6 +202,19 @@ public final class TextConnection {
             }
             end += Character.charCount(cp);
         }
-        return start == end ? null : new WordSpan(text, start, cursor, end);
+        return start == end ? null : new WordSpan(start, cursor, end);
+    }
+
+    /** The start of the word that ends at from: just after the separator or space before it. */
+    private static int wordStart(CharSequence text, int from, Punctuation rules) {
+        int start = from;
+        while (start > 0) {
+            int cp = Character.codePointBefore(text, start);
+            if (rules.isWordSeparator(cp) || Character.isWhitespace(cp)) {
+                break;
+            }
+            start -= Character.charCount(cp);
+        }
+        return start;
     }
 }

@@ -5,19 +5,13 @@ package com.dorranix.inputmethod.main.utils;
  * sits, as offsets in that text.
  */
 public final class WordSpan {
-    public final CharSequence text;
     public final int start;
     public final int cursor;
     public final int end;
 
-    public WordSpan(CharSequence text, int start, int cursor, int end) {
-        this.text = text;
+    public WordSpan(int start, int cursor, int end) {
         this.start = start;
         this.cursor = cursor;
         this.end = end;
-    }
-
-    public CharSequence getWord() {
-        return text.subSequence(start, end);
     }
 }
