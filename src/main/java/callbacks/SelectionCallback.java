@@ -11,11 +11,9 @@ import selection.SelectionCountListener;
  * clip, delete and pin need at least one, and the hint shows while nothing is selected.
  */
 public final class SelectionCallback implements SelectionCountListener {
-    public final int kind;
     public final ClipManagement management;
 
     public SelectionCallback(int kind, ClipManagement management) {
-        this.kind = kind;
         this.management = management;
     }
 

@@ -18,11 +18,9 @@ import java.io.IOException;
  * 0-255) to the theme screen.
  */
 public final class ClickHandler implements View.OnClickListener {
-    public final int kind;
     public final Object target;
 
     public ClickHandler(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

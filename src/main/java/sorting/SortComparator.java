@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders restored clipboard rows by their id, so they are inserted in their original order.
  */
 public final class SortComparator implements Comparator<JSONObject> {
-    public final int kind;
-
     public SortComparator(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.clipboard;
 
+import static com.dorranix.borno.core.ClipManagementTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,11 +102,5 @@ public class ClipboardStoreTest {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_clear_old_clips", on).commit();
     SettingsManager.INSTANCE.init(app);
     SettingsManager.INSTANCE.loadSettings(null, null, null);
-  }
-
-  private static String texts(ArrayList<ClipEntry> entries) {
-    ArrayList<String> texts = new ArrayList<>();
-    for (ClipEntry entry : entries) texts.add(entry.text);
-    return texts.toString();
   }
 }

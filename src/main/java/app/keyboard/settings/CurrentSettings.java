@@ -107,9 +107,7 @@ public final class CurrentSettings {
                 : Float.parseFloat(ResourceUtils.getOverrideValue(res, R.array.keypress_volumes, SettingsManager.unsetFloat));
         this.vibrationEnabled = SettingsManager.isVibrateEnabled(prefs, res);
         this.vibrationMode = prefs.getString("pref_haptic_type", "0");
-        int duration = prefs.getInt("pref_vibration_duration_settings", -1);
-        this.vibrationDuration = duration != -1 ? duration
-                : Integer.parseInt(ResourceUtils.getOverrideValue(res, R.array.keypress_vibration_durations, SettingsManager.defaultValueText));
+        this.vibrationDuration = new VibrationSetting(prefs, res).getValue();
         this.longPressTimeout = prefs.getInt("pref_key_longpress_timeout", res.getInteger(R.integer.config_default_longpress_key_timeout));
         this.showSuggestions = prefs.getBoolean("pref_show_suggestions", true);
         this.phraseGestureEnabled = prefs.getBoolean("pref_gesture_space_aware", true);
@@ -121,11 +119,11 @@ public final class CurrentSettings {
         this.insertSpaceAfterPick = prefs.getBoolean("pref_space_after_pick", true);
         this.useContactsDictionary = prefs.getBoolean("pref_key_use_contacts_dict", false);
         this.hideLayoutPreview = prefs.getString("pref_switch_style", "0").equals("1");
-        float height = prefs.getFloat(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
+        boolean landscape = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        float height = prefs.getFloat(landscape ? "pref_keyboard_landscape_height" : "pref_keyboard_height", -1.0f);
         // Unset reads as 0.95, as PreferenceValue shows it
         this.keyboardHeightScale = (height != -1.0f ? height : 0.95f) / 0.95f;
-        this.keyboardBottomPadding = (int) (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+        this.keyboardBottomPadding = (int) (landscape
                 ? prefs.getFloat("pref_keyboard_bottom_padding_land", 5.0f) : SettingsManager.getBottomPadding(prefs, 5.0f));
     }
 }

@@ -10,11 +10,9 @@ import com.dorranix.borno.keyboard.settings.SettingsActivity;
  * Click handler for the settings header (kind 12): opens the about screen.
  */
 public final class ActionListener implements View.OnClickListener {
-    public final int kind;
     public final Object target;
 
     public ActionListener(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

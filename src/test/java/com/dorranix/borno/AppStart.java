@@ -98,9 +98,15 @@ public class AppStart {
     }
   }
 
+  /** Draws the view, at its laid-out size, to a new bitmap. */
+  public static Bitmap render(View view) {
+    Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(bmp));
+    return bmp;
+  }
+
   static void snapshot(View root, String name) throws Exception {
-    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bmp));
+    Bitmap bmp = render(root);
     File out = new File("target/screenshots/" + name + ".png");
     out.getParentFile().mkdirs();
     try (FileOutputStream fos = new FileOutputStream(out)) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,6 +63,14 @@ public final class KeyboardHost {
       root.layout(0, 0, width, root.getMeasuredHeight());
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** A touch down and up at (1, 1) on the view, then a layout. */
+  public void tap(View view) {
+    long t = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    layout();
   }
 
   public static <T extends View> T find(View v, Class<T> type) {

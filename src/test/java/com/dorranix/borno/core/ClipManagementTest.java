@@ -96,7 +96,7 @@ public class ClipManagementTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static String texts(ArrayList<ClipEntry> entries) {
+  public static String texts(ArrayList<ClipEntry> entries) {
     return texts(entries, false);
   }
 

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroup;
 import com.dorranix.borno.keyboard.settings.SettingsActivity;
+import com.dorranix.borno.keyboard.settings.SettingsActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +40,8 @@ public class FeedbackSupportTest {
   private static View open(SettingsActivity settings, String title) {
     PreferenceFragmentCompat main = (PreferenceFragmentCompat) settings.getSupportFragmentManager()
         .findFragmentByTag(SettingsActivity.defaultFragmentName);
-    find(main.getPreferenceScreen(), title).performClick();
+    SettingsActivityTest.byTitle(main.getPreferenceScreen(), title).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     return (View) settings.findViewById(R.id.nav_btn_name).getParent();
-  }
-
-  private static Preference find(PreferenceGroup group, String title) {
-    for (int i = 0; i < group.getPreferenceCount(); i++) {
-      Preference p = group.getPreference(i);
-      if (title.contentEquals(p.getTitle())) return p;
-      Preference inner = p instanceof PreferenceGroup ? find((PreferenceGroup) p, title) : null;
-      if (inner != null) return inner;
-    }
-    return null;
   }
 }

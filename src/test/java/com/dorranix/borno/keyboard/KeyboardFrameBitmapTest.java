@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -60,8 +59,7 @@ public class KeyboardFrameBitmapTest {
     ActiveTheme.current = null;
 
     View input = AppStart.startKeyboard(new EditText(app)).mKeyboardSwitcher.inputView;
-    Bitmap shot = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
-    input.draw(new Canvas(shot));
+    Bitmap shot = AppStart.render(input);
     int pixel = shot.getPixel(2, 2);
     assertEquals(0x33 * 4 / 5, Color.red(pixel), 3);
     assertEquals(0x66 * 4 / 5, Color.green(pixel), 3);

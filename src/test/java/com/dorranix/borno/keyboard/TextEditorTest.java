@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import com.dorranix.borno.KeyboardHost;
 import org.junit.Test;
@@ -18,13 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TextEditorTest {
-  static void tap(KeyboardHost host, View button) {
-    long t = SystemClock.uptimeMillis();
-    button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-    host.layout();
-  }
-
   static String selection(KeyboardHost host) {
     return host.editor.getSelectionStart() + "-" + host.editor.getSelectionEnd();
   }
@@ -38,31 +29,31 @@ public class TextEditorTest {
     host.ime.onCodeInput(-24, -1, -1, false);
     TextEditor panel = host.ime.mKeyboardSwitcher.textEditor;
     assertEquals(View.VISIBLE, panel.getVisibility());
-    tap(host, panel.repeatLeftButton);
+    host.tap(panel.repeatLeftButton);
     assertEquals("16-16", selection(host));
-    tap(host, panel.repeatLeftFastButton);
+    host.tap(panel.repeatLeftFastButton);
     assertEquals("12-12", selection(host));
-    tap(host, panel.repeatRightButton);
+    host.tap(panel.repeatRightButton);
     assertEquals("13-13", selection(host));
-    tap(host, panel.selectToggleButton);
-    for (int i = 0; i < 3; i++) tap(host, panel.repeatRightButton);
+    host.tap(panel.selectToggleButton);
+    for (int i = 0; i < 3; i++) host.tap(panel.repeatRightButton);
     assertEquals("13-16", selection(host));
-    for (int i = 0; i < 4; i++) tap(host, panel.repeatLeftButton);
+    for (int i = 0; i < 4; i++) host.tap(panel.repeatLeftButton);
     assertEquals("12-13", selection(host));
-    tap(host, panel.repeatRightFastButton);
+    host.tap(panel.repeatRightFastButton);
     assertEquals("13-17", selection(host));
-    tap(host, panel.selectToggleButton);
-    tap(host, panel.cursorPrevButton);
+    host.tap(panel.selectToggleButton);
+    host.tap(panel.cursorPrevButton);
     assertEquals("0-0", selection(host));
-    tap(host, panel.cursorNextButton);
+    host.tap(panel.cursorNextButton);
     assertEquals("17-17", selection(host));
     host.editor.setText("আমি তুমি ");
     host.editor.setSelection(0);
     host.layout();
-    tap(host, panel.repeatRightFastButton);
+    host.tap(panel.repeatRightFastButton);
     assertEquals("3-3", selection(host));
-    tap(host, panel.repeatRightFastButton);
-    tap(host, panel.repeatLeftFastButton);
+    host.tap(panel.repeatRightFastButton);
+    host.tap(panel.repeatLeftFastButton);
     assertEquals("4-4", selection(host));
   }
 
@@ -73,19 +64,19 @@ public class TextEditorTest {
     host.editor.setText("abc");
     host.ime.onCodeInput(-24, -1, -1, false);
     TextEditor panel = host.ime.mKeyboardSwitcher.textEditor;
-    tap(host, panel.selectAllButton);
+    host.tap(panel.selectAllButton);
     assertEquals("0-3", selection(host));
-    tap(host, panel.copyButton);
+    host.tap(panel.copyButton);
     ClipboardManager clipboard = (ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    tap(host, panel.selectAllButton);
+    host.tap(panel.selectAllButton);
     assertEquals("", host.editor.getText().toString());
-    tap(host, panel.pasteButton);
-    tap(host, panel.pasteButton);
+    host.tap(panel.pasteButton);
+    host.tap(panel.pasteButton);
     assertEquals("abcabc", host.editor.getText().toString());
-    tap(host, panel.undoButton); // the editor's own undo: both pastes, then the cut
+    host.tap(panel.undoButton); // the editor's own undo: both pastes, then the cut
     assertEquals("", host.editor.getText().toString());
-    tap(host, panel.undoButton);
+    host.tap(panel.undoButton);
     assertEquals("abc", host.editor.getText().toString());
     panel.settingsButton.performClick();
     assertEquals(View.GONE, panel.getVisibility());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -115,8 +114,7 @@ public class BornoThemesSettingsFragmentTest {
 
   /** The colour of key q's body; fails unless the key shows its label in the given colour. */
   private static int keyPixel(View input, int label) {
-    Bitmap shot = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
-    input.draw(new Canvas(shot));
+    Bitmap shot = AppStart.render(input);
     MainKeyboardView keys = KeyboardViewManager.INSTANCE.mainKeyboardView;
     Key q = keys.getKeyboard().getKey('q');
     int x = keys.getPaddingLeft() + q.x, y = keys.getPaddingTop() + q.y, labels = 0;

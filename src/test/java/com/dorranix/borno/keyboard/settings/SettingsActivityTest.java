@@ -228,11 +228,13 @@ public class SettingsActivityTest {
     return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
   }
 
-  private static Preference byTitle(PreferenceGroup group, String title) {
+  /** The first preference with this title, depth first through nested groups; null if none. */
+  public static Preference byTitle(PreferenceGroup group, String title) {
     for (int i = 0; i < group.getPreferenceCount(); i++) {
       Preference p = group.getPreference(i);
       if (title.equals(String.valueOf(p.getTitle()))) return p;
-      if (p instanceof PreferenceGroup && byTitle((PreferenceGroup) p, title) != null) return byTitle((PreferenceGroup) p, title);
+      Preference inner = p instanceof PreferenceGroup ? byTitle((PreferenceGroup) p, title) : null;
+      if (inner != null) return inner;
     }
     return null;
   }

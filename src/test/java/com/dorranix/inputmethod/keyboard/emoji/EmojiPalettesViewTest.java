@@ -2,8 +2,6 @@ package com.dorranix.inputmethod.keyboard.emoji;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import com.dorranix.borno.KeyboardHost;
 import com.vanniktech.emoji.EmojiImageView;
@@ -27,10 +25,7 @@ public class EmojiPalettesViewTest {
     EmojiImageView emoji = KeyboardHost.find(panel, EmojiImageView.class);
     emoji.performClick();
     assertEquals(emoji.getContentDescription().toString(), host.editor.getText().toString()); // its text
-    long t = SystemClock.uptimeMillis();
-    panel.deleteKey.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    panel.deleteKey.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-    host.layout();
+    host.tap(panel.deleteKey);
     assertEquals("", host.editor.getText().toString());
     panel.alphabetKeyLabel.performClick();
     assertEquals(View.GONE, panel.getVisibility());
