@@ -233,7 +233,7 @@ public class ClipboardStore {
             // the old contents.
             db.execSQL("DELETE FROM clipboard");
             for (JSONObject obj : objects) {
-                db.insert("clipboard",null,
+                db.insertOrThrow("clipboard",null,
                         ThemeDatabaseHelper.clipboardToValues(obj));
             }
             db.setTransactionSuccessful();

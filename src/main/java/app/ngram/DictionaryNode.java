@@ -127,7 +127,7 @@ public final class DictionaryNode implements Comparable {
         }
         DictionaryNode dictionaryNode = (DictionaryNode) obj;
         ProbabilityInfo probabilityInfo = dictionaryNode.probability;
-        return this.probability.equals(probabilityInfo) && this.word.equals(dictionaryNode.word) && this.unigrams.equals(dictionaryNode.unigrams) && (this.bigrams == null ? dictionaryNode.bigrams == null : this.bigrams.equals(dictionaryNode.bigrams)) && this.isBeginningOfSentence == dictionaryNode.isBeginningOfSentence && this.isNotAWord == dictionaryNode.isNotAWord && this.hasBigrams == dictionaryNode.hasBigrams && this.hasUnigrams && dictionaryNode.hasBigrams;
+        return this.probability.equals(probabilityInfo) && this.word.equals(dictionaryNode.word) && (this.unigrams == null ? dictionaryNode.unigrams == null : this.unigrams.equals(dictionaryNode.unigrams)) && (this.bigrams == null ? dictionaryNode.bigrams == null : this.bigrams.equals(dictionaryNode.bigrams)) && this.isBeginningOfSentence == dictionaryNode.isBeginningOfSentence && this.isNotAWord == dictionaryNode.isNotAWord && this.hasBigrams == dictionaryNode.hasBigrams && this.hasUnigrams == dictionaryNode.hasUnigrams;
     }
 
     // Only entries with exactly one previous word count as bigrams.

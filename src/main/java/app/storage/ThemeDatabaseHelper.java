@@ -192,16 +192,15 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 			int version = jsonObject.getInt("version");
 			JSONArray mappings = jsonObject.getJSONArray("data");
 			SQLiteDatabase dbx = getWritableDatabase();
-			// The table is cleared before the transaction begins, so the old rows are not restored
-			// if the loop fails.
+			// The table is cleared inside the transaction, so the old rows come back if the loop
+			// fails.
+			dbx.beginTransaction();
 			dbx.execSQL("DELETE FROM borno_mapping");
-			// A file from a newer version recreates the table and raises the stored version to
-			// match it.
+			// A file from a newer version recreates the table. The stored version stays this
+			// helper's, or the next open would downgrade and drop the imported rows.
 			if (version > dbx.getVersion()) {
 				this.onUpgrade(dbx, dbx.getVersion(), version);
-				dbx.setVersion(version);
 			}
-			dbx.beginTransaction();
 			try {
 				for (int i = 0; i < mappings.length(); i++) {
 					JSONObject mapping = mappings.getJSONObject(i);

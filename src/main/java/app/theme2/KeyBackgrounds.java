@@ -911,7 +911,7 @@ public abstract class KeyBackgrounds {
                         2,
                         Color.parseColor("#5FFFFFFF"),
                         Color.parseColor("#5FFFFFFF"),
-                        Color.parseColor("#5FFFFFFF"),
+                        10,    // rx
                         0,
                         Color.parseColor("#5FFFFFFF"),
                         0,
@@ -1118,12 +1118,18 @@ public abstract class KeyBackgrounds {
         // prepareTheme runs before any background is read or replaced.
         manager.mainKeyboardView.prepareTheme();
         MainKeyboardView keyboardView = manager.mainKeyboardView;
+        // The same view seen as KeyboardViewState. These generated backgrounds come first, so that
+        // the packaged drawables chosen below replace them before the change notification.
+        KeyboardViewState keyboardViewState = manager.mainKeyboardView;
+        keyboardViewState.functionalKeyBackground = KeyBackgrounds.createFunctionKeyBackground();
+        keyboardViewState.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
+        keyboardViewState.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
         // Internal theme id 0 takes packaged drawables chosen by key style; any other id generates
         // every background from ActiveTheme.current.
         if (SettingsManager.getInternalThemeId(PreferenceManager.getDefaultSharedPreferences(keyboardView.getContext())) == 0) {
             // Styles 1 to 3 share one drawable between normal and enter keys and generate the
-            // default and space backgrounds. For a key style outside 1 to 7 every field keeps its
-            // previous drawable.
+            // default and space backgrounds. For a key style outside 1 to 7 the normal and enter
+            // keys keep their previous drawables.
             if (keyboardView.getKeyStyle() == 1) {
                 keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230853);
                 keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230869);
@@ -1179,14 +1185,6 @@ public abstract class KeyBackgrounds {
         keyboardView.onKeyBackgroundsChanged();
         MainKeyboardView.resetAll();
 
-        // The same view seen as KeyboardViewState. These assignments run after the change
-        // notification and refresh, and they replace what either branch above set, including the
-        // packaged drawables of styles 4 to 7.
-        KeyboardViewState keyboardViewState = manager.mainKeyboardView;
-        keyboardViewState.functionalKeyBackground = KeyBackgrounds.createFunctionKeyBackground();
-        keyboardViewState.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
-        keyboardViewState.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
-
     }
 
     /**
@@ -1205,10 +1203,10 @@ public abstract class KeyBackgrounds {
         final double fallbackColorContrast = ContrastUtils.contrastRatio(opaqueFallbackColor, backgroundColor);
 
         final double kContrastRatioThreshold = 4.5;
-        // Taken together, the two checks return idealColor exactly when its contrast is strictly
-        // higher than fallback's, and ties go to fallbackColor. Ideal 5.0 against fallback 7.0
-        // gives fallback; ideal 3.0 against 2.0 gives ideal.
-        if (idealColorContrast >= kContrastRatioThreshold && idealColorContrast > fallbackColorContrast) {
+        // idealColor is kept whenever it reaches the threshold; below it, the higher contrast wins
+        // and ties go to fallbackColor. Ideal 5.0 against fallback 7.0 gives ideal; ideal 3.0
+        // against 2.0 gives ideal; ideal 3.0 against 7.0 gives fallback.
+        if (idealColorContrast >= kContrastRatioThreshold) {
             return idealColor;
         }
         if (fallbackColorContrast < kContrastRatioThreshold && idealColorContrast > fallbackColorContrast) {

@@ -226,7 +226,9 @@ public final class AutoScaleTextView extends AppCompatTextView {
                 currentTypeFace = Typeface.createFromAsset(this.getContext().getAssets(),"PotroSansBangla.ttf");
             }
         }
-        // The typeface is applied on every call, even when the text turns out unchanged.
+        // The typeface is applied on every call, even when the text turns out unchanged. Another
+        // typeface measures differently, so the cached bounds and layout are redone.
+        if (getTypeface() != currentTypeFace) measurementDirty = layoutDirty = true;
         this.setTypeface(currentTypeFace);
         if (this.text != null && text != null && this.text.contentEquals(text)) {
             return;

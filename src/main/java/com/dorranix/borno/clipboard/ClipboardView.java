@@ -116,9 +116,9 @@ public class ClipboardView extends BasePanelView {
         emptyText = (TextView) findViewById(R2.id.clip_empty_text);
         hintText = (TextView) findViewById(R2.id.clip_hint_text);
 
-		// SRC mode replaces the background's pixels with the theme fill colour. The layout must
-		// have a background, or getBackground returns null.
-		clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+		// SRC mode replaces the background's pixels with the theme fill colour, when a theme is
+		// loaded. The layout must have a background, or getBackground returns null.
+		if (ActiveTheme.current != null) clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
         clearButton.setVisibility(View.VISIBLE);
         clearButton.setOnClickListener(clickView -> {
                 keyboardActionListener.onCodeInput(-11, 0, 0, false);
@@ -158,14 +158,14 @@ public class ClipboardView extends BasePanelView {
             }
         if (unpinnedAdapter != null) {
             unpinnedAdapter.setEntries(unpinnedEntries);
-            if(unpinnedAdapter.getItemCount() == 0) recentText.setVisibility(View.GONE);
-            else recentText.setVisibility(View.VISIBLE);
+            if(unpinnedAdapter.getItemCount() == 0) recentText.setVisibility(View.VISIBLE);
+            else recentText.setVisibility(View.GONE);
         }
 
         if (pinnedAdapter != null) {
             pinnedAdapter.setEntries(pinnedEntries);
-            if(pinnedAdapter.getItemCount() == 0) pinnedText.setVisibility(View.GONE);
-            else pinnedText.setVisibility(View.VISIBLE);
+            if(pinnedAdapter.getItemCount() == 0) pinnedText.setVisibility(View.VISIBLE);
+            else pinnedText.setVisibility(View.GONE);
         }
         emptyText.setVisibility(unpinnedEntries.isEmpty() && pinnedEntries.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -201,7 +201,7 @@ public class ClipboardView extends BasePanelView {
     public final void showPopup(ClipEntry entry) {
         removePopup();
         popupLayout = new LinearLayout(getContext());
-        popupLayout.setBackgroundColor(ActiveTheme.current.getKeyColor());
+        if (ActiveTheme.current != null) popupLayout.setBackgroundColor(ActiveTheme.current.getKeyColor());
         firstButton = new Button(getContext());
         firstButton.setText(entry.pinned ? "Unpin" : "Pin");
         firstButton.setOnClickListener(v -> {

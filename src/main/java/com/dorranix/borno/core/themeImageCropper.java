@@ -24,7 +24,8 @@ import handlers.ClickHandler;
 import util.PermissionHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user pick an image and crop it to the shape of the keyboard area.
@@ -45,10 +46,12 @@ public class themeImageCropper extends AppCompatActivity {
         if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             if (uri != null) {
-                try {
-                    drawable = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+                try (InputStream stream = getContentResolver().openInputStream(uri)) {
+                    drawable = Drawable.createFromStream(stream, uri.toString());
                     cropView.setImageDrawable(drawable);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
+                    // A picture that cannot be read leaves nothing to crop, as with no picture.
+                    finish();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
             } else{

@@ -330,18 +330,21 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 DebugLog.trace();
                 InputConnection ic = inputService.getCurrentInputConnection();
                 long eventTime = System.currentTimeMillis();
-                // Only an ACTION_DOWN event is sent, with ALT held, and no matching ACTION_UP
-                // follows.
-                ic.sendKeyEvent(new KeyEvent(eventTime, eventTime,
+                // A press and its release are sent, with ALT held.
+                KeyEvent down = new KeyEvent(eventTime, eventTime,
                         KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0, KeyEvent.META_ALT_ON,
-                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD));
+                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD);
+                ic.sendKeyEvent(down);
+                ic.sendKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
             } else {
                 DebugLog.trace();
                 InputConnection ic = inputService.getCurrentInputConnection();
                 long eventTime = System.currentTimeMillis();
-                ic.sendKeyEvent(new KeyEvent(eventTime, eventTime,
+                KeyEvent down = new KeyEvent(eventTime, eventTime,
                         KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0, KeyEvent.META_ALT_ON,
-                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD));
+                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD);
+                ic.sendKeyEvent(down);
+                ic.sendKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
             }
         }catch (Exception ignored){}
     }
@@ -359,16 +362,20 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 DebugLog.trace();
                 InputConnection ic = inputService.getCurrentInputConnection();
                 long eventTime = System.currentTimeMillis();
-                ic.sendKeyEvent(new KeyEvent(eventTime, eventTime,
+                KeyEvent down = new KeyEvent(eventTime, eventTime,
                         KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0, KeyEvent.META_ALT_ON,
-                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD));
+                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD);
+                ic.sendKeyEvent(down);
+                ic.sendKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
             } else {
                 DebugLog.trace();
                 InputConnection ic = inputService.getCurrentInputConnection();
                 long eventTime = System.currentTimeMillis();
-                ic.sendKeyEvent(new KeyEvent(eventTime, eventTime,
+                KeyEvent down = new KeyEvent(eventTime, eventTime,
                         KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0, KeyEvent.META_ALT_ON,
-                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD));
+                        0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, InputDevice.SOURCE_KEYBOARD);
+                ic.sendKeyEvent(down);
+                ic.sendKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
             }
         }catch (Exception ignored){}
     }

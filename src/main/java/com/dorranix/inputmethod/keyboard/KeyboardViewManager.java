@@ -78,7 +78,6 @@ import com.dorranix.inputmethod.main.suggestions.SuggestionStripView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -657,6 +656,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          if (clipboard != null) {
             container.removeView(clipboard);
             views.remove(this.clipboardView);
+            // Its loader thread goes with it; the next panel starts its own.
+            if (clipboard.executor != null) clipboard.executor.shutdownNow();
             this.clipboardView = null;
          }
 
@@ -873,7 +874,9 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(clipboard);
       }
       this.clipboardView = clipboard;
-      clipboard.clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+      if (ActiveTheme.current != null) {
+         clipboard.clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+      }
       this.keyboardHolder.setVisibility(8);
       this.clipboardView.setVisibility(0);
       ClipboardView shown = this.clipboardView;
@@ -966,7 +969,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             shown.hintText.setTextColor(ActiveTheme.current.darkPressedColor);
          }
       }
-      if (shown.getThemeMode().intValue() != 0 && shown.getThemeId().intValue() != 1) {
+      if (ActiveTheme.current != null && shown.getThemeMode().intValue() != 0 && shown.getThemeId().intValue() != 1) {
          shown.headerBar.setBackgroundColor(ActiveTheme.current.getTextColor());
       }
       shown.clearItems();
@@ -1416,14 +1419,13 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
       layoutParams.height = shown.panelHeight;
       shown.setLayoutParams(layoutParams);
-      // The items below colour themselves from the active theme, which must be loaded.
-      Objects.requireNonNull(ActiveTheme.current);
-      shown.settingsOption.applyTheme();
-      shown.keyOptionMinus26.applyTheme();
-      shown.keyOptionTwenty.applyTheme();
-      shown.numbersOption.applyTheme();
-      shown.symbolsOption.applyTheme();
       if (ActiveTheme.current != null) {
+         // The items below colour themselves from the active theme, so only a loaded one.
+         shown.settingsOption.applyTheme();
+         shown.keyOptionMinus26.applyTheme();
+         shown.keyOptionTwenty.applyTheme();
+         shown.numbersOption.applyTheme();
+         shown.symbolsOption.applyTheme();
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
             shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
          } else {
@@ -1457,7 +1459,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          }
          shown.noteLabel.setTextColor(ActiveTheme.current.darkPressedColor);
       }
-      if (shown.getInternalThemeId().intValue() != 0 && shown.getThemeId().intValue() != 1) {
+      if (ActiveTheme.current != null && shown.getInternalThemeId().intValue() != 0 && shown.getThemeId().intValue() != 1) {
          shown.optionsPanel.setBackgroundColor(ActiveTheme.current.getTextColor());
       }
       this.applyPanelPadding(this.moreOptions);

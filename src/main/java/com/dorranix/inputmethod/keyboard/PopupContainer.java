@@ -31,7 +31,7 @@ public final class PopupContainer implements PopupPresenter{
     public PopupContainer (MainInputService context, View anchorView) {
         Resources res = context.getResources();
         marginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                res.getInteger(R.integer.config_key_preview_linger_timeout),
+                res.getInteger(R.integer.config_key_preview_margin),
                 res.getDisplayMetrics());
 
         DisplayMetrics dm = res.getDisplayMetrics();

@@ -74,7 +74,7 @@ public abstract class DictionaryPackUpdater {
         if (directories != null) {
             for (final File directory : directories) {
                 final String localeString = DictionaryInfoUtils.decodeFileName(directory.getName());
-                for (final File file : DictionaryFiles.getCachedFiles(context, localeString)) {
+                for (final File file : DictionaryFiles.findDictionaryFiles(context, localeString)) {
                     // Only decoded names of the form "main:<x>" are main dictionaries.
                     final String[] parts = DictionaryInfoUtils.decodeFileName(file.getName()).split(":");
                     if (2 == parts.length && "main".equals(parts[0])) {
@@ -150,7 +150,7 @@ public abstract class DictionaryPackUpdater {
             // 0 means there is no bundled dictionary for that locale.
             if (resourceId != 0) {
                 final DictionaryInfo info = DictionaryInfoUtils.createInfo(
-                        DictionaryFiles.getResourceAddress(context, resourceId), locale);
+                        DictionaryFiles.getAssetFileAddress(context, resourceId), locale);
                 if (info.locale.equals(locale)) {
                     DictionaryInfoUtils.addOrUpdate(dictionaries, info);
                 }

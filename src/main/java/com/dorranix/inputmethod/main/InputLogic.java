@@ -233,11 +233,6 @@ public final class InputLogic {
         result.markStep(TimedInputEvent.STEP_SHIFT_NOW);
         result.updateSuggestions = true;
         if (composer.isComposing()) {
-            // The composer does not shorten the typed Latin word itself.
-            String typed = WordComposer.composingWord;
-            if (!typed.isEmpty()) {
-                WordComposer.composingWord = typed.substring(0, typed.length() - 1);
-            }
             composer.processEvent(event);
             if (composer.isComposing()) {
                 showComposingText();

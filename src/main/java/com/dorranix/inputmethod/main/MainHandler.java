@@ -128,7 +128,8 @@ public final class MainHandler extends WeakOwnerHandler {
                }
                break;
             }
-            case 4: {
+            case 4:
+            case 10: {
                CurrentSettings settings = latinIme.settingsManager.settings;
                Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
                logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.info.modeId : -1);

@@ -45,10 +45,12 @@ public final class SpeechLevelUpdater implements Runnable {
                 // name, so renaming that setter stops the animation.
                 AnimatorSet animatorSet = view.animatorSet;
                 // Cancel first so the new pulse starts from the current radius instead of
-                // overlapping the previous one.
+                // overlapping the previous one. The pulse gets a new set, because a set keeps
+                // every animator once played and would replay the earlier pulses.
                 if (animatorSet.isRunning()) {
                     animatorSet.cancel();
                 }
+                animatorSet = view.animatorSet = new AnimatorSet();
                 // Grow quickly to the new level, then shrink back to the minimum radius
                 animatorSet.playSequentially(
                         ObjectAnimator.ofFloat(view, "CurrentRadius", view.getCurrentRadius(), radius).setDuration(50L),

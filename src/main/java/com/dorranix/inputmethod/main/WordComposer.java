@@ -124,6 +124,8 @@ public final class WordComposer {
             int unicode = (-1 == codePoint ? event.keyCode : codePoint);
                 if(event.keyCode != -5)
                     composingWord += (char)unicode;
+                else if (!composingWord.isEmpty())
+                    composingWord = composingWord.substring(0, composingWord.length() - 1);
                 // keyCode 32 is appended above and cleared here, so a space ends the Latin word.
                 if(event.keyCode == 32){composingWord = "";}
                 refreshText();
@@ -189,6 +191,8 @@ public final class WordComposer {
             int unicode = (-1 == codePoint ? event.keyCode : codePoint);
             if (event.keyCode != -5)
                         composingWord += (char) unicode;
+            else if (!composingWord.isEmpty())
+                        composingWord = composingWord.substring(0, composingWord.length() - 1);
                     refreshText();
                     String dig = displayText.toString();
                     // Last char of the display text, or the whole text when it has at most one

@@ -74,7 +74,7 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         // Bengali digits.
         if (ComposeFlags.enabled && suggestion.toString().matches("[\\u0980-\\u09FF০-৯]+")) {
             SQLiteDatabase writableDatabase = ServiceLocator.databaseHelper.getWritableDatabase();
-            writableDatabase.delete("borno_mapping", "word = ?", new String[]{WordComposer.composingWord});
+            writableDatabase.delete("borno_mapping", "mapping = ?", new String[]{word});
             // The database is opened and closed for each deletion.
             writableDatabase.close();
         }

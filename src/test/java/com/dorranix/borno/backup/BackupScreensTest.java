@@ -59,8 +59,26 @@ public class BackupScreensTest {
     clear(screen);
     assertEquals(0, DatabaseUtils.queryNumEntries(words.getReadableDatabase(), "borno_mapping"));
     assertEquals("Database Restored Successfully", restore(screen));
-    assertEquals("\u0986\u09ae\u09bf", DatabaseUtils.stringForQuery(words.getReadableDatabase(),
-        "SELECT mapping FROM borno_mapping WHERE word = ?", new String[] {"ami"}));
+    assertEquals("\u0986\u09ae\u09bf", mapping(words, "ami"));
+    // a file whose second entry has no mapping restores nothing and keeps the learned words
+    file("{\"db\":{\"version\":2,\"data\":[{\"word\":\"tumi\",\"mapping\":\"x\"},{\"word\":\"se\"}]}}");
+    assertTrue(restore(screen).startsWith("Database Couldn't be Restored"));
+    assertEquals("\u0986\u09ae\u09bf", mapping(words, "ami"));
+    // the words of a file from a newer version are still there when the database opens again
+    file("{\"db\":{\"version\":3,\"data\":[{\"word\":\"tumi\",\"mapping\":\"x\"}]}}");
+    assertEquals("Database Restored Successfully", restore(screen));
+    assertEquals("x", mapping(new ThemeDatabaseHelper(app, 1), "tumi"));
+  }
+
+  private static String mapping(ThemeDatabaseHelper words, String word) {
+    return DatabaseUtils.stringForQuery(words.getReadableDatabase(),
+        "SELECT mapping FROM borno_mapping WHERE word = ?", new String[] {word});
+  }
+
+  /** The file that the document picker hands back next. */
+  private void file(String content) {
+    saved.reset();
+    saved.writeBytes(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
   }
 
   /** Taps Backup, names the file, and has the document picker hand back a file; returns the name. */

@@ -43,14 +43,14 @@ public class ClipboardViewTest {
 
   /**
    * A copy while the panel shows is listed at once; a long press pins a clip to its own list, then
-   * deletes it; headers show only over clips, the empty note only without any; close goes to letters.
+   * deletes it; each list's empty note shows only while that list is empty; close goes to letters.
    */
   @Test
   public void copyListsLongPressPinsAndDeletesAndClose() throws Exception {
     KeyboardHost host = new KeyboardHost();
     ClipboardView panel = open(host);
     assertEquals(View.VISIBLE, panel.emptyText.getVisibility());
-    assertEquals(View.GONE, panel.pinnedText.getVisibility());
+    assertEquals(View.VISIBLE, panel.pinnedText.getVisibility());
     ((ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE))
         .setPrimaryClip(ClipData.newPlainText("x", "keep me"));
     host.layout();
@@ -61,8 +61,8 @@ public class ClipboardViewTest {
     assertEquals(1, host.ime.clipStore.getEntries(true).size());
     assertEquals(1, panel.pinnedAdapter.getItemCount());
     assertEquals(0, panel.unpinnedAdapter.getItemCount());
-    assertEquals(View.VISIBLE, panel.pinnedText.getVisibility());
-    assertEquals(View.GONE, panel.recentText.getVisibility());
+    assertEquals(View.GONE, panel.pinnedText.getVisibility());
+    assertEquals(View.VISIBLE, panel.recentText.getVisibility());
     assertEquals(View.GONE, panel.emptyText.getVisibility());
     panel.pinnedList.getChildAt(0).performLongClick();
     panel.secondButton.performClick();

@@ -3,12 +3,18 @@ package com.dorranix.borno.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
+import app.theme2.ActiveTheme;
 import com.dorranix.borno.KeyboardHost;
+import com.dorranix.borno.clipboard.ClipboardView;
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
 import com.dorranix.borno.keyboard.settings.SettingsActivity;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +58,24 @@ public class MoreOptionsTest {
     open(host).shortcutRow.performClick();
     assertEquals(View.GONE, kvm.moreOptions.getVisibility());
     assertEquals(View.VISIBLE, kvm.mainKeyboardView.getVisibility());
+  }
+
+  /** A stored theme id that is no custom theme loads no theme: the panel and its clipboard still open. */
+  @Test
+  public void panelsOpenWithNoThemeLoaded() throws Exception {
+    ActiveTheme.current = null;
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putInt("current_internal_theme", 6000).putInt("current_theme", 6001).commit();
+    KeyboardHost host = new KeyboardHost();
+    ((ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newPlainText("x", "copied words"));
+    open(host).symbolsOption.performClick();
+    ClipboardView clipboard = host.ime.mKeyboardSwitcher.clipboardView;
+    assertEquals(View.VISIBLE, clipboard.getVisibility());
+    clipboard.executor.shutdown();
+    clipboard.executor.awaitTermination(5, TimeUnit.SECONDS);
+    host.layout();
+    clipboard.unpinnedList.getChildAt(0).performLongClick();
+    assertEquals(View.VISIBLE, clipboard.popupLayout.getVisibility());
   }
 }

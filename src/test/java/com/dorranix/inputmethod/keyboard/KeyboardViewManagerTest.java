@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -47,6 +48,7 @@ public class KeyboardViewManagerTest {
   public void start() {
     editor = new EditText(RuntimeEnvironment.getApplication());
     SubtypeManager.instance = null; // read the preferences of this test's application
+    KeyboardViewManager.INSTANCE.themedContext = null; // and keep no context of an earlier test's app
     ime = AppStart.startKeyboard(editor);
     kvm = ime.mKeyboardSwitcher;
     view = kvm.mainKeyboardView;
@@ -168,6 +170,14 @@ public class KeyboardViewManagerTest {
     prefs.edit().putBoolean("popup_on", false).commit();
     touch(MotionEvent.ACTION_DOWN, key, SystemClock.uptimeMillis(), 0);
     assertFalse(preview.isShowing());
+  }
+
+  /** Key style 1 of the built-in themes draws its packaged keys, the function keys too. */
+  @Test
+  public void packagedKeyStyleKeepsItsFunctionKeys() {
+    PreferenceManager.getDefaultSharedPreferences(ime).edit().putInt("current_key_style", 1).commit();
+    view.refreshKeyboard(true);
+    assertEquals(0xFFBDBDBD, ((GradientDrawable) view.functionalKeyBackground.getCurrent()).getColor().getDefaultColor());
   }
 
   private int mode() {

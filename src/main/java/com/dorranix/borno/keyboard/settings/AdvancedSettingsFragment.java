@@ -139,7 +139,6 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        updateHapticPreferences();
         Resources res = getResources();
 
         // The delay entry is rechecked only when the popup switch changes. The other dependent
@@ -159,6 +158,8 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
         updatePreference("pref_keypress_sound_volume",
                 currentPrefs.getBoolean("sound_on",
                         currentResources.getBoolean(R.bool.config_default_sound_enabled)));
+        // Last, as on load, so the haptic type decides the duration entry.
+        updateHapticPreferences();
     }
 
 

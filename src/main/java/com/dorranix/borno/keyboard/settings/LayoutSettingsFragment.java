@@ -100,9 +100,9 @@ public final class LayoutSettingsFragment extends BasePreferenceFragment {
             // Custom dialog preferences open their own dialog and return; all other preferences go
             // to the superclass.
             if (p1 instanceof CustomDialogPreference) {
-                CustomDialogPreference.Builder builder = CustomDialogPreference.Builder.newInstance(p1.q);
-                builder.setTarget(this);
-                builder.a(v_2, aj);
+                CustomDialogPreference.CustomPreferenceDialog dialog = CustomDialogPreference.CustomPreferenceDialog.newInstance(p1.q);
+                dialog.setTargetFragment(this, 0);
+                dialog.show(v_2, aj);
                 return;
             }
             super.b(p1);

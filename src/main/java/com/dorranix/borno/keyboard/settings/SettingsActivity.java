@@ -66,8 +66,8 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
             main.setOnClickListener(new ActionListener(12, this));
         }
         // A first launch and a later intent (onNewIntent) both go through showFragmentFromIntent,
-        // so both choose the screen the same way.
-        showFragmentFromIntent(getIntent());
+        // so both choose the screen the same way. A recreated activity keeps its restored screens.
+        if (savedInstanceState == null) showFragmentFromIntent(getIntent());
     }
 
     @Override

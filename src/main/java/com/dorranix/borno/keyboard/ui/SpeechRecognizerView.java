@@ -16,7 +16,7 @@ import com.dorranix.inputmethod.main.suggestions.SuggestionStripView;
  */
 public final class SpeechRecognizerView extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final AnimatorSet animatorSet = new AnimatorSet();
+    public AnimatorSet animatorSet = new AnimatorSet();
     /** The view whose background shows the listening state: this view. */
     public final View icon = this;
     public float minRadius;

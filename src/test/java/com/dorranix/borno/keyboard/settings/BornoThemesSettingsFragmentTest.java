@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BornoThemesSettingsFragmentTest {
-  private static final int FRAME = 2131427833, CHECKMARK = 2131427509, DONE = 2131427581, SWATCH = 2131427641;
+  private static final int FRAME = 2131427833, CHECKMARK = 2131427509, DONE = 2131427581, SWATCH = 2131427641,
+      TOP = 2131427556;
   private BornoThemesSettingsFragment screen;
   private SharedPreferences prefs;
 
@@ -69,6 +73,10 @@ public class BornoThemesSettingsFragmentTest {
     assertEquals(screen.exclusiveAdapter.themes.get(0).backgroundColor,
         ((ColorDrawable) cell(screen.platformList, 0).findViewById(SWATCH).getBackground()).getColor());
     assertTrue(cell(screen.exclusiveList, 0).findViewById(SWATCH).getBackground() instanceof ColorDrawable);
+    // a Gradients cell's upper layer has the popup shape: 10 px corners, so an 8 px shadow blur
+    StateListDrawable popup = (StateListDrawable) cell(screen.gradientsList, 1).findViewById(TOP).getBackground();
+    LayerDrawable resting = (LayerDrawable) popup.getStateDrawable(popup.findStateDrawableIndex(new int[0]));
+    assertEquals(8f, ((ShapeDrawable) resting.getDrawable(0)).getPaint().getShadowLayerRadius(), 0f);
     // the style switches work before any pick: "Filled keys" off stores flat, "Key shadows" on stores not modern
     Drawable keys = KeyboardViewManager.INSTANCE.mainKeyboardView.keyBackground;
     screen.flatSwitch.performClick();

@@ -42,16 +42,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+  private ActivityController<SettingsActivity> controller;
   private SettingsActivity activity;
 
   @Before
   public void start() {
     SubtypeManager.instance = null; // a static bound to the previous test's application
-    activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+    activity = controller.get();
     idle();
     while (shadowOf(activity).getNextStartedActivity() != null) { } // Setup, as the IME is not enabled
   }
@@ -60,6 +63,10 @@ public class SettingsActivityTest {
   public void mainScreenOpensSubScreensAndActivities() {
     assertTrue(current() instanceof KeyboardSettingsFragment);
     open("Advanced");
+    assertTrue(current() instanceof AdvancedSettingsFragment);
+    // a turn of the screen keeps the open screen, and Back still leads to the main one
+    activity = controller.recreate().get();
+    idle();
     assertTrue(current() instanceof AdvancedSettingsFragment);
     activity.onBackPressed();
     idle();

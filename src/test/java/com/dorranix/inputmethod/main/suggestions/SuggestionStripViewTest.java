@@ -2,6 +2,7 @@ package com.dorranix.inputmethod.main.suggestions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.dorranix.borno.KeyboardHost;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.inputmethod.main.SubtypeManager;
 import com.dorranix.inputmethod.main.ServiceLocator;
+import emoji.ui.AutoScaleTextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -101,11 +104,12 @@ public class SuggestionStripViewTest {
   public void longPressDeletesTheWordAndItsLearnedSpelling() {
     ServiceLocator.databaseHelper.addMapping("ami", "আমী");
     type("ami");
-    assertTrue(slot(0).performLongClick());
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertTrue(dialog.isShowing());
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    // deleting another word of the strip leaves the learned spelling
+    assertEquals("আমি", slot(1).getText().toString());
+    delete(1);
+    assertEquals("আমী", mapping("ami"));
+    type("ami");
+    delete(0);
     assertEquals("", editor.getText().toString());
     assertFalse(slot(0).getText().toString().startsWith("আম"));
     assertEquals(null, mapping("ami"));
@@ -130,6 +134,11 @@ public class SuggestionStripViewTest {
     ShadowSpeechRecognizer shadow = Shadow.extract(started);
     shadow.triggerOnReadyForSpeech(new Bundle());
     assertTrue(ime.reloadKeyboardView);
+    shadow.triggerOnRmsChanged(8f);
+    shadow.triggerOnRmsChanged(8f);
+    idle();
+    // each level plays one pulse (grow, shrink), not the earlier pulses again
+    assertEquals(2, strip.speechView.animatorSet.getChildAnimations().size());
     Bundle results = new Bundle();
     ArrayList<String> words = new ArrayList<>();
     words.add("ভালো আছি");
@@ -142,6 +151,30 @@ public class SuggestionStripViewTest {
     assertEquals("আমি ভালো আছি  ", editor.getText().toString());
     ime.onDestroy();
     assertTrue(shadow.isDestroyed());
+  }
+
+  /** After a font change the same word, shown again, is measured in the new font. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aWordShownAgainAfterAFontChangeIsMeasuredInThatFont() {
+    type("ami");
+    AutoScaleTextView word = (AutoScaleTextView) slot(0);
+    int before = word.measureTextBounds().width();
+    PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("pref_system_font", "2").commit();
+    ime.handler.postUpdateSuggestions(false, false); // as when the cursor moves
+    idle();
+    assertEquals("আমি", word.getText().toString());
+    int after = word.measureTextBounds().width();
+    assertNotEquals(before, after);
+    assertEquals((int) Math.ceil(word.getPaint().measureText("আমি")), after);
+  }
+
+  private void delete(int slot) {
+    assertTrue(slot(slot).performLongClick());
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
   }
 
   private TextView slot(int index) {
