@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ClipboardViewTest {
-  static ClipboardView open(KeyboardHost host) throws Exception {
+  /** Sends -23, as the panel's buttons do, and waits for the panel's lists to load. */
+  public static ClipboardView open(KeyboardHost host) throws Exception {
     host.ime.onCodeInput(-23, -1, -1, false);
     ClipboardView panel = host.ime.mKeyboardSwitcher.clipboardView;
     panel.executor.shutdown();

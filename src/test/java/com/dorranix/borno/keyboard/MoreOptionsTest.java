@@ -11,10 +11,10 @@ import android.view.View;
 import app.theme2.ActiveTheme;
 import com.dorranix.borno.KeyboardHost;
 import com.dorranix.borno.clipboard.ClipboardView;
+import com.dorranix.borno.clipboard.ClipboardViewTest;
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
 import com.dorranix.borno.keyboard.settings.SettingsActivity;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,12 +69,9 @@ public class MoreOptionsTest {
     KeyboardHost host = new KeyboardHost();
     ((ClipboardManager) host.ime.getSystemService(Context.CLIPBOARD_SERVICE))
         .setPrimaryClip(ClipData.newPlainText("x", "copied words"));
-    open(host).symbolsOption.performClick();
-    ClipboardView clipboard = host.ime.mKeyboardSwitcher.clipboardView;
+    open(host);
+    ClipboardView clipboard = ClipboardViewTest.open(host);
     assertEquals(View.VISIBLE, clipboard.getVisibility());
-    clipboard.executor.shutdown();
-    clipboard.executor.awaitTermination(5, TimeUnit.SECONDS);
-    host.layout();
     clipboard.unpinnedList.getChildAt(0).performLongClick();
     assertEquals(View.VISIBLE, clipboard.popupLayout.getVisibility());
   }
