@@ -4,13 +4,13 @@ import android.view.View;
 
 /**
  * Spoken hints of a keyboard view for accessibility: a hint text said once before the first key
- * is named, then the name of each key the finger explores. offset is the index of the key named
- * last (-1: none, the hint comes first again).
+ * is named, then the name of each key the finger explores. announcedIndex is the index of the key
+ * named last (-1: none, the hint comes first again).
  */
 public final class Tooltip {
     public final View view;
     public CharSequence text;
-    public int offset = -1;
+    public int announcedIndex = -1;
 
     public Tooltip(View view) {
         this.view = view;
@@ -22,13 +22,13 @@ public final class Tooltip {
 
     /** Names the key at index, unless it was named last. */
     public void announceKey(int index, CharSequence label) {
-        if (index == offset) {
+        if (index == announcedIndex) {
             return;
         }
-        if (offset == -1 && text != null) {
+        if (announcedIndex == -1 && text != null) {
             view.announceForAccessibility(text);
         }
-        offset = index;
+        announcedIndex = index;
         if (label != null) {
             view.announceForAccessibility(label);
         }

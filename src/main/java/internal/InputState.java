@@ -6,8 +6,8 @@ import com.dorranix.inputmethod.main.utils.Listener;
  * Which keyboard or panel is shown and how shift is set. The switcher feeds it key codes and it
  * tells its Listener what to show. state: 0 alphabet, 1 symbols just opened, 2 symbols after a
  * character was typed (space or enter return to the alphabet), 3 alphabet/symbols key held,
- * 4 shift held on the symbols. locked means the alphabet is shown; altPressed, ctrlPressed,
- * metaPressed and fnPressed mean the emoji, clipboard, text editor and numpad panels.
+ * 4 shift held on the symbols. alphabetShown is false while the symbols or the numpad are shown;
+ * the other *Shown flags tell which panel is open.
  */
 public final class InputState {
     public final Listener listener;
@@ -15,16 +15,16 @@ public final class InputState {
     public final ShiftState shiftState = new ShiftState();
     public int state;
     /** The recapitalize mode last passed with a cursor move. */
-    public int cursorY;
-    public boolean locked;
-    public boolean altPressed;
-    public boolean ctrlPressed;
-    public boolean metaPressed;
-    public boolean fnPressed;
+    public int recapitalizeMode;
+    public boolean alphabetShown;
+    public boolean emojiShown;
+    public boolean clipboardShown;
+    public boolean textEditorShown;
+    public boolean numpadShown;
     /** The symbols were shifted when they were left for the alphabet, so they come back shifted. */
     public boolean pending;
     /** The numpad was opened by its own command. */
-    public boolean suppressed;
+    public boolean numpadByCommand;
     /** The alphabet was shift-locked when it was left for the symbols. */
     public boolean shiftLocked;
     /** The symbols keyboard is shifted. */
@@ -42,16 +42,16 @@ public final class InputState {
             return;
         }
         saved.isValid = false;
-        if (saved.altPressed) {
+        if (saved.emojiShown) {
             setEmojiKeyboard();
-        } else if (saved.ctrlPressed) {
+        } else if (saved.clipboardShown) {
             setClipboardKeyboard();
-        } else if (saved.metaPressed) {
+        } else if (saved.textEditorShown) {
             setTextEditorKeyboard();
-        } else if (saved.fnPressed) {
+        } else if (saved.numpadShown) {
             setNumpadKeyboard();
-            suppressed = saved.suppressed;
-        } else if (saved.locked) {
+            numpadByCommand = saved.numpadByCommand;
+        } else if (saved.alphabetShown) {
             setAlphabetKeyboard(autoCapsFlags, recapitalizeMode);
             if (saved.shiftLocked) {
                 setShift(ShiftState.LOCKED);
@@ -67,7 +67,7 @@ public final class InputState {
     /** Shift (-1) cycles off, manual, locked on the alphabet and toggles the shifted symbols; -3 toggles alphabet and symbols. */
     public void onPressKey(int code, int autoCapsFlags, int recapitalizeMode) {
         if (code == -1) {
-            if (!locked) {
+            if (!alphabetShown) {
                 setSymbolsKeyboard(!shifted);
             } else if (shiftState.state == ShiftState.MANUAL) {
                 setShift(ShiftState.LOCKED);
@@ -82,7 +82,7 @@ public final class InputState {
     }
 
     public void toggleAlphabetAndSymbols(int autoCapsFlags, int recapitalizeMode) {
-        if (locked) {
+        if (alphabetShown) {
             shiftLocked = shiftState.isLocked();
             setSymbolsKeyboard(pending);
         } else {
@@ -97,7 +97,7 @@ public final class InputState {
 
     public void setAlphabetKeyboard(int autoCapsFlags, int recapitalizeMode) {
         clearPanels();
-        locked = true;
+        alphabetShown = true;
         state = 0;
         shiftState.setState(ShiftState.OFF);
         listener.showKeyboard(0);
@@ -106,7 +106,7 @@ public final class InputState {
 
     /** After a character or a cursor move: automatic shift follows the auto-caps mode unless shift is locked or the symbols are shown. */
     public void updateShiftState(int autoCapsFlags, int recapitalizeMode) {
-        if (!locked || shiftState.isLocked()) {
+        if (!alphabetShown || shiftState.isLocked()) {
             return;
         }
         setShift(autoCapsFlags != 0 ? ShiftState.AUTOMATIC : ShiftState.OFF);
@@ -114,32 +114,32 @@ public final class InputState {
 
     public void setEmojiKeyboard() {
         clearPanels();
-        altPressed = true;
+        emojiShown = true;
         listener.showEmojiPalettes();
     }
 
     public void setClipboardKeyboard() {
         clearPanels();
-        ctrlPressed = true;
+        clipboardShown = true;
         listener.showClipboard();
     }
 
     public void setTextEditorKeyboard() {
         clearPanels();
-        metaPressed = true;
+        textEditorShown = true;
         listener.showTextEditor();
     }
 
     public void setNumpadKeyboard() {
         clearPanels();
-        fnPressed = true;
-        locked = false;
+        numpadShown = true;
+        alphabetShown = false;
         listener.showSymbolPanel();
     }
 
     private void setSymbolsKeyboard(boolean shift) {
         clearPanels();
-        locked = false;
+        alphabetShown = false;
         shifted = shift;
         state = 1;
         listener.showKeyboard(shift ? 6 : 5);
@@ -155,10 +155,10 @@ public final class InputState {
     }
 
     private void clearPanels() {
-        altPressed = false;
-        ctrlPressed = false;
-        metaPressed = false;
-        fnPressed = false;
-        suppressed = false;
+        emojiShown = false;
+        clipboardShown = false;
+        textEditorShown = false;
+        numpadShown = false;
+        numpadByCommand = false;
     }
 }

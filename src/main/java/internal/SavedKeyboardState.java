@@ -6,12 +6,12 @@ package internal;
  */
 public final class SavedKeyboardState {
     public boolean isValid;
-    public boolean locked;
-    public boolean altPressed;
-    public boolean ctrlPressed;
-    public boolean metaPressed;
-    public boolean fnPressed;
-    public boolean suppressed;
+    public boolean alphabetShown;
+    public boolean emojiShown;
+    public boolean clipboardShown;
+    public boolean textEditorShown;
+    public boolean numpadShown;
+    public boolean numpadByCommand;
     public boolean shiftLocked;
     public int shiftMode;
 }

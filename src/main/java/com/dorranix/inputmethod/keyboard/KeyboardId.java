@@ -8,12 +8,12 @@ import com.dorranix.inputmethod.main.KeyboardSubtype;
  * Names one keyboard: its element id (KeyboardType), the subtype and the editor it is made for.
  */
 public final class KeyboardId {
-    public final int modeId;
+    public final int elementId;
     public final KeyboardSubtype subtype;
     public final EditorInfo editorInfo;
 
-    public KeyboardId(int modeId, KeyboardSubtype subtype, EditorInfo editorInfo) {
-        this.modeId = modeId;
+    public KeyboardId(int elementId, KeyboardSubtype subtype, EditorInfo editorInfo) {
+        this.elementId = elementId;
         this.subtype = subtype;
         this.editorInfo = editorInfo;
     }
@@ -33,6 +33,6 @@ public final class KeyboardId {
 
     @Override
     public String toString() {
-        return "KeyboardId{" + modeId + " " + subtype + "}";
+        return "KeyboardId{" + elementId + " " + subtype + "}";
     }
 }

@@ -95,12 +95,12 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public SharedPreferences preferences;
    public MainInputService ime;
    public ThemeDatabaseHelper dbHelper;
-   public ServiceLocator currentKeyboard;
+   public ServiceLocator layoutSet;
    public MainKeyboardView mainKeyboardView;
    public InputView inputView;
-   public InputState inputLogic;
+   public InputState inputState;
    public ClipboardView clipboardView;
-   public SubtypeManager keyboardLayoutSet;
+   public SubtypeManager subtypeManager;
    public EmojiPalettesView emojiPalettes;
    public ThemeConfig currentTheme;
    public TextEditor textEditor;
@@ -133,11 +133,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showSymbolPanel() {
       // On the symbol keyboard, mode 27, only the window layout is updated and the panel is left
       // as it is.
-      if (this.getCurrentKeyboard().info.modeId == 27) {
+      if (this.getCurrentKeyboard().info.elementId == 27) {
          this.ime.onCodeInput(-14, -2, -2, false);
          return;
       }
-      this.showFixedPanel(this.currentKeyboard.getLayout(27));
+      this.showKeyboard(this.layoutSet.getLayout(27));
       ViewGroup.LayoutParams layoutParams = this.panelStub.getLayoutParams();
       // The panel matches the keyboard's width and is 4 pixels shorter than it. For example, a
       // keyboard from top 100 to bottom 700 gives a 596-pixel panel.
@@ -406,7 +406,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.keyboardFrameBitmap.getBackground();
    }
 
-   public final void hideMainPanel() {
+   public final void hideScrollPanel() {
       View panel = this.scrollPanel;
       if (panel != null) {
          panel.setVisibility(4);
@@ -425,7 +425,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       Keyboard keyboard = this.getCurrentKeyboard();
       // Modes are mapped as follows: 1 to 1, 2 to 5, and 3 or 4 to 3. Every other mode, and a
       // missing keyboard, gives 0.
-      return keyboard == null ? 0 : (keyboard.info.modeId != 1 ? (keyboard.info.modeId != 2 ? (keyboard.info.modeId != 3 && keyboard.info.modeId != 4 ? 0 : 3) : 5) : 1);
+      return keyboard == null ? 0 : (keyboard.info.elementId != 1 ? (keyboard.info.elementId != 2 ? (keyboard.info.elementId != 3 && keyboard.info.elementId != 4 ? 0 : 3) : 5) : 1);
    }
 
    public final Integer getThemeMode() {
@@ -547,7 +547,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       LayoutBuilderParams params = builder.params;
       params.keyboardWidth = maxWidth;
       params.keyboardHeight = keyboardHeight;
-      SubtypeManager subtypes = this.keyboardLayoutSet;
+      SubtypeManager subtypes = this.subtypeManager;
       KeyboardSubtype subtype = SubtypeManager.forcedSubtype;
       if (subtype == null) {
          subtype = subtypes.currentSubtype;
@@ -571,11 +571,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       params.currencyKeyEnabled = settings.currencyKeyEnabled;
       // The built keyboard is stored before the input state loads it. When loading fails, the
       // error is only logged and the built keyboard stays in place.
-      this.currentKeyboard = builder.build();
+      this.layoutSet = builder.build();
       try {
-         this.inputLogic.onLoadKeyboard(autoCapsFlags, recapitalizeMode);
+         this.inputState.onLoadKeyboard(autoCapsFlags, recapitalizeMode);
          LocaleResources texts = this.localeResources;
-         Locale locale = this.keyboardLayoutSet.getLocale();
+         Locale locale = this.subtypeManager.getLocale();
          Context context = this.themedContext;
          Resources contextResources = context.getResources();
          texts.setLocale(locale, contextResources, contextResources.getResourcePackageName(context.getApplicationInfo().labelRes));
@@ -718,7 +718,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    }
 
    public final void onKeyInput(int autoCapsFlags, int recapitalizeMode, InputEvent inputEvent) {
-      InputState state = this.inputLogic;
+      InputState state = this.inputState;
       int code;
       // A code of -1 means the event carries no character code, so the key code is used instead.
       if (-1 == inputEvent.codePoint) {
@@ -730,7 +730,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The state machine runs before the panel switches below. In state 1, a printable,
       // non-modifier key other than space or newline moves to state 2, and so does code -4. State
       // 2 toggles back on space or newline and clears the pending flag. State 3 returns to 0 or 1
-      // on code -3, depending on the locked flag. State 4 returns to 1 on code -1.
+      // on code -3, depending on the alphabetShown flag. State 4 returns to 1 on code -1.
       int switchState = state.state;
       if (switchState != 1) {
          if (switchState != 2) {
@@ -739,7 +739,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
                   state.state = 1;
                }
             } else if (code == -3) {
-               if (state.locked) {
+               if (state.alphabetShown) {
                   state.state = 0;
                } else {
                   state.state = 1;
@@ -749,7 +749,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             state.toggleAlphabetAndSymbols(autoCapsFlags, recapitalizeMode);
             state.pending = false;
          }
-      } else if (!state.altPressed && !state.ctrlPressed && !state.metaPressed && !state.fnPressed && code != 32 && code != 10 && (code >= 32 || code == -4)) {
+      } else if (!state.emojiShown && !state.clipboardShown && !state.textEditorShown && !state.numpadShown && code != 32 && code != 10 && (code >= 32 || code == -4)) {
          state.state = 2;
       }
 
@@ -763,10 +763,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          } else if (code == -24) {
             state.setTextEditorKeyboard();
          } else if (code == -27) {
-            // The numpad switch is the only one that also sets the suppressed flag.
+            // The numpad switch is the only one that also sets the numpadByCommand flag.
             // saveKeyboardState copies that flag into the saved state.
             state.setNumpadKeyboard();
-            state.suppressed = true;
+            state.numpadByCommand = true;
          } else {
             if (code == -14) {
                state.setAlphabetKeyboard(autoCapsFlags, recapitalizeMode);
@@ -804,33 +804,33 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          // The tooltip is reset only while accessibility is enabled.
          if (tooltip != null && Accessibility.INSTANCE.manager.isEnabled()) {
             tooltip.setText(2132017193);
-            tooltip.offset = -1;
+            tooltip.announcedIndex = -1;
          }
       }
 
    }
 
-   public final void moveCursor(int autoCapsFlags, int cursorY) {
-      InputState state = this.inputLogic;
-      // The cursor position is stored before the shift state is recomputed.
-      state.cursorY = cursorY;
-      state.updateShiftState(autoCapsFlags, cursorY);
+   public final void moveCursor(int autoCapsFlags, int recapitalizeMode) {
+      InputState state = this.inputState;
+      // The recapitalize mode is stored before the shift state is recomputed.
+      state.recapitalizeMode = recapitalizeMode;
+      state.updateShiftState(autoCapsFlags, recapitalizeMode);
    }
 
    public final void saveKeyboardState() {
       // The state is saved only while a keyboard or the emoji panel is present. isValid marks the
       // snapshot as usable.
       if (this.getCurrentKeyboard() != null || this.isEmojiPanelShown()) {
-         InputState state = this.inputLogic;
-         boolean locked = state.locked;
+         InputState state = this.inputState;
+         boolean alphabetShown = state.alphabetShown;
          SavedKeyboardState saved = state.savedState;
-         saved.locked = locked;
-         saved.altPressed = state.altPressed;
-         saved.ctrlPressed = state.ctrlPressed;
-         saved.metaPressed = state.metaPressed;
-         saved.fnPressed = state.fnPressed;
-         saved.suppressed = state.suppressed;
-         if (locked) {
+         saved.alphabetShown = alphabetShown;
+         saved.emojiShown = state.emojiShown;
+         saved.clipboardShown = state.clipboardShown;
+         saved.textEditorShown = state.textEditorShown;
+         saved.numpadShown = state.numpadShown;
+         saved.numpadByCommand = state.numpadByCommand;
+         if (alphabetShown) {
             ShiftState shift = state.shiftState;
             saved.shiftLocked = shift.isLocked();
             int shiftValue = shift.state;
@@ -1117,7 +1117,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(palettes);
       }
       this.emojiPalettes = palettes;
-      Keyboard alphabetKeyboard = this.currentKeyboard.getLayout(0);
+      Keyboard alphabetKeyboard = this.layoutSet.getLayout(0);
       this.keyboardHolder.setVisibility(8);
       this.emojiPalettes.setVisibility(0);
       this.emojiPalettes.prepareForShow();
@@ -1153,19 +1153,19 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
 
    @Override
    public final void showKeyboard(int elementId) {
-      this.showFixedPanel(this.currentKeyboard.getLayout(elementId));
+      this.showKeyboard(this.layoutSet.getLayout(elementId));
    }
 
-   public final void showFixedPanel(Keyboard keyboard) {
+   public final void showKeyboard(Keyboard keyboard) {
       ViewStub stub = this.panelStub;
       KeyboardId keyboardId = keyboard.info;
       // The symbol panel, mode 27, keeps its stub state. Any other keyboard hides the stub but
       // keeps it in the layout (visibility 4).
-      if (stub != null && keyboardId.modeId != 27) {
+      if (stub != null && keyboardId.elementId != 27) {
          stub.setVisibility(4);
       }
       ViewStub sameStub = this.panelStub;
-      if (sameStub != null && keyboardId.modeId != 27) {
+      if (sameStub != null && keyboardId.elementId != 27) {
          sameStub.setVisibility(4);
       }
       SettingsManager settingsManager = SettingsManager.INSTANCE;
@@ -1268,7 +1268,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       previewParams.dismissDuration = settings.keyPreviewDismissDuration;
       // The language switch key, code -7, is enabled only when switching is possible, and it is
       // redrawn so the change shows.
-      boolean languageSwitchEnabled = this.keyboardLayoutSet.isLanguageSwitchEnabled();
+      boolean languageSwitchEnabled = this.subtypeManager.isLanguageSwitchEnabled();
       Keyboard shownKeyboard = keyboardView.getKeyboard();
       if (shownKeyboard != null) {
          Key switchKey = shownKeyboard.getKey(-7);
@@ -1319,7 +1319,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       } else {
          formatType = 2;
       }
-      this.keyboardLayoutSet.refreshSubtypeState();
+      this.subtypeManager.refreshSubtypeState();
       // Cached label widths belong to the previous subtype's labels, so they are dropped whenever
       // the subtype differs from the keyboard that was shown before. A first show, with no
       // previous keyboard, also counts as a change.

@@ -161,7 +161,7 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         Keyboard keyboard = getKeyboard();
         ServiceLocator.reset();
         if (keyboard != null) {
-            setKeyboard(keyboard.derive(keyboard.info.modeId));
+            setKeyboard(keyboard.derive(keyboard.info.elementId));
         }
     }
 
@@ -474,7 +474,7 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
         if (event.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT) {
             listener.onPressKey(key.code, 0, true);
             sendKey(key, -1, -1);
-            tooltip.offset = -1;
+            tooltip.announcedIndex = -1;
         } else {
             tooltip.announceKey(getKeyboard().keys.indexOf(key), key.label);
         }

@@ -120,8 +120,8 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
         // Touch coordinates are passed only on letter keyboards in mode 0 or 2, or for letter
         // codes. Otherwise -1, -1 is sent.
         if (hasKeyboardLetters) {
-            int modeId = keyboard.info.modeId;
-            allowXy = modeId == 0 || modeId == 2;
+            int elementId = keyboard.info.elementId;
+            allowXy = elementId == 0 || elementId == 2;
             allowXy = allowXy || Character.isLetter(code);
         }
         if (allowXy) {
@@ -210,10 +210,10 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
     }
 
     public final void removeContainer() {
-        View cv = getContainerView();
-        ViewGroup cvp = (ViewGroup)cv.getParent();
-        if (cvp != null) {
-            cvp.removeView(cv);
+        View panelContainer = getContainerView();
+        ViewGroup containerParent = (ViewGroup)panelContainer.getParent();
+        if (containerParent != null) {
+            containerParent.removeView(panelContainer);
         }
     }
 
@@ -272,16 +272,16 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
         // view coordinates line up with keyboard coordinates.
         float dx = -this.getPaddingLeft();
         float dy = -this.getPaddingTop() + this.getVerticalCorrection();
-        KeyDetector kd = keyDetector;
-        kd.offsetX = (int)dx;
-        kd.offsetY = (int)dy;
-        kd.keyboard = keyboard;
+        KeyDetector touchDetector = keyDetector;
+        touchDetector.offsetX = (int)dx;
+        touchDetector.offsetY = (int)dy;
+        touchDetector.keyboard = keyboard;
 
         // The helper exists only while accessibility is enabled. It is created once and pointed at
         // each new keyboard.
         if (Accessibility.INSTANCE.manager.isEnabled()) {
             if (accessibilityHelper == null) {
-                AccessibilityHelper helper = new AccessibilityHelper(this, kd);
+                AccessibilityHelper helper = new AccessibilityHelper(this, touchDetector);
                 accessibilityHelper = helper;
                 helper.openMessageId = R.string.spoken_description_more_keys;
                 helper.closeMessageId = R.string.spoken_description_less_keys;

@@ -94,10 +94,10 @@ public final class PopupContainer implements PopupPresenter{
         outerBounds.inset(margin, margin);
 
         int[] offsets = new int[2];
-        RelativeLayout container1 = container;
+        RelativeLayout layout = container;
         // Screen coordinates are shifted into the container's frame for both the preview view and
         // the popup offsets.
-        container1.getLocationOnScreen(offsets);
+        layout.getLocationOnScreen(offsets);
         int localX = offsets[0];
         int localY = offsets[1];
 
@@ -112,19 +112,19 @@ public final class PopupContainer implements PopupPresenter{
         } else {
             popup.setWidth((int) outerBounds.width());
             popup.setHeight((int) outerBounds.height());
-            popup.showAtLocation(container1, 0, (int) outerBounds.left - localX, (int) outerBounds.top - localY);
+            popup.showAtLocation(layout, 0, (int) outerBounds.left - localX, (int) outerBounds.top - localY);
         }
     }
 
     @Override
     public final void dismissAll() {
-        RelativeLayout cont = container;
-        if (cont != null) {
-            ViewParent p = cont.getParent();
-            if (p != null && p instanceof ViewGroup) {
-                ((ViewGroup)p).removeView(cont);
+        RelativeLayout layout = container;
+        if (layout != null) {
+            ViewParent containerParent = layout.getParent();
+            if (containerParent != null && containerParent instanceof ViewGroup) {
+                ((ViewGroup)containerParent).removeView(layout);
             }
-            cont.removeAllViews();
+            layout.removeAllViews();
         }
         PopupWindow popup = popupWindow;
         if (popup != null) popup.dismiss();

@@ -132,7 +132,7 @@ public final class MainHandler extends WeakOwnerHandler {
             case 10: {
                CurrentSettings settings = latinIme.settingsManager.settings;
                Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
-               logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.info.modeId : -1);
+               logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.info.elementId : -1);
                break;
             }
             case 5:

@@ -98,8 +98,8 @@ public class MainInputService extends InputMethodService implements KeyboardActi
         mKeyboardSwitcher = KeyboardViewManager.INSTANCE;
         mKeyboardSwitcher.ime = this;
         mKeyboardSwitcher.preferences = prefs;
-        mKeyboardSwitcher.keyboardLayoutSet = SubtypeManager.instance;
-        mKeyboardSwitcher.inputLogic = new InputState(mKeyboardSwitcher);
+        mKeyboardSwitcher.subtypeManager = SubtypeManager.instance;
+        mKeyboardSwitcher.inputState = new InputState(mKeyboardSwitcher);
         prefs.registerOnSharedPreferenceChangeListener(mKeyboardSwitcher);
         // The strip and the keyboard read the settings while they are inflated.
         loadSettings(null);
@@ -238,7 +238,7 @@ public class MainInputService extends InputMethodService implements KeyboardActi
 
     @Override
     public void onPressKey(int code, int repeatCount, boolean isSinglePointer) {
-        mKeyboardSwitcher.inputLogic.onPressKey(code, getInputState(), inputLogic.getCurrentKeyboardId());
+        mKeyboardSwitcher.inputState.onPressKey(code, getInputState(), inputLogic.getCurrentKeyboardId());
         FeedbackHelper.instance.giveKeyFeedback(mKeyboardSwitcher.mainKeyboardView, code);
     }
 
@@ -301,7 +301,7 @@ public class MainInputService extends InputMethodService implements KeyboardActi
 
     private int getCurrentKeyboardElementId() {
         com.dorranix.inputmethod.keyboard.Keyboard keyboard = mKeyboardSwitcher.getCurrentKeyboard();
-        return keyboard == null ? -1 : keyboard.info.modeId;
+        return keyboard == null ? -1 : keyboard.info.elementId;
     }
 
     /** Refreshes what a handled event asks for: shift state and suggestions. */

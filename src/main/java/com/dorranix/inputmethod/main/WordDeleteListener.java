@@ -84,6 +84,6 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         KeyboardViewManager keyboardSwitcher = service.mKeyboardSwitcher;
         Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
         // -1 stands for no keyboard loaded.
-        logicHelper.refreshState(currentSettings, currentKeyboard == null ? -1 : currentKeyboard.info.modeId);
+        logicHelper.refreshState(currentSettings, currentKeyboard == null ? -1 : currentKeyboard.info.elementId);
     }
 }

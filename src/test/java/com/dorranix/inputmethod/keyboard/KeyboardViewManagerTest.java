@@ -58,7 +58,7 @@ public class KeyboardViewManagerTest {
   public void startShowsTheBanglaKeyboardAndATouchTypes() {
     Keyboard keyboard = kvm.getCurrentKeyboard();
     assertSame(keyboard, view.getKeyboard());
-    assertEquals(0, keyboard.info.modeId);
+    assertEquals(0, keyboard.info.elementId);
     assertEquals("bn", keyboard.info.subtype.locale.getLanguage());
     assertNotNull(keyboard.getKey('q'));
     assertNotNull(keyboard.getKey(32));
@@ -181,7 +181,7 @@ public class KeyboardViewManagerTest {
   }
 
   private int mode() {
-    return kvm.getCurrentKeyboard().info.modeId;
+    return kvm.getCurrentKeyboard().info.elementId;
   }
 
   private float centerY(Key key) {

@@ -36,7 +36,7 @@ public class EmojiPager extends FrameLayout {
 
     public void refresh() {
         removeAllViews();
-        EmojiPopup.Builder colors = EmojiPopup.Builder.fromRootView(this)
+        EmojiPopup.Builder builder = EmojiPopup.Builder.fromRootView(this)
                 .setRecentEmoji(recentEmojis).setVariantEmoji(variantEmojis)
                 .setBackgroundColor(ActiveTheme.current.getKeyColor())
                 .setIconColor(ActiveTheme.current.padding)
@@ -48,7 +48,7 @@ public class EmojiPager extends FrameLayout {
             recentEmojis.addEmoji(emoji);
             recentEmojis.persist();
             clickListener.onEmojiClick(imageView, emoji);
-        }, (imageView, emoji) -> { }, colors);
+        }, (imageView, emoji) -> { }, builder);
         // The tab row's own backspace deletes like the panel's delete key.
         view.setOnEmojiBackspaceClickListener(v -> ((EmojiPalettesView) getParent()).keyboardActionListener.onCodeInput(-5, -1, -1, false));
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -443,7 +443,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
                 Keyboard keyboard = mainService.mKeyboardSwitcher.getCurrentKeyboard();
                 // -1 when no keyboard is loaded.
-                int code = keyboard == null ? -1 : keyboard.info.modeId;
+                int code = keyboard == null ? -1 : keyboard.info.elementId;
 
                 InputLogic helper = mainService.inputLogic;
                 TextConnection connection = helper.textInput;
@@ -659,7 +659,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 if (ComposeFlags.resetKeyboardAfterPick) {
                     KeyboardViewManager mKeyboardSwitcher = mainService.mKeyboardSwitcher;
                     Keyboard mainKeyboardView = mKeyboardSwitcher.getCurrentKeyboard();
-                    mKeyboardSwitcher.showFixedPanel(mainKeyboardView.derive(0));
+                    mKeyboardSwitcher.showKeyboard(mainKeyboardView.derive(0));
                 }
             }
         }
