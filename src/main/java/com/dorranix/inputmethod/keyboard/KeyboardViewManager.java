@@ -146,15 +146,15 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.panelStub.setLayoutParams(layoutParams);
       // The panel is placed below the strip, offset by the keyboard's own top and left edges; the
       // left one from where the layout puts it, beside a one-handed handle on the left.
-      this.scrollPanel.setY(this.themedContext.getResources().getDimensionPixelSize(2131165320) + this.getCurrentKeyboard().top);
+      this.scrollPanel.setY(this.themedContext.getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height) + this.getCurrentKeyboard().top);
       this.scrollPanel.setTranslationX(this.getCurrentKeyboard().left);
-      TextView plusButton = (TextView)this.scrollPanel.findViewById(2131427796);
-      TextView minusButton = (TextView)this.scrollPanel.findViewById(2131427794);
-      TextView multiplyButton = (TextView)this.scrollPanel.findViewById(2131427795);
-      TextView divideButton = (TextView)this.scrollPanel.findViewById(2131427791);
-      TextView openParenButton = (TextView)this.scrollPanel.findViewById(2131427793);
-      TextView closeParenButton = (TextView)this.scrollPanel.findViewById(2131427797);
-      TextView hashButton = (TextView)this.scrollPanel.findViewById(2131427792);
+      TextView plusButton = this.scrollPanel.findViewById(R.id.numpad_key_plus);
+      TextView minusButton = this.scrollPanel.findViewById(R.id.numpad_key_minus);
+      TextView multiplyButton = this.scrollPanel.findViewById(R.id.numpad_key_star);
+      TextView divideButton = this.scrollPanel.findViewById(R.id.numpad_key_slash);
+      TextView openParenButton = this.scrollPanel.findViewById(R.id.numpad_key_open);
+      TextView closeParenButton = this.scrollPanel.findViewById(R.id.numpad_key_close);
+      TextView hashButton = this.scrollPanel.findViewById(R.id.numpad_key_hash);
       // Theme 1032 and themes numbered 2000 or higher each use a different key background. All
       // remaining themes use the enter-key background.
       if (this.getThemeId().intValue() == 1032) {
@@ -195,7 +195,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The height is the navigation-bar height plus the strip dimension. The dimension is counted
       // twice when doubled padding is on.
       int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
-              ? (int)this.themedContext.getResources().getDimension(2131165320) * 2 : (int)this.themedContext.getResources().getDimension(2131165320));
+              ? (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height) * 2 : (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height));
       SharedPreferences paddingPrefs = this.preferences;
       int widthPixels = resources.getDisplayMetrics().widthPixels;
 
@@ -270,7 +270,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.mainKeyboardView.setVisibility(8);
       TextEditor editor = this.textEditor;
       if (editor == null) {
-         editor = (TextEditor)LayoutInflater.from(this.inputView.getContext()).inflate(2131623988, null, false);
+         editor = (TextEditor)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.text_editor, null, false);
          ViewGroup container = this.keyboardContainer;
          // The panel is inserted just before the container's last child. It is created only once
          // and afterwards only shown or hidden.
@@ -680,19 +680,19 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The themed context must be ready before inflation, because the new views take their
       // styling from it.
       this.applyTheme(context, ThemeConfig.fromContext(context));
-      this.inputView = (InputView)LayoutInflater.from(this.themedContext).inflate(2131624028, null);
-      this.keyboardHolder = this.inputView.findViewById(2131427837);
-      this.keyboardContainer = (LinearLayout)this.inputView.findViewById(2131427836);
-      this.suggestionStrip = (SuggestionStripView)this.inputView.findViewById(2131428077);
-      this.oneHandedMode = (OneHandedMode)this.inputView.findViewById(2131427927);
-      this.keyboardFrame = (KeyboardFrame)this.inputView.findViewById(2131427799);
-      this.keyboardFrameBitmap = (KeyboardFrameBitmap)this.inputView.findViewById(2131427800);
-      this.mainKeyboardView = (MainKeyboardView)this.inputView.findViewById(2131427802);
+      this.inputView = (InputView)LayoutInflater.from(this.themedContext).inflate(R.layout.input_view, null);
+      this.keyboardHolder = this.inputView.findViewById(R.id.keyboard_holder);
+      this.keyboardContainer = this.inputView.findViewById(R.id.keyboard_container);
+      this.suggestionStrip = this.inputView.findViewById(R.id.suggestion_strip_view);
+      this.oneHandedMode = this.inputView.findViewById(R.id.one_handed_mode);
+      this.keyboardFrame = this.inputView.findViewById(R.id.keyboard_frame);
+      this.keyboardFrameBitmap = this.inputView.findViewById(R.id.keyboard_frame_bitmap);
+      this.mainKeyboardView = this.inputView.findViewById(R.id.main_keyboard_view);
       this.mainKeyboardView.setIMS(this.ime);
       this.mainKeyboardView.setHardwareAcceleratedDrawingEnabled(hardwareAcceleration);
       this.mainKeyboardView.setKeyboardActionListener(this.ime);
       views.add(this.mainKeyboardView);
-      this.panelStub = (ViewStub)this.inputView.findViewById(2131427835);
+      this.panelStub = this.inputView.findViewById(R.id.numpad_panel_stub);
       this.scrollPanel = (ScrollView)this.panelStub.inflate();
       this.scrollPanel.setVisibility(0);
       if (this.oneHandedMode != null) {
@@ -803,7 +803,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          Tooltip tooltip = keyboardView.tooltip;
          // The tooltip is reset only while accessibility is enabled.
          if (tooltip != null && Accessibility.INSTANCE.manager.isEnabled()) {
-            tooltip.setText(2132017193);
+            tooltip.setText(R.string.keyboard_tooltip);
             tooltip.announcedIndex = -1;
          }
       }
@@ -861,7 +861,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.mainKeyboardView.setVisibility(8);
       ClipboardView clipboard = this.clipboardView;
       if (clipboard == null) {
-         clipboard = (ClipboardView)LayoutInflater.from(this.inputView.getContext()).inflate(2131623974, null, false);
+         clipboard = (ClipboardView)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.clipboard_view, null, false);
          ViewGroup container = this.keyboardContainer;
          container.addView(clipboard, container.getChildCount() - 1);
          clipboard.setKeyboardActionListener(this.ime);
@@ -1035,7 +1035,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.oneHandedMode.setVisibility(0);
       Resources resources = this.themedContext.getResources();
       int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
-              ? (int)this.themedContext.getResources().getDimension(2131165320) * 2 : (int)this.themedContext.getResources().getDimension(2131165320));
+              ? (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height) * 2 : (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height));
       SharedPreferences paddingPrefs = this.preferences;
       int widthPixels = resources.getDisplayMetrics().widthPixels;
 
@@ -1109,7 +1109,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       boolean accelerated = this.hardwareAccelerated;
       EmojiPalettesView palettes = this.emojiPalettes;
       if (palettes == null) {
-         palettes = (EmojiPalettesView)LayoutInflater.from(this.inputView.getContext()).inflate(2131624017, null, false);
+         palettes = (EmojiPalettesView)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.emoji_palettes_view, null, false);
          ViewGroup container = this.keyboardContainer;
          container.addView(palettes, container.getChildCount() - 1);
          palettes.setHardwareAcceleratedDrawingEnabled(accelerated);
@@ -1137,7 +1137,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          shown.spaceKey.setBackgroundResource(iconRes);
       }
       KeyDrawParams drawParams = new KeyDrawParams();
-      drawParams.updateParams((int)shown.getResources().getDimension(2131165320), keyVisualAttribute);
+      drawParams.updateParams((int)shown.getResources().getDimension(R.dimen.config_suggestions_strip_height), keyVisualAttribute);
       TextView alphaKey = shown.alphabetKeyLabel;
       alphaKey.setText(alphaLabel);
       alphaKey.setTextSize(0, drawParams.labelSize);
@@ -1253,7 +1253,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       keyboardView.setKeyboard(keyboard);
       keyboardView.setPadding(keyboardView.getPaddingLeft(), keyboardView.getPaddingTop(), keyboardView.getPaddingRight(), settings.keyboardBottomPadding);
       ViewGroup.MarginLayoutParams stripParams = (ConstraintLayout.LayoutParams)this.suggestionStrip.getLayoutParams();
-      stripParams.height = this.themedContext.getResources().getDimensionPixelSize(2131165320);
+      stripParams.height = this.themedContext.getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
       this.suggestionStrip.setLayoutParams(stripParams);
       this.inputView.setKeyboardTopPadding(keyboard.topPadding);
       KeyPreviewParams previewParams = keyboardView.keyPreviewParams;
@@ -1405,7 +1405,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.mainKeyboardView.setVisibility(8);
       MoreOptions options = this.moreOptions;
       if (options == null) {
-         options = (MoreOptions)LayoutInflater.from(this.inputView.getContext()).inflate(2131623983, null, false);
+         options = (MoreOptions)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.more_options, null, false);
          ViewGroup container = this.keyboardContainer;
          container.addView(options, container.getChildCount() - 1);
          options.setListener(this.ime);
