@@ -1,5 +1,6 @@
 package internal;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
@@ -10,7 +11,7 @@ public final class KeyDrawParams {
     public float letterSize;
     public float hintSize;
     public Typeface typeface = Typeface.DEFAULT;
-    public int textColor = 0xFF000000;
+    public int textColor = Color.BLACK;
     public int hintColor = 0x80000000;
 
     /** Sizes follow the key height: letters 45%, other labels 32%, hints 22%. */

@@ -1,5 +1,6 @@
 package internal;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
@@ -7,6 +8,6 @@ import android.graphics.Typeface;
  */
 public final class KeyVisualAttributes {
     public Typeface typeface = Typeface.DEFAULT;
-    public int textColor = 0xFF000000;
+    public int textColor = Color.BLACK;
     public int hintColor = 0x80000000;
 }

@@ -37,6 +37,7 @@ import com.dorranix.inputmethod.main.utils.SubtypeUtils;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
@@ -51,6 +52,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +182,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.bindPanelButton(openParenButton, 40);
       this.bindPanelButton(closeParenButton, 41);
       this.bindPanelButton(hashButton, 35);
-      this.panelStub.setVisibility(0);
+      this.panelStub.setVisibility(View.VISIBLE);
       this.suggestionStrip.stripLayout.refresh();
    }
 
@@ -188,7 +190,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       SharedPreferences prefs = this.preferences;
       boolean isOldApi = SettingsManager.isOldApi;
       int paddingMode = prefs.getInt("padding", 0);
-      this.oneHandedMode.setVisibility(0);
+      this.oneHandedMode.setVisibility(View.VISIBLE);
       Resources resources = this.themedContext.getResources();
       this.oneHandedMode.setPaddingMode(paddingMode);
       this.oneHandedMode.setOneHandListener(this.ime);
@@ -219,23 +221,23 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // handle and zeroes every padding.
       if (paddingMode == 2) {
          this.keyboardHolder.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), 0);
-         layoutParams.gravity = 85;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
          this.suggestionStrip.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), 0);
          this.keyboardFrame.setPadding(0, 0, -SettingsManager.getPaddingForModeTwo(this.preferences, resources), 0);
       } else if (paddingMode == 1) {
          this.keyboardHolder.setPadding(SettingsManager.getPaddingForModeOne(this.preferences, resources), 0, 0, 0);
-         layoutParams.gravity = 83;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
          this.suggestionStrip.setPadding(0, 0, SettingsManager.getPaddingForModeOne(this.preferences, resources), 0);
          this.keyboardFrame.setPadding(0, 0, -SettingsManager.getPaddingForModeOne(this.preferences, resources), 0);
       } else {
          this.oneHandedMode.setPadding(0, 0, 0, 0);
          this.keyboardHolder.setPadding(0, 0, 0, 0);
-         layoutParams.gravity = 85;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
          this.suggestionStrip.setPadding(0, 0, 0, 0);
          this.keyboardFrame.setPadding(0, 0, 0, 0);
          layoutParams.width = 0;
          layoutParams.height = 0;
-         this.oneHandedMode.setVisibility(8);
+         this.oneHandedMode.setVisibility(View.GONE);
       }
 
       this.oneHandedMode.setLayoutParams(layoutParams);
@@ -257,17 +259,17 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showTextEditor() {
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       TextEditor editor = this.textEditor;
       if (editor == null) {
          editor = (TextEditor)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.text_editor, null, false);
@@ -280,8 +282,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(editor);
       }
       this.textEditor = editor;
-      this.keyboardHolder.setVisibility(8);
-      this.textEditor.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.textEditor.setVisibility(View.VISIBLE);
       TextEditor shownEditor = this.textEditor;
       // getHeight reports the last completed layout, so the editor takes the height the container
       // had before the visibility changes above are laid out.
@@ -409,7 +411,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void hideScrollPanel() {
       View panel = this.scrollPanel;
       if (panel != null) {
-         panel.setVisibility(4);
+         panel.setVisibility(View.INVISIBLE);
       }
    }
 
@@ -435,7 +437,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void applyDynamicColors() {
       // The system_* palette colour resources exist only from API 31, so older devices keep the
       // theme's stored colours.
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          int darkColorRes = android.R.color.system_neutral2_0;
          int textColorRes = this.getContrastColorRes(android.R.color.system_neutral2_0);
          int strokeColorRes = this.getContrastColorRes(android.R.color.system_accent1_100);
@@ -445,7 +447,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          if (theme != null && theme.styleId == 1998) {
             // This masks the night bits of uiMode. A value of 16 means night mode is off and 32
             // means it is on.
-            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & 0x30;
+            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             int iconColorRes;
             int pressedColorRes;
             int shadowColorRes;
@@ -694,7 +696,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       views.add(this.mainKeyboardView);
       this.panelStub = this.inputView.findViewById(R.id.numpad_panel_stub);
       this.scrollPanel = (ScrollView)this.panelStub.inflate();
-      this.scrollPanel.setVisibility(0);
+      this.scrollPanel.setVisibility(View.VISIBLE);
       if (this.oneHandedMode != null) {
          this.updateOneHandedMode();
       }
@@ -836,7 +838,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             int shiftValue = shift.state;
             // The shift state is collapsed into a saved mode. State 3 maps to 2, any other
             // non-zero state maps to 1, and 0 stays 0.
-            saved.shiftMode = shiftValue == 3 ? 2 : shiftValue != 0 ? 1 : 0;
+            saved.shiftMode = shiftValue == ShiftState.AUTOMATIC ? 2 : shiftValue != ShiftState.OFF ? 1 : 0;
          } else {
             saved.shiftLocked = state.shiftLocked;
             saved.shiftMode = state.shifted ? 1 : 0;
@@ -848,17 +850,17 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showClipboard() {
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       ClipboardView clipboard = this.clipboardView;
       if (clipboard == null) {
          clipboard = (ClipboardView)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.clipboard_view, null, false);
@@ -877,8 +879,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if (ActiveTheme.current != null) {
          clipboard.clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
       }
-      this.keyboardHolder.setVisibility(8);
-      this.clipboardView.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.clipboardView.setVisibility(View.VISIBLE);
       ClipboardView shown = this.clipboardView;
       shown.panelHeight = this.keyboardContainer.getHeight();
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
@@ -1032,7 +1034,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       SharedPreferences prefs = this.preferences;
       boolean isOldApi = SettingsManager.isOldApi;
       int paddingMode = prefs.getInt("padding", 0);
-      this.oneHandedMode.setVisibility(0);
+      this.oneHandedMode.setVisibility(View.VISIBLE);
       Resources resources = this.themedContext.getResources();
       int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
               ? (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height) * 2 : (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height));
@@ -1054,15 +1056,15 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // which uses absolute right and left. Every mode keeps a scaled bottom padding of 5 on the
       // panel.
       if (paddingMode == 2) {
-         layoutParams.gravity = 8388693;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
          layout.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       } else if (paddingMode == 1) {
-         layoutParams.gravity = 8388691;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
          layout.setPadding(SettingsManager.getPaddingForModeOne(this.preferences, resources), 0, 0, (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       } else {
          layoutParams.width = 0;
          layoutParams.height = 0;
-         this.oneHandedMode.setVisibility(8);
+         this.oneHandedMode.setVisibility(View.GONE);
          layout.setPadding(0, 0, 0, (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       }
 
@@ -1095,17 +1097,17 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showEmojiPalettes() {
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       boolean accelerated = this.hardwareAccelerated;
       EmojiPalettesView palettes = this.emojiPalettes;
       if (palettes == null) {
@@ -1118,8 +1120,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       }
       this.emojiPalettes = palettes;
       Keyboard alphabetKeyboard = this.layoutSet.getLayout(0);
-      this.keyboardHolder.setVisibility(8);
-      this.emojiPalettes.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.emojiPalettes.setVisibility(View.VISIBLE);
       this.emojiPalettes.prepareForShow();
       EmojiPalettesView shown = this.emojiPalettes;
       String alphaLabel = this.localeResources.getText("keylabel_to_alpha");
@@ -1142,7 +1144,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       alphaKey.setText(alphaLabel);
       alphaKey.setTextSize(0, drawParams.labelSize);
       alphaKey.setTypeface(drawParams.typeface);
-      alphaKey.setVisibility(0);
+      alphaKey.setVisibility(View.VISIBLE);
       shown.panelHeight = height;
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
       layoutParams.height = shown.panelHeight;
@@ -1162,32 +1164,32 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The symbol panel, mode 27, keeps its stub state. Any other keyboard hides the stub but
       // keeps it in the layout (visibility 4).
       if (stub != null && keyboardId.elementId != 27) {
-         stub.setVisibility(4);
+         stub.setVisibility(View.INVISIBLE);
       }
       ViewStub sameStub = this.panelStub;
       if (sameStub != null && keyboardId.elementId != 27) {
-         sameStub.setVisibility(4);
+         sameStub.setVisibility(View.INVISIBLE);
       }
       SettingsManager settingsManager = SettingsManager.INSTANCE;
       CurrentSettings settings = settingsManager.settings;
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(0);
-      this.keyboardHolder.setVisibility(0);
+      this.mainKeyboardView.setVisibility(View.VISIBLE);
+      this.keyboardHolder.setVisibility(View.VISIBLE);
       PreferenceManager.getDefaultSharedPreferences(this.ime);
       this.applyDynamicColors();
       if (settingsManager.settings.dynamicColors) {
@@ -1196,7 +1198,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             StyleAttributes palette = new StyleAttributes(SeedColor.INSTANCE.color);
             // Only the light and dark night modes are handled here. With an undefined night mode,
             // the adaptive theme keeps the colours it already has.
-            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & 0x30;
+            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (nightMode != 16) {
                if (nightMode == 32) {
                   this.keyboardContainer.setBackgroundColor(palette.getColor("900"));
@@ -1392,17 +1394,17 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showMoreOptions() {
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       MoreOptions options = this.moreOptions;
       if (options == null) {
          options = (MoreOptions)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.more_options, null, false);
@@ -1412,8 +1414,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(options);
       }
       this.moreOptions = options;
-      this.keyboardHolder.setVisibility(8);
-      this.moreOptions.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.moreOptions.setVisibility(View.VISIBLE);
       MoreOptions shown = this.moreOptions;
       shown.panelHeight = this.keyboardContainer.getHeight();
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();

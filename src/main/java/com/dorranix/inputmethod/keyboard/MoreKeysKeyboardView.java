@@ -167,21 +167,21 @@ public class MoreKeysKeyboardView extends KeyboardViewState implements MoreKeysC
         switch (action) {
             // Down and pointer-down make the new pointer the only one tracked. Moves and ups from
             // any other pointer are ignored.
-            case 0:
-            case 5: {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 activePointerId = pointerId;
                 currentKey = getKeyAt(x, y);
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 onPointerMove(x, y, pointerId);
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 onPointerUp(x, y, pointerId);
                 return true;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 onPointerUp(x, y, pointerId);
             }
         }

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -112,7 +113,7 @@ public final class PopupContainer implements PopupPresenter{
         } else {
             popup.setWidth((int) outerBounds.width());
             popup.setHeight((int) outerBounds.height());
-            popup.showAtLocation(layout, 0, (int) outerBounds.left - localX, (int) outerBounds.top - localY);
+            popup.showAtLocation(layout, Gravity.NO_GRAVITY, (int) outerBounds.left - localX, (int) outerBounds.top - localY);
         }
     }
 
