@@ -37,6 +37,7 @@ import com.dorranix.inputmethod.main.utils.SubtypeUtils;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
@@ -51,6 +52,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,12 +97,12 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public SharedPreferences preferences;
    public MainInputService ime;
    public ThemeDatabaseHelper dbHelper;
-   public ServiceLocator currentKeyboard;
+   public ServiceLocator layoutSet;
    public MainKeyboardView mainKeyboardView;
    public InputView inputView;
-   public InputState inputLogic;
+   public InputState inputState;
    public ClipboardView clipboardView;
-   public SubtypeManager keyboardLayoutSet;
+   public SubtypeManager subtypeManager;
    public EmojiPalettesView emojiPalettes;
    public ThemeConfig currentTheme;
    public TextEditor textEditor;
@@ -133,11 +135,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showSymbolPanel() {
       // On the symbol keyboard, mode 27, only the window layout is updated and the panel is left
       // as it is.
-      if (this.getCurrentKeyboard().info.modeId == 27) {
+      if (this.getCurrentKeyboard().info.elementId == 27) {
          this.ime.onCodeInput(-14, -2, -2, false);
          return;
       }
-      this.showFixedPanel(this.currentKeyboard.getLayout(27));
+      this.showKeyboard(this.layoutSet.getLayout(27));
       ViewGroup.LayoutParams layoutParams = this.panelStub.getLayoutParams();
       // The panel matches the keyboard's width and is 4 pixels shorter than it. For example, a
       // keyboard from top 100 to bottom 700 gives a 596-pixel panel.
@@ -146,15 +148,15 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.panelStub.setLayoutParams(layoutParams);
       // The panel is placed below the strip, offset by the keyboard's own top and left edges; the
       // left one from where the layout puts it, beside a one-handed handle on the left.
-      this.scrollPanel.setY(this.themedContext.getResources().getDimensionPixelSize(2131165320) + this.getCurrentKeyboard().top);
+      this.scrollPanel.setY(this.themedContext.getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height) + this.getCurrentKeyboard().top);
       this.scrollPanel.setTranslationX(this.getCurrentKeyboard().left);
-      TextView plusButton = (TextView)this.scrollPanel.findViewById(2131427796);
-      TextView minusButton = (TextView)this.scrollPanel.findViewById(2131427794);
-      TextView multiplyButton = (TextView)this.scrollPanel.findViewById(2131427795);
-      TextView divideButton = (TextView)this.scrollPanel.findViewById(2131427791);
-      TextView openParenButton = (TextView)this.scrollPanel.findViewById(2131427793);
-      TextView closeParenButton = (TextView)this.scrollPanel.findViewById(2131427797);
-      TextView hashButton = (TextView)this.scrollPanel.findViewById(2131427792);
+      TextView plusButton = this.scrollPanel.findViewById(R.id.numpad_key_plus);
+      TextView minusButton = this.scrollPanel.findViewById(R.id.numpad_key_minus);
+      TextView multiplyButton = this.scrollPanel.findViewById(R.id.numpad_key_star);
+      TextView divideButton = this.scrollPanel.findViewById(R.id.numpad_key_slash);
+      TextView openParenButton = this.scrollPanel.findViewById(R.id.numpad_key_open);
+      TextView closeParenButton = this.scrollPanel.findViewById(R.id.numpad_key_close);
+      TextView hashButton = this.scrollPanel.findViewById(R.id.numpad_key_hash);
       // Theme 1032 and themes numbered 2000 or higher each use a different key background. All
       // remaining themes use the enter-key background.
       if (this.getThemeId().intValue() == 1032) {
@@ -180,7 +182,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.bindPanelButton(openParenButton, 40);
       this.bindPanelButton(closeParenButton, 41);
       this.bindPanelButton(hashButton, 35);
-      this.panelStub.setVisibility(0);
+      this.panelStub.setVisibility(View.VISIBLE);
       this.suggestionStrip.stripLayout.refresh();
    }
 
@@ -188,14 +190,14 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       SharedPreferences prefs = this.preferences;
       boolean isOldApi = SettingsManager.isOldApi;
       int paddingMode = prefs.getInt("padding", 0);
-      this.oneHandedMode.setVisibility(0);
+      this.oneHandedMode.setVisibility(View.VISIBLE);
       Resources resources = this.themedContext.getResources();
       this.oneHandedMode.setPaddingMode(paddingMode);
       this.oneHandedMode.setOneHandListener(this.ime);
       // The height is the navigation-bar height plus the strip dimension. The dimension is counted
       // twice when doubled padding is on.
       int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
-              ? (int)this.themedContext.getResources().getDimension(2131165320) * 2 : (int)this.themedContext.getResources().getDimension(2131165320));
+              ? (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height) * 2 : (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height));
       SharedPreferences paddingPrefs = this.preferences;
       int widthPixels = resources.getDisplayMetrics().widthPixels;
 
@@ -219,23 +221,23 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // handle and zeroes every padding.
       if (paddingMode == 2) {
          this.keyboardHolder.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), 0);
-         layoutParams.gravity = 85;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
          this.suggestionStrip.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), 0);
          this.keyboardFrame.setPadding(0, 0, -SettingsManager.getPaddingForModeTwo(this.preferences, resources), 0);
       } else if (paddingMode == 1) {
          this.keyboardHolder.setPadding(SettingsManager.getPaddingForModeOne(this.preferences, resources), 0, 0, 0);
-         layoutParams.gravity = 83;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
          this.suggestionStrip.setPadding(0, 0, SettingsManager.getPaddingForModeOne(this.preferences, resources), 0);
          this.keyboardFrame.setPadding(0, 0, -SettingsManager.getPaddingForModeOne(this.preferences, resources), 0);
       } else {
          this.oneHandedMode.setPadding(0, 0, 0, 0);
          this.keyboardHolder.setPadding(0, 0, 0, 0);
-         layoutParams.gravity = 85;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
          this.suggestionStrip.setPadding(0, 0, 0, 0);
          this.keyboardFrame.setPadding(0, 0, 0, 0);
          layoutParams.width = 0;
          layoutParams.height = 0;
-         this.oneHandedMode.setVisibility(8);
+         this.oneHandedMode.setVisibility(View.GONE);
       }
 
       this.oneHandedMode.setLayoutParams(layoutParams);
@@ -257,20 +259,20 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showTextEditor() {
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       TextEditor editor = this.textEditor;
       if (editor == null) {
-         editor = (TextEditor)LayoutInflater.from(this.inputView.getContext()).inflate(2131623988, null, false);
+         editor = (TextEditor)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.text_editor, null, false);
          ViewGroup container = this.keyboardContainer;
          // The panel is inserted just before the container's last child. It is created only once
          // and afterwards only shown or hidden.
@@ -280,8 +282,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(editor);
       }
       this.textEditor = editor;
-      this.keyboardHolder.setVisibility(8);
-      this.textEditor.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.textEditor.setVisibility(View.VISIBLE);
       TextEditor shownEditor = this.textEditor;
       // getHeight reports the last completed layout, so the editor takes the height the container
       // had before the visibility changes above are laid out.
@@ -406,10 +408,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.keyboardFrameBitmap.getBackground();
    }
 
-   public final void hideMainPanel() {
+   public final void hideScrollPanel() {
       View panel = this.scrollPanel;
       if (panel != null) {
-         panel.setVisibility(4);
+         panel.setVisibility(View.INVISIBLE);
       }
    }
 
@@ -425,7 +427,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       Keyboard keyboard = this.getCurrentKeyboard();
       // Modes are mapped as follows: 1 to 1, 2 to 5, and 3 or 4 to 3. Every other mode, and a
       // missing keyboard, gives 0.
-      return keyboard == null ? 0 : (keyboard.info.modeId != 1 ? (keyboard.info.modeId != 2 ? (keyboard.info.modeId != 3 && keyboard.info.modeId != 4 ? 0 : 3) : 5) : 1);
+      return keyboard == null ? 0 : (keyboard.info.elementId != 1 ? (keyboard.info.elementId != 2 ? (keyboard.info.elementId != 3 && keyboard.info.elementId != 4 ? 0 : 3) : 5) : 1);
    }
 
    public final Integer getThemeMode() {
@@ -435,7 +437,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void applyDynamicColors() {
       // The system_* palette colour resources exist only from API 31, so older devices keep the
       // theme's stored colours.
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          int darkColorRes = android.R.color.system_neutral2_0;
          int textColorRes = this.getContrastColorRes(android.R.color.system_neutral2_0);
          int strokeColorRes = this.getContrastColorRes(android.R.color.system_accent1_100);
@@ -445,7 +447,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          if (theme != null && theme.styleId == 1998) {
             // This masks the night bits of uiMode. A value of 16 means night mode is off and 32
             // means it is on.
-            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & 0x30;
+            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             int iconColorRes;
             int pressedColorRes;
             int shadowColorRes;
@@ -547,7 +549,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       LayoutBuilderParams params = builder.params;
       params.keyboardWidth = maxWidth;
       params.keyboardHeight = keyboardHeight;
-      SubtypeManager subtypes = this.keyboardLayoutSet;
+      SubtypeManager subtypes = this.subtypeManager;
       KeyboardSubtype subtype = SubtypeManager.forcedSubtype;
       if (subtype == null) {
          subtype = subtypes.currentSubtype;
@@ -571,11 +573,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       params.currencyKeyEnabled = settings.currencyKeyEnabled;
       // The built keyboard is stored before the input state loads it. When loading fails, the
       // error is only logged and the built keyboard stays in place.
-      this.currentKeyboard = builder.build();
+      this.layoutSet = builder.build();
       try {
-         this.inputLogic.onLoadKeyboard(autoCapsFlags, recapitalizeMode);
+         this.inputState.onLoadKeyboard(autoCapsFlags, recapitalizeMode);
          LocaleResources texts = this.localeResources;
-         Locale locale = this.keyboardLayoutSet.getLocale();
+         Locale locale = this.subtypeManager.getLocale();
          Context context = this.themedContext;
          Resources contextResources = context.getResources();
          texts.setLocale(locale, contextResources, contextResources.getResourcePackageName(context.getApplicationInfo().labelRes));
@@ -680,21 +682,21 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The themed context must be ready before inflation, because the new views take their
       // styling from it.
       this.applyTheme(context, ThemeConfig.fromContext(context));
-      this.inputView = (InputView)LayoutInflater.from(this.themedContext).inflate(2131624028, null);
-      this.keyboardHolder = this.inputView.findViewById(2131427837);
-      this.keyboardContainer = (LinearLayout)this.inputView.findViewById(2131427836);
-      this.suggestionStrip = (SuggestionStripView)this.inputView.findViewById(2131428077);
-      this.oneHandedMode = (OneHandedMode)this.inputView.findViewById(2131427927);
-      this.keyboardFrame = (KeyboardFrame)this.inputView.findViewById(2131427799);
-      this.keyboardFrameBitmap = (KeyboardFrameBitmap)this.inputView.findViewById(2131427800);
-      this.mainKeyboardView = (MainKeyboardView)this.inputView.findViewById(2131427802);
+      this.inputView = (InputView)LayoutInflater.from(this.themedContext).inflate(R.layout.input_view, null);
+      this.keyboardHolder = this.inputView.findViewById(R.id.keyboard_holder);
+      this.keyboardContainer = this.inputView.findViewById(R.id.keyboard_container);
+      this.suggestionStrip = this.inputView.findViewById(R.id.suggestion_strip_view);
+      this.oneHandedMode = this.inputView.findViewById(R.id.one_handed_mode);
+      this.keyboardFrame = this.inputView.findViewById(R.id.keyboard_frame);
+      this.keyboardFrameBitmap = this.inputView.findViewById(R.id.keyboard_frame_bitmap);
+      this.mainKeyboardView = this.inputView.findViewById(R.id.main_keyboard_view);
       this.mainKeyboardView.setIMS(this.ime);
       this.mainKeyboardView.setHardwareAcceleratedDrawingEnabled(hardwareAcceleration);
       this.mainKeyboardView.setKeyboardActionListener(this.ime);
       views.add(this.mainKeyboardView);
-      this.panelStub = (ViewStub)this.inputView.findViewById(2131427835);
+      this.panelStub = this.inputView.findViewById(R.id.numpad_panel_stub);
       this.scrollPanel = (ScrollView)this.panelStub.inflate();
-      this.scrollPanel.setVisibility(0);
+      this.scrollPanel.setVisibility(View.VISIBLE);
       if (this.oneHandedMode != null) {
          this.updateOneHandedMode();
       }
@@ -718,7 +720,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    }
 
    public final void onKeyInput(int autoCapsFlags, int recapitalizeMode, InputEvent inputEvent) {
-      InputState state = this.inputLogic;
+      InputState state = this.inputState;
       int code;
       // A code of -1 means the event carries no character code, so the key code is used instead.
       if (-1 == inputEvent.codePoint) {
@@ -730,7 +732,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The state machine runs before the panel switches below. In state 1, a printable,
       // non-modifier key other than space or newline moves to state 2, and so does code -4. State
       // 2 toggles back on space or newline and clears the pending flag. State 3 returns to 0 or 1
-      // on code -3, depending on the locked flag. State 4 returns to 1 on code -1.
+      // on code -3, depending on the alphabetShown flag. State 4 returns to 1 on code -1.
       int switchState = state.state;
       if (switchState != 1) {
          if (switchState != 2) {
@@ -739,7 +741,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
                   state.state = 1;
                }
             } else if (code == -3) {
-               if (state.locked) {
+               if (state.alphabetShown) {
                   state.state = 0;
                } else {
                   state.state = 1;
@@ -749,7 +751,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             state.toggleAlphabetAndSymbols(autoCapsFlags, recapitalizeMode);
             state.pending = false;
          }
-      } else if (!state.altPressed && !state.ctrlPressed && !state.metaPressed && !state.fnPressed && code != 32 && code != 10 && (code >= 32 || code == -4)) {
+      } else if (!state.emojiShown && !state.clipboardShown && !state.textEditorShown && !state.numpadShown && code != 32 && code != 10 && (code >= 32 || code == -4)) {
          state.state = 2;
       }
 
@@ -763,10 +765,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          } else if (code == -24) {
             state.setTextEditorKeyboard();
          } else if (code == -27) {
-            // The numpad switch is the only one that also sets the suppressed flag.
+            // The numpad switch is the only one that also sets the numpadByCommand flag.
             // saveKeyboardState copies that flag into the saved state.
             state.setNumpadKeyboard();
-            state.suppressed = true;
+            state.numpadByCommand = true;
          } else {
             if (code == -14) {
                state.setAlphabetKeyboard(autoCapsFlags, recapitalizeMode);
@@ -803,40 +805,40 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          Tooltip tooltip = keyboardView.tooltip;
          // The tooltip is reset only while accessibility is enabled.
          if (tooltip != null && Accessibility.INSTANCE.manager.isEnabled()) {
-            tooltip.setText(2132017193);
-            tooltip.offset = -1;
+            tooltip.setText(R.string.keyboard_tooltip);
+            tooltip.announcedIndex = -1;
          }
       }
 
    }
 
-   public final void moveCursor(int autoCapsFlags, int cursorY) {
-      InputState state = this.inputLogic;
-      // The cursor position is stored before the shift state is recomputed.
-      state.cursorY = cursorY;
-      state.updateShiftState(autoCapsFlags, cursorY);
+   public final void moveCursor(int autoCapsFlags, int recapitalizeMode) {
+      InputState state = this.inputState;
+      // The recapitalize mode is stored before the shift state is recomputed.
+      state.recapitalizeMode = recapitalizeMode;
+      state.updateShiftState(autoCapsFlags, recapitalizeMode);
    }
 
    public final void saveKeyboardState() {
       // The state is saved only while a keyboard or the emoji panel is present. isValid marks the
       // snapshot as usable.
       if (this.getCurrentKeyboard() != null || this.isEmojiPanelShown()) {
-         InputState state = this.inputLogic;
-         boolean locked = state.locked;
+         InputState state = this.inputState;
+         boolean alphabetShown = state.alphabetShown;
          SavedKeyboardState saved = state.savedState;
-         saved.locked = locked;
-         saved.altPressed = state.altPressed;
-         saved.ctrlPressed = state.ctrlPressed;
-         saved.metaPressed = state.metaPressed;
-         saved.fnPressed = state.fnPressed;
-         saved.suppressed = state.suppressed;
-         if (locked) {
+         saved.alphabetShown = alphabetShown;
+         saved.emojiShown = state.emojiShown;
+         saved.clipboardShown = state.clipboardShown;
+         saved.textEditorShown = state.textEditorShown;
+         saved.numpadShown = state.numpadShown;
+         saved.numpadByCommand = state.numpadByCommand;
+         if (alphabetShown) {
             ShiftState shift = state.shiftState;
             saved.shiftLocked = shift.isLocked();
             int shiftValue = shift.state;
             // The shift state is collapsed into a saved mode. State 3 maps to 2, any other
             // non-zero state maps to 1, and 0 stays 0.
-            saved.shiftMode = shiftValue == 3 ? 2 : shiftValue != 0 ? 1 : 0;
+            saved.shiftMode = shiftValue == ShiftState.AUTOMATIC ? 2 : shiftValue != ShiftState.OFF ? 1 : 0;
          } else {
             saved.shiftLocked = state.shiftLocked;
             saved.shiftMode = state.shifted ? 1 : 0;
@@ -848,20 +850,20 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showClipboard() {
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       ClipboardView clipboard = this.clipboardView;
       if (clipboard == null) {
-         clipboard = (ClipboardView)LayoutInflater.from(this.inputView.getContext()).inflate(2131623974, null, false);
+         clipboard = (ClipboardView)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.clipboard_view, null, false);
          ViewGroup container = this.keyboardContainer;
          container.addView(clipboard, container.getChildCount() - 1);
          clipboard.setKeyboardActionListener(this.ime);
@@ -877,8 +879,8 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if (ActiveTheme.current != null) {
          clipboard.clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
       }
-      this.keyboardHolder.setVisibility(8);
-      this.clipboardView.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.clipboardView.setVisibility(View.VISIBLE);
       ClipboardView shown = this.clipboardView;
       shown.panelHeight = this.keyboardContainer.getHeight();
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
@@ -1032,10 +1034,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       SharedPreferences prefs = this.preferences;
       boolean isOldApi = SettingsManager.isOldApi;
       int paddingMode = prefs.getInt("padding", 0);
-      this.oneHandedMode.setVisibility(0);
+      this.oneHandedMode.setVisibility(View.VISIBLE);
       Resources resources = this.themedContext.getResources();
       int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
-              ? (int)this.themedContext.getResources().getDimension(2131165320) * 2 : (int)this.themedContext.getResources().getDimension(2131165320));
+              ? (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height) * 2 : (int)this.themedContext.getResources().getDimension(R.dimen.config_suggestions_strip_height));
       SharedPreferences paddingPrefs = this.preferences;
       int widthPixels = resources.getDisplayMetrics().widthPixels;
 
@@ -1054,15 +1056,15 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // which uses absolute right and left. Every mode keeps a scaled bottom padding of 5 on the
       // panel.
       if (paddingMode == 2) {
-         layoutParams.gravity = 8388693;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
          layout.setPadding(0, 0, SettingsManager.getPaddingForModeTwo(this.preferences, resources), (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       } else if (paddingMode == 1) {
-         layoutParams.gravity = 8388691;
+         layoutParams.gravity = Gravity.BOTTOM | Gravity.START;
          layout.setPadding(SettingsManager.getPaddingForModeOne(this.preferences, resources), 0, 0, (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       } else {
          layoutParams.width = 0;
          layoutParams.height = 0;
-         this.oneHandedMode.setVisibility(8);
+         this.oneHandedMode.setVisibility(View.GONE);
          layout.setPadding(0, 0, 0, (int)SettingsManager.getBottomPadding(this.preferences, 5.0F));
       }
 
@@ -1095,21 +1097,21 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showEmojiPalettes() {
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       boolean accelerated = this.hardwareAccelerated;
       EmojiPalettesView palettes = this.emojiPalettes;
       if (palettes == null) {
-         palettes = (EmojiPalettesView)LayoutInflater.from(this.inputView.getContext()).inflate(2131624017, null, false);
+         palettes = (EmojiPalettesView)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.emoji_palettes_view, null, false);
          ViewGroup container = this.keyboardContainer;
          container.addView(palettes, container.getChildCount() - 1);
          palettes.setHardwareAcceleratedDrawingEnabled(accelerated);
@@ -1117,9 +1119,9 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.addedViews.add(palettes);
       }
       this.emojiPalettes = palettes;
-      Keyboard alphabetKeyboard = this.currentKeyboard.getLayout(0);
-      this.keyboardHolder.setVisibility(8);
-      this.emojiPalettes.setVisibility(0);
+      Keyboard alphabetKeyboard = this.layoutSet.getLayout(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.emojiPalettes.setVisibility(View.VISIBLE);
       this.emojiPalettes.prepareForShow();
       EmojiPalettesView shown = this.emojiPalettes;
       String alphaLabel = this.localeResources.getText("keylabel_to_alpha");
@@ -1137,12 +1139,12 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          shown.spaceKey.setBackgroundResource(iconRes);
       }
       KeyDrawParams drawParams = new KeyDrawParams();
-      drawParams.updateParams((int)shown.getResources().getDimension(2131165320), keyVisualAttribute);
+      drawParams.updateParams((int)shown.getResources().getDimension(R.dimen.config_suggestions_strip_height), keyVisualAttribute);
       TextView alphaKey = shown.alphabetKeyLabel;
       alphaKey.setText(alphaLabel);
       alphaKey.setTextSize(0, drawParams.labelSize);
       alphaKey.setTypeface(drawParams.typeface);
-      alphaKey.setVisibility(0);
+      alphaKey.setVisibility(View.VISIBLE);
       shown.panelHeight = height;
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
       layoutParams.height = shown.panelHeight;
@@ -1153,41 +1155,41 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
 
    @Override
    public final void showKeyboard(int elementId) {
-      this.showFixedPanel(this.currentKeyboard.getLayout(elementId));
+      this.showKeyboard(this.layoutSet.getLayout(elementId));
    }
 
-   public final void showFixedPanel(Keyboard keyboard) {
+   public final void showKeyboard(Keyboard keyboard) {
       ViewStub stub = this.panelStub;
       KeyboardId keyboardId = keyboard.info;
       // The symbol panel, mode 27, keeps its stub state. Any other keyboard hides the stub but
       // keeps it in the layout (visibility 4).
-      if (stub != null && keyboardId.modeId != 27) {
-         stub.setVisibility(4);
+      if (stub != null && keyboardId.elementId != 27) {
+         stub.setVisibility(View.INVISIBLE);
       }
       ViewStub sameStub = this.panelStub;
-      if (sameStub != null && keyboardId.modeId != 27) {
-         sameStub.setVisibility(4);
+      if (sameStub != null && keyboardId.elementId != 27) {
+         sameStub.setVisibility(View.INVISIBLE);
       }
       SettingsManager settingsManager = SettingsManager.INSTANCE;
       CurrentSettings settings = settingsManager.settings;
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View options = this.moreOptions;
       if (options != null) {
-         options.setVisibility(8);
+         options.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(0);
-      this.keyboardHolder.setVisibility(0);
+      this.mainKeyboardView.setVisibility(View.VISIBLE);
+      this.keyboardHolder.setVisibility(View.VISIBLE);
       PreferenceManager.getDefaultSharedPreferences(this.ime);
       this.applyDynamicColors();
       if (settingsManager.settings.dynamicColors) {
@@ -1196,7 +1198,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             StyleAttributes palette = new StyleAttributes(SeedColor.INSTANCE.color);
             // Only the light and dark night modes are handled here. With an undefined night mode,
             // the adaptive theme keeps the colours it already has.
-            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & 0x30;
+            int nightMode = this.themedContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (nightMode != 16) {
                if (nightMode == 32) {
                   this.keyboardContainer.setBackgroundColor(palette.getColor("900"));
@@ -1253,7 +1255,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       keyboardView.setKeyboard(keyboard);
       keyboardView.setPadding(keyboardView.getPaddingLeft(), keyboardView.getPaddingTop(), keyboardView.getPaddingRight(), settings.keyboardBottomPadding);
       ViewGroup.MarginLayoutParams stripParams = (ConstraintLayout.LayoutParams)this.suggestionStrip.getLayoutParams();
-      stripParams.height = this.themedContext.getResources().getDimensionPixelSize(2131165320);
+      stripParams.height = this.themedContext.getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height);
       this.suggestionStrip.setLayoutParams(stripParams);
       this.inputView.setKeyboardTopPadding(keyboard.topPadding);
       KeyPreviewParams previewParams = keyboardView.keyPreviewParams;
@@ -1268,7 +1270,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       previewParams.dismissDuration = settings.keyPreviewDismissDuration;
       // The language switch key, code -7, is enabled only when switching is possible, and it is
       // redrawn so the change shows.
-      boolean languageSwitchEnabled = this.keyboardLayoutSet.isLanguageSwitchEnabled();
+      boolean languageSwitchEnabled = this.subtypeManager.isLanguageSwitchEnabled();
       Keyboard shownKeyboard = keyboardView.getKeyboard();
       if (shownKeyboard != null) {
          Key switchKey = shownKeyboard.getKey(-7);
@@ -1319,7 +1321,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       } else {
          formatType = 2;
       }
-      this.keyboardLayoutSet.refreshSubtypeState();
+      this.subtypeManager.refreshSubtypeState();
       // Cached label widths belong to the previous subtype's labels, so they are dropped whenever
       // the subtype differs from the keyboard that was shown before. A first show, with no
       // previous keyboard, also counts as a change.
@@ -1392,28 +1394,28 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
    public final void showMoreOptions() {
       View palettes = this.emojiPalettes;
       if (palettes != null) {
-         palettes.setVisibility(8);
+         palettes.setVisibility(View.GONE);
       }
       View editor = this.textEditor;
       if (editor != null) {
-         editor.setVisibility(8);
+         editor.setVisibility(View.GONE);
       }
       ClipboardView clipboard = this.clipboardView;
       if (clipboard != null) {
-         clipboard.setVisibility(8);
+         clipboard.setVisibility(View.GONE);
       }
-      this.mainKeyboardView.setVisibility(8);
+      this.mainKeyboardView.setVisibility(View.GONE);
       MoreOptions options = this.moreOptions;
       if (options == null) {
-         options = (MoreOptions)LayoutInflater.from(this.inputView.getContext()).inflate(2131623983, null, false);
+         options = (MoreOptions)LayoutInflater.from(this.inputView.getContext()).inflate(R.layout.more_options, null, false);
          ViewGroup container = this.keyboardContainer;
          container.addView(options, container.getChildCount() - 1);
          options.setListener(this.ime);
          this.addedViews.add(options);
       }
       this.moreOptions = options;
-      this.keyboardHolder.setVisibility(8);
-      this.moreOptions.setVisibility(0);
+      this.keyboardHolder.setVisibility(View.GONE);
+      this.moreOptions.setVisibility(View.VISIBLE);
       MoreOptions shown = this.moreOptions;
       shown.panelHeight = this.keyboardContainer.getHeight();
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)shown.getLayoutParams();
