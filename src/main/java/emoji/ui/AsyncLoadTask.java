@@ -284,7 +284,7 @@ public final class AsyncLoadTask extends AsyncTask {
                         final int fillColor = ((KeyboardTheme) themes.get(x)).fillColor;
                         psdata.add(new ThemeItem(siD, title, label, lightBaseColor, plainColor, fillColor));
                     }
-                    ThemeListAdapter recyclerViewAdapter = st.selectionHolder;
+                    ThemeListAdapter recyclerViewAdapter = st.customThemesAdapter;
                     if (recyclerViewAdapter == null) {
                         Context host = st.themeContext;
                         ThemeListAdapter adapter = new ThemeListAdapter();
@@ -292,12 +292,12 @@ public final class AsyncLoadTask extends AsyncTask {
                         adapter.selectedPosition = -1;
                         adapter.themes = psdata;
                         adapter.context = host;
-                        st.selectionHolder = adapter;
+                        st.customThemesAdapter = adapter;
                         recyclerViewAdapter = adapter;
                     }
                     recyclerViewAdapter.themes = psdata;
                     recyclerViewAdapter.notifyDataSetChanged();
-                    ThemeListAdapter selectionHolder = st.selectionHolder;
+                    ThemeListAdapter selectionHolder = st.customThemesAdapter;
                     selectionHolder.themeClickListener = new DictionaryResult(this, (Object) themes, 11, false);
                     selectionHolder.fragment = new ListCallbackAdapter(this, (Object) themes, 11, false);
                 } catch (NullPointerException ignored) {

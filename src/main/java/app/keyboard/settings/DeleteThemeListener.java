@@ -8,10 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dorranix.borno.keyboard.settings.BornoThemesSettingsFragment;
 
 import app.callback.ListCallbackAdapter;
-import app.theme2.KeyboardTheme;
 import emoji.ui.AsyncLoadTask;
-
-import java.util.ArrayList;
 
 public final class DeleteThemeListener implements DialogInterface.OnClickListener {
     public final ListCallbackAdapter holder;
@@ -24,14 +21,12 @@ public final class DeleteThemeListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button deletes, and any other button
-        // just dismisses.
-        if (which == -1) {
-            ListCallbackAdapter holder = this.holder;
+        // Only the positive button deletes, and any other button just dismisses.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             SQLiteOpenHelper themeStore = ((BornoThemesSettingsFragment) ((AsyncLoadTask) holder.source).owner).themeStore;
             // position indexes holder.items, and the theme at that index supplies the row id to
             // delete.
-            int styleId = ((KeyboardTheme) ((ArrayList) holder.items).get(this.position)).styleId;
+            int styleId = holder.items.get(this.position).styleId;
             // try-with-resources closes the database. An SQLException is dropped, so the reload
             // below still runs.
             try (SQLiteDatabase writableDatabase = themeStore.getWritableDatabase()) {
@@ -40,7 +35,7 @@ public final class DeleteThemeListener implements DialogInterface.OnClickListene
             }
             // Reload starts whether or not the delete succeeded, so the list shows whatever the
             // table now holds.
-            new AsyncLoadTask((BornoThemesSettingsFragment) ((AsyncLoadTask) this.holder.source).owner, 2, (BornoThemesSettingsFragment) ((AsyncLoadTask) this.holder.source).argument).execute(new Void[0]);
+            new AsyncLoadTask(((AsyncLoadTask) this.holder.source).owner, 2, ((AsyncLoadTask) this.holder.source).argument).execute(new Void[0]);
         }
     }
 }

@@ -49,10 +49,10 @@ public final class ThemeLoadTask extends AsyncTask {
      */
     @Override
     public final Object doInBackground(Object[] params) {
-        AppCompatActivity fieldOffset = this.target;
+        AppCompatActivity host = this.target;
         switch (this.taskType) {
             case 0: {
-                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) host;
                 // Mapping used below: type 0 reads "colors" as backgroundType 1, 1 "exclusive" as
                 // 6, 2 "gradient" as 2, 3 "images" as 3, 4 and default "internals" as 5.
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 0, "colors");
@@ -77,7 +77,7 @@ public final class ThemeLoadTask extends AsyncTask {
                 return themes;
             }
             case 1: {
-                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) host;
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 4, "exclusive");
                 SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
                 long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '6'");
@@ -113,7 +113,7 @@ public final class ThemeLoadTask extends AsyncTask {
                 return themes;
             }
             case 2: {
-                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) host;
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 1, "gradient");
                 SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
                 long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '2'");
@@ -131,7 +131,7 @@ public final class ThemeLoadTask extends AsyncTask {
                 return themes;
             }
             case 3: {
-                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) host;
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 2, "images");
                 SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
                 long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '3'");
@@ -149,7 +149,7 @@ public final class ThemeLoadTask extends AsyncTask {
                 return themes;
             }
             case 4: {
-                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) fieldOffset;
+                BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) host;
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(fragment.themeContext, 3, "internals");
                 SQLiteDatabase readableDatabase = fragment.themeStore.getReadableDatabase();
                 long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '5'");
@@ -168,7 +168,7 @@ public final class ThemeLoadTask extends AsyncTask {
             // Only type 6 creates setup.pagerAdapter in onPreExecute. Any other unlisted type
             // reaches this point with whatever pagerAdapter already holds.
             default: {
-                Setup setup = (Setup) fieldOffset;
+                Setup setup = (Setup) host;
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(setup.getBaseContext().getApplicationContext(), 3, "internals");
                 SQLiteDatabase readableDatabase = setup.pagerAdapter.getReadableDatabase();
                 long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '5'");
@@ -182,10 +182,10 @@ public final class ThemeLoadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object loaded) {
         switch (this.taskType) {
             case 0: {
-                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                ArrayList<KeyboardTheme> themes = (ArrayList) loaded;
                 BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
                 super.onPostExecute(themes);
                 try {
@@ -197,17 +197,17 @@ public final class ThemeLoadTask extends AsyncTask {
                     }
                     // The first load creates the adapter and attaches it to the list view. Later
                     // loads swap in the new items and refresh the same adapter.
-                    if (fragment.gradientAdapter == null) {
-                        fragment.gradientAdapter = new ThemeGridAdapter(fragment.themeContext, items);
-                        fragment.colorsList.setAdapter(fragment.gradientAdapter);
+                    if (fragment.colorThemesAdapter == null) {
+                        fragment.colorThemesAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.colorsList.setAdapter(fragment.colorThemesAdapter);
                     } else {
-                        ThemeGridAdapter adapter = fragment.gradientAdapter;
+                        ThemeGridAdapter adapter = fragment.colorThemesAdapter;
                         adapter.themes = items;
                         adapter.notifyDataSetChanged();
                     }
                     // The listener is replaced on every load so it holds the list that matches the
                     // adapter's current items.
-                    fragment.gradientAdapter.listener = new ThemeItemListener(this, themes, 11, false);
+                    fragment.colorThemesAdapter.listener = new ThemeItemListener(this, themes, 11, false);
                     return;
                 } catch (NullPointerException unused) {
                     // A NullPointerException, for example from a null result or a missing list
@@ -217,7 +217,7 @@ public final class ThemeLoadTask extends AsyncTask {
                 }
             }
             case 1: {
-                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                ArrayList<KeyboardTheme> themes = (ArrayList) loaded;
                 BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
                 super.onPostExecute(themes);
                 try {
@@ -227,22 +227,22 @@ public final class ThemeLoadTask extends AsyncTask {
                         items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
                         index++;
                     }
-                    if (fragment.landscapeAdapter == null) {
-                        fragment.landscapeAdapter = new ThemeGridAdapter(fragment.themeContext, items);
-                        fragment.exclusiveList.setAdapter(fragment.landscapeAdapter);
+                    if (fragment.exclusiveThemesAdapter == null) {
+                        fragment.exclusiveThemesAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.exclusiveList.setAdapter(fragment.exclusiveThemesAdapter);
                     } else {
-                        ThemeGridAdapter adapter = fragment.landscapeAdapter;
+                        ThemeGridAdapter adapter = fragment.exclusiveThemesAdapter;
                         adapter.themes = items;
                         adapter.notifyDataSetChanged();
                     }
-                    fragment.landscapeAdapter.listener = new ThemeItemListener(this, themes, 12, false);
+                    fragment.exclusiveThemesAdapter.listener = new ThemeItemListener(this, themes, 12, false);
                     return;
                 } catch (NullPointerException unused) {
                     return;
                 }
             }
             case 2: {
-                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                ArrayList<KeyboardTheme> themes = (ArrayList) loaded;
                 BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
                 super.onPostExecute(themes);
                 try {
@@ -271,22 +271,22 @@ public final class ThemeLoadTask extends AsyncTask {
                         items.add(themeItem);
                         index++;
                     }
-                    if (fragment.platformAdapter == null) {
-                        fragment.platformAdapter = new ThemeGridAdapter(fragment.themeContext, items);
-                        fragment.gradientsList.setAdapter(fragment.platformAdapter);
+                    if (fragment.gradientThemesAdapter == null) {
+                        fragment.gradientThemesAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.gradientsList.setAdapter(fragment.gradientThemesAdapter);
                     } else {
-                        ThemeGridAdapter adapter = fragment.platformAdapter;
+                        ThemeGridAdapter adapter = fragment.gradientThemesAdapter;
                         adapter.themes = items;
                         adapter.notifyDataSetChanged();
                     }
-                    fragment.platformAdapter.listener = new DictionaryResult(this, themes, 12, false);
+                    fragment.gradientThemesAdapter.listener = new DictionaryResult(this, themes, 12, false);
                     return;
                 } catch (NullPointerException unused) {
                     return;
                 }
             }
             case 3: {
-                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                ArrayList<KeyboardTheme> themes = (ArrayList) loaded;
                 BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
                 super.onPostExecute(themes);
                 try {
@@ -311,22 +311,22 @@ public final class ThemeLoadTask extends AsyncTask {
                         items.add(themeItem);
                         index++;
                     }
-                    if (fragment.adaptiveAdapter == null) {
-                        fragment.adaptiveAdapter = new ThemeGridAdapter(fragment.themeContext, items);
-                        fragment.landscapesList.setAdapter(fragment.adaptiveAdapter);
+                    if (fragment.landscapeThemesAdapter == null) {
+                        fragment.landscapeThemesAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.landscapesList.setAdapter(fragment.landscapeThemesAdapter);
                     } else {
-                        ThemeGridAdapter adapter = fragment.adaptiveAdapter;
+                        ThemeGridAdapter adapter = fragment.landscapeThemesAdapter;
                         adapter.themes = items;
                         adapter.notifyDataSetChanged();
                     }
-                    fragment.adaptiveAdapter.listener = new ListCallbackAdapter(this, themes, 12, false);
+                    fragment.landscapeThemesAdapter.listener = new ListCallbackAdapter(this, themes, 12, false);
                     return;
                 } catch (NullPointerException unused) {
                     return;
                 }
             }
             case 4: {
-                ArrayList<KeyboardTheme> themes = (ArrayList) obj;
+                ArrayList<KeyboardTheme> themes = (ArrayList) loaded;
                 BornoThemesSettingsFragment fragment = (BornoThemesSettingsFragment) this.target;
                 super.onPostExecute(themes);
                 try {
@@ -336,15 +336,15 @@ public final class ThemeLoadTask extends AsyncTask {
                         items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
                         index++;
                     }
-                    if (fragment.exclusiveAdapter == null) {
-                        fragment.exclusiveAdapter = new ThemeGridAdapter(fragment.themeContext, items);
-                        fragment.platformList.setAdapter(fragment.exclusiveAdapter);
+                    if (fragment.platformThemesAdapter == null) {
+                        fragment.platformThemesAdapter = new ThemeGridAdapter(fragment.themeContext, items);
+                        fragment.platformList.setAdapter(fragment.platformThemesAdapter);
                     } else {
-                        ThemeGridAdapter adapter = fragment.exclusiveAdapter;
+                        ThemeGridAdapter adapter = fragment.platformThemesAdapter;
                         adapter.themes = items;
                         adapter.notifyDataSetChanged();
                     }
-                    fragment.exclusiveAdapter.listener = new ThemeItemListener(this, themes, 13, false);
+                    fragment.platformThemesAdapter.listener = new ThemeItemListener(this, themes, 13, false);
                     return;
                 } catch (NullPointerException unused) {
                     return;
@@ -352,10 +352,10 @@ public final class ThemeLoadTask extends AsyncTask {
             }
             // Type 6 needs no UI update here; the Setup caller handles the returned list.
             case 6:
-                super.onPostExecute((ArrayList) obj);
+                super.onPostExecute(loaded);
                 return;
             default:
-                super.onPostExecute(obj);
+                super.onPostExecute(loaded);
                 return;
         }
     }

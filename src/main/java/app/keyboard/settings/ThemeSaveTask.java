@@ -1,5 +1,6 @@
 package app.keyboard.settings;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.SQLException;
@@ -28,16 +29,15 @@ public final class ThemeSaveTask extends AsyncTask<Void, Void, Long> {
         this.enabled = true;
     }
 
-    public final Long doInBackground(final Void[] array) {
+    public final Long doInBackground(final Void[] params) {
         // Result is -1 when disabled, 0 when the database throws SQLException, otherwise what
         // insert returns (SQLiteDatabase.insert gives -1 on failure).
-        long n = -1L;
+        long rowId = -1L;
         if (this.enabled) {
             final KeyboardTheme customTheme = this.fragment.customTheme;
-            n = 0L;
-            final ThemeDatabaseHelper helper = this.helper;
+            rowId = 0L;
             // try-with-resources closes the database once the insert has run or thrown.
-            try (SQLiteDatabase writableDatabase = helper.getWritableDatabase()) {
+            try (SQLiteDatabase writableDatabase = this.helper.getWritableDatabase()) {
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("name", customTheme.title);
                 // Every theme saved here gets backgroundType 4.
@@ -67,32 +67,31 @@ public final class ThemeSaveTask extends AsyncTask<Void, Void, Long> {
                 contentValues.put("popupCorner", customTheme.insetBottom);
                 // Save time in epoch milliseconds.
                 contentValues.put("date", System.currentTimeMillis());
-                final long insert = writableDatabase.insert("tableTheme", null, contentValues);
-                n = insert;
+                rowId = writableDatabase.insert("tableTheme", null, contentValues);
             }
             catch (final SQLException ex) {
                 // the result stays 0 when the database cannot be written
             }
         }
-        return n;
+        return rowId;
     }
 
-    public final void onPostExecute(final Long o) {
-        super.onPostExecute(o);
+    public final void onPostExecute(final Long rowId) {
+        super.onPostExecute(rowId);
         try {
             final Intent intent = new Intent();
             // The row id is narrowed to int for "newId". A null result would throw here on
             // unboxing, and the catch below swallows it.
-            intent.putExtra("newId", (int) (long) o);
+            intent.putExtra("newId", (int) (long) rowId);
             // The result is only set while the fragment still has a themeContext.
             if (this.fragment.themeContext != null) {
-                this.fragment.setResult(-1, intent);
+                this.fragment.setResult(Activity.RESULT_OK, intent);
             }
         } catch (final NullPointerException ignored) {
         }
     }
 
-    public final void onProgressUpdate(final Void[] array) {
+    public final void onProgressUpdate(final Void[] values) {
     }
 
     public final void onPreExecute() {

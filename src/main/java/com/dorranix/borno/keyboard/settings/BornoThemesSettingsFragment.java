@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
@@ -76,13 +77,13 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
     public RecyclerView colorsList;
     public RecyclerView gradientsList;
     public RecyclerView landscapesList;
-    public ThemeGridAdapter platformAdapter;
-    public ThemeGridAdapter exclusiveAdapter;
-    public ThemeGridAdapter adaptiveAdapter;
-    public ThemeListAdapter selectionHolder;
-    public ThemeGridAdapter colorAdapter;
-    public ThemeGridAdapter gradientAdapter;
-    public ThemeGridAdapter landscapeAdapter;
+    public ThemeGridAdapter gradientThemesAdapter;
+    public ThemeGridAdapter platformThemesAdapter;
+    public ThemeGridAdapter landscapeThemesAdapter;
+    public ThemeListAdapter customThemesAdapter;
+    public ThemeGridAdapter adaptiveThemesAdapter;
+    public ThemeGridAdapter colorThemesAdapter;
+    public ThemeGridAdapter exclusiveThemesAdapter;
 
     public EditText inputField;
     public FloatingActionButton fab;
@@ -102,51 +103,51 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
     public ThemeDatabaseHelper themeStore;
     public NestedScrollView scrollView;
 
-    public static void prepareInputView(BornoThemesSettingsFragment key) {
-        key.inputMethodManager = (InputMethodManager)key.getSystemService(INPUT_METHOD_SERVICE);
+    public static void prepareInputView(BornoThemesSettingsFragment activity) {
+        activity.inputMethodManager = (InputMethodManager)activity.getSystemService(INPUT_METHOD_SERVICE);
 
-        key.inputField.requestFocus();
-        key.fab.setVisibility(View.VISIBLE);
-        key.inputField.setText("");
-        key.inputMethodManager.showSoftInput(key.inputField, InputMethodManager.SHOW_IMPLICIT);// Display the virtual keyboard
+        activity.inputField.requestFocus();
+        activity.fab.setVisibility(View.VISIBLE);
+        activity.inputField.setText("");
+        activity.inputMethodManager.showSoftInput(activity.inputField, InputMethodManager.SHOW_IMPLICIT);// Display the virtual keyboard
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        key.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        key.flatSwitch.setOnCheckedChangeListener(key::onFlatChanged);
-        key.modernSwitch.setOnCheckedChangeListener(new CheckedChangeListener(3, key));
+        activity.flatSwitch.setOnCheckedChangeListener(activity::onFlatChanged);
+        activity.modernSwitch.setOnCheckedChangeListener(new CheckedChangeListener(3, activity));
         // Theme id ranges decide the switches. Below 999, both are locked, with flat on and modern
         // off. From 1000 to 1999, both are enabled. For exactly 999 or 2000 and above, only flat
         // is enabled, and modern keeps whatever enabled state it already had.
-        if(SettingsManager.getInternalThemeId(key.preferences) < 999) {
-            key.flatSwitch.setEnabled(false);
-            key.modernSwitch.setEnabled(false);
-            key.modernSwitch.setChecked(false);
-            key.flatSwitch.setChecked(true);
+        if(SettingsManager.getInternalThemeId(activity.preferences) < 999) {
+            activity.flatSwitch.setEnabled(false);
+            activity.modernSwitch.setEnabled(false);
+            activity.modernSwitch.setChecked(false);
+            activity.flatSwitch.setChecked(true);
         } else {
-            key.flatSwitch.setEnabled(true);
-            if(SettingsManager.getInternalThemeId(key.preferences) < 2000 && SettingsManager.getInternalThemeId(key.preferences) > 999) {
-                key.modernSwitch.setEnabled(true);
+            activity.flatSwitch.setEnabled(true);
+            if(SettingsManager.getInternalThemeId(activity.preferences) < 2000 && SettingsManager.getInternalThemeId(activity.preferences) > 999) {
+                activity.modernSwitch.setEnabled(true);
             }
         }
 
         if(ActiveTheme.current != null) {
-            ActiveTheme.current.dark = key.preferences.getBoolean("current_flat_theme",false);
-            ActiveTheme.current.elevated = key.preferences.getBoolean("current_modern_theme",true);
+            ActiveTheme.current.dark = activity.preferences.getBoolean("current_flat_theme",false);
+            ActiveTheme.current.elevated = activity.preferences.getBoolean("current_modern_theme",true);
 
             KeyboardViewManager.INSTANCE.applyTheme(false,true);
         }
 
 
-        //Set key press style on theme change
+        //Set keypress style on theme change
 
         if(ActiveTheme.current != null) {
             int styleId = ActiveTheme.current.styleId;
-            // The key press style is 1 only for styleIds strictly between 2000 and 5000. For
+            // The keypress style is 1 only for styleIds strictly between 2000 and 5000. For
             // example, 2500 gives 1, while 2000 and 5000 give 0.
             if (styleId > 2000 && styleId < 5000) {
-                key.preferences.edit().putInt("current_key_style",1).apply();
+                activity.preferences.edit().putInt("current_key_style",1).apply();
             } else {
-                key.preferences.edit().putInt("current_key_style",0).apply();
+                activity.preferences.edit().putInt("current_key_style",0).apply();
             }
         }
 
@@ -156,104 +157,104 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
 
     // endregion
 
-    public static void selectThemeItem(BornoThemesSettingsFragment key,int type, int position) {
+    public static void selectThemeItem(BornoThemesSettingsFragment activity,int type, int position) {
 
 
         // The old highlight is cleared only when both a section and an index were recorded. The
         // value -1 in either one means nothing is selected yet.
-        if (key.selectedType != -1 && key.selectedIndex != -1) {
-            switch (key.selectedType) {
+        if (activity.selectedType != -1 && activity.selectedIndex != -1) {
+            switch (activity.selectedType) {
                 case 1:
-                    if (key.platformAdapter != null)
-                        key.platformAdapter.setSelectedPosition(-1);
+                    if (activity.gradientThemesAdapter != null)
+                        activity.gradientThemesAdapter.setSelectedPosition(-1);
                     break;
                 case 2:
-                     if (key.selectionHolder != null){
-                        // This section keeps its position in selectionHolder directly. After -1 is
+                     if (activity.customThemesAdapter != null){
+                        // This section keeps its position in customThemesAdapter directly. After -1 is
                         // written, the second call is skipped because current is then -1.
-                        int prev = key.selectionHolder.selectedPosition;
-                        key.selectionHolder.selectedPosition = -1;
+                        int prev = activity.customThemesAdapter.selectedPosition;
+                        activity.customThemesAdapter.selectedPosition = -1;
                         if (prev != -1)
-                            key.selectionHolder.notifyItemChanged(prev);
-                        int current = key.selectionHolder.selectedPosition;
+                            activity.customThemesAdapter.notifyItemChanged(prev);
+                        int current = activity.customThemesAdapter.selectedPosition;
                         if (current != -1)
-                            key.selectionHolder.notifyItemChanged(current);
+                            activity.customThemesAdapter.notifyItemChanged(current);
                     }
                     break;
                 case 3:
-                    if (key.adaptiveAdapter != null)
-                        key.adaptiveAdapter.setSelectedPosition(-1);
+                    if (activity.landscapeThemesAdapter != null)
+                        activity.landscapeThemesAdapter.setSelectedPosition(-1);
                     break;
                 case 4:
-                    if (key.exclusiveAdapter != null)
-                        key.exclusiveAdapter.setSelectedPosition(-1);
+                    if (activity.platformThemesAdapter != null)
+                        activity.platformThemesAdapter.setSelectedPosition(-1);
                     break;
                 case 5:
-                    if (key.colorAdapter != null)
-                        key.colorAdapter.setSelectedPosition(-1);
+                    if (activity.adaptiveThemesAdapter != null)
+                        activity.adaptiveThemesAdapter.setSelectedPosition(-1);
                     break;
                 case 6:
-                    if (key.gradientAdapter != null)
-                        key.gradientAdapter.setSelectedPosition(-1);
+                    if (activity.colorThemesAdapter != null)
+                        activity.colorThemesAdapter.setSelectedPosition(-1);
                     break;
                 case 7:
-                    if (key.landscapeAdapter != null)
-                        key.landscapeAdapter.setSelectedPosition(-1);
+                    if (activity.exclusiveThemesAdapter != null)
+                        activity.exclusiveThemesAdapter.setSelectedPosition(-1);
                     break;
             }
         }
 
 
 
-        key.selectedType = type;
-        key.selectedIndex = position;
+        activity.selectedType = type;
+        activity.selectedIndex = position;
 
 
         // Set new highlight in the correct current section
         switch (type) {
             case 1:
-                key.platformAdapter.setSelectedPosition(position);
+                activity.gradientThemesAdapter.setSelectedPosition(position);
                 break;
             case 2: {
-                // e is called for the old position and then for the new one, skipping either one
+                // notifyItemChanged runs for the old and then the new position, skipping either one
                 // when it is -1.
-                int prev = key.selectionHolder.selectedPosition;
-                key.selectionHolder.selectedPosition = position;
+                int prev = activity.customThemesAdapter.selectedPosition;
+                activity.customThemesAdapter.selectedPosition = position;
                 if (prev != -1)
-                    key.selectionHolder.notifyItemChanged(prev);
-                int current = key.selectionHolder.selectedPosition;
+                    activity.customThemesAdapter.notifyItemChanged(prev);
+                int current = activity.customThemesAdapter.selectedPosition;
                 if (current != -1)
-                    key.selectionHolder.notifyItemChanged(current);
+                    activity.customThemesAdapter.notifyItemChanged(current);
                 break;
             }
             case 3:
-                key.adaptiveAdapter.setSelectedPosition(position);
+                activity.landscapeThemesAdapter.setSelectedPosition(position);
                 break;
             case 4:
-                key.exclusiveAdapter.setSelectedPosition(position);
+                activity.platformThemesAdapter.setSelectedPosition(position);
                 break;
             case 5:
-                key.colorAdapter.setSelectedPosition(position);
+                activity.adaptiveThemesAdapter.setSelectedPosition(position);
                 break;
             case 6:
-                key.gradientAdapter.setSelectedPosition(position);
+                activity.colorThemesAdapter.setSelectedPosition(position);
                 break;
             case 7:
-                key.landscapeAdapter.setSelectedPosition(position);
+                activity.exclusiveThemesAdapter.setSelectedPosition(position);
                 break;
         }
     }
 
     //region Intents
     @Override
-    public final void onActivityResult(int key2, int key3, Intent key4) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 200 with RESULT_OK is handled here. Every result still reaches the
         // superclass.
-        switch (key2) {
+        switch (requestCode) {
             case 200:
-                if (key3 != RESULT_OK) break;
-                String imgPath = key4.getStringExtra("imgPath");
-                int opacity = key4.getIntExtra("opacity", 255);
+                if (resultCode != RESULT_OK) break;
+                String imgPath = data.getStringExtra("imgPath");
+                int opacity = data.getIntExtra("opacity", 255);
 
                 // A null or empty path leaves the current theme untouched. Opacity defaults to
                 // 255, which is fully opaque on the 0 to 255 alpha scale.
@@ -274,13 +275,13 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
                 break;
         }
 
-        super.onActivityResult(key2, key3, key4);
+        super.onActivityResult(requestCode, resultCode, data);
     }
     //endregion
 
     @Override
-    public final void onCreate(Bundle key3) {
-        super.onCreate(key3);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.borno_theme_settings);
         findViewById(android.R.id.content);
         themeContext = new ContextThemeWrapper(this, R.style.SettingsFragmentTheme);
@@ -290,7 +291,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         // The light status bar, which gives dark icons, is used only in day mode.
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);}
         scrollView = new NestedScrollView(themeContext);
-        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(lp);
         // This solid colour is replaced by the gradient set further down.
         scrollView.setBackgroundColor(getResources().getColor(R.color.crimsonCherry));
@@ -346,8 +347,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         unfocusedDrawable.setStrokeWidth(strokeWidth);
         unfocusedDrawable.invalidateSelf();
         MaterialShapeDrawable focusedDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
-        // -1 is opaque white as an ARGB int.
-        focusedDrawable.setStrokeColor(ColorStateList.valueOf(-1));
+        focusedDrawable.setStrokeColor(ColorStateList.valueOf(Color.WHITE));
         focusedDrawable.setFillColor(ColorStateList.valueOf(strokeColor));
         focusedDrawable.setStrokeWidth(strokeWidth);
         focusedDrawable.invalidateSelf();
@@ -472,11 +472,11 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         customList = customThemesLayout.findViewById(R.id.list_view);
         customList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         // Custom image themes (first row: add one with the cropper); AsyncLoadTask mode 2 fills it.
-        selectionHolder = new ThemeListAdapter();
-        selectionHolder.context = themeContext;
-        selectionHolder.selectedPosition = -1;
-        selectionHolder.themes = new ArrayList<>();
-        customList.setAdapter(selectionHolder);
+        customThemesAdapter = new ThemeListAdapter();
+        customThemesAdapter.context = themeContext;
+        customThemesAdapter.selectedPosition = -1;
+        customThemesAdapter.themes = new ArrayList<>();
+        customList.setAdapter(customThemesAdapter);
         try { new AsyncLoadTask(this, 2, this).execute(); } catch (Exception ignored) {}
 
         // Each load task is started separately and any exception is swallowed, so one failing
@@ -552,18 +552,17 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
 
 
 
-        ContextThemeWrapper themeContext2 = themeContext;
         // This adapter holds the colour items built above and is attached to the Adaptive
         // section's list.
-        colorAdapter = new ThemeGridAdapter(themeContext2, themeModels);
+        adaptiveThemesAdapter = new ThemeGridAdapter(themeContext, themeModels);
 
 
 
         // Device colours (1998) or the adaptive default (1999), built in code rather than read
         // from the theme table.
-        colorAdapter.listener = position -> pickTheme(themeModels.get(position).code == 1998
+        adaptiveThemesAdapter.listener = position -> pickTheme(themeModels.get(position).code == 1998
                 ? new SystemTheme(themeContext) : new AdaptiveTheme(themeContext), 1000, 5, position);
-        adaptiveList.setAdapter(colorAdapter);
+        adaptiveList.setAdapter(adaptiveThemesAdapter);
 
 
 
@@ -634,7 +633,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         ));
         ViewGroup topLayout = findViewById(R.id.top_layout);
         if (topLayout != null) {
-            ViewGroup.LayoutParams lp5 = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams lp5 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The container is inserted at index 0, so it sits above the existing children of
             // top_layout.
             topLayout.addView(container, 0, lp5);
@@ -676,34 +675,34 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
 
     /**
      * Stores the chosen theme in preferences, copies its values into the active theme, and asks
-     * the keyboard view to redraw. key2 is the internal theme id.
+     * the keyboard view to redraw. internalId is the internal theme id.
      */
-    public final void applyTheme(KeyboardTheme key, int key2) {
+    public final void applyTheme(KeyboardTheme chosenTheme, int internalId) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(themeContext);
         boolean isOldApi = SettingsManager.isOldApi;
-        prefs.edit().putInt("current_internal_theme",key2).apply();
-        prefs.edit().putInt("current_theme",key.styleId).apply();
+        prefs.edit().putInt("current_internal_theme",internalId).apply();
+        prefs.edit().putInt("current_theme",chosenTheme.styleId).apply();
         KeyboardType[] types = KeyboardType.ALL;
-        // The internal id is also stored as a string, under a key that depends on the platform
-        // level: 19 and below use the old-device key, higher versions use the new-device key.
-        String key3 = ((Build.VERSION.SDK_INT <= 19) ? "pref_old_device_themes" : "pref_new_device_themes");
-        prefs.edit().putString(key3,Integer.toString(key2)).apply();
+        // The internal id is also stored as a string, under a name that depends on the platform
+        // level: 19 and below use the old-device name, higher versions use the new-device name.
+        String deviceThemesKey = ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? "pref_old_device_themes" : "pref_new_device_themes");
+        prefs.edit().putString(deviceThemesKey,Integer.toString(internalId)).apply();
 
 
-        prefs.edit().putInt("current_internal_theme",key2).apply();
+        prefs.edit().putInt("current_internal_theme",internalId).apply();
         // Update color highlight
-        int primaryColor = key2 == 4000 ? key.insetTop:
-                key2 == 3000 ? (key.styleId != 3010 ? key.insetTop : key.getKeyColor()) :
-                key2 == 2000 ? key.lightBorderColor : key.getKeyColor();
+        int primaryColor = internalId == 4000 ? chosenTheme.insetTop:
+                internalId == 3000 ? (chosenTheme.styleId != 3010 ? chosenTheme.insetTop : chosenTheme.getKeyColor()) :
+                internalId == 2000 ? chosenTheme.lightBorderColor : chosenTheme.getKeyColor();
         SettingsManager.saveThemeColor(prefs, primaryColor);
         // The active theme is only overwritten when one exists and its style differs from the
         // chosen one. Picking the same style again still updates the preferences but leaves the
         // active theme's fields as they are.
-        if ((ActiveTheme.current != null) && !(ActiveTheme.current.styleId == key.styleId)) {
+        if ((ActiveTheme.current != null) && !(ActiveTheme.current.styleId == chosenTheme.styleId)) {
 
-            //Set key press style on theme change
+            //Set keypress style on theme change
 
-            if(key.styleId > 2000 && key.styleId < 5000) {
+            if(chosenTheme.styleId > 2000 && chosenTheme.styleId < 5000) {
                 prefs.edit().putInt("current_key_style",1).apply();
             } else {
                 prefs.edit().putInt("current_key_style", 0).apply();
@@ -711,33 +710,33 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
             // Copy the selected theme into the active one
             ActiveTheme.current.dark = false;
             ActiveTheme.current.elevated = false;
-            ActiveTheme.current.styleId = key.styleId;
-            ActiveTheme.current.title = key.title;
-            ActiveTheme.current.dark = key.dark;
-            ActiveTheme.current.elevated = key.elevated;
-            ActiveTheme.current.darkColor = key.darkColor;
-            ActiveTheme.current.shadowColor = key.shadowColor;
-            ActiveTheme.current.padding = key.padding;
-            ActiveTheme.current.strokeColor = key.strokeColor;
-            ActiveTheme.current.lightBaseColor = key.lightBaseColor;
-            ActiveTheme.current.lightPressedColor = key.lightPressedColor;
-            ActiveTheme.current.lightAltColor = key.lightAltColor;
-            ActiveTheme.current.lightBorderColor = key.lightBorderColor;
-            ActiveTheme.current.backgroundColor = key.backgroundColor;
-            ActiveTheme.current.iconSize = key.iconSize;
-            ActiveTheme.current.darkPressedColor = key.darkPressedColor;
-            ActiveTheme.current.keyBorderColor = key.keyBorderColor;
-            ActiveTheme.current.strokeWidth = key.strokeWidth;
-            ActiveTheme.current.keyColor = key.keyColor;
-            ActiveTheme.current.keyBorderWidth = key.keyBorderWidth;
-            ActiveTheme.current.cornerRadius = key.cornerRadius;
-            ActiveTheme.current.darkBaseColor = key.darkBaseColor;
-            ActiveTheme.current.label = key.label;
-            ActiveTheme.current.fillColor = key.fillColor;
-            ActiveTheme.current.accentColor = key.accentColor;
-            ActiveTheme.current.plainColor = key.plainColor;
-            ActiveTheme.current.insetTop = key.insetTop;
-            ActiveTheme.current.insetBottom = key.insetBottom;
+            ActiveTheme.current.styleId = chosenTheme.styleId;
+            ActiveTheme.current.title = chosenTheme.title;
+            ActiveTheme.current.dark = chosenTheme.dark;
+            ActiveTheme.current.elevated = chosenTheme.elevated;
+            ActiveTheme.current.darkColor = chosenTheme.darkColor;
+            ActiveTheme.current.shadowColor = chosenTheme.shadowColor;
+            ActiveTheme.current.padding = chosenTheme.padding;
+            ActiveTheme.current.strokeColor = chosenTheme.strokeColor;
+            ActiveTheme.current.lightBaseColor = chosenTheme.lightBaseColor;
+            ActiveTheme.current.lightPressedColor = chosenTheme.lightPressedColor;
+            ActiveTheme.current.lightAltColor = chosenTheme.lightAltColor;
+            ActiveTheme.current.lightBorderColor = chosenTheme.lightBorderColor;
+            ActiveTheme.current.backgroundColor = chosenTheme.backgroundColor;
+            ActiveTheme.current.iconSize = chosenTheme.iconSize;
+            ActiveTheme.current.darkPressedColor = chosenTheme.darkPressedColor;
+            ActiveTheme.current.keyBorderColor = chosenTheme.keyBorderColor;
+            ActiveTheme.current.strokeWidth = chosenTheme.strokeWidth;
+            ActiveTheme.current.keyColor = chosenTheme.keyColor;
+            ActiveTheme.current.keyBorderWidth = chosenTheme.keyBorderWidth;
+            ActiveTheme.current.cornerRadius = chosenTheme.cornerRadius;
+            ActiveTheme.current.darkBaseColor = chosenTheme.darkBaseColor;
+            ActiveTheme.current.label = chosenTheme.label;
+            ActiveTheme.current.fillColor = chosenTheme.fillColor;
+            ActiveTheme.current.accentColor = chosenTheme.accentColor;
+            ActiveTheme.current.plainColor = chosenTheme.plainColor;
+            ActiveTheme.current.insetTop = chosenTheme.insetTop;
+            ActiveTheme.current.insetBottom = chosenTheme.insetBottom;
         }
 
         // Refresh errors are swallowed, so the theme stored in preferences above still stands if

@@ -65,12 +65,12 @@ public class BornoThemesSettingsFragmentTest {
   public void listsTheBundledThemesAndATapAppliesOne() {
     BornoIME ime = Robolectric.setupService(BornoIME.class); // the keyboard is running
     ime.setInputView(ime.onCreateInputView());
-    assertEquals(7, screen.exclusiveAdapter.getItemCount()); // Platform
-    assertEquals(4, screen.landscapeAdapter.getItemCount()); // Borno Exclusive
-    assertEquals(12, screen.gradientAdapter.getItemCount()); // Colors
-    assertEquals(6, screen.platformAdapter.getItemCount()); // Gradients
-    assertEquals(9, screen.adaptiveAdapter.getItemCount()); // Landscapes
-    assertEquals(screen.exclusiveAdapter.themes.get(0).backgroundColor,
+    assertEquals(7, screen.platformThemesAdapter.getItemCount()); // Platform
+    assertEquals(4, screen.exclusiveThemesAdapter.getItemCount()); // Borno Exclusive
+    assertEquals(12, screen.colorThemesAdapter.getItemCount()); // Colors
+    assertEquals(6, screen.gradientThemesAdapter.getItemCount()); // Gradients
+    assertEquals(9, screen.landscapeThemesAdapter.getItemCount()); // Landscapes
+    assertEquals(screen.platformThemesAdapter.themes.get(0).backgroundColor,
         ((ColorDrawable) cell(screen.platformList, 0).findViewById(SWATCH).getBackground()).getColor());
     assertTrue(cell(screen.exclusiveList, 0).findViewById(SWATCH).getBackground() instanceof ColorDrawable);
     // a Gradients cell's upper layer has the popup shape: 10 px corners, so an 8 px shadow blur
@@ -85,7 +85,7 @@ public class BornoThemesSettingsFragmentTest {
     assertNotSame(keys, KeyboardViewManager.INSTANCE.mainKeyboardView.keyBackground);
     cell(screen.colorsList, 2).findViewById(FRAME).performClick();
     idle();
-    int picked = screen.gradientAdapter.themes.get(2).code;
+    int picked = screen.colorThemesAdapter.themes.get(2).code;
     assertEquals(1000, prefs.getInt("current_internal_theme", -1));
     assertEquals(picked, prefs.getInt("current_theme", -1));
     assertEquals(picked, ActiveTheme.current.styleId);
@@ -93,9 +93,9 @@ public class BornoThemesSettingsFragmentTest {
     cell(screen.gradientsList, 1).findViewById(FRAME).performClick();
     idle();
     assertEquals(2000, prefs.getInt("current_internal_theme", -1));
-    assertEquals(-1, screen.gradientAdapter.selectedPosition);
+    assertEquals(-1, screen.colorThemesAdapter.selectedPosition);
     assertEquals(View.INVISIBLE, cell(screen.colorsList, 2).findViewById(CHECKMARK).getVisibility());
-    assertEquals(1, screen.platformAdapter.selectedPosition);
+    assertEquals(1, screen.gradientThemesAdapter.selectedPosition);
   }
 
   @Test
@@ -103,8 +103,8 @@ public class BornoThemesSettingsFragmentTest {
     cell(screen.landscapesList, 0).findViewById(FRAME).performClick();
     idle();
     assertEquals(3000, prefs.getInt("current_internal_theme", -1));
-    assertEquals(screen.adaptiveAdapter.themes.get(0).code, prefs.getInt("current_theme", -1));
-    assertEquals(0, screen.adaptiveAdapter.selectedPosition);
+    assertEquals(screen.landscapeThemesAdapter.themes.get(0).code, prefs.getInt("current_theme", -1));
+    assertEquals(0, screen.landscapeThemesAdapter.selectedPosition);
   }
 
   @Test
@@ -171,7 +171,7 @@ public class BornoThemesSettingsFragmentTest {
       assertEquals(200, c.getInt(0));
       id = c.getInt(1);
     }
-    assertEquals(2, screen.selectionHolder.getItemCount()); // "add" row and the new theme
+    assertEquals(2, screen.customThemesAdapter.getItemCount()); // "add" row and the new theme
     cell(screen.customList, 1).findViewById(FRAME).performClick();
     assertEquals(4000, prefs.getInt("current_internal_theme", -1));
     assertEquals(id, prefs.getInt("current_theme", -1));
