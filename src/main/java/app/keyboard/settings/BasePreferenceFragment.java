@@ -63,7 +63,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
     }
 
     /** Enables or disables the preference with this key in the screen, if it is there. */
-    public final void putSetting(String key, boolean enabled, PreferenceScreen screen) {
+    public final void setPreferenceEnabled(String key, boolean enabled, PreferenceScreen screen) {
         Preference preference = screen.findPreference(key);
         if (preference != null) {
             preference.setEnabled(enabled);
@@ -79,8 +79,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
     }
 
     /** Enables or disables the preference with this key on this screen, if it is there. */
-    public final void updatePreference(String key, boolean enabled) {
-        putSetting(key, enabled, getPreferenceScreen());
+    public final void setPreferenceEnabled(String key, boolean enabled) {
+        setPreferenceEnabled(key, enabled, getPreferenceScreen());
     }
 
     /** Removes the preference with this key from wherever it sits on this screen. */

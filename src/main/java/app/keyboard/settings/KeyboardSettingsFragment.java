@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 import com.dorranix.borno.core.Setup;
+import com.dorranix.borno.R;
 import com.dorranix.inputmethod.main.utils.InputMethodUtils;
 
 public class KeyboardSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
@@ -22,35 +23,35 @@ public class KeyboardSettingsFragment extends PreferenceFragmentCompat implement
 	public final void onResume() {
 		super.onResume();
 		// Shows this view in the host, and starts Setup when this input method is not enabled.
-		this.requireActivity().findViewById(2131427553).setVisibility(View.VISIBLE);
-		final Context i = this.requireActivity();
-		if (!InputMethodUtils.isImeEnabled(i, (InputMethodManager) i.getSystemService("input_method"))) {
+		this.requireActivity().findViewById(R.id.advanced_settings_header).setVisibility(View.VISIBLE);
+		final Context context = this.requireActivity();
+		if (!InputMethodUtils.isImeEnabled(context, (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))) {
 			final Intent intent = new Intent();
 			intent.setClass(this.requireActivity(), Setup.class);
-			intent.setFlags(606076928);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			this.startActivity(intent);
 		}
 	}
 
 	@Override
-	public final void onCreatePreferences(final Bundle savedInstanceState, final String s) {
+	public final void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
 		final PreferenceManager manager = this.getPreferenceManager();
 		if (manager != null) {
 			// Inflates the preference XML. A non-null key selects a nested screen, which must
 			// itself be a PreferenceScreen or an IllegalArgumentException is thrown.
-			final PreferenceScreen screen = manager.inflateFromResource(this.requireContext(), 2132213853, null);
+			final PreferenceScreen screen = manager.inflateFromResource(this.requireContext(), R.xml.prefs, null);
 			Preference root = screen;
-			if (s != null) {
-				root = screen.findPreference(s);
+			if (rootKey != null) {
+				root = screen.findPreference(rootKey);
 				if (!(root instanceof PreferenceScreen)) {
-					throw new IllegalArgumentException("Preference object with key " + s
+					throw new IllegalArgumentException("Preference object with key " + rootKey
 							+ " is not a PreferenceScreen");
 				}
 			}
 			this.setPreferenceScreen((PreferenceScreen) root);
 			this.getPreferenceScreen().setOnPreferenceClickListener(this);
-			final PreferenceScreen gestureScreen = (PreferenceScreen) this.findPreference("screen_gesture");
-			final PreferenceCategory keyboardCategory = (PreferenceCategory) this.findPreference("cat_keyboard");
+			final PreferenceScreen gestureScreen = this.findPreference("screen_gesture");
+			final PreferenceCategory keyboardCategory = this.findPreference("cat_keyboard");
 		} else {
 			// Thrown while the preference manager is not yet set.
 			throw new RuntimeException("This should be called after super.onCreate.");
@@ -62,7 +63,7 @@ public class KeyboardSettingsFragment extends PreferenceFragmentCompat implement
 	}
 
 	@Override
-	public final void setDividerHeight(final int n) {
+	public final void setDividerHeight(final int height) {
 	}
 
 	@Override

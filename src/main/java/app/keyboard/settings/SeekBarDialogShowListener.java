@@ -3,8 +3,8 @@ package app.keyboard.settings;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
+import com.dorranix.borno.R;
 import com.dorranix.borno.keyboard.settings.SeekBarDialogPreference;
 
 public final class SeekBarDialogShowListener implements DialogInterface.OnShowListener {
@@ -22,16 +22,14 @@ public final class SeekBarDialogShowListener implements DialogInterface.OnShowLi
      */
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        final SeekBarDialogPreference preference = this.preference;
-        final View dialogView = this.dialogView;
-        preference.seekBar = (SeekBar)dialogView.findViewById(2131428019);
+        preference.seekBar = dialogView.findViewById(R.id.seek_bar_dialog_bar);
         final int maxValue = preference.maxValue;
         final int minValue = preference.minValue;
         // SeekBar progress starts at 0, so the range is shifted: progress p stands for value p +
         // minValue.
         preference.seekBar.setMax(maxValue - minValue);
         preference.seekBar.setOnSeekBarChangeListener(preference);
-        preference.valueText = (TextView)dialogView.findViewById(2131428020);
+        preference.valueText = dialogView.findViewById(R.id.seek_bar_dialog_value);
         final int value = preference.valueProvider.getValue();
         // The label shows the stored value even when it is outside min..max; only the bar position
         // is clamped.

@@ -63,7 +63,7 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
             removePreference("pref_key_preview_popup_dismiss_delay");
         } else {
             // PopUp Dismiss Delay settings are enabled only if popup settings are enabled.
-            ListPreference popupDelayPreference = (ListPreference)findPreference("pref_key_preview_popup_dismiss_delay");
+            ListPreference popupDelayPreference = findPreference("pref_key_preview_popup_dismiss_delay");
             // List values are strings. If the resource is 100, the values become "0" and "100".
             // Their order must match the two labels above: first no delay, then the default delay.
             final String defaultDelayString = Integer.toString(resources.getInteger(R.integer.config_key_preview_linger_timeout));
@@ -87,7 +87,7 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
         hideIconSpace(getPreferenceScreen());
 
         SeekBarDialogPreference vibrationDurationSettings =
-                ((SeekBarDialogPreference)findPreference("pref_vibration_duration_settings"));
+                findPreference("pref_vibration_duration_settings");
         // Entries removed above, such as the vibration duration on devices without a vibrator, may
         // not be found, so each binding is skipped when the lookup gives null.
         if (vibrationDurationSettings != null) {
@@ -95,10 +95,10 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
                     new VibrationSetting(getPreferenceManager().getSharedPreferences(), getResources()));
         }
 
-        SeekBarDialogPreference soundVolumeDurationSettings =
-                ((SeekBarDialogPreference)findPreference("pref_keypress_sound_volume"));
-        if (soundVolumeDurationSettings != null) {
-            soundVolumeDurationSettings.setValueProvider(
+        SeekBarDialogPreference soundVolumeSettings =
+                findPreference("pref_keypress_sound_volume");
+        if (soundVolumeSettings != null) {
+            soundVolumeSettings.setValueProvider(
                     new KeypressSoundSetting(getPreferenceManager().getSharedPreferences(), getResources(),
                             (AudioManager)requireActivity().getSystemService(Context.AUDIO_SERVICE)));
         }
@@ -106,7 +106,7 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
         SharedPreferences longpressPrefs = getPreferenceManager().getSharedPreferences();
         Resources longpressResources = getResources();
         SeekBarDialogPreference longpressTimeoutSettings =
-                ((SeekBarDialogPreference)findPreference("pref_key_longpress_timeout"));
+                findPreference("pref_key_longpress_timeout");
         if (longpressTimeoutSettings != null) {
             longpressTimeoutSettings.setValueProvider(new LongpressTimeoutSetting(longpressPrefs, longpressResources));
         }
@@ -116,10 +116,10 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
         // The duration slider follows the vibration switch, and the volume slider follows the
         // sound switch. When sound_on is unset, the volume slider falls back to the configured
         // default.
-        updatePreference("pref_vibration_duration_settings",
+        setPreferenceEnabled("pref_vibration_duration_settings",
                 SettingsManager.isVibrateEnabled(currentPrefs, currentResources));
 
-        updatePreference("pref_keypress_sound_volume",
+        setPreferenceEnabled("pref_keypress_sound_volume",
                 currentPrefs.getBoolean("sound_on",
                         currentResources.getBoolean(R.bool.config_default_sound_enabled)));
 
@@ -144,7 +144,7 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
         // The delay entry is rechecked only when the popup switch changes. The other dependent
         // entries are re-evaluated on every change.
         if(key.equals("popup_on")) {
-            updatePreference("pref_key_preview_popup_dismiss_delay",
+            setPreferenceEnabled("pref_key_preview_popup_dismiss_delay",
                     SettingsManager.isPopupEnabled(sharedPreferences, res));
         }
 
@@ -152,10 +152,10 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
 
         SharedPreferences currentPrefs = getPreferenceManager().getSharedPreferences();
         Resources currentResources = getResources();
-        updatePreference("pref_vibration_duration_settings",
+        setPreferenceEnabled("pref_vibration_duration_settings",
                 SettingsManager.isVibrateEnabled(currentPrefs, currentResources));
 
-        updatePreference("pref_keypress_sound_volume",
+        setPreferenceEnabled("pref_keypress_sound_volume",
                 currentPrefs.getBoolean("sound_on",
                         currentResources.getBoolean(R.bool.config_default_sound_enabled)));
         // Last, as on load, so the haptic type decides the duration entry.
@@ -172,10 +172,10 @@ public final class AdvancedSettingsFragment extends BasePreferenceFragment {
 
         boolean vibrateOn = SettingsManager.isVibrateEnabled(prefs, getResources());
 
-        putSetting("pref_haptic_type", vibrateOn, getPreferenceScreen());
+        setPreferenceEnabled("pref_haptic_type", vibrateOn, getPreferenceScreen());
 
         boolean isVibrate = prefs.getString("pref_haptic_type", "0").equals("1");
-        putSetting("pref_vibration_duration_settings", isVibrate, getPreferenceScreen());
+        setPreferenceEnabled("pref_vibration_duration_settings", isVibrate, getPreferenceScreen());
     }
 
     @Override

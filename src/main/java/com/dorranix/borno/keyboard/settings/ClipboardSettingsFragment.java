@@ -14,7 +14,7 @@ public final class ClipboardSettingsFragment extends BasePreferenceFragment {
     public final void onCreatePreferences(String rootKey) {
         addPreferencesFromResource(R.xml.clipboard_settings);
 
-        TextView descView = (TextView) requireActivity().findViewById(R.id.settings_description);
+        TextView descView = requireActivity().findViewById(R.id.settings_description);
         // The description view may be missing from the host layout, so the text is set only when
         // it is found.
         if (descView != null) {

@@ -23,7 +23,7 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
     @Override
     public final void onCreatePreferences(final String rootKey) {
         addPreferencesFromResource(R.xml.correction_settings);
-        final TextView title = (TextView) requireActivity().findViewById(R.id.toolbar_title);
+        final TextView title = requireActivity().findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText("Change text correction Settings");
         }
@@ -33,11 +33,11 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
         if (!PermissionRequestBuilder.isGranted(requireContext(), "android.permission.READ_CONTACTS"))
             getPreferenceManager().getSharedPreferences().edit().putBoolean("pref_key_use_contacts_dict", false).apply();
         final SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
-        SeekBarDialogPreference mAutoCorrection = findPreference("auto_correction_threshold");
+        SeekBarDialogPreference autoCorrection = findPreference("auto_correction_threshold");
         // findPreference returns null if the XML has no such key; the threshold slider then gets
         // no value provider.
-        if (mAutoCorrection != null) {
-            mAutoCorrection.setValueProvider(new PreferenceValue(sharedPreferences, 0));
+        if (autoCorrection != null) {
+            autoCorrection.setValueProvider(new PreferenceValue(sharedPreferences, 0));
         }
         hideIconSpace(getPreferenceScreen());
     }
@@ -50,9 +50,9 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
         // showing is ignored.
         if (fragManager.findFragmentByTag(tag) == null) {
             if (preference instanceof CustomDialogPreference) {
-                final CustomDialogPreference.CustomPreferenceDialog f = CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
-                f.setTargetFragment(this, 0);
-                f.show(getFragmentManager(), tag);
+                final CustomDialogPreference.CustomPreferenceDialog dialogFragment = CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
+                dialogFragment.setTargetFragment(this, 0);
+                dialogFragment.show(getFragmentManager(), tag);
             } else {
                 super.onDisplayPreferenceDialog(preference);
             }
@@ -64,10 +64,10 @@ public final class CorrectionSettingsFragment extends BasePreferenceFragment imp
     }
 
     @Override
-    public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
+    public final void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {
         // Runs on a change to any key. It asks for READ_CONTACTS only while the contacts switch is
         // on and that permission is not granted.
-        if (!PermissionRequestBuilder.isGranted(requireContext(), "android.permission.READ_CONTACTS") && p1.getBoolean("pref_key_use_contacts_dict", false))
+        if (!PermissionRequestBuilder.isGranted(requireContext(), "android.permission.READ_CONTACTS") && prefs.getBoolean("pref_key_use_contacts_dict", false))
             PermissionRequestBuilder.with(requireActivity()).request(this, "android.permission.READ_CONTACTS");
     }
 }

@@ -52,14 +52,14 @@ public class CustomDialogPreference extends DialogPreference {
         }
 
         @Override
-        public final void onDialogClosed(boolean p1) {
+        public final void onDialogClosed(boolean positiveResult) {
             ((CustomDialogPreference) getPreference()).getClass();
         }
 
         @Override
-        public final void onClick(DialogInterface p1, int p2) {
+        public final void onClick(DialogInterface dialog, int which) {
             // The superclass stores the pressed button, one of DialogInterface.BUTTON_*.
-            super.onClick(p1, p2);
+            super.onClick(dialog, which);
             ((CustomDialogPreference) getPreference()).getClass();
         }
     }

@@ -30,7 +30,7 @@ public final class EmojiManagerFragment extends BasePreferenceFragment {
     public final void onCreatePreferences(final String rootKey) {
         addPreferencesFromResource(R.xml.preferences_emoji);
         hideIconSpace(getPreferenceScreen());
-        final TextView title = (TextView) requireActivity().findViewById(R.id.toolbar_title);
+        final TextView title = requireActivity().findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText("Select your favourite Font, Emoji style");
         }
@@ -42,9 +42,9 @@ public final class EmojiManagerFragment extends BasePreferenceFragment {
         final String tag = dialogTag;
         if (fragManager.findFragmentByTag(tag) == null) {
             if (preference instanceof CustomDialogPreference) {
-                final CustomDialogPreference.CustomPreferenceDialog f = CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
-                f.setTargetFragment(this, 0);
-                f.show(getFragmentManager(), tag);
+                final CustomDialogPreference.CustomPreferenceDialog dialogFragment = CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
+                dialogFragment.setTargetFragment(this, 0);
+                dialogFragment.show(getFragmentManager(), tag);
             } else {
                 super.onDisplayPreferenceDialog(preference);
             }
@@ -52,7 +52,7 @@ public final class EmojiManagerFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onSharedPreferenceChanged(final SharedPreferences sp, final String p2) {
+    public final void onSharedPreferenceChanged(final SharedPreferences sp, final String key) {
         // Requires pref_emoji_style to exist on this screen and hold a value. Whatever key
         // changed, the list's value is written back under pref_emoji_style. A value that is
         // unchanged does not notify listeners again, so this does not loop.

@@ -15,7 +15,7 @@ public final class GestureSettingsFragment extends BasePreferenceFragment {
     @Override
     public final void onCreatePreferences(final String rootKey) {
         addPreferencesFromResource(R.xml.preferences_gestures);
-        final TextView title = (TextView) requireActivity().findViewById(R.id.toolbar_title);
+        final TextView title = requireActivity().findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText("Configure Borno smart gestures");
         }

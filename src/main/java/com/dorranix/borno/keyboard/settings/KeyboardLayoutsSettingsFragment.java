@@ -36,7 +36,7 @@ public final class KeyboardLayoutsSettingsFragment extends BasePreferenceFragmen
     }
 
     @Override
-    public final void onCreatePreferences(final String p1) {
+    public final void onCreatePreferences(final String rootKey) {
 
         addPreferencesFromResource(R.xml.preferences_keyboard_layouts);
         // One category lists the enabled layouts, the other the remaining ones
@@ -88,7 +88,7 @@ public final class KeyboardLayoutsSettingsFragment extends BasePreferenceFragmen
                 category.addPreference(switcher);
             }
         }
-        final TextView title = (TextView) requireActivity().findViewById(R.id.toolbar_title);
+        final TextView title = requireActivity().findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText("Select your favourite keyboard layouts");
         }

@@ -64,7 +64,7 @@ public final class LearningSettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
+    public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
 
     }
 

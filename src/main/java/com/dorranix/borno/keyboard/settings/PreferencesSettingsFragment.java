@@ -91,9 +91,9 @@ public final class PreferencesSettingsFragment extends BasePreferenceFragment {
         final String tag = dialogTag;
         if (fragManager.findFragmentByTag(tag) == null) {
             if (preference instanceof CustomDialogPreference) {
-                final CustomDialogPreference.CustomPreferenceDialog f = CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
-                f.setTargetFragment(this, 0);
-                f.show(getFragmentManager(), tag);
+                final CustomDialogPreference.CustomPreferenceDialog dialogFragment = CustomDialogPreference.CustomPreferenceDialog.newInstance(preference.getKey());
+                dialogFragment.setTargetFragment(this, 0);
+                dialogFragment.show(getFragmentManager(), tag);
             } else {
                 super.onDisplayPreferenceDialog(preference);
             }
@@ -101,26 +101,26 @@ public final class PreferencesSettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
+    public final void onSharedPreferenceChanged(final SharedPreferences prefs, final String changedKey) {
         // Re-applied on every change to any key.
         enforceKeyExclusivity();
 
         // These keys reload ServiceLocator. pref_show_number_row and pref_v_gap_style also refresh
         // the live keyboard below.
-        if (p2.equals("pref_show_sec_chars") || p2.equals("pref_show_number_row") || p2.equals("pref_v_gap_style"))
+        if (changedKey.equals("pref_show_sec_chars") || changedKey.equals("pref_show_number_row") || changedKey.equals("pref_v_gap_style"))
             ServiceLocator.reset();
 
         final Resources res = getResources();
         // Whenever popup_on changes, the dismiss delay preference is set from
         // SettingsManager.isPopupEnabled.
-        if (p2.equals("popup_on"))
-            updatePreference("pref_key_preview_popup_dismiss_delay", SettingsManager.isPopupEnabled(p1, res));
-        if (p2.equals("pref_show_number_row")
-                || p2.equals("pref_opt_probhat")
-                || p2.equals("pref_v_gap_style")
-                || p2.equals("pref_voice_input_key")
-                || p2.equals("pref_show_arabic_extra")
-                || p2.equals("pref_h_gap_style")) {
+        if (changedKey.equals("popup_on"))
+            setPreferenceEnabled("pref_key_preview_popup_dismiss_delay", SettingsManager.isPopupEnabled(prefs, res));
+        if (changedKey.equals("pref_show_number_row")
+                || changedKey.equals("pref_opt_probhat")
+                || changedKey.equals("pref_v_gap_style")
+                || changedKey.equals("pref_voice_input_key")
+                || changedKey.equals("pref_show_arabic_extra")
+                || changedKey.equals("pref_h_gap_style")) {
             final BornoIME ime = MainInputService.currentIme;
             // The refresh is skipped when no keyboard instance, switcher or view state exists.
             if (ime != null && ime.mKeyboardSwitcher != null && ime.mKeyboardSwitcher.mainKeyboardView != null)

@@ -35,9 +35,9 @@ public final class SeekBarDialogPreference extends Preference implements SeekBar
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarDialogPreference, 0, 0);
         // Styleable indices are read in the order max, min, step. Each defaults to 0 when the
         // attribute is absent.
-        maxValue = a.getInt(0, 0);
-        minValue = a.getInt(1, 0);
-        stepSize = a.getInt(2, 0);
+        maxValue = a.getInt(R.styleable.SeekBarDialogPreference_maxValue, 0);
+        minValue = a.getInt(R.styleable.SeekBarDialogPreference_minValue, 0);
+        stepSize = a.getInt(R.styleable.SeekBarDialogPreference_stepValue, 0);
         a.recycle();
 
     }
@@ -107,13 +107,13 @@ public final class SeekBarDialogPreference extends Preference implements SeekBar
     }
 
     @Override
-    public final void onStartTrackingTouch(final SeekBar p1) {
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
 
     }
 
     @Override
-    public final void onStopTrackingTouch(final SeekBar p1) {
-        final int value = Math.min(maxValue, Math.max(minValue, p1.getProgress() + minValue));
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+        final int value = Math.min(maxValue, Math.max(minValue, seekBar.getProgress() + minValue));
         final int roundedValue = stepSize > 1 ? value - (value % stepSize) : value;
         // Reports the rounded value when a drag ends, using the same formula as the OK button.
         valueProvider.playFeedback(roundedValue);

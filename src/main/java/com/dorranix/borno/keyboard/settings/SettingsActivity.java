@@ -45,7 +45,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
             getFragmentManager().popBackStackImmediate();
         else
             super.onBackPressed();
-        final TextView title = (TextView) findViewById(R.id.toolbar_title);
+        final TextView title = findViewById(R.id.toolbar_title);
         if (title != null) {
             title.setText("Borno - A FREE Bangla Keyboard");
         }
@@ -111,9 +111,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         final Fragment fragment = fragmentFactory.instantiate(getClassLoader(), pref.getFragment());
         fragment.setArguments(args);
         fragment.setTargetFragment(caller, 0);
-        FragmentManager mFragmentManager = getSupportFragmentManager();
-
-        final FragmentManager fragmentManager = mFragmentManager;
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction activeFragTransac = fragmentManager.beginTransaction();
         // The new screen replaces the caller and goes on the back stack so Back returns to the
         // caller.
@@ -142,9 +140,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         // One-shot: the layouts screen is shown on top once and the flag is cleared. Back returns
         // to the main screen.
         if (showLayoutsOnStart) {
-            FragmentManager mFragmentManager = getSupportFragmentManager();
-
-            final FragmentManager fragmentManager1 = mFragmentManager;
+            final FragmentManager fragmentManager1 = getSupportFragmentManager();
             final FragmentTransaction activeFragTransac2 = fragmentManager1.beginTransaction();
             activeFragTransac2.replace(R.id.settings_fragment_container, new KeyboardLayoutsSettingsFragment(), null);
             activeFragTransac2.addToBackStack(null);

@@ -37,7 +37,7 @@ public final class SmartGestureSettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onSharedPreferenceChanged(final SharedPreferences p1, final String p2) {
+    public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         final SharedPreferences sharedPrefs = getPreferenceManager().getSharedPreferences();
         getResources();
         final boolean emojiOld = SettingsManager.isOldApi;
