@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.AudioManager;
 
+import com.dorranix.borno.R;
 import com.dorranix.inputmethod.main.utils.ResourceUtils;
 
 /**
@@ -29,13 +30,13 @@ public final class KeypressSoundSetting implements SliderValue {
 
     @Override
     public final int getDefaultValue() {
-        return (int) (Float.parseFloat(ResourceUtils.getOverrideValue(resources, 2130903068, SettingsManager.unsetFloat)) * 100.0F);
+        return (int) (Float.parseFloat(ResourceUtils.getOverrideValue(resources, R.array.keypress_volumes, SettingsManager.unsetFloat)) * 100.0F);
     }
 
     @Override
     public final void playFeedback(int value) {
         // The preview volume uses the same fraction scale as the stored value.
-        audioManager.playSoundEffect(5, value / 100.0F);
+        audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, value / 100.0F);
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class KeypressSoundSetting implements SliderValue {
 
     @Override
     public final String formatValue(int value) {
-        return value < 0 ? resources.getString(2132017748) : Integer.toString(value);
+        return value < 0 ? resources.getString(R.string.settings_system_default) : Integer.toString(value);
     }
 
     @Override
@@ -53,7 +54,7 @@ public final class KeypressSoundSetting implements SliderValue {
         float volume = preferences.getFloat("pref_keypress_sound_volume", -1.0F);
         // -1.0F marks "never set" and falls back to the resource default.
         if (volume == -1.0F) {
-            volume = Float.parseFloat(ResourceUtils.getOverrideValue(resources, 2130903068, SettingsManager.unsetFloat));
+            volume = Float.parseFloat(ResourceUtils.getOverrideValue(resources, R.array.keypress_volumes, SettingsManager.unsetFloat));
         }
         // The cast truncates toward zero, so a stored fraction just below a whole percent reads
         // back one lower. 0.75F gives 75.

@@ -3,6 +3,8 @@ package app.keyboard.settings;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.dorranix.borno.R;
+
 /**
  * Slider value for the long-press timeout, stored as an int preference.
  */
@@ -22,7 +24,7 @@ public final class LongpressTimeoutSetting implements SliderValue {
 
     @Override
     public final int getDefaultValue() {
-        return resources.getInteger(2131492871);
+        return resources.getInteger(R.integer.config_default_longpress_key_timeout);
     }
 
     /**
@@ -40,7 +42,7 @@ public final class LongpressTimeoutSetting implements SliderValue {
     @Override
     public final String formatValue(int value) {
         // Unlike the other sliders, negative values get no special text.
-        return resources.getString(2132017152, value);
+        return resources.getString(R.string.abbreviation_unit_milliseconds, value);
     }
 
     @Override
@@ -48,7 +50,7 @@ public final class LongpressTimeoutSetting implements SliderValue {
         int timeout = preferences.getInt("pref_key_longpress_timeout", -1);
         // -1 marks "never set" and falls back to the resource integer.
         if (timeout == -1) {
-            timeout = resources.getInteger(2131492871);
+            timeout = resources.getInteger(R.integer.config_default_longpress_key_timeout);
         }
         return timeout;
     }

@@ -10,19 +10,19 @@ import android.content.SharedPreferences;
 public final class PreferenceValue implements SliderValue {
 	public final int mode;
 
-	private final void ignore1(int n) {
+	private final void ignore1(int sliderValue) {
 	}
 
-	private final void ignore2(int n) {
+	private final void ignore2(int sliderValue) {
 	}
 
-	private final void ignore3(int n) {
+	private final void ignore3(int sliderValue) {
 	}
 
-	private final void ignore4(int n) {
+	private final void ignore4(int sliderValue) {
 	}
 
-	private final void ignore5(int n) {
+	private final void ignore5(int sliderValue) {
 	}
 
 	public final SharedPreferences preferences;
@@ -34,7 +34,7 @@ public final class PreferenceValue implements SliderValue {
 	}
 
 	@Override
-	public void playFeedback(int n) {
+	public void playFeedback(int sliderValue) {
 		// no mode reacts to the selected index
 	}
 
@@ -69,57 +69,57 @@ public final class PreferenceValue implements SliderValue {
 	}
 
 	@Override
-	public void putValue(String string, int n) {
+	public void putValue(String key, int sliderValue) {
 		switch (this.mode) {
 		case 0:
-			this.preferences.edit().putFloat(string, n).apply();
+			this.preferences.edit().putFloat(key, sliderValue).apply();
 			break;
 		case 1:
-			this.preferences.edit().putFloat(string, (float) (n / 0.25f)).apply();
+			this.preferences.edit().putFloat(key, sliderValue / 0.25f).apply();
 			break;
 		case 2:
-			this.preferences.edit().putFloat(string, (float) (n / 0.25f)).apply();
+			this.preferences.edit().putFloat(key, sliderValue / 0.25f).apply();
 			break;
 		case 3:
-			this.preferences.edit().putFloat(string, (float) (n / 106.0f)).apply();
+			this.preferences.edit().putFloat(key, sliderValue / 106.0f).apply();
 			break;
 		default:
-			this.preferences.edit().putFloat(string, (float) (n / 106.0f)).apply();
+			this.preferences.edit().putFloat(key, sliderValue / 106.0f).apply();
 			break;
 		}
 	}
 
 	@Override
-	public void removeValue(String string) {
-		this.preferences.edit().remove(string).apply();
+	public void removeValue(String key) {
+		this.preferences.edit().remove(key).apply();
 	}
 
 	@Override
-	public String formatValue(int n) {
+	public String formatValue(int sliderValue) {
 		switch (this.mode) {
 		case 0:
-			String s;
-			switch (n) {
+			String label;
+			switch (sliderValue) {
 			// Only 0 to 3 have names; any other value is shown as a percent.
 			default:
-				s = n + "%";
+				label = sliderValue + "%";
 				break;
 			case 3:
-				s = "Very aggressive";
+				label = "Very aggressive";
 				break;
 			case 2:
-				s = "Aggressive";
+				label = "Aggressive";
 				break;
 			case 1:
-				s = "Modest";
+				label = "Modest";
 				break;
 			case 0:
-				s = "Off";
+				label = "Off";
 				break;
 			}
-			return s;
+			return label;
 		default:
-			return n + "%";
+			return sliderValue + "%";
 		}
 	}
 

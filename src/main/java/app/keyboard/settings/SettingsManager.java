@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.preference.PreferenceManager;
 
+import com.dorranix.borno.R;
 import com.dorranix.inputmethod.main.EditorAttributes;
 import com.dorranix.inputmethod.main.FeedbackHelper;
 import com.dorranix.inputmethod.main.MainInputService;
@@ -32,9 +33,8 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 	static {
 		TAG = SettingsManager.class.getSimpleName();
 		// isOldApi covers API 19 and below.
-		final boolean bl = Build.VERSION.SDK_INT <= 19;
-		isOldApi = bl;
-		isLollipopOrLater = (Build.VERSION.SDK_INT >= 21);
+		isOldApi = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT;
+		isLollipopOrLater = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
 		INSTANCE = new SettingsManager();
 		unsetFloat = Float.toString(-1.0f);
 		defaultValueText = Integer.toString(15);
@@ -83,7 +83,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 
 	}
 
-	public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
+	public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
 		this.lock.lock();
 		try {
 			final CurrentSettings settings = this.settings;
@@ -100,45 +100,45 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 
 	}
 
-	public static int getPaddingForModeOne(SharedPreferences s, Resources c) {
-		final int widthPixels = c.getDisplayMetrics().widthPixels;
+	public static int getPaddingForModeOne(SharedPreferences prefs, Resources res) {
+		final int widthPixels = res.getDisplayMetrics().widthPixels;
 		int percent;
 		try {
 			// For example, 20% of a 1080 px wide display gives 20 * 1080 / 100 = 216 px; integer
 			// division truncates.
-			percent = s.getInt("padding_value", 20);
+			percent = prefs.getInt("padding_value", 20);
 		} catch (ClassCastException e) {
 			// the value may be stored as a float
-			percent = (int) s.getFloat("padding_value", 20.0f);
+			percent = (int) prefs.getFloat("padding_value", 20.0f);
 		}
 		final int padding = percent * widthPixels / 100;
 		// Padding applies only when the "padding" mode is 1; any other mode gives 0.
-		if (s.getInt("padding", 0) == 1) {
+		if (prefs.getInt("padding", 0) == 1) {
 			return padding;
 		}
 		return 0;
 	}
 
-	public static int getPaddingForModeTwo(SharedPreferences s,  Resources c) {
-		final int widthPixels = c.getDisplayMetrics().widthPixels;
+	public static int getPaddingForModeTwo(SharedPreferences prefs,  Resources res) {
+		final int widthPixels = res.getDisplayMetrics().widthPixels;
 		int percent;
 		try {
-			percent = s.getInt("padding_value", 20);
+			percent = prefs.getInt("padding_value", 20);
 		} catch (ClassCastException e) {
 			// the value may be stored as a float
-			percent = (int) s.getFloat("padding_value", 20.0f);
+			percent = (int) prefs.getFloat("padding_value", 20.0f);
 		}
 		final int padding = percent * widthPixels / 100;
 		// Padding applies only when the "padding" mode is 2; any other mode gives 0.
-		if (s.getInt("padding", 0) == 2) {
+		if (prefs.getInt("padding", 0) == 2) {
 			return padding;
 		}
 		return 0;
 	}
 
 
-	public static int getInternalThemeId(SharedPreferences c) {
-		return c.getInt("current_internal_theme", 0);
+	public static int getInternalThemeId(SharedPreferences prefs) {
+		return prefs.getInt("current_internal_theme", 0);
 
 	}
 
@@ -147,37 +147,37 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 		return Integer.parseInt(prefs.getString("pref_system_font", "0"));
 	}
 
-	public static int getThemeId(SharedPreferences t) {
-		return t.getInt("current_theme", 1);
+	public static int getThemeId(SharedPreferences prefs) {
+		return prefs.getInt("current_theme", 1);
 	}
 
   public static boolean isPopupEnabled(final SharedPreferences sharedPreferences, final Resources resources) {
-    final boolean boolean1 = resources.getBoolean(2131034117);
+    final boolean defaultEnabled = resources.getBoolean(R.bool.config_default_key_preview_popup);
     // When this resource flag is false, the user's "popup_on" setting is ignored and the resource
     // default wins.
-    if (!resources.getBoolean(2131034122)) {
-      return boolean1;
+    if (!resources.getBoolean(R.bool.config_enable_show_key_preview_popup_option)) {
+      return defaultEnabled;
     }
-    return sharedPreferences.getBoolean("popup_on", boolean1);
+    return sharedPreferences.getBoolean("popup_on", defaultEnabled);
   }
-	public static float getBottomPadding(final SharedPreferences sharedPreferences, final float n) {
-		final float float1 = sharedPreferences.getFloat("pref_keyboard_bottom_padding", 5.0f);
-		// -1.0 marks an unset value. A missing key yields 5.0 instead, so n is used only when -1.0
+	public static float getBottomPadding(final SharedPreferences sharedPreferences, final float fallback) {
+		final float storedPadding = sharedPreferences.getFloat("pref_keyboard_bottom_padding", 5.0f);
+		// -1.0 marks an unset value. A missing key yields 5.0 instead, so fallback is used only when -1.0
 		// is actually stored.
-		if (float1 != -1.0f) {
-			return float1;
+		if (storedPadding != -1.0f) {
+			return storedPadding;
 		}
-		return n;
+		return fallback;
 	}
 
-	public static boolean isVibrateEnabled(SharedPreferences s, Resources c) {
+	public static boolean isVibrateEnabled(SharedPreferences prefs, Resources res) {
 		final Vibrator vibrator = FeedbackHelper.instance.vibrator;
 		// Needs a hardware vibrator; without one the preference is never read.
-		return vibrator != null && vibrator.hasVibrator() && s.getBoolean("vibrate_on", c.getBoolean(2131034121));
+		return vibrator != null && vibrator.hasVibrator() && prefs.getBoolean("vibrate_on", res.getBoolean(R.bool.config_default_vibration_enabled));
 	}
 
-	public static void saveThemeColor(SharedPreferences c, int p) {
-		c.edit().putInt("current_theme_color", p).apply();
+	public static void saveThemeColor(SharedPreferences prefs, int color) {
+		prefs.edit().putInt("current_theme_color", color).apply();
 
 	}
 }

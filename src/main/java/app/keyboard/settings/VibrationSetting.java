@@ -3,6 +3,7 @@ package app.keyboard.settings;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.dorranix.borno.R;
 import com.dorranix.inputmethod.main.FeedbackHelper;
 import com.dorranix.inputmethod.main.utils.ResourceUtils;
 
@@ -25,7 +26,7 @@ public final class VibrationSetting implements SliderValue {
 
     @Override
     public final int getDefaultValue() {
-        return Integer.parseInt(ResourceUtils.getOverrideValue(resources, 2130903067, SettingsManager.defaultValueText));
+        return Integer.parseInt(ResourceUtils.getOverrideValue(resources, R.array.keypress_vibration_durations, SettingsManager.defaultValueText));
     }
 
     @Override
@@ -41,12 +42,11 @@ public final class VibrationSetting implements SliderValue {
 
     @Override
     public final String formatValue(int value) {
-        Resources resources = this.resources;
         // Negative values show a fixed resource string instead of the formatted number.
         if (value < 0) {
-            return resources.getString(2132017748);
+            return resources.getString(R.string.settings_system_default);
         }
-        return resources.getString(2132017152, value);
+        return resources.getString(R.string.abbreviation_unit_milliseconds, value);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class VibrationSetting implements SliderValue {
         // -1 marks "never set", so the resource default is used. A stored -1 cannot be told apart
         // from an unset value.
         if (value == -1) {
-            value = Integer.parseInt(ResourceUtils.getOverrideValue(resources, 2130903067, SettingsManager.defaultValueText));
+            value = Integer.parseInt(ResourceUtils.getOverrideValue(resources, R.array.keypress_vibration_durations, SettingsManager.defaultValueText));
         }
         return value;
     }

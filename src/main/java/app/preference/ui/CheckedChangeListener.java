@@ -24,7 +24,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean z)
+	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
 		// kind 0 is CheckBoxPreference, 1 SwitchPreference, 2 SwitchPreferenceCompat, anything
 		// else the theme fragment.
@@ -34,28 +34,28 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				CheckBoxPreference checkPref = (CheckBoxPreference)target;
 				// A vetoed change flips the button back and leaves the preference untouched; cases
 				// 1 and 2 follow the same rule.
-				if (!checkPref.callChangeListener(z))
-					button.setChecked(!z);
+				if (!checkPref.callChangeListener(isChecked))
+					button.setChecked(!isChecked);
 				else
-					checkPref.setChecked(z);
+					checkPref.setChecked(isChecked);
 		
 				return;
 			
 			case 1:
 				SwitchPreference switchPref = (SwitchPreference)target;
-				if (!switchPref.callChangeListener(z))
-					button.setChecked(!z);
+				if (!switchPref.callChangeListener(isChecked))
+					button.setChecked(!isChecked);
 				else
-					switchPref.setChecked(z);
+					switchPref.setChecked(isChecked);
 	
 				return;
 			
 			case 2:
 				SwitchPreferenceCompat switchPrefCompat = (SwitchPreferenceCompat)target;
-				if (!switchPrefCompat.callChangeListener(z))
-					button.setChecked(!z);
+				if (!switchPrefCompat.callChangeListener(isChecked))
+					button.setChecked(!isChecked);
 				else
-					switchPrefCompat.setChecked(z);
+					switchPrefCompat.setChecked(isChecked);
 					
 				return;
 				
@@ -65,7 +65,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				{
 					BornoThemesSettingsFragment frag = (BornoThemesSettingsFragment)target;
 					// Stored inverted: a checked switch saves false.
-					frag.preferences.edit().putBoolean("current_modern_theme", !z).apply();
+					frag.preferences.edit().putBoolean("current_modern_theme", !isChecked).apply();
 					// apply() updates the in-memory preferences at once, so this read sees the new
 					// value; true is only the fallback.
 					ActiveTheme.current.elevated = frag.preferences.getBoolean("current_modern_theme", true);

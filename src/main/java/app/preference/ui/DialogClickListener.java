@@ -7,6 +7,7 @@ import android.provider.UserDictionary;
 import android.widget.Toast;
 
 import com.dorranix.borno.core.EnableBornoDialog;
+import com.dorranix.borno.R;
 import com.dorranix.borno.keyboard.BornoIME;
 import com.dorranix.borno.keyboard.settings.SettingsActivity;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
@@ -67,7 +68,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				act.finish();
 					
 				// Shown with the just-finished activity as context.
-				Toast.makeText(act, 2132017428, Toast.LENGTH_SHORT).show();
+				Toast.makeText(act, R.string.enable_dialog_cancelled, Toast.LENGTH_SHORT).show();
 				return;
 					
 			default:
