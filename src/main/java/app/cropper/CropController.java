@@ -4,7 +4,7 @@ import util.ScrollHelper;
 
 import anim.AnimationUpdateListener;
 
-import geometry.FloatPoint;
+import android.graphics.PointF;
 
 import android.animation.ValueAnimator;
 import android.graphics.Matrix;
@@ -41,7 +41,7 @@ public final class CropController {
     public int horizontalMargin;
     public int verticalMargin;
 
-    public final FloatPoint translation = new FloatPoint(1);
+    public final PointF translation = new PointF();
 
     public Rect cropBounds;
     public int imageWidth;
@@ -109,7 +109,7 @@ public final class CropController {
         final Rect bounds = cropBounds;
         if (bounds == null) return;
 
-        final FloatPoint translation = this.translation;
+        final PointF translation = this.translation;
 
         float y = translation.y;
 
@@ -147,9 +147,9 @@ public final class CropController {
      * x is half the scaled width minus the scaled tap x; e.g. width 800, scale 2, tap 100 gives
      * 800 − 200 = 600. Both y branches equal peakedY − scaledTapY.
      */
-    public static FloatPoint scaledTranslation(
+    public static PointF scaledTranslation(
             final CropController controller,
-            final FloatPoint tapTranslation,
+            final PointF tapTranslation,
             final float targetScale) {
 
 
@@ -165,7 +165,7 @@ public final class CropController {
                 ? -(scaledTapY - peakedY)
                 : peakedY - scaledTapY;
 
-        return new FloatPoint(translationToX, translationToY);
+        return new PointF(translationToX, translationToY);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.cropper;
 
 import anim.AnimationUpdateListener;
 
-import geometry.FloatPoint;
+import android.graphics.PointF;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -24,10 +24,10 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
      * Shifts a translation by half the bounds' right and bottom edges, using integer division;
      * e.g. (10, -5) with right 401, bottom 300 gives (210, 145).
      */
-    public FloatPoint centerTranslation(final FloatPoint scaledTranslation) {
+    public PointF centerTranslation(final PointF scaledTranslation) {
         final float x = scaledTranslation.x + controller.cropBounds.right / 2;
         final float y = scaledTranslation.y + controller.cropBounds.bottom / 2;
-        return new FloatPoint(x, y);
+        return new PointF(x, y);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
      */
     @Override
     public boolean onDoubleTap(final MotionEvent e) {
-        final FloatPoint scaledTapPoint = new FloatPoint(e.getX(), e.getY());
+        final PointF scaledTapPoint = new PointF(e.getX(), e.getY());
 
         final float toX;
         final float toY;
@@ -72,11 +72,11 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
             // Zoom-in target is half of maxScale, with translation derived from the tap point at
             // that scale.
             toScale = controller.maxScale / 2f;
-            final FloatPoint scaledTranslation = CropController.scaledTranslation(controller,
+            final PointF scaledTranslation = CropController.scaledTranslation(controller,
                     scaledTapPoint,
                     toScale
             );
-            final FloatPoint centerTranslation = centerTranslation(scaledTranslation);
+            final PointF centerTranslation = centerTranslation(scaledTranslation);
             toX = centerTranslation.x;
             toY = centerTranslation.y;
             fromX = controller.translation.x;
@@ -85,8 +85,8 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
             toScale = controller.minScale;
             // The zoom-out starts from the tap-derived translation at the current scale, not from
             // the current translation.
-            final FloatPoint scaledTranslation = CropController.scaledTranslation(controller, scaledTapPoint, currentScale);
-            final FloatPoint centerTranslation = centerTranslation(scaledTranslation);
+            final PointF scaledTranslation = CropController.scaledTranslation(controller, scaledTapPoint, currentScale);
+            final PointF centerTranslation = centerTranslation(scaledTranslation);
             toX = 0;
             toY = 0;
             fromX = centerTranslation.x;
@@ -144,7 +144,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         final float finalXAfterFling = scroller.getFinalX();
         final float finalYAfterFling = scroller.getFinalY();
 
-        final FloatPoint translation = controller.translation;
+        final PointF translation = controller.translation;
         // An axis zeroed above keeps its current translation; otherwise the scroller's end point
         // is multiplied by scale.
         final float toX = velocityX == 0 ? translation.x : finalXAfterFling * controller.scale;
