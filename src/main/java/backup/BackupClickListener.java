@@ -1,6 +1,7 @@
 package backup;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -39,7 +40,7 @@ public final class BackupClickListener implements View.OnClickListener {
                     String title = lWUI.getString(R.string.enter_backup_filename);
                     builder.setTitle(title);
                     EditText editText = new EditText(lWUI);
-                    editText.setInputType(1);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
                     builder.setView(editText);
                     // Type 0 sends the confirm button to the backupLWUI branch of
                     // ClipDialogClickListener.
@@ -61,7 +62,7 @@ public final class BackupClickListener implements View.OnClickListener {
                     // files with their own extension.
                     intent.setType("*/*");
                     lWUI.openDocumentLauncher.launch(intent);
-                    Toast.makeText(lWUI, "Select backup file from Downloads folder.", 0).show();
+                    Toast.makeText(lWUI, "Select backup file from Downloads folder.", Toast.LENGTH_SHORT).show();
                 } else {
                     PermissionHelper.requestStoragePermission(lWUI);
                 }

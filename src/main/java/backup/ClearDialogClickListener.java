@@ -51,7 +51,7 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
                 SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.owner).getWritableDatabase();
                 writableDatabase.delete("clipboard", null, null);
                 writableDatabase.close();
-                Toast.makeText(manage, "All clips deleted!", 0).show();
+                Toast.makeText(manage, "All clips deleted!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -109,7 +109,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 manage.selectedIds.clear();
-                Toast.makeText(manage, "Selected clips deleted!", 0).show();
+                Toast.makeText(manage, "Selected clips deleted!", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
@@ -119,7 +119,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                 String text = ((EditText) obj).getText().toString().trim();
                 // The text is trimmed first, so input that is only whitespace is rejected.
                 if (TextUtils.isEmpty(text)) {
-                    Toast.makeText(manage, "Clip cannot be empty!", 0).show();
+                    Toast.makeText(manage, "Clip cannot be empty!", Toast.LENGTH_SHORT).show();
                 } else {
                     ClipEntry clipEntry = new ClipEntry(0, text, System.currentTimeMillis());
                     manage.clipStore.insertEntry(clipEntry);

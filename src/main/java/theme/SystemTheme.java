@@ -1,6 +1,7 @@
 package theme;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 
 import app.theme2.KeyboardTheme;
@@ -18,10 +19,10 @@ public final class SystemTheme extends KeyboardTheme {
         this.darkBaseColor = 1;
         this.lightPressedColor = 255;
         this.keyBorderWidth = 1;
-        this.keyBorderColor = -1;
+        this.keyBorderColor = Color.WHITE;
         this.cornerRadius = 16.0f;
         this.insetBottom = 16;
-        this.plainColor = -1;
+        this.plainColor = Color.WHITE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.lightBaseColor = context.getColor(android.R.color.system_neutral2_50);
             this.lightAltColor = this.lightBaseColor;

@@ -36,7 +36,7 @@ public final class ClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final long getItemId(int i) {
         // Out-of-range positions return -1 instead of throwing.
-        return (i < 0 || i >= this.clips.size()) ? -1L : ((ClipEntry) this.clips.get(i)).id;
+        return (i < 0 || i >= this.clips.size()) ? RecyclerView.NO_ID : ((ClipEntry) this.clips.get(i)).id;
     }
 
     @Override

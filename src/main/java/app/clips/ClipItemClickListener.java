@@ -2,6 +2,8 @@ package app.clips;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import selection.SelectionCountListener;
 
 /**
@@ -30,7 +32,7 @@ public final class ClipItemClickListener implements View.OnClickListener {
                 ClipAdapter adapter = this.owner;
                 int pos0 = this.holder.getBindingAdapterPosition();
                 // A position of -1 is ignored, so such a tap changes no selection.
-                if (pos0!= -1) {
+                if (pos0 != RecyclerView.NO_POSITION) {
                     Integer posInt = Integer.valueOf(pos0);
                     // The selection holds row positions, not clip ids.
                     if (adapter.selected.contains(posInt)) {
@@ -52,7 +54,7 @@ public final class ClipItemClickListener implements View.OnClickListener {
 
                 ClipAdapter adapter2 = this.owner;
                 int pos = this.holder.getBindingAdapterPosition();
-                if (pos!= -1) {
+                if (pos != RecyclerView.NO_POSITION) {
 
                     Integer posInt = Integer.valueOf(pos);
                     if (adapter2.selected.contains(posInt)) {

@@ -2,6 +2,7 @@ package app.clips;
 
 import android.animation.ArgbEvaluator;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -51,9 +52,8 @@ public final class ColorPageListener extends ViewPager2.OnPageChangeCallback {
             if (position == 1) {
                 setup.viewPager.setBackgroundColor(second);
                 Window window = setup.getWindow();
-                // Integer.MIN_VALUE is the 0x80000000 flag FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-                // Without it the bar colours below are ignored.
-                window.addFlags(Integer.MIN_VALUE);
+                // Without this flag the bar colours below are ignored.
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(second);
                 window.setNavigationBarColor(setup.getResources().getColor(R.color.nav_step_2));
                 // The step is set before the button update, so the button reflects the new page.
@@ -66,7 +66,7 @@ public final class ColorPageListener extends ViewPager2.OnPageChangeCallback {
 
             setup.viewPager.setBackgroundColor(third);
             Window window = setup.getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(third);
             window.setNavigationBarColor(setup.getResources().getColor(R.color.nav_step_3));
             setup.currentStep = 2;
@@ -76,7 +76,7 @@ public final class ColorPageListener extends ViewPager2.OnPageChangeCallback {
         int first = this.firstColor;
         setup.viewPager.setBackgroundColor(first);
         Window window = setup.getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(first);
         window.setNavigationBarColor(setup.getResources().getColor(R.color.nav_step_1));
         setup.currentStep = 0;

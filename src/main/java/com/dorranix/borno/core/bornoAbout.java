@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,9 +67,8 @@ public class bornoAbout extends AppCompatActivity {
 
 	SpannableStringBuilder eulaText = new SpannableStringBuilder("End User License Agreement");
 	SpannableStringBuilder licenseText = new SpannableStringBuilder("Open source licenses");
-	// Style 0 is Typeface.NORMAL. One span object is attached to both texts, over characters 0 to
-	// 5: "End U" and "Open ".
-	StyleSpan boldText = new StyleSpan(0);
+	// One span object is attached to both texts, over characters 0 to 5: "End U" and "Open ".
+	StyleSpan boldText = new StyleSpan(Typeface.NORMAL);
 	eulaText.setSpan(boldText, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 	licenseText.setSpan(boldText, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -96,8 +96,7 @@ public class bornoAbout extends AppCompatActivity {
     textView2.setBackgroundColor(getResources().getColor(R.color.basic_transparent));
 	textView2.setText("Copyright \u00a9 Examplesoft. All Rights Reserved.");
 	textView2.setBackground(getResources().getDrawable(R.drawable.toolbar_background));
-	// 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
-	textView2.setGravity(17);
+	textView2.setGravity(Gravity.CENTER);
 	// The padding values are raw pixels, so the rendered size varies with screen density.
 	textView2.setPadding(20, 100, 20, 100);
 

@@ -16,20 +16,20 @@ public class bornoPhoneticKeymap extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131623992);
+        setContentView(R.layout.activity_phonetic_keymap);
 
-        LinearLayout toolbar = findViewById(2131427439);
+        LinearLayout toolbar = findViewById(R.id.keymap_header);
 
         // The toolbar may be absent from the layout, so its titles are set only when it is found.
         if (toolbar != null) {
-            TextView appName = toolbar.findViewById(2131427441);
-            TextView toolBarTitle = toolbar.findViewById(2131427440);
+            TextView appName = toolbar.findViewById(R.id.keymap_title_name);
+            TextView toolBarTitle = toolbar.findViewById(R.id.keymap_title);
 
             appName.setText("Borno");
             toolBarTitle.setText("Borno Phonetic Keymap");
         }
 
-        WebView webView = findViewById(2131427817);
+        WebView webView = findViewById(R.id.keymap_web_view);
         webView.loadUrl("file:///android_asset/keymap.html");
 
         if (getSupportActionBar() != null){

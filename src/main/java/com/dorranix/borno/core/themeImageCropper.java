@@ -86,23 +86,23 @@ public class themeImageCropper extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131623977);
+        setContentView(R.layout.activity_theme_cropper);
 
-        frame = findViewById(2131427767);
+        frame = findViewById(R.id.cropper_frame);
 
-        seekBar = findViewById(2131427928);
+        seekBar = findViewById(R.id.cropper_opacity);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(1, this));
         // Set after the listener is attached, so the handler receives this starting value of 150.
         seekBar.setProgress(150);
 
-        AppCompatButton doneButton = findViewById(2131427581);
+        AppCompatButton doneButton = findViewById(R.id.cropper_done);
         doneButton.setOnClickListener(new ClickHandler(9, this));
 
-        cropView = findViewById(2131427583);
+        cropView = findViewById(R.id.cropper_view);
 
         // Viewport height is the keyboard height plus one extra dimension; e.g. width 1080 over
         // height 720 gives a ratio of 1.5.
-        int padding = ScreenUtils.getNavigationBarHeight(getResources()) + ((int) getResources().getDimension(2131165320));
+        int padding = ScreenUtils.getNavigationBarHeight(getResources()) + ((int) getResources().getDimension(R.dimen.config_suggestions_strip_height));
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = padding;
