@@ -34,8 +34,6 @@ public final class BackupClickListener implements View.OnClickListener {
                 // Without permission only the request is made. The user must tap again once it is
                 // granted.
                 if (PermissionHelper.hasStoragePermission(lWUI)) {
-                    int i = backupLWUI.defaultMode;
-                    lWUI.getClass();
                     AlertDialog.Builder builder = new AlertDialog.Builder(lWUI);
                     String title = lWUI.getString(R.string.enter_backup_filename);
                     builder.setTitle(title);
@@ -55,7 +53,6 @@ public final class BackupClickListener implements View.OnClickListener {
             }
             default: {
                 if (PermissionHelper.hasStoragePermission(lWUI)) {
-                    lWUI.getClass();
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     // Any MIME type is accepted, because backups are created as generic binary

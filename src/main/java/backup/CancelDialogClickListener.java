@@ -2,9 +2,6 @@ package backup;
 
 import android.content.DialogInterface;
 
-import com.dorranix.borno.backup.backupLWUI;
-import com.dorranix.borno.backup.backupUI;
-
 /**
  * Every type just cancels the dialog. The backup dialogs pass 0 and 2, and the clear-data dialogs
  * pass 1 and 3.
@@ -20,7 +17,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (this.type) {
             case 0: {
-                int i = backupLWUI.defaultMode;
                 dialogInterface.cancel();
                 break;
             }
@@ -29,7 +25,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
                 break;
             }
             case 2: {
-                int i2 = backupUI.defaultMode;
                 dialogInterface.cancel();
                 break;
             }

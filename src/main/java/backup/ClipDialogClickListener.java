@@ -44,9 +44,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
         AppCompatActivity owner = this.owner;
         switch (this.type) {
             case 0: {
-                int e = backupLWUI.defaultMode;
                 backupLWUI lw_UI = (backupLWUI) owner;
-                lw_UI.getClass();
                 String name = ((EditText) obj).getText().toString();
                 // A blank name falls back to a timestamp. The activity's extension is always
                 // appended, to a typed name as well.
@@ -62,9 +60,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 1: {
-                int E = backupUI.defaultMode;
                 backupUI backUI = (backupUI) owner;
-                backUI.getClass();
                 String name = ((EditText) obj).getText().toString();
                 if (name.isEmpty()) {
                     name = "Backup_" + System.currentTimeMillis();
@@ -78,9 +74,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 2: {
-                int C = ClipManagement.defaultMode;
                 ClipManagement manage = (ClipManagement) owner;
-                manage.getClass();
                 // Positions are removed highest first so a removal doesn't shift the ones still
                 // pending. For [1, 3], removing 1 first would make 3 point at the former item 4.
                 Comparator reverseOrder = Collections.reverseOrder();
@@ -98,8 +92,6 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                                 arrayList2.remove(intValue);
                                 clipAdapter.notifyItemRangeRemoved(intValue, 1);
                             }
-                        } else {
-                            clipAdapter.getClass();
                         }
                         // The row is deleted by the clip's id, not its list position. A connection
                         // is opened and closed for each clip.
@@ -113,9 +105,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                 break;
             }
             default: {
-                int C2 = ClipManagement.defaultMode;
                 ClipManagement manage = (ClipManagement) owner;
-                manage.getClass();
                 String text = ((EditText) obj).getText().toString().trim();
                 // The text is trimmed first, so input that is only whitespace is rejected.
                 if (TextUtils.isEmpty(text)) {

@@ -1,7 +1,5 @@
 package app.cropper;
 
-import anim.AnimationUpdateListener;
-
 import android.graphics.PointF;
 
 import android.animation.AnimatorSet;
@@ -94,7 +92,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         }
 
         final AnimationState animationState = controller.animationState;
-        final AnimatorSet animatorSet = (AnimatorSet) animationState.animatorSet;
+        final AnimatorSet animatorSet = animationState.animatorSet;
         // Cancel a running set so two animations don't write the same fields.
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -103,16 +101,15 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         animationState.xAnimator = ValueAnimator.ofFloat(fromX, toX);
         animationState.yAnimator = ValueAnimator.ofFloat(fromY, toY);
         animationState.scaleAnimator = ValueAnimator.ofFloat(controller.scale, toScale);
-        final ValueAnimator xAnimator = (ValueAnimator) animationState.xAnimator;
-        final AnimationUpdateListener updateListener = (AnimationUpdateListener) animationState.updateListener;
-        xAnimator.addUpdateListener(updateListener);
-        ((ValueAnimator) animationState.yAnimator).addUpdateListener(updateListener);
-        ((ValueAnimator) animationState.scaleAnimator).addUpdateListener(updateListener);
+        final ValueAnimator.AnimatorUpdateListener updateListener = animationState.updateListener;
+        animationState.xAnimator.addUpdateListener(updateListener);
+        animationState.yAnimator.addUpdateListener(updateListener);
+        animationState.scaleAnimator.addUpdateListener(updateListener);
         // 500 ms ease-in-out, with the scale animator passed first.
         animationState.play(new AccelerateDecelerateInterpolator(), 500L,
-                (ValueAnimator) animationState.scaleAnimator,
-                (ValueAnimator) animationState.xAnimator,
-                (ValueAnimator) animationState.yAnimator);
+                animationState.scaleAnimator,
+                animationState.xAnimator,
+                animationState.yAnimator);
 
 
         return true;
@@ -154,7 +151,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         final float fromY = translation.y;
 
         final AnimationState animationState = controller.animationState;
-        final AnimatorSet animatorSet = (AnimatorSet) animationState.animatorSet;
+        final AnimatorSet animatorSet = animationState.animatorSet;
         if (animatorSet != null) {
             animatorSet.cancel();
         }
@@ -162,14 +159,13 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         animationState.yAnimator = ValueAnimator.ofFloat(fromY, toY);
         // A fling animates no scale; this clears any animator left from a double tap.
         animationState.scaleAnimator = null;
-        final ValueAnimator xAnimator = (ValueAnimator) animationState.xAnimator;
-        final AnimationUpdateListener updateListener = (AnimationUpdateListener) animationState.updateListener;
-        xAnimator.addUpdateListener(updateListener);
-        ((ValueAnimator) animationState.yAnimator).addUpdateListener(updateListener);
+        final ValueAnimator.AnimatorUpdateListener updateListener = animationState.updateListener;
+        animationState.xAnimator.addUpdateListener(updateListener);
+        animationState.yAnimator.addUpdateListener(updateListener);
         // 250 ms decelerating pan on x and y only.
         animationState.play(new DecelerateInterpolator(), 250L,
-                (ValueAnimator) animationState.xAnimator,
-                (ValueAnimator) animationState.yAnimator);
+                animationState.xAnimator,
+                animationState.yAnimator);
 
         return true;
 

@@ -19,7 +19,6 @@ import backup.ClearDataOpener;
  * or clears them.
  */
 public class backupLWUI extends AppCompatActivity {
-    public static int defaultMode;
     public final String fileExtension = ".bornolm";
     public ThemeDatabaseHelper databaseHelper;
     public ActivityResultLauncher<Intent> createDocumentLauncher;

@@ -25,7 +25,6 @@ import backup.ImportClickListener;
  * Screen that backs up the saved clipboard clips to a file, restores them from one, or clears them.
  */
 public class backupUI extends AppCompatActivity {
-    public static int defaultMode;
     public final String fileExtension = ".bornoclip";
     public ClipboardStore clipStore;
     public ActivityResultLauncher<Intent> createDocumentLauncher;

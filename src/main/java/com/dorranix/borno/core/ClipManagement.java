@@ -31,7 +31,6 @@ import app.storage.ThemeDatabaseHelper;
 
 /** Allows you to manage your clips */
 public class ClipManagement extends AppCompatActivity {
-  public static int defaultMode;
   public MaterialButton clearButton, pinButton, unpinButton;
   public ClipboardStore clipStore;
   public ClipAdapter clipAdapter;

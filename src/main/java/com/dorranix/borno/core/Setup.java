@@ -157,7 +157,6 @@ try {
     boolean isSelected = InputMethodUtils.isImeSelected(this, inputMethodManager);
 
     if (!isEnabled && !isSelected) {
-      final InputMethodHandler inputMethodUtils = stepHandler;
       int step = currentStep;
       if (step == 0) {
         ActionButton enableButton = new ActionButton(actionButton, getResources().getString(R2.string.setup_steps_title_enable_keyboard));
@@ -168,7 +167,7 @@ try {
       } else if (step == 1) {
         ActionButton switchButton = new ActionButton(actionButton, getResources().getString(R2.string.setup_steps_title_select_borno_keyboard));
         progressBar.setProgress(33, true);
-        final StepAction switchAction = new StepAction(this, 11, inputMethodUtils);
+        final StepAction switchAction = new StepAction(this, 11, stepHandler);
         actionButton.setOnClickListener(switchButton);
         switchButton.pendingAction = switchAction;
       }

@@ -102,10 +102,9 @@ public class themeImageCropper extends AppCompatActivity {
 
         // Viewport height is the keyboard height plus one extra dimension; e.g. width 1080 over
         // height 720 gives a ratio of 1.5.
-        int padding = ScreenUtils.getNavigationBarHeight(getResources()) + ((int) getResources().getDimension(R.dimen.config_suggestions_strip_height));
+        int height = ScreenUtils.getNavigationBarHeight(getResources()) + ((int) getResources().getDimension(R.dimen.config_suggestions_strip_height));
 
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = padding;
         // Guards the division; with a zero height no ratio is set and the picker never opens.
         if (height != 0) {
             float viewportRatio = (float) width / (float) height;
