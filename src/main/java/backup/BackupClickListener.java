@@ -21,8 +21,8 @@ public final class BackupClickListener implements View.OnClickListener {
     public final int type;
     public final backupLWUI activity;
 
-    public BackupClickListener(backupLWUI lWUI, int i) {
-        this.type = i;
+    public BackupClickListener(backupLWUI lWUI, int buttonType) {
+        this.type = buttonType;
         this.activity = lWUI;
     }
 

@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 public final class CancelDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
 
-    public CancelDialogClickListener(int i) {
-        this.type = i;
+    public CancelDialogClickListener(int dialogType) {
+        this.type = dialogType;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
                 dialogInterface.cancel();

@@ -20,33 +20,33 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
     public final int type;
     public final Object owner;
 
-    public ClearDialogClickListener(int i, Object obj) {
-        this.type = i;
-        this.owner = obj;
+    public ClearDialogClickListener(int dialogType, Object source) {
+        this.type = dialogType;
+        this.owner = source;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        Object obj = this.owner;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object source = this.owner;
         switch (this.type) {
             case 0: {
-                ClearDataOpener clearDataOpener = (ClearDataOpener) obj;
+                ClearDataOpener clearDataOpener = (ClearDataOpener) source;
                 clearDataOpener.activity.databaseHelper.getWritableDatabase().execSQL("delete from borno_mapping");
                 break;
             }
             case 1: {
-                ClearUiDataOpener clearUiDataOpener = (ClearUiDataOpener) obj;
+                ClearUiDataOpener clearUiDataOpener = (ClearUiDataOpener) source;
                 ((ThemeDatabaseHelper) clearUiDataOpener.activity.clipStore.owner).getWritableDatabase().execSQL("delete from clipboard");
                 break;
             }
             default: {
-                ClipManagement manage = (ClipManagement) obj;
+                ClipManagement manage = (ClipManagement) source;
                 ClipAdapter clipAdapter = manage.clipAdapter;
-                ArrayList arrayList = clipAdapter.clips;
+                ArrayList clipList = clipAdapter.clips;
                 // The size is read before clearing, so the removal notice covers every row that
                 // was shown. An empty list gives a count of 0.
-                int size = arrayList.size();
-                arrayList.clear();
+                int size = clipList.size();
+                clipList.clear();
                 clipAdapter.notifyItemRangeRemoved(0, size);
                 SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.owner).getWritableDatabase();
                 writableDatabase.delete("clipboard", null, null);

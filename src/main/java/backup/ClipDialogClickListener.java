@@ -32,36 +32,36 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
     public final AppCompatActivity owner;
     public final Object input;
 
-    public ClipDialogClickListener(AppCompatActivity owner, Object obj, int i) {
-        this.type = i;
+    public ClipDialogClickListener(AppCompatActivity owner, Object dialogInput, int dialogType) {
+        this.type = dialogType;
         this.owner = owner;
-        this.input = obj;
+        this.input = dialogInput;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int n) {
-        Object obj = this.input;
+    public final void onClick(DialogInterface dialog, int which) {
+        Object dialogInput = this.input;
         AppCompatActivity owner = this.owner;
         switch (this.type) {
             case 0: {
-                backupLWUI lw_UI = (backupLWUI) owner;
-                String name = ((EditText) obj).getText().toString();
+                backupLWUI lwUI = (backupLWUI) owner;
+                String name = ((EditText) dialogInput).getText().toString();
                 // A blank name falls back to a timestamp. The activity's extension is always
                 // appended, to a typed name as well.
                 if (name.isEmpty()) {
                     name = "Backup_" + System.currentTimeMillis();
                 }
-                name = name + lw_UI.fileExtension;
+                name = name + lwUI.fileExtension;
                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("application/octet-stream");
                 intent.putExtra("android.intent.extra.TITLE", name);
-                lw_UI.createDocumentLauncher.launch(intent);
+                lwUI.createDocumentLauncher.launch(intent);
                 break;
             }
             case 1: {
                 backupUI backUI = (backupUI) owner;
-                String name = ((EditText) obj).getText().toString();
+                String name = ((EditText) dialogInput).getText().toString();
                 if (name.isEmpty()) {
                     name = "Backup_" + System.currentTimeMillis();
                 }
@@ -78,19 +78,19 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                 // Positions are removed highest first so a removal doesn't shift the ones still
                 // pending. For [1, 3], removing 1 first would make 3 point at the former item 4.
                 Comparator reverseOrder = Collections.reverseOrder();
-                ArrayList arrayList = (ArrayList) obj;
-                Collections.sort(arrayList, reverseOrder);
-                Iterator it = arrayList.iterator();
-                while (it.hasNext()) {
-                    int intValue = ((Integer) it.next()).intValue();
-                    ClipEntry clipEntry = manage.clipAdapter.getClip(intValue);
+                ArrayList selectedPositions = (ArrayList) dialogInput;
+                Collections.sort(selectedPositions, reverseOrder);
+                Iterator positionIterator = selectedPositions.iterator();
+                while (positionIterator.hasNext()) {
+                    int clipPosition = (Integer) positionIterator.next();
+                    ClipEntry clipEntry = manage.clipAdapter.getClip(clipPosition);
                     if (clipEntry != null) {
                         ClipAdapter clipAdapter = manage.clipAdapter;
-                        if (intValue >= 0) {
-                            ArrayList arrayList2 = clipAdapter.clips;
-                            if (intValue < arrayList2.size()) {
-                                arrayList2.remove(intValue);
-                                clipAdapter.notifyItemRangeRemoved(intValue, 1);
+                        if (clipPosition >= 0) {
+                            ArrayList clipList = clipAdapter.clips;
+                            if (clipPosition < clipList.size()) {
+                                clipList.remove(clipPosition);
+                                clipAdapter.notifyItemRangeRemoved(clipPosition, 1);
                             }
                         }
                         // The row is deleted by the clip's id, not its list position. A connection
@@ -106,7 +106,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 ClipManagement manage = (ClipManagement) owner;
-                String text = ((EditText) obj).getText().toString().trim();
+                String text = ((EditText) dialogInput).getText().toString().trim();
                 // The text is trimmed first, so input that is only whitespace is rejected.
                 if (TextUtils.isEmpty(text)) {
                     Toast.makeText(manage, "Clip cannot be empty!", Toast.LENGTH_SHORT).show();
@@ -114,10 +114,10 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                     ClipEntry clipEntry = new ClipEntry(0, text, System.currentTimeMillis());
                     manage.clipStore.insertEntry(clipEntry);
                     ClipAdapter clipAdapter = manage.clipAdapter;
-                    ArrayList arrayList = clipAdapter.clips;
-                    arrayList.add(clipEntry);
+                    ArrayList clipList = clipAdapter.clips;
+                    clipList.add(clipEntry);
                     // The clip is appended, so the inserted position is the last index.
-                    clipAdapter.notifyItemRangeInserted(arrayList.size() - 1, 1);
+                    clipAdapter.notifyItemRangeInserted(clipList.size() - 1, 1);
                 }
             }
         }

@@ -21,8 +21,8 @@ public final class ImportClickListener implements View.OnClickListener {
     public final int type;
     public final backupUI activity;
 
-    public ImportClickListener(backupUI backUI, int i) {
-        this.type = i;
+    public ImportClickListener(backupUI backUI, int buttonType) {
+        this.type = buttonType;
         this.activity = backUI;
     }
 

@@ -34,9 +34,9 @@ public final class ClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Out-of-range positions return -1 instead of throwing.
-        return (i < 0 || i >= this.clips.size()) ? RecyclerView.NO_ID : ((ClipEntry) this.clips.get(i)).id;
+        return (position < 0 || position >= this.clips.size()) ? RecyclerView.NO_ID : ((ClipEntry) this.clips.get(position)).id;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ClipEditListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ClipManagement management = this.management;
         // The text is trimmed first, so whitespace-only input counts as empty and the clip stays
         // unchanged.

@@ -24,7 +24,7 @@ public class OnboardingPageFragment extends Fragment {
         // The other views are null-checked, so the layout may leave any of them out.
         view.findViewById(R.id.root).setBackgroundColor(this.backgroundColor);
         View imageView = view.findViewById(R.id.img);
-        TextView textView = (TextView) view.findViewById(R.id.txt_des);
+        TextView titleView = (TextView) view.findViewById(R.id.txt_des);
         TextView descriptionView = (TextView) view.findViewById(R.id.txt_des_two);
 
         // Types 0 to 2 differ only in their texts; all three use the same image.
@@ -33,8 +33,8 @@ public class OnboardingPageFragment extends Fragment {
             if (imageView != null) {
                 imageView.setBackgroundResource(R.drawable.cirkels_carnes_step_one);
             }
-            if (textView != null) {
-                textView.setText(R.string.welcome_to_borno);
+            if (titleView != null) {
+                titleView.setText(R.string.welcome_to_borno);
             }
             if (descriptionView != null) {
                 descriptionView.setText(R.string.step_one_des);
@@ -45,8 +45,8 @@ public class OnboardingPageFragment extends Fragment {
             if (imageView != null) {
                 imageView.setBackgroundResource(R.drawable.cirkels_carnes_step_one);
             }
-            if (textView != null) {
-                textView.setText(R.string.step_two);
+            if (titleView != null) {
+                titleView.setText(R.string.step_two);
             }
             if (descriptionView != null) {
                 descriptionView.setText(R.string.step_two_des);
@@ -55,8 +55,8 @@ public class OnboardingPageFragment extends Fragment {
             if (imageView != null) {
                 imageView.setBackgroundResource(R.drawable.cirkels_carnes_step_one);
             }
-            if (textView != null) {
-                textView.setText(R.string.step_three);
+            if (titleView != null) {
+                titleView.setText(R.string.step_three);
             }
             if (descriptionView != null) {
                 descriptionView.setText(R.string.step_three_des);
@@ -75,7 +75,7 @@ public class OnboardingPageFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Any page number outside 0 to 2 falls back to type 0, so an unknown page shows the
         // welcome text.
         int type = this.pageIndex;
@@ -89,7 +89,7 @@ public class OnboardingPageFragment extends Fragment {
             }
         }
         this.pageType = type;
-        View view = requireActivity().getLayoutInflater().inflate(R.layout.view_intro_item, viewGroup, false);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.view_intro_item, container, false);
         // The page number is stored as the view's tag.
         view.setTag(Integer.valueOf(this.pageIndex));
         return view;

@@ -57,7 +57,7 @@ public final class CropController {
     ) {
         // Animated x, y and scale values move the image; every step and the end keep it inside
         // the margins.
-        final AnimationState.Callback helper = new AnimationState.Callback() {
+        final AnimationState.Callback animationCallback = new AnimationState.Callback() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator, float value, AnimationState state) {
                 if (animator == state.xAnimator) {
@@ -80,7 +80,7 @@ public final class CropController {
         final AnimationState animationState = new AnimationState();
         animationState.updateListener = new AnimationUpdateListener(3, animationState);
         animationState.animatorListener = new ScrollHelper(9, animationState);
-        animationState.callback = helper;
+        animationState.callback = animationCallback;
         this.animationState = animationState;
 
         final CropScaleListener scaleListener = new CropScaleListener(this);

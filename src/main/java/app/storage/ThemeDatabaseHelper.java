@@ -91,12 +91,12 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void addMapping(String word, String mapping) {
-		SQLiteDatabase db10x = this.getWritableDatabase();
+		SQLiteDatabase mappingDb = this.getWritableDatabase();
 
 		//only add if no mapping of a type other than 1 exists for the word
-		String[] xargs = {word};
+		String[] wordArgs = {word};
 		// Rows with a null type or type 1 do not block the insert.
-		Cursor cursor = db10x.rawQuery("SELECT * FROM borno_mapping WHERE word = ? AND type IS NOT NULL AND type != 1", xargs);
+		Cursor cursor = mappingDb.rawQuery("SELECT * FROM borno_mapping WHERE word = ? AND type IS NOT NULL AND type != 1", wordArgs);
 		if (cursor.getCount() == 0) {
 			ContentValues cv = new ContentValues();
 			cv.put("word", word);
@@ -104,10 +104,10 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 			cv.put("type", 1);
 			// Word is the primary key, so an existing type-1 or null-type row for this word is
 			// overwritten.
-			db10x.insertWithOnConflict("borno_mapping", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+			mappingDb.insertWithOnConflict("borno_mapping", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 		cursor.close();
-		db10x.close();
+		mappingDb.close();
 	}
 
 	@Override
@@ -142,10 +142,10 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 				do {
 					JSONObject mapping = new JSONObject();
 					String word = cursor.getString(cursor.getColumnIndex("word"));
-					String kbnMap = cursor.getString(cursor.getColumnIndex("mapping"));
+					String mappingValue = cursor.getString(cursor.getColumnIndex("mapping"));
 					int type = cursor.getInt(cursor.getColumnIndex("type"));
 					mapping.put("word", word);
-					mapping.put("mapping", kbnMap);
+					mapping.put("mapping", mappingValue);
 					mapping.put("type", type);
 					mappings.put(mapping);
 				} while (cursor.moveToNext());
@@ -191,15 +191,15 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 			jsonObject = jsonObject.getJSONObject("db");
 			int version = jsonObject.getInt("version");
 			JSONArray mappings = jsonObject.getJSONArray("data");
-			SQLiteDatabase dbx = getWritableDatabase();
+			SQLiteDatabase mappingDb = getWritableDatabase();
 			// The table is cleared inside the transaction, so the old rows come back if the loop
 			// fails.
-			dbx.beginTransaction();
-			dbx.execSQL("DELETE FROM borno_mapping");
+			mappingDb.beginTransaction();
+			mappingDb.execSQL("DELETE FROM borno_mapping");
 			// A file from a newer version recreates the table. The stored version stays this
 			// helper's, or the next open would downgrade and drop the imported rows.
-			if (version > dbx.getVersion()) {
-				this.onUpgrade(dbx, dbx.getVersion(), version);
+			if (version > mappingDb.getVersion()) {
+				this.onUpgrade(mappingDb, mappingDb.getVersion(), version);
 			}
 			try {
 				for (int i = 0; i < mappings.length(); i++) {
@@ -219,13 +219,13 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 					cv.put("type", type);
 					// Plain insert returns -1 on a duplicate word instead of throwing, so only the
 					// first entry for a word is kept.
-					dbx.insert("borno_mapping", null, cv);
+					mappingDb.insert("borno_mapping", null, cv);
 				}
-				dbx.setTransactionSuccessful();
+				mappingDb.setTransactionSuccessful();
 			} finally {
-				dbx.endTransaction();
+				mappingDb.endTransaction();
 			}
-			dbx.close();
+			mappingDb.close();
 			Toast.makeText(context, "Database Restored Successfully", Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			Toast.makeText(context, "Database Couldn't be Restored: " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -237,45 +237,45 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public KeyboardTheme loadTheme(int position, int category) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		String queryString_1 = "select *  from tableTheme where backgroundType = '" + category + "' AND _id=" + position;
-		Cursor cursor = db.rawQuery(queryString_1, null);
+		String themeQuery = "select *  from tableTheme where backgroundType = '" + category + "' AND _id=" + position;
+		Cursor cursor = db.rawQuery(themeQuery, null);
 		cursor.moveToFirst();
 		int totalRow = cursor.getCount();
-		Context context_ = this.context;
+		Context helperContext = this.context;
 		// No matching row gives a built-in default theme made from resource colors instead of
 		// null.
 		if (totalRow == 0) {
 			if (!cursor.isClosed()) {
 				cursor.close();
 			}
-			KeyboardTheme theme1 = new NumberedTheme(2);
-			theme1.title = "Default";
-			theme1.darkColor = context_.getResources().getColor(R.color.keyBackgroundColorLight);
-			theme1.padding = context_.getResources().getColor(R.color.keyTextColorLight);
-			theme1.shadowColor = context_.getResources().getColor(R.color.keyBackgroundColorLight);
-			theme1.strokeColor = context_.getResources().getColor(R.color.keyTextColorLight);
-			theme1.lightBaseColor = context_.getResources().getColor(R.color.linearGradientStart);
-			theme1.lightPressedColor = 255;
-			theme1.lightAltColor = context_.getResources().getColor(R.color.linearGradientStart);
-			theme1.lightBorderColor = context_.getResources().getColor(R.color.linearGradientStart);
-			theme1.backgroundColor = context_.getResources().getColor(R.color.themePopupBackgroundColorLight);
-			theme1.iconSize = context_.getResources().getColor(R.color.themePopupFoldTextLight);
-			context_.getResources().getColor(R.color.themePopupKeyHighlightColorLight);
-			theme1.darkPressedColor = context_.getResources().getColor(R.color.themePopupKeyHighlightBackgroundColorLight);
-			theme1.strokeWidth = 0;
-			theme1.keyColor = context_.getResources().getColor(R.color.themePopupShadowColorLight);
-			theme1.keyBorderWidth = 2;
-			theme1.cornerRadius = 10f;
-			theme1.insetBottom = 10;
-			theme1.darkBaseColor = 1;
-			theme1.insetTop = context_.getResources().getColor(R.color.themeEnterKeyBackgroundColorLight);
-			theme1.plainColor = context_.getResources().getColor(R.color.themeEnterKeyPressedLight);
-			theme1.fillColor = context_.getResources().getColor(R.color.safeColor);
-			theme1.accentColor = Color.WHITE;
-			theme1.keyBorderColor = context_.getResources().getColor(R.color.keyBackgroundColorDark);
-			return theme1;
+			KeyboardTheme defaultTheme = new NumberedTheme(2);
+			defaultTheme.title = "Default";
+			defaultTheme.darkColor = helperContext.getResources().getColor(R.color.keyBackgroundColorLight);
+			defaultTheme.padding = helperContext.getResources().getColor(R.color.keyTextColorLight);
+			defaultTheme.shadowColor = helperContext.getResources().getColor(R.color.keyBackgroundColorLight);
+			defaultTheme.strokeColor = helperContext.getResources().getColor(R.color.keyTextColorLight);
+			defaultTheme.lightBaseColor = helperContext.getResources().getColor(R.color.linearGradientStart);
+			defaultTheme.lightPressedColor = 255;
+			defaultTheme.lightAltColor = helperContext.getResources().getColor(R.color.linearGradientStart);
+			defaultTheme.lightBorderColor = helperContext.getResources().getColor(R.color.linearGradientStart);
+			defaultTheme.backgroundColor = helperContext.getResources().getColor(R.color.themePopupBackgroundColorLight);
+			defaultTheme.iconSize = helperContext.getResources().getColor(R.color.themePopupFoldTextLight);
+			helperContext.getResources().getColor(R.color.themePopupKeyHighlightColorLight);
+			defaultTheme.darkPressedColor = helperContext.getResources().getColor(R.color.themePopupKeyHighlightBackgroundColorLight);
+			defaultTheme.strokeWidth = 0;
+			defaultTheme.keyColor = helperContext.getResources().getColor(R.color.themePopupShadowColorLight);
+			defaultTheme.keyBorderWidth = 2;
+			defaultTheme.cornerRadius = 10f;
+			defaultTheme.insetBottom = 10;
+			defaultTheme.darkBaseColor = 1;
+			defaultTheme.insetTop = helperContext.getResources().getColor(R.color.themeEnterKeyBackgroundColorLight);
+			defaultTheme.plainColor = helperContext.getResources().getColor(R.color.themeEnterKeyPressedLight);
+			defaultTheme.fillColor = helperContext.getResources().getColor(R.color.safeColor);
+			defaultTheme.accentColor = Color.WHITE;
+			defaultTheme.keyBorderColor = helperContext.getResources().getColor(R.color.keyBackgroundColorDark);
+			return defaultTheme;
 		}
-		CustomTheme theme = new CustomTheme(context_);
+		CustomTheme theme = new CustomTheme(helperContext);
 		if (cursor.moveToFirst()) {
 			theme = this.cursorToTheme(cursor);
 			if (!cursor.isClosed()) {

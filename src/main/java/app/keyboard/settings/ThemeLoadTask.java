@@ -45,7 +45,7 @@ public final class ThemeLoadTask extends AsyncTask {
 
     /**
      * Runs off the UI thread. It needs onPreExecute to have set themeStore (types 0 to 4) or
-     * pagerAdapter (type 6).
+     * themeDatabase (type 6).
      */
     @Override
     public final Object doInBackground(Object[] params) {
@@ -165,18 +165,18 @@ public final class ThemeLoadTask extends AsyncTask {
                 // The result 1 is only passed to super in onPostExecute.
                 return 1;
             }
-            // Only type 6 creates setup.pagerAdapter in onPreExecute. Any other unlisted type
-            // reaches this point with whatever pagerAdapter already holds.
+            // Only type 6 creates setup.themeDatabase in onPreExecute. Any other unlisted type
+            // reaches this point with whatever themeDatabase already holds.
             default: {
                 Setup setup = (Setup) fieldOffset;
                 ArrayList<KeyboardTheme> loadThemes = ThemeLoader.loadThemes(setup.getBaseContext().getApplicationContext(), 3, "internals");
-                SQLiteDatabase readableDatabase = setup.pagerAdapter.getReadableDatabase();
+                SQLiteDatabase readableDatabase = setup.themeDatabase.getReadableDatabase();
                 long queryNumEntries = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '5'");
                 readableDatabase.close();
                 if (queryNumEntries == 0) {
-                    setup.pagerAdapter.writeThemes(loadThemes);
+                    setup.themeDatabase.writeThemes(loadThemes);
                 }
-                return setup.pagerAdapter.getAllThemes();
+                return setup.themeDatabase.getAllThemes();
             }
         }
     }
@@ -412,8 +412,8 @@ public final class ThemeLoadTask extends AsyncTask {
             case 6: {
                 super.onPreExecute();
                 Setup setup = (Setup) this.target;
-                // Unlike the fragment types, this always replaces pagerAdapter with a new helper.
-                setup.pagerAdapter = new ThemeDatabaseHelper(setup.getBaseContext(), 0);
+                // Unlike the fragment types, this always replaces themeDatabase with a new helper.
+                setup.themeDatabase = new ThemeDatabaseHelper(setup.getBaseContext(), 0);
                 return;
             }
             default:

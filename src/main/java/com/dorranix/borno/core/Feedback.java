@@ -46,18 +46,18 @@ public class Feedback extends PreferenceFragmentCompat {
 	final ViewGroup mainFrame = (ViewGroup) requireActivity().findViewById(R2.id.main_frame);
 
 	// Inflated with no parent, so the layout params come from the addView call below.
-	View content1 = inflater.inflate(R2.layout.nav_section, null);
-	((ImageView) content1.findViewById(R2.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R2.drawable.icon_send));
-	((TextView) content1.findViewById(R2.id.nav_title)).setText("Feedback");
-	((TextView) content1.findViewById(R2.id.nav_text1)).setText(getResources().getString(R2.string.contact_support));
-	AppCompatButton tellUsButton = (AppCompatButton) content1.findViewById(R2.id.nav_btn_name);
+	View cardView = inflater.inflate(R2.layout.nav_section, null);
+	((ImageView) cardView.findViewById(R2.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R2.drawable.icon_send));
+	((TextView) cardView.findViewById(R2.id.nav_title)).setText("Feedback");
+	((TextView) cardView.findViewById(R2.id.nav_text1)).setText(getResources().getString(R2.string.contact_support));
+	AppCompatButton tellUsButton = (AppCompatButton) cardView.findViewById(R2.id.nav_btn_name);
 	tellUsButton.setTextColor(getResources().getColor(R2.color.basic_white));
 	tellUsButton.setText("Send Your Feedback");
 	tellUsButton.setOnClickListener(new ClickAction(7, this));
 
 	// Added last, the card is drawn over the settings list that the main frame already holds.
-	mainFrame.addView(content1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	card = content1;
+	mainFrame.addView(cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	card = cardView;
 	
 	Activity activity = requireActivity();
 	

@@ -52,7 +52,7 @@ public class Setup extends AppCompatActivity {
   public InputMethodManager inputMethodManager;
   public AppCompatButton actionButton;
   public ViewPager2 viewPager;
-  public ThemeDatabaseHelper pagerAdapter;
+  public ThemeDatabaseHelper themeDatabase;
 
   public InputMethodHandler stepHandler;
   public ProgressBar progressBar;

@@ -54,18 +54,18 @@ public class Support extends PreferenceFragmentCompat {
 	final ViewGroup mainFrame = (ViewGroup) requireActivity().findViewById(R2.id.main_frame);
 
 	// Inflated with no parent, so the layout params come from the addView call below.
-	View content1 = inflater.inflate(R2.layout.nav_section, null);
-	((ImageView) content1.findViewById(R2.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R2.drawable.icon_support_donate));
-	((TextView) content1.findViewById(R2.id.nav_title)).setText("Support");
-	((TextView) content1.findViewById(R2.id.nav_text1)).setText(getResources().getString(R2.string.if_you_think_app));
-	AppCompatButton tellUsButton = (AppCompatButton) content1.findViewById(R2.id.nav_btn_name);
-	tellUsButton.setTextColor(getResources().getColor(R2.color.basic_white));
-	tellUsButton.setText("Donate");
-	tellUsButton.setOnClickListener(new ClickAction(8, this));
+	View cardView = inflater.inflate(R2.layout.nav_section, null);
+	((ImageView) cardView.findViewById(R2.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R2.drawable.icon_support_donate));
+	((TextView) cardView.findViewById(R2.id.nav_title)).setText("Support");
+	((TextView) cardView.findViewById(R2.id.nav_text1)).setText(getResources().getString(R2.string.if_you_think_app));
+	AppCompatButton donateButton = (AppCompatButton) cardView.findViewById(R2.id.nav_btn_name);
+	donateButton.setTextColor(getResources().getColor(R2.color.basic_white));
+	donateButton.setText("Donate");
+	donateButton.setOnClickListener(new ClickAction(8, this));
 
 	// Added last, the card is drawn over the settings list that the main frame already holds.
-	mainFrame.addView(content1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	card = content1;
+	mainFrame.addView(cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	card = cardView;
 	
 
   }

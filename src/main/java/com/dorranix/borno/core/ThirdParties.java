@@ -22,9 +22,9 @@ public class ThirdParties extends AppCompatActivity {
 				((TextView) header.findViewById(R2.id.title)).setText("Open source licenses");
 			}
 
-    WebView ThirdPartiesView = (WebView) findViewById(R2.id.third_parties_1);
+    WebView licensesView = (WebView) findViewById(R2.id.third_parties_1);
     // Loads the licence page bundled in the app's assets.
-    ThirdPartiesView.loadUrl("file:///android_asset/licenses.html");
+    licensesView.loadUrl("file:///android_asset/licenses.html");
 
     // The app bar can be null, so the up button is enabled only when one exists.
     if (getSupportActionBar() != null) {

@@ -39,31 +39,31 @@ public class bornoAbout extends AppCompatActivity {
 			}
 	LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	
-	AppCompatTextView textView1 = (AppCompatTextView) findViewById(R2.id.code_id);
-		  textView1.setText("Borno");
+	AppCompatTextView appNameView = (AppCompatTextView) findViewById(R2.id.code_id);
+		  appNameView.setText("Borno");
 		  
-	AppCompatTextView textView = (AppCompatTextView) findViewById(R2.id.ver_id);
+	AppCompatTextView versionView = (AppCompatTextView) findViewById(R2.id.ver_id);
 	// The same version text is set again in the second about row. Keep both in step.
-	textView.setText("2025.3.29");
-    textView.setTypeface(Typeface.createFromAsset(getAssets(), "PotroSansBangla.ttf"));
+	versionView.setText("2025.3.29");
+    versionView.setTypeface(Typeface.createFromAsset(getAssets(), "PotroSansBangla.ttf"));
     
 	ViewGroup mainFrame = (ViewGroup) findViewById(R2.id.main_frame);
 
-	View content1 = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) content1.findViewById(R2.id.item_name)).setText("Name:");
-	((TextView) content1.findViewById(R2.id.contents)).setText("Borno");
+	View nameRow = layoutInflater.inflate(R2.layout.about_item, null);
+	((TextView) nameRow.findViewById(R2.id.item_name)).setText("Name:");
+	((TextView) nameRow.findViewById(R2.id.contents)).setText("Borno");
 	
-	View content2 = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) content2.findViewById(R2.id.item_name)).setText("Version:");
-	((TextView) content2.findViewById(R2.id.contents)).setText("2025.3.29");
+	View versionRow = layoutInflater.inflate(R2.layout.about_item, null);
+	((TextView) versionRow.findViewById(R2.id.item_name)).setText("Version:");
+	((TextView) versionRow.findViewById(R2.id.contents)).setText("2025.3.29");
 
-	View content3 = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) content3.findViewById(R2.id.item_name)).setText("Build:");
-	((TextView) content3.findViewById(R2.id.contents)).setText("cp_borno_stable_2025_3_29");
+	View buildRow = layoutInflater.inflate(R2.layout.about_item, null);
+	((TextView) buildRow.findViewById(R2.id.item_name)).setText("Build:");
+	((TextView) buildRow.findViewById(R2.id.contents)).setText("cp_borno_stable_2025_3_29");
 
-	View content4 = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) content4.findViewById(R2.id.item_name)).setText("Channel:");
-	((TextView) content4.findViewById(R2.id.contents)).setText("Stable");
+	View channelRow = layoutInflater.inflate(R2.layout.about_item, null);
+	((TextView) channelRow.findViewById(R2.id.item_name)).setText("Channel:");
+	((TextView) channelRow.findViewById(R2.id.contents)).setText("Stable");
 
 	SpannableStringBuilder eulaText = new SpannableStringBuilder("End User License Agreement");
 	SpannableStringBuilder licenseText = new SpannableStringBuilder("Open source licenses");
@@ -82,39 +82,39 @@ public class bornoAbout extends AppCompatActivity {
 	eulaLayout.addView(eulaButton, new LinearLayout.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-	LinearLayout privacyLayout = new LinearLayout(this);
-	privacyLayout.setOrientation(LinearLayout.VERTICAL);
-	Button privacyButton = new Button(this);
-	privacyButton.setBackgroundResource(R.drawable.btn_theme_background);
-	privacyButton.setText(licenseText);
-    privacyButton.setTextColor(getResources().getColor(R.color.Old_pink));
-    privacyButton.setOnClickListener(new AboutClickListener(this, 1));
-	privacyLayout.addView(privacyButton, new LinearLayout.LayoutParams(
+	LinearLayout licenseLayout = new LinearLayout(this);
+	licenseLayout.setOrientation(LinearLayout.VERTICAL);
+	Button licenseButton = new Button(this);
+	licenseButton.setBackgroundResource(R.drawable.btn_theme_background);
+	licenseButton.setText(licenseText);
+    licenseButton.setTextColor(getResources().getColor(R.color.Old_pink));
+    licenseButton.setOnClickListener(new AboutClickListener(this, 1));
+	licenseLayout.addView(licenseButton, new LinearLayout.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-	TextView textView2 = new TextView(this);
-    textView2.setBackgroundColor(getResources().getColor(R.color.basic_transparent));
-	textView2.setText("Copyright \u00a9 Examplesoft. All Rights Reserved.");
-	textView2.setBackground(getResources().getDrawable(R.drawable.toolbar_background));
-	textView2.setGravity(Gravity.CENTER);
+	TextView copyrightView = new TextView(this);
+    copyrightView.setBackgroundColor(getResources().getColor(R.color.basic_transparent));
+	copyrightView.setText("Copyright \u00a9 Examplesoft. All Rights Reserved.");
+	copyrightView.setBackground(getResources().getDrawable(R.drawable.toolbar_background));
+	copyrightView.setGravity(Gravity.CENTER);
 	// The padding values are raw pixels, so the rendered size varies with screen density.
-	textView2.setPadding(20, 100, 20, 100);
+	copyrightView.setPadding(20, 100, 20, 100);
 
 	// Indices run from 0 to 6 in order. Each add goes after the previous one, and all of them go
 	// before any children already in the frame.
-	mainFrame.addView(content1, 0, new ViewGroup.LayoutParams(
+	mainFrame.addView(nameRow, 0, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    mainFrame.addView(content2, 1, new ViewGroup.LayoutParams(
+    mainFrame.addView(versionRow, 1, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    mainFrame.addView(content3, 2, new ViewGroup.LayoutParams(
+    mainFrame.addView(buildRow, 2, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	mainFrame.addView(content4, 3, new ViewGroup.LayoutParams(
+	mainFrame.addView(channelRow, 3, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	mainFrame.addView(eulaLayout, 4, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	mainFrame.addView(privacyLayout, 5, new ViewGroup.LayoutParams(
+	mainFrame.addView(licenseLayout, 5, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	mainFrame.addView(textView2, 6, new ViewGroup.LayoutParams(
+	mainFrame.addView(copyrightView, 6, new ViewGroup.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	mainFrame.setBackgroundColor(getResources().getColor(R.color.your_color_background));
 
