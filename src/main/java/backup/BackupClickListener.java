@@ -53,8 +53,8 @@ public final class BackupClickListener implements View.OnClickListener {
             }
             default: {
                 if (PermissionHelper.hasStoragePermission(lWUI)) {
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent.addCategory("android.intent.category.OPENABLE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
                     // Any MIME type is accepted, because backups are created as generic binary
                     // files with their own extension.
                     intent.setType("*/*");

@@ -52,10 +52,10 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                     name = "Backup_" + System.currentTimeMillis();
                 }
                 name = name + lwUI.fileExtension;
-                Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/octet-stream");
-                intent.putExtra("android.intent.extra.TITLE", name);
+                intent.putExtra(Intent.EXTRA_TITLE, name);
                 lwUI.createDocumentLauncher.launch(intent);
                 break;
             }
@@ -66,10 +66,10 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                     name = "Backup_" + System.currentTimeMillis();
                 }
                 name = name + backUI.fileExtension;
-                Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/octet-stream");
-                intent.putExtra("android.intent.extra.TITLE", name);
+                intent.putExtra(Intent.EXTRA_TITLE, name);
                 backUI.createDocumentLauncher.launch(intent);
                 break;
             }

@@ -107,10 +107,10 @@ public class ClipManagement extends AppCompatActivity {
       pinButton = (MaterialButton) findViewById(R2.id.pin_selected);
       unpinButton = (MaterialButton) findViewById(R2.id.unpin_selected);
 	  
-	  ((MaterialButton) findViewById(R2.id.back_button)).setOnClickListener(new ClipActionListener(ClipManagement.this, 0));
+	  findViewById(R2.id.back_button).setOnClickListener(new ClipActionListener(ClipManagement.this, 0));
       pinButton.setOnClickListener(new ClipActionListener(ClipManagement.this, 1));
       clearButton.setOnClickListener(new ClipActionListener(ClipManagement.this, 2));
-      ((MaterialButton) findViewById(R2.id.delete_selected)).setOnClickListener(new ClipActionListener(ClipManagement.this, 3));
+      findViewById(R2.id.delete_selected).setOnClickListener(new ClipActionListener(ClipManagement.this, 3));
       unpinButton.setOnClickListener(new ClipActionListener(ClipManagement.this, 4));
       findViewById(R2.id.clear_button).setOnClickListener(new ClipActionListener(ClipManagement.this, 5));
   }
