@@ -1,6 +1,7 @@
 package backup;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -20,8 +21,8 @@ public final class BackupClickListener implements View.OnClickListener {
     public final int type;
     public final backupLWUI activity;
 
-    public BackupClickListener(backupLWUI lWUI, int i) {
-        this.type = i;
+    public BackupClickListener(backupLWUI lWUI, int buttonType) {
+        this.type = buttonType;
         this.activity = lWUI;
     }
 
@@ -33,13 +34,11 @@ public final class BackupClickListener implements View.OnClickListener {
                 // Without permission only the request is made. The user must tap again once it is
                 // granted.
                 if (PermissionHelper.hasStoragePermission(lWUI)) {
-                    int i = backupLWUI.defaultMode;
-                    lWUI.getClass();
                     AlertDialog.Builder builder = new AlertDialog.Builder(lWUI);
                     String title = lWUI.getString(R.string.enter_backup_filename);
                     builder.setTitle(title);
                     EditText editText = new EditText(lWUI);
-                    editText.setInputType(1);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
                     builder.setView(editText);
                     // Type 0 sends the confirm button to the backupLWUI branch of
                     // ClipDialogClickListener.
@@ -54,14 +53,13 @@ public final class BackupClickListener implements View.OnClickListener {
             }
             default: {
                 if (PermissionHelper.hasStoragePermission(lWUI)) {
-                    lWUI.getClass();
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent.addCategory("android.intent.category.OPENABLE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
                     // Any MIME type is accepted, because backups are created as generic binary
                     // files with their own extension.
                     intent.setType("*/*");
                     lWUI.openDocumentLauncher.launch(intent);
-                    Toast.makeText(lWUI, "Select backup file from Downloads folder.", 0).show();
+                    Toast.makeText(lWUI, "Select backup file from Downloads folder.", Toast.LENGTH_SHORT).show();
                 } else {
                     PermissionHelper.requestStoragePermission(lWUI);
                 }

@@ -2,9 +2,6 @@ package backup;
 
 import android.content.DialogInterface;
 
-import com.dorranix.borno.backup.backupLWUI;
-import com.dorranix.borno.backup.backupUI;
-
 /**
  * Every type just cancels the dialog. The backup dialogs pass 0 and 2, and the clear-data dialogs
  * pass 1 and 3.
@@ -12,15 +9,14 @@ import com.dorranix.borno.backup.backupUI;
 public final class CancelDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
 
-    public CancelDialogClickListener(int i) {
-        this.type = i;
+    public CancelDialogClickListener(int dialogType) {
+        this.type = dialogType;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
-                int i = backupLWUI.defaultMode;
                 dialogInterface.cancel();
                 break;
             }
@@ -29,7 +25,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
                 break;
             }
             case 2: {
-                int i2 = backupUI.defaultMode;
                 dialogInterface.cancel();
                 break;
             }

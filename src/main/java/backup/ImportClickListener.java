@@ -1,6 +1,7 @@
 package backup;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -20,8 +21,8 @@ public final class ImportClickListener implements View.OnClickListener {
     public final int type;
     public final backupUI activity;
 
-    public ImportClickListener(backupUI backUI, int i) {
-        this.type = i;
+    public ImportClickListener(backupUI backUI, int buttonType) {
+        this.type = buttonType;
         this.activity = backUI;
     }
 
@@ -33,13 +34,11 @@ public final class ImportClickListener implements View.OnClickListener {
                 // Without permission only the request is made. The user must tap again once it is
                 // granted.
                 if (PermissionHelper.hasStoragePermission(backUI)) {
-                    int i = backupUI.defaultMode;
-                    backUI.getClass();
                     AlertDialog.Builder builder = new AlertDialog.Builder(backUI);
                     String title = backUI.getString(R.string.enter_backup_filename);
                     builder.setTitle(title);
                     EditText editText = new EditText(backUI);
-                    editText.setInputType(1);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
                     builder.setView(editText);
                     // Type 1 sends the confirm button to the backupUI branch of
                     // ClipDialogClickListener.
@@ -54,14 +53,13 @@ public final class ImportClickListener implements View.OnClickListener {
             }
             default: {
                 if (PermissionHelper.hasStoragePermission(backUI)) {
-                    backUI.getClass();
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent.addCategory("android.intent.category.OPENABLE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
                     // Any MIME type is accepted, because backups are created as generic binary
                     // files with their own extension.
                     intent.setType("*/*");
                     backUI.openDocumentLauncher.launch(intent);
-                    Toast.makeText(backUI, "Select backup file from Downloads folder.", 0).show();
+                    Toast.makeText(backUI, "Select backup file from Downloads folder.", Toast.LENGTH_SHORT).show();
                 } else {
                     PermissionHelper.requestStoragePermission(backUI);
                 }

@@ -1,8 +1,6 @@
 package app.cropper;
 
-import anim.AnimationUpdateListener;
-
-import geometry.FloatPoint;
+import android.graphics.PointF;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -24,10 +22,10 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
      * Shifts a translation by half the bounds' right and bottom edges, using integer division;
      * e.g. (10, -5) with right 401, bottom 300 gives (210, 145).
      */
-    public FloatPoint centerTranslation(final FloatPoint scaledTranslation) {
+    public PointF centerTranslation(final PointF scaledTranslation) {
         final float x = scaledTranslation.x + controller.cropBounds.right / 2;
         final float y = scaledTranslation.y + controller.cropBounds.bottom / 2;
-        return new FloatPoint(x, y);
+        return new PointF(x, y);
     }
 
     @Override
@@ -56,7 +54,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
      */
     @Override
     public boolean onDoubleTap(final MotionEvent e) {
-        final FloatPoint scaledTapPoint = new FloatPoint(e.getX(), e.getY());
+        final PointF scaledTapPoint = new PointF(e.getX(), e.getY());
 
         final float toX;
         final float toY;
@@ -72,11 +70,11 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
             // Zoom-in target is half of maxScale, with translation derived from the tap point at
             // that scale.
             toScale = controller.maxScale / 2f;
-            final FloatPoint scaledTranslation = CropController.scaledTranslation(controller,
+            final PointF scaledTranslation = CropController.scaledTranslation(controller,
                     scaledTapPoint,
                     toScale
             );
-            final FloatPoint centerTranslation = centerTranslation(scaledTranslation);
+            final PointF centerTranslation = centerTranslation(scaledTranslation);
             toX = centerTranslation.x;
             toY = centerTranslation.y;
             fromX = controller.translation.x;
@@ -85,8 +83,8 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
             toScale = controller.minScale;
             // The zoom-out starts from the tap-derived translation at the current scale, not from
             // the current translation.
-            final FloatPoint scaledTranslation = CropController.scaledTranslation(controller, scaledTapPoint, currentScale);
-            final FloatPoint centerTranslation = centerTranslation(scaledTranslation);
+            final PointF scaledTranslation = CropController.scaledTranslation(controller, scaledTapPoint, currentScale);
+            final PointF centerTranslation = centerTranslation(scaledTranslation);
             toX = 0;
             toY = 0;
             fromX = centerTranslation.x;
@@ -94,7 +92,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         }
 
         final AnimationState animationState = controller.animationState;
-        final AnimatorSet animatorSet = (AnimatorSet) animationState.animatorSet;
+        final AnimatorSet animatorSet = animationState.animatorSet;
         // Cancel a running set so two animations don't write the same fields.
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -103,16 +101,15 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         animationState.xAnimator = ValueAnimator.ofFloat(fromX, toX);
         animationState.yAnimator = ValueAnimator.ofFloat(fromY, toY);
         animationState.scaleAnimator = ValueAnimator.ofFloat(controller.scale, toScale);
-        final ValueAnimator xAnimator = (ValueAnimator) animationState.xAnimator;
-        final AnimationUpdateListener updateListener = (AnimationUpdateListener) animationState.updateListener;
-        xAnimator.addUpdateListener(updateListener);
-        ((ValueAnimator) animationState.yAnimator).addUpdateListener(updateListener);
-        ((ValueAnimator) animationState.scaleAnimator).addUpdateListener(updateListener);
+        final ValueAnimator.AnimatorUpdateListener updateListener = animationState.updateListener;
+        animationState.xAnimator.addUpdateListener(updateListener);
+        animationState.yAnimator.addUpdateListener(updateListener);
+        animationState.scaleAnimator.addUpdateListener(updateListener);
         // 500 ms ease-in-out, with the scale animator passed first.
         animationState.play(new AccelerateDecelerateInterpolator(), 500L,
-                (ValueAnimator) animationState.scaleAnimator,
-                (ValueAnimator) animationState.xAnimator,
-                (ValueAnimator) animationState.yAnimator);
+                animationState.scaleAnimator,
+                animationState.xAnimator,
+                animationState.yAnimator);
 
 
         return true;
@@ -144,7 +141,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         final float finalXAfterFling = scroller.getFinalX();
         final float finalYAfterFling = scroller.getFinalY();
 
-        final FloatPoint translation = controller.translation;
+        final PointF translation = controller.translation;
         // An axis zeroed above keeps its current translation; otherwise the scroller's end point
         // is multiplied by scale.
         final float toX = velocityX == 0 ? translation.x : finalXAfterFling * controller.scale;
@@ -154,7 +151,7 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         final float fromY = translation.y;
 
         final AnimationState animationState = controller.animationState;
-        final AnimatorSet animatorSet = (AnimatorSet) animationState.animatorSet;
+        final AnimatorSet animatorSet = animationState.animatorSet;
         if (animatorSet != null) {
             animatorSet.cancel();
         }
@@ -162,14 +159,13 @@ public final class CropGestureListener extends GestureDetector.SimpleOnGestureLi
         animationState.yAnimator = ValueAnimator.ofFloat(fromY, toY);
         // A fling animates no scale; this clears any animator left from a double tap.
         animationState.scaleAnimator = null;
-        final ValueAnimator xAnimator = (ValueAnimator) animationState.xAnimator;
-        final AnimationUpdateListener updateListener = (AnimationUpdateListener) animationState.updateListener;
-        xAnimator.addUpdateListener(updateListener);
-        ((ValueAnimator) animationState.yAnimator).addUpdateListener(updateListener);
+        final ValueAnimator.AnimatorUpdateListener updateListener = animationState.updateListener;
+        animationState.xAnimator.addUpdateListener(updateListener);
+        animationState.yAnimator.addUpdateListener(updateListener);
         // 250 ms decelerating pan on x and y only.
         animationState.play(new DecelerateInterpolator(), 250L,
-                (ValueAnimator) animationState.xAnimator,
-                (ValueAnimator) animationState.yAnimator);
+                animationState.xAnimator,
+                animationState.yAnimator);
 
         return true;
 
