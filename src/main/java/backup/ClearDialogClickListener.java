@@ -36,7 +36,7 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
             }
             case 1: {
                 ClearUiDataOpener clearUiDataOpener = (ClearUiDataOpener) obj;
-                ((ThemeDatabaseHelper) clearUiDataOpener.activity.clipStore.owner).getWritableDatabase().execSQL("delete from clipboard");
+                ((ThemeDatabaseHelper) clearUiDataOpener.activity.clipStore.dbHelper).getWritableDatabase().execSQL("delete from clipboard");
                 break;
             }
             default: {
@@ -48,7 +48,7 @@ public final class ClearDialogClickListener implements DialogInterface.OnClickLi
                 int size = arrayList.size();
                 arrayList.clear();
                 clipAdapter.notifyItemRangeRemoved(0, size);
-                SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.owner).getWritableDatabase();
+                SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.dbHelper).getWritableDatabase();
                 writableDatabase.delete("clipboard", null, null);
                 writableDatabase.close();
                 Toast.makeText(manage, "All clips deleted!", 0).show();

@@ -103,7 +103,7 @@ public final class ClipDialogClickListener implements DialogInterface.OnClickLis
                         }
                         // The row is deleted by the clip's id, not its list position. A connection
                         // is opened and closed for each clip.
-                        SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.owner).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = ((ThemeDatabaseHelper) manage.clipStore.dbHelper).getWritableDatabase();
                         writableDatabase.delete("clipboard", "id = ?", new String[]{String.valueOf(clipEntry.id)});
                         writableDatabase.close();
                     }

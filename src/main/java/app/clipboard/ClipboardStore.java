@@ -27,14 +27,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The clipboard database: stores copied clips and reads, updates, backs up and restores them. owner
+ * The clipboard database: stores copied clips and reads, updates, backs up and restores them. dbHelper
  * is the database helper.
  */
 public class ClipboardStore {
-    public final Object owner;
+    public final Object dbHelper;
     public int mode;
 
-    public ClipboardStore(Context c,int theme,boolean settings)
+    public ClipboardStore(Context c,int kind,boolean settings)
     {
         // Callers pass 5, which opens the clipboard database
         this.mode=0;
@@ -42,13 +42,13 @@ public class ClipboardStore {
         ThemeDatabaseHelper helper=new ThemeDatabaseHelper(c,"clipboard",null,4);
         // Kept so restoreBackup can show toasts without a caller-supplied context.
         helper.context=c;
-        this.owner=helper;
+        this.dbHelper=helper;
     }
 
     @SuppressLint("Range")
     public synchronized void insertEntry(ClipEntry entry)
     {
-        SQLiteDatabase database = ((ThemeDatabaseHelper) owner).getWritableDatabase();
+        SQLiteDatabase database = ((ThemeDatabaseHelper) dbHelper).getWritableDatabase();
         try{
             ContentValues values = new ContentValues();
             values.put("text", entry.text);
@@ -65,7 +65,7 @@ public class ClipboardStore {
     @SuppressLint("Range")
     public ClipEntry getRecentEntry()
     {
-        SQLiteDatabase db=((ThemeDatabaseHelper) owner).getReadableDatabase();
+        SQLiteDatabase db=((ThemeDatabaseHelper) dbHelper).getReadableDatabase();
         // Only entries from the last 2 minutes count: 2*60*1000 = 120000 ms.
         long twoMinutesAgo = System.currentTimeMillis() - 2*60*1000;
         String query = "SELECT * " +
@@ -93,7 +93,7 @@ public class ClipboardStore {
         // Nothing is deleted unless the setting is on, and pinned entries are always kept.
         if (!SettingsManager.INSTANCE.settings.clearOldClips)
             return;
-        SQLiteDatabase db = ((ThemeDatabaseHelper) owner).getWritableDatabase();
+        SQLiteDatabase db = ((ThemeDatabaseHelper) dbHelper).getWritableDatabase();
         // Cutoff is one hour: 60*60*1000 = 3600000 ms.
         long cutoffTime = System.currentTimeMillis() - 60 * 60 * 1000;
 
@@ -114,7 +114,7 @@ public class ClipboardStore {
     public synchronized ArrayList<ClipEntry> getEntries(boolean pinned) {
         ArrayList<ClipEntry> entryList = new ArrayList<>();
 
-        SQLiteDatabase database = ((ThemeDatabaseHelper) owner).getReadableDatabase();
+        SQLiteDatabase database = ((ThemeDatabaseHelper) dbHelper).getReadableDatabase();
         // Newest first; an empty table gives an empty list, never null.
         String query = "SELECT * FROM clipboard WHERE is_pinned = " + (pinned ? 1 : 0) + " ORDER BY time DESC";
         Cursor cursor = database.rawQuery(query, null);
@@ -136,7 +136,7 @@ public class ClipboardStore {
     }
     @SuppressLint("Range")
     public void updateEntry(ClipEntry entry) {
-        SQLiteDatabase db = ((ThemeDatabaseHelper) owner).getWritableDatabase();
+        SQLiteDatabase db = ((ThemeDatabaseHelper) dbHelper).getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("text", entry.text);
@@ -156,14 +156,14 @@ public class ClipboardStore {
         db.close();
     }
     public synchronized void deleteEntry(ClipEntry entry) {
-        SQLiteDatabase db = ((ThemeDatabaseHelper) owner).getWritableDatabase();
+        SQLiteDatabase db = ((ThemeDatabaseHelper) dbHelper).getWritableDatabase();
         db.delete("clipboard", "id = ?", new String[]{String.valueOf(entry.id)});
         db.close();
     }
     @SuppressLint("Range")
     public boolean exportBackup(Context c,Uri fileUri)
     {
-        ThemeDatabaseHelper helper=(ThemeDatabaseHelper)owner;
+        ThemeDatabaseHelper helper=(ThemeDatabaseHelper)dbHelper;
         Cursor cursor=null;
         OutputStream outputStream=null;
         try {
@@ -212,7 +212,7 @@ public class ClipboardStore {
 
     public void restoreBackup(@NonNull String jsonContent){
 
-        ThemeDatabaseHelper helper=(ThemeDatabaseHelper)owner;
+        ThemeDatabaseHelper helper=(ThemeDatabaseHelper)dbHelper;
         Context c=helper.context;
         SQLiteDatabase db=null;
         try {

@@ -11,9 +11,9 @@ public final class ComparatorAdapter implements Comparator<String> {
     }
 
     @Override
-    public int compare(String p1, String p2) {
+    public int compare(String first, String second) {
         // Unboxes the Integer result so the length order works with Collections.sort.
-        return ((Number) comparator.compare(p1, p2)).intValue();
+        return ((Number) comparator.compare(first, second)).intValue();
     }
 
 }

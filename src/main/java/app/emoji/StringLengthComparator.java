@@ -2,9 +2,9 @@ package app.emoji;
 
 public final class StringLengthComparator {
 
-    public Object compare(Object p1, Object p2) {
-        final String str1 = (String) p1;
-        final String str2 = (String) p2;
+    public Object compare(Object first, Object second) {
+        final String str1 = (String) first;
+        final String str2 = (String) second;
 
         final int length2 = str2.length();
         final int length1 = str1.length();

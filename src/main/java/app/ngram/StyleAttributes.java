@@ -106,8 +106,8 @@ public final class StyleAttributes {
         ColorShades colorShades = (ColorShades) values.get("primary");
         int result;
         if (colorShades != null) {
-            Integer _shade = (Integer) colorShades.shades.get(shade);
-            result = _shade == null ? colorShades.baseColor : _shade;
+            Integer shadeColor = (Integer) colorShades.shades.get(shade);
+            result = shadeColor == null ? colorShades.baseColor : shadeColor;
         } else
             result = Color.BLACK;
         return result;

@@ -56,7 +56,7 @@ public final class AsyncLoadTask extends AsyncTask {
         switch (mode) {
             case 1: {
                 Bitmap bitmap = null;
-                KeyboardViewManager kTheme = (KeyboardViewManager) owner;
+                KeyboardViewManager manager = (KeyboardViewManager) owner;
                 String theme = (String) argument;
                 // A null or empty theme, or any failure while decoding, gives a null bitmap, which
                 // makes onPostExecute fall back to the gradient.
@@ -98,7 +98,7 @@ public final class AsyncLoadTask extends AsyncTask {
                                         background = R.drawable.b1;
                                         break;
                                 }
-                                Resources resources = kTheme.themedContext.getResources();
+                                Resources resources = manager.themedContext.getResources();
                                 bitmap = BitmapFactory.decodeResource(resources, background);
                             }
                         }
@@ -109,19 +109,19 @@ public final class AsyncLoadTask extends AsyncTask {
             }
             case 2: {
                 ArrayList arrayList;
-                BornoThemesSettingsFragment st = (BornoThemesSettingsFragment) owner;
-                SQLiteDatabase mSQLiteDatabase = st.themeStore.getReadableDatabase();
+                BornoThemesSettingsFragment themesFragment = (BornoThemesSettingsFragment) owner;
+                SQLiteDatabase readableDatabase = themesFragment.themeStore.getReadableDatabase();
                 // The readable handle is closed before the writable one is opened for the insert.
-                long count = DatabaseUtils.queryNumEntries(mSQLiteDatabase, "tableTheme", "backgroundType = '4'");
-                mSQLiteDatabase.close();
+                long count = DatabaseUtils.queryNumEntries(readableDatabase, "tableTheme", "backgroundType = '4'");
+                readableDatabase.close();
                 // Seeds one placeholder row of type 4 with the fixed _id 4000, but only when no
                 // row of that type exists. It is built from CustomTheme defaults.
                 if (count == 0) {
-                    KeyboardTheme theme = (KeyboardTheme) new CustomTheme(st.themeContext);
-                    SQLiteOpenHelper open = st.themeStore;
-                    open.getClass();
+                    KeyboardTheme theme = (KeyboardTheme) new CustomTheme(themesFragment.themeContext);
+                    SQLiteOpenHelper helper = themesFragment.themeStore;
+                    helper.getClass();
                     try {
-                        SQLiteDatabase mSQLiteDatabase2 = open.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         try {
                             ContentValues values = new ContentValues();
                             values.put("name", theme.title);
@@ -151,29 +151,29 @@ public final class AsyncLoadTask extends AsyncTask {
                             values.put("popupColor", Integer.valueOf(theme.insetTop));
                             values.put("popupCorner", Integer.valueOf(theme.insetBottom));
                             values.put("date", Long.valueOf(System.currentTimeMillis()));
-                            mSQLiteDatabase2.insert("tableTheme", null, values);
+                            writableDatabase.insert("tableTheme", null, values);
                         } catch (Throwable th) {
-                            if (mSQLiteDatabase2 != null) {
+                            if (writableDatabase != null) {
                                 try {
-                                    mSQLiteDatabase2.close();
+                                    writableDatabase.close();
                                 } catch (Throwable th2) {
                                     th.addSuppressed(th2);
                                 }
                             }
                             throw th;
                         }
-                        mSQLiteDatabase2.close();
+                        writableDatabase.close();
                     } catch (SQLException unused) {
                     }
                 }
-                ThemeDatabaseHelper open2 = st.themeStore;
-                open2.getClass();
-                final ArrayList<KeyboardTheme> arrayList2 = new ArrayList<>();
+                ThemeDatabaseHelper themeHelper = themesFragment.themeStore;
+                themeHelper.getClass();
+                final ArrayList<KeyboardTheme> themeList = new ArrayList<>();
                 // Lists every type-4 theme, oldest first, so the seeded placeholder comes first.
-                final Cursor rawQuery = open2.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{String.valueOf(4)});
+                final Cursor rawQuery = themeHelper.getReadableDatabase().rawQuery("SELECT * FROM tableTheme WHERE backgroundType = ? ORDER BY date ASC", new String[]{String.valueOf(4)});
                 try {
                     while (rawQuery.moveToNext()) {
-                        arrayList2.add(open2.cursorToTheme(rawQuery));
+                        themeList.add(themeHelper.cursorToTheme(rawQuery));
                     }
                 } catch (Throwable th) {
                     if (rawQuery != null) {
@@ -187,20 +187,20 @@ public final class AsyncLoadTask extends AsyncTask {
                 }
                 // The cursor is closed on both the success and the failure path.
                 rawQuery.close();
-                arrayList = arrayList2;
+                arrayList = themeList;
                 return arrayList;
             }
             default: {
-                Emoji[] param = (Emoji[]) objects;
+                Emoji[] emojis = (Emoji[]) objects;
                 // The context and image view are held only weakly, so a pending load does not keep
                 // them in memory.
                 Context context = (Context) ((WeakReference) this.owner).get();
-                Drawable tm = null;
+                Drawable emojiDrawable = null;
                 // Skips the load if the context is gone or the task was cancelled.
                 if (context != null && !this.isCancelled()) {
-                    tm = param[0].getDrawable(context);
+                    emojiDrawable = emojis[0].getDrawable(context);
                 }
-                return tm;
+                return emojiDrawable;
             }
         }
     }
@@ -212,40 +212,40 @@ public final class AsyncLoadTask extends AsyncTask {
                 break;
             case 1: {
                 if (result != null) {
-                    KeyboardViewManager ksValue = (KeyboardViewManager) owner;
-                    View ksTheme = ksValue.keyboardFrameBitmap;
-                    if (ksTheme != null) {
-                        ViewGroup.LayoutParams params = ksTheme.getLayoutParams();
+                    KeyboardViewManager manager = (KeyboardViewManager) owner;
+                    View frameView = manager.keyboardFrameBitmap;
+                    if (frameView != null) {
+                        ViewGroup.LayoutParams params = frameView.getLayoutParams();
                         // Sizes the background image to the container and center-crops it.
-                        params.width = ksValue.keyboardContainer.getWidth();
-                        params.height = ksValue.keyboardContainer.getHeight();
-                        ksValue.keyboardFrameBitmap.setLayoutParams(params);
-                        ksValue.keyboardFrameBitmap.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ksValue.keyboardFrameBitmap.setImageBitmap((Bitmap) result);
+                        params.width = manager.keyboardContainer.getWidth();
+                        params.height = manager.keyboardContainer.getHeight();
+                        manager.keyboardFrameBitmap.setLayoutParams(params);
+                        manager.keyboardFrameBitmap.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        manager.keyboardFrameBitmap.setImageBitmap((Bitmap) result);
                         // The picture shows through the container, which may hold an earlier
                         // theme's colour.
-                        ksValue.keyboardContainer.setBackground(null);
+                        manager.keyboardContainer.setBackground(null);
                         // Themes 3001–3003 and 3006 get alpha 150, theme 3010 is fully opaque, and
                         // all others use the active theme's value.
-                        switch (ksValue.getThemeId()) {
+                        switch (manager.getThemeId()) {
                             case 3001:
                             case 3002:
                             case 3003:
-                                ksValue.applyFrameDim(150);
+                                manager.applyFrameDim(150);
                                 break;
                             case 3006:
-                                ksValue.applyFrameDim(150);
+                                manager.applyFrameDim(150);
                                 break;
                             case 3010:
-                                ksValue.applyFrameDim(255);
+                                manager.applyFrameDim(255);
                                 break;
                             default:
-                                ksValue.applyFrameDim(ActiveTheme.current.lightPressedColor);
+                                manager.applyFrameDim(ActiveTheme.current.lightPressedColor);
                                 break;
                         }
                     }
                     // This runs even when there is no frame view.
-                    SharedPreferences pref = ksValue.preferences;
+                    SharedPreferences pref = manager.preferences;
                     // Shrinks the bitmap to 10×10 and samples (5, 9), the middle of the bottom
                     // row, as the stored theme color.
                     Bitmap scaled = Bitmap.createScaledBitmap((Bitmap) result, 10, 10, true);
@@ -269,35 +269,35 @@ public final class AsyncLoadTask extends AsyncTask {
             case 2: {
                 ArrayList themes = (ArrayList) result;
                 super.onPostExecute(themes);
-                BornoThemesSettingsFragment st = (BornoThemesSettingsFragment) owner;
+                BornoThemesSettingsFragment themesFragment = (BornoThemesSettingsFragment) owner;
                 try {
-                    final ArrayList<ThemeItem> psdata = new ArrayList<>();
+                    final ArrayList<ThemeItem> themeItems = new ArrayList<>();
                     // Copies the fields the list needs into one ThemeItem per theme, in query
                     // order.
                     for (int x = 0; x < themes.size(); x++) {
-                        final int siD = ((KeyboardTheme) themes.get(x)).styleId;
+                        final int themeStyleId = ((KeyboardTheme) themes.get(x)).styleId;
                         final String title = ((KeyboardTheme) themes.get(x)).title;
                         final String label = ((KeyboardTheme) themes.get(x)).label;
                         final int lightBaseColor = ((KeyboardTheme) themes.get(x)).lightBaseColor;
                         final int padding = ((KeyboardTheme) themes.get(x)).padding;
                         final int plainColor = ((KeyboardTheme) themes.get(x)).plainColor;
                         final int fillColor = ((KeyboardTheme) themes.get(x)).fillColor;
-                        psdata.add(new ThemeItem(siD, title, label, lightBaseColor, plainColor, fillColor));
+                        themeItems.add(new ThemeItem(themeStyleId, title, label, lightBaseColor, plainColor, fillColor));
                     }
-                    ThemeListAdapter recyclerViewAdapter = st.selectionHolder;
+                    ThemeListAdapter recyclerViewAdapter = themesFragment.selectionHolder;
                     if (recyclerViewAdapter == null) {
-                        Context host = st.themeContext;
+                        Context host = themesFragment.themeContext;
                         ThemeListAdapter adapter = new ThemeListAdapter();
                         new ArrayList<>();
                         adapter.selectedPosition = -1;
-                        adapter.themes = psdata;
+                        adapter.themes = themeItems;
                         adapter.context = host;
-                        st.selectionHolder = adapter;
+                        themesFragment.selectionHolder = adapter;
                         recyclerViewAdapter = adapter;
                     }
-                    recyclerViewAdapter.themes = psdata;
+                    recyclerViewAdapter.themes = themeItems;
                     recyclerViewAdapter.notifyDataSetChanged();
-                    ThemeListAdapter selectionHolder = st.selectionHolder;
+                    ThemeListAdapter selectionHolder = themesFragment.selectionHolder;
                     selectionHolder.themeClickListener = new DictionaryResult(this, (Object) themes, 11, false);
                     selectionHolder.fragment = new ListCallbackAdapter(this, (Object) themes, 11, false);
                 } catch (NullPointerException ignored) {
@@ -324,9 +324,9 @@ public final class AsyncLoadTask extends AsyncTask {
     public void onPreExecute() {
         super.onPreExecute();
         if (mode == 2) {
-            BornoThemesSettingsFragment cSettingsActivity = (BornoThemesSettingsFragment) owner;
-            if (cSettingsActivity.themeStore == null) {
-                cSettingsActivity.themeStore = new ThemeDatabaseHelper(cSettingsActivity.themeContext, 0);
+            BornoThemesSettingsFragment themesFragment = (BornoThemesSettingsFragment) owner;
+            if (themesFragment.themeStore == null) {
+                themesFragment.themeStore = new ThemeDatabaseHelper(themesFragment.themeContext, 0);
             }
         }
     }

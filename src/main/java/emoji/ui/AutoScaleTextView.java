@@ -43,15 +43,15 @@ public final class AutoScaleTextView extends AppCompatTextView {
      * it is at least as wide as the available width.
      */
     public final void onMeasureAndLayout(int outerWidth, int outerHeight) {
-        int padWC = getPaddingLeft() + getPaddingRight();
-        int availableWidth = outerWidth - padWC;
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int availableWidth = outerWidth - horizontalPadding;
         int availableHeight = outerHeight - (getPaddingTop() + getPaddingBottom());
         Rect textBounds = measureTextBounds();
         int textWidth = textBounds.width();
         float textX = getPaddingLeft() - textBounds.left;
         // Centers the text horizontally. For example, available 100, text 60, paddingLeft 4,
         // bounds.left 0 gives 20 + 4 = 24.
-        float rightSideTextX = (float) (availableWidth - textWidth) / 2 + getPaddingLeft() - textBounds.left;
+        float centeredTextX = (float) (availableWidth - textWidth) / 2 + getPaddingLeft() - textBounds.left;
         // Only left gravity keeps the text at the left padding; every other horizontal gravity
         // centers it.
         boolean alignedToLeft = (getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
@@ -72,13 +72,13 @@ public final class AutoScaleTextView extends AppCompatTextView {
                     scaleX = scaleY = 1;
                     // Text that does not fit is not scaled in this mode. Unless it is left-aligned
                     // it stays centered and overflows on both sides.
-                    this.textX = alignedToLeft ? textX : rightSideTextX;
+                    this.textX = alignedToLeft ? textX : centeredTextX;
                     break;
                 default:
                     throw new IllegalStateException();
             }
         } else {
-            this.textX = alignedToLeft ? textX : rightSideTextX;
+            this.textX = alignedToLeft ? textX : centeredTextX;
             scaleX = this.scaleY = 1;
         }
         float fontMetricsHeight = fontMetrics.bottom - fontMetrics.top;
@@ -213,16 +213,16 @@ public final class AutoScaleTextView extends AppCompatTextView {
     public final void setText(CharSequence text, TextView.BufferType type) {
         // The font setting must parse as an integer, otherwise NumberFormatException is thrown.
         // Code 0 or an unknown code leaves the default typeface.
-        int fNewFontCode = Integer.parseInt(SettingsManager.INSTANCE.settings.fontRawValue);
+        int fontCode = Integer.parseInt(SettingsManager.INSTANCE.settings.fontRawValue);
         Typeface currentTypeFace = null;
-        if (fNewFontCode != 0) {
-            if (fNewFontCode == 1) {
+        if (fontCode != 0) {
+            if (fontCode == 1) {
                 currentTypeFace = Typeface.createFromAsset(this.getContext().getAssets(),"Bokrorekha.ttf");
-            } else if (fNewFontCode == 2) {
+            } else if (fontCode == 2) {
                 currentTypeFace = Typeface.createFromAsset(this.getContext().getAssets(),"Bornocode.ttf");
-            } else if (fNewFontCode == 3) {
+            } else if (fontCode == 3) {
                 currentTypeFace = Typeface.createFromAsset(this.getContext().getAssets(),"PotroSansBangla.ttf");
-            } else if (fNewFontCode == 4) {
+            } else if (fontCode == 4) {
                 currentTypeFace = Typeface.createFromAsset(this.getContext().getAssets(),"PotroSansBangla.ttf");
             }
         }

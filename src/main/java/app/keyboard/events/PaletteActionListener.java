@@ -14,8 +14,8 @@ public final class PaletteActionListener implements OnEmojiClickListener {
 
     public final EmojiPalettesView palettesView;
 
-    public PaletteActionListener(EmojiPalettesView epv) {
-        this.palettesView = epv;
+    public PaletteActionListener(EmojiPalettesView palettes) {
+        this.palettesView = palettes;
     }
 
     @Override

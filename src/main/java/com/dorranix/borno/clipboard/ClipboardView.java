@@ -40,12 +40,12 @@ public class ClipboardView extends BasePanelView {
     public Handler mainHandler;
     public ExecutorService executor;
     public RelativeLayout headerBar;
-    public LinearLayout closeButton, clearButton, popupLayout;
-    public IcoText closeIcon, toggleIcon;
+    public LinearLayout closeButton, emojiButton, popupLayout;
+    public IcoText closeIcon, emojiIcon;
     public RecyclerView pinnedList, unpinnedList;
-	public Button firstButton, secondButton, thirdButton;
+	public Button pinButton, deleteButton, closePopupButton;
     public TextView titleText, hintText, emptyText, pinnedText, recentText;
-    public MainInputService actionListener;
+    public MainInputService inputService;
     public MainInputService clipListener;
 	public int animDuration = 400;
     /**
@@ -69,7 +69,7 @@ public class ClipboardView extends BasePanelView {
      * Each index from 1 to 4 loads a font asset, and 3 and 4 load the same file. Any other index
      * does nothing.
      */
-    public final void applyTypeface(int typeIndex) {
+    public final void loadTypeface(int typeIndex) {
         switch (typeIndex) {
             case 1:
                 Typeface.createFromAsset(getContext().getAssets(), "Bokrorekha.ttf");
@@ -101,8 +101,8 @@ public class ClipboardView extends BasePanelView {
         closeButton = (LinearLayout) findViewById(R2.id.clear_button_layout);
         closeIcon = (IcoText) findViewById(2131427755);
         titleText = (TextView) findViewById(2131428115);
-        clearButton = (LinearLayout) findViewById(R2.id.clip_board_layout);
-        toggleIcon = (IcoText) findViewById(R2.id.clip_board);
+        emojiButton = (LinearLayout) findViewById(R2.id.clip_board_layout);
+        emojiIcon = (IcoText) findViewById(R2.id.clip_board);
         closeButton.setVisibility(View.VISIBLE);
         // The tag holds the same code that the click handler sends to the listener.
         closeButton.setTag(-14);
@@ -118,9 +118,9 @@ public class ClipboardView extends BasePanelView {
 
 		// SRC mode replaces the background's pixels with the theme fill colour, when a theme is
 		// loaded. The layout must have a background, or getBackground returns null.
-		if (ActiveTheme.current != null) clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
-        clearButton.setVisibility(View.VISIBLE);
-        clearButton.setOnClickListener(clickView -> {
+		if (ActiveTheme.current != null) emojiButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+        emojiButton.setVisibility(View.VISIBLE);
+        emojiButton.setOnClickListener(clickView -> {
                 keyboardActionListener.onCodeInput(-11, 0, 0, false);
 	            });
 
@@ -144,17 +144,17 @@ public class ClipboardView extends BasePanelView {
     }
     
     /**
-     * Requires actionListener and its clipStore to be set. A null adapter is skipped, and its list keeps
+     * Requires inputService and its clipStore to be set. A null adapter is skipped, and its list keeps
      * its old content.
      */
     public final void refreshLists() {
         
-		ArrayList<ClipEntry> unpinnedEntries = actionListener.clipStore.getEntries(false);
+		ArrayList<ClipEntry> unpinnedEntries = inputService.clipStore.getEntries(false);
         ArrayList<ClipEntry> pinnedEntries;
 	    // The pinned read holds the store's monitor, the same lock ClipManagement takes while it
 	    // reads the table.
-	    synchronized (actionListener.clipStore) {
-                pinnedEntries = actionListener.clipStore.getEntries(true);
+	    synchronized (inputService.clipStore) {
+                pinnedEntries = inputService.clipStore.getEntries(true);
             }
         if (unpinnedAdapter != null) {
             unpinnedAdapter.setEntries(unpinnedEntries);
@@ -202,27 +202,27 @@ public class ClipboardView extends BasePanelView {
         removePopup();
         popupLayout = new LinearLayout(getContext());
         if (ActiveTheme.current != null) popupLayout.setBackgroundColor(ActiveTheme.current.getKeyColor());
-        firstButton = new Button(getContext());
-        firstButton.setText(entry.pinned ? "Unpin" : "Pin");
-        firstButton.setOnClickListener(v -> {
+        pinButton = new Button(getContext());
+        pinButton.setText(entry.pinned ? "Unpin" : "Pin");
+        pinButton.setOnClickListener(v -> {
             entry.pinned = !entry.pinned;
-            actionListener.clipStore.updateEntry(entry);
+            inputService.clipStore.updateEntry(entry);
             removePopup();
             refreshLists();
         });
-        secondButton = new Button(getContext());
-        secondButton.setText("Delete");
-        secondButton.setOnClickListener(v -> {
-            actionListener.clipStore.deleteEntry(entry);
+        deleteButton = new Button(getContext());
+        deleteButton.setText("Delete");
+        deleteButton.setOnClickListener(v -> {
+            inputService.clipStore.deleteEntry(entry);
             removePopup();
             refreshLists();
         });
-        thirdButton = new Button(getContext());
-        thirdButton.setText("Close");
-        thirdButton.setOnClickListener(v -> removePopup());
-        popupLayout.addView(firstButton);
-        popupLayout.addView(secondButton);
-        popupLayout.addView(thirdButton);
+        closePopupButton = new Button(getContext());
+        closePopupButton.setText("Close");
+        closePopupButton.setOnClickListener(v -> removePopup());
+        popupLayout.addView(pinButton);
+        popupLayout.addView(deleteButton);
+        popupLayout.addView(closePopupButton);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.topToTop = params.bottomToBottom = params.startToStart = params.endToEnd = LayoutParams.PARENT_ID;
         addView(popupLayout, params);

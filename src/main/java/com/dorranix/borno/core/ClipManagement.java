@@ -71,7 +71,7 @@ public class ClipManagement extends AppCompatActivity {
         clipStore.deleteOldEntries();
         entries = new ArrayList<>();
 
-        SQLiteDatabase db = ((ThemeDatabaseHelper) clipStore.owner).getReadableDatabase();
+        SQLiteDatabase db = ((ThemeDatabaseHelper) clipStore.dbHelper).getReadableDatabase();
         // Rows come back newest first. is_pinned is stored as an integer, and only the value 1
         // counts as pinned.
         Cursor cursor = db.rawQuery("SELECT * FROM clipboard ORDER BY time DESC", null);

@@ -124,12 +124,12 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
     public LabeledRoundedOption settingsOption;
 
     public TopIcoText emojiOption;
-    public LabeledRoundedOption keyOptionTwenty;
-    public LabeledRoundedOption keyOptionMinus26;
+    public LabeledRoundedOption oneHandedOption;
+    public LabeledRoundedOption themesOption;
 
-    public TopIcoText symbolsOption;
-    public TopIcoText numbersOption;
-    public TopIcoText smileyOption;
+    public TopIcoText clipboardOption;
+    public TopIcoText textEditorOption;
+    public TopIcoText numpadOption;
 
     public LabeledRoundedOption helpOption;
 
@@ -137,51 +137,51 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
     public RelativeLayout optionsPanel;
 
     public LinearLayout shortcutRow;
-    public IcoText logoText;
+    public IcoText closeIcon;
     public TextView headerLabel, titleLabel, subtitleLabel, footerLabel, noteLabel;
 
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        final GridLayout keyBoard = findViewById(2131427734);
-        if (keyBoard != null) {
+        final GridLayout grid = findViewById(2131427734);
+        if (grid != null) {
             // Any orientation other than portrait gets 5 columns; portrait gets 4.
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-                keyBoard.setColumnCount(5);
+                grid.setColumnCount(5);
             } else {
-                keyBoard.setColumnCount(4);
+                grid.setColumnCount(4);
             }
         }
         optionsPanel = findViewById(2131428092);
 
         emojiOption = findViewById(2131428155);
-        symbolsOption = findViewById(2131428154);
-        numbersOption = findViewById(2131428153);
-        smileyOption = findViewById(2131428157);
+        clipboardOption = findViewById(2131428154);
+        textEditorOption = findViewById(2131428153);
+        numpadOption = findViewById(2131428157);
 
-        keyOptionTwenty = findViewById(2131427811);
+        oneHandedOption = findViewById(2131427811);
         shareOption = findViewById(2131427809);
         settingsOption = findViewById(2131427808);
-        keyOptionMinus26 = findViewById(2131427807);
+        themesOption = findViewById(2131427807);
         helpOption = findViewById(2131427810);
 
         shortcutRow = findViewById(2131427454);
-        logoText = findViewById(2131427755);
+        closeIcon = findViewById(2131427755);
         headerLabel = findViewById(R.id.more_options_header_label);
         titleLabel = findViewById(R.id.more_options_title_label);
         subtitleLabel = findViewById(R.id.more_options_subtitle_label);
         footerLabel = findViewById(R.id.more_options_footer_label);
         noteLabel = findViewById(R.id.more_options_note_label);
 
-        // Every option handled in onClick registers this view; logoText gets no listener.
-        symbolsOption.setOnClickListener(this);
-        numbersOption.setOnClickListener(this);
+        // Every option handled in onClick registers this view; closeIcon gets no listener.
+        clipboardOption.setOnClickListener(this);
+        textEditorOption.setOnClickListener(this);
         emojiOption.setOnClickListener(this);
-        smileyOption.setOnClickListener(this);
-        keyOptionTwenty.setOnClickListener(this);
+        numpadOption.setOnClickListener(this);
+        oneHandedOption.setOnClickListener(this);
         shareOption.setOnClickListener(this);
         settingsOption.setOnClickListener(this);
-        keyOptionMinus26.setOnClickListener(this);
+        themesOption.setOnClickListener(this);
         helpOption.setOnClickListener(this);
 
         shortcutRow.setVisibility(VISIBLE);

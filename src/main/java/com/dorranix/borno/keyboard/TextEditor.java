@@ -51,7 +51,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
     public IcoText selectAllIcon;
     public IcoText copyIcon;
     public IcoText pasteIcon;
-    public IcoText tintIcon;
+    public IcoText undoIcon;
     public LinearLayout selectToggleButton;
     public LinearLayout selectAllButton;
     public LinearLayout copyButton;
@@ -175,7 +175,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         selectAllButton = findViewById(R.id.option_select_all);
         copyButton = findViewById(R.id.option_copy);
         undoButton = findViewById(R.id.option_undo);
-        tintIcon = findViewById(R.id.option_undo_ico);
+        undoIcon = findViewById(R.id.option_undo_ico);
         pasteButton = findViewById(R.id.option_paste);
         repeatLeftFastButton = findViewById(R.id.option_prev);
         repeatRightFastButton = findViewById(R.id.option_append);
@@ -424,7 +424,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         pasteIcon.setTextColor(textColor);
         cursorNextIcon.setTextColor(textColor);
         cursorPrevIcon.setTextColor(textColor);
-        tintIcon.setTextColor(textColor);
+        undoIcon.setTextColor(textColor);
     }
 
     public final void updateTextColors() {

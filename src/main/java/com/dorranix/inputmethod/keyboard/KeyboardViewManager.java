@@ -870,12 +870,12 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          // here is not stored.
          new WeakReference<>(service);
          clipboard.clipListener = service;
-         clipboard.actionListener = service;
+         clipboard.inputService = service;
          this.addedViews.add(clipboard);
       }
       this.clipboardView = clipboard;
       if (ActiveTheme.current != null) {
-         clipboard.clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+         clipboard.emojiButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
       }
       this.keyboardHolder.setVisibility(8);
       this.clipboardView.setVisibility(0);
@@ -896,13 +896,13 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             int panelColor = ActiveTheme.current.insetTop;
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
             background.setColorFilter(panelColor, mode);
-            shown.clearButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, mode);
+            shown.emojiButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, mode);
          } else {
             Drawable background = shown.closeButton.getBackground();
             int fillColor = ActiveTheme.current.fillColor;
             PorterDuff.Mode mode = PorterDuff.Mode.SRC;
             background.setColorFilter(fillColor, mode);
-            shown.clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, mode);
+            shown.emojiButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, mode);
          }
          // Theme mode 0 picks the title colour by theme id. Modes 1000 and 5000 pick it by id,
          // where 1032 and 1040 use the pressed colour. Mode 2000 picks a contrasting colour, and
@@ -1422,10 +1422,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if (ActiveTheme.current != null) {
          // The items below colour themselves from the active theme, so only a loaded one.
          shown.settingsOption.applyTheme();
-         shown.keyOptionMinus26.applyTheme();
-         shown.keyOptionTwenty.applyTheme();
-         shown.numbersOption.applyTheme();
-         shown.symbolsOption.applyTheme();
+         shown.themesOption.applyTheme();
+         shown.oneHandedOption.applyTheme();
+         shown.textEditorOption.applyTheme();
+         shown.clipboardOption.applyTheme();
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
             shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
          } else {

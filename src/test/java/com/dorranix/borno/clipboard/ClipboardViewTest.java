@@ -37,7 +37,7 @@ public class ClipboardViewTest {
     assertEquals(1, panel.unpinnedAdapter.getItemCount());
     panel.unpinnedList.getChildAt(0).performClick();
     assertEquals("copied words", host.editor.getText().toString());
-    panel.clearButton.performClick();
+    panel.emojiButton.performClick();
     assertEquals(View.VISIBLE, host.ime.mKeyboardSwitcher.emojiPalettes.getVisibility());
     assertEquals(View.GONE, panel.getVisibility());
   }
@@ -57,7 +57,7 @@ public class ClipboardViewTest {
     host.layout();
     assertEquals(1, panel.unpinnedAdapter.getItemCount());
     panel.unpinnedList.getChildAt(0).performLongClick();
-    panel.firstButton.performClick();
+    panel.pinButton.performClick();
     host.layout();
     assertEquals(1, host.ime.clipStore.getEntries(true).size());
     assertEquals(1, panel.pinnedAdapter.getItemCount());
@@ -66,7 +66,7 @@ public class ClipboardViewTest {
     assertEquals(View.VISIBLE, panel.recentText.getVisibility());
     assertEquals(View.GONE, panel.emptyText.getVisibility());
     panel.pinnedList.getChildAt(0).performLongClick();
-    panel.secondButton.performClick();
+    panel.deleteButton.performClick();
     assertEquals(0, host.ime.clipStore.getEntries(true).size());
     assertEquals(0, panel.pinnedAdapter.getItemCount());
     assertEquals(null, panel.popupLayout);

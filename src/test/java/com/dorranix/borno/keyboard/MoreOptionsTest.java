@@ -38,18 +38,18 @@ public class MoreOptionsTest {
     KeyboardViewManager kvm = host.ime.mKeyboardSwitcher;
     open(host).emojiOption.performClick();
     assertEquals(View.VISIBLE, kvm.emojiPalettes.getVisibility());
-    open(host).symbolsOption.performClick();
+    open(host).clipboardOption.performClick();
     assertEquals(View.VISIBLE, kvm.clipboardView.getVisibility());
-    open(host).numbersOption.performClick();
+    open(host).textEditorOption.performClick();
     assertEquals(View.VISIBLE, kvm.textEditor.getVisibility());
     assertEquals(View.GONE, kvm.moreOptions.getVisibility());
-    open(host).smileyOption.performClick();
+    open(host).numpadOption.performClick();
     assertEquals(View.VISIBLE, kvm.scrollPanel.getVisibility());
-    open(host).keyOptionTwenty.performClick();
+    open(host).oneHandedOption.performClick();
     assertEquals(2, PreferenceManager.getDefaultSharedPreferences(host.ime).getInt("padding", 0));
     assertEquals(View.VISIBLE, kvm.oneHandedMode.getVisibility());
     assertEquals(View.VISIBLE, kvm.mainKeyboardView.getVisibility());
-    open(host).keyOptionMinus26.performClick();
+    open(host).themesOption.performClick();
     assertEquals(BornoThemesSettingsFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
         .getNextStartedActivity().getComponent().getClassName());
     open(host).settingsOption.performClick();
