@@ -60,22 +60,22 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
         // Each command option maps its view id to a fixed negative command code, always sent with
         // -2, -2 and false. These ids must match the views wired in onFinishInflate.
         switch (num) {
-            case 2131428155:
+            case R.id.more_option_emoji:
                 ((MainInputService) keyListener).onCodeInput(-11, -2, -2, false);
                 break;
-            case 2131428154:
+            case R.id.more_option_clipboard:
                 ((MainInputService) keyListener).onCodeInput(-23, -2, -2, false);
                 break;
-            case 2131428157:
+            case R.id.more_option_numpad:
                 ((MainInputService) keyListener).onCodeInput(-27, -2, -2, false);
                 break;
-            case 2131427811:
+            case R.id.more_option_one_handed:
                 ((MainInputService) keyListener).onCodeInput(-20, -2, -2, false);
                 break;
-            case 2131428153:
+            case R.id.more_option_text_editor:
                 ((MainInputService) keyListener).onCodeInput(-24, -2, -2, false);
                 break;
-            case 2131427809:
+            case R.id.more_option_share:
                 // A failed launch, such as no app handling the intent, is ignored, so a tap never
                 // throws out of the keyboard.
                 try {
@@ -93,7 +93,7 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
                 } catch (Exception ignored) {
                 }
                 break;
-            case 2131427808:
+            case R.id.more_option_settings:
                 try {
                     Intent intent = new Intent(getContext(), SettingsActivity.class);
                     // Clear-top brings an already running settings screen forward instead of
@@ -103,7 +103,7 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
                 } catch (Exception ignored) {
                 }
                 break;
-            case 2131427810:
+            case R.id.more_option_help:
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -111,11 +111,11 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
                 } catch (Exception ignored) {
                 }
                 break;
-            case 2131427807:
+            case R.id.more_option_minus26:
                 ((MainInputService) keyListener).onCodeInput(-26, -2, -2, false);
                 break;
 
-            case 2131428156:
+            case R.id.more_option_letters:
                 ((MainInputService) keyListener).onCodeInput(-14, -2, -2, false);
                 break;
         }
@@ -143,7 +143,7 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        final GridLayout grid = findViewById(2131427734);
+        final GridLayout grid = findViewById(R.id.more_options_grid);
         if (grid != null) {
             // Any orientation other than portrait gets 5 columns; portrait gets 4.
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -152,21 +152,21 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
                 grid.setColumnCount(4);
             }
         }
-        optionsPanel = findViewById(2131428092);
+        optionsPanel = findViewById(R.id.more_options_top);
 
-        emojiOption = findViewById(2131428155);
-        clipboardOption = findViewById(2131428154);
-        textEditorOption = findViewById(2131428153);
-        numpadOption = findViewById(2131428157);
+        emojiOption = findViewById(R.id.more_option_emoji);
+        clipboardOption = findViewById(R.id.more_option_clipboard);
+        textEditorOption = findViewById(R.id.more_option_text_editor);
+        numpadOption = findViewById(R.id.more_option_numpad);
 
-        oneHandedOption = findViewById(2131427811);
-        shareOption = findViewById(2131427809);
-        settingsOption = findViewById(2131427808);
-        themesOption = findViewById(2131427807);
-        helpOption = findViewById(2131427810);
+        oneHandedOption = findViewById(R.id.more_option_one_handed);
+        shareOption = findViewById(R.id.more_option_share);
+        settingsOption = findViewById(R.id.more_option_settings);
+        themesOption = findViewById(R.id.more_option_minus26);
+        helpOption = findViewById(R.id.more_option_help);
 
-        shortcutRow = findViewById(2131427454);
-        closeIcon = findViewById(2131427755);
+        shortcutRow = findViewById(R.id.more_options_shortcut_row);
+        closeIcon = findViewById(R.id.panel_close_icon);
         headerLabel = findViewById(R.id.more_options_header_label);
         titleLabel = findViewById(R.id.more_options_title_label);
         subtitleLabel = findViewById(R.id.more_options_subtitle_label);

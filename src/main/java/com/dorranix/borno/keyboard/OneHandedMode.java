@@ -31,7 +31,7 @@ public class OneHandedMode extends LinearLayout implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case 2131427829: {
+            case R.id.one_hand_reset: {
                 MainInputService service = (MainInputService) oneHandListener;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(service);
                 // 0 is the reset state; the toggle leaves a stored 0 unchanged.
@@ -39,7 +39,7 @@ public class OneHandedMode extends LinearLayout implements View.OnClickListener 
                 service.updatePadding();
                 break;
             }
-            case 2131427828: {
+            case R.id.one_hand_toggle: {
                 MainInputService service = (MainInputService) oneHandListener;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(service);
                 // Swap the side the keyboard is padded to
@@ -61,13 +61,13 @@ public class OneHandedMode extends LinearLayout implements View.OnClickListener 
     public final void onFinishInflate() {
         super.onFinishInflate();
 
-        handIcon = findViewById(2131427682);
+        handIcon = findViewById(R.id.one_hand_hand_icon);
 
-        resetButton = findViewById(2131427829);
-        toggleButton = findViewById(2131427828);
+        resetButton = findViewById(R.id.one_hand_reset);
+        toggleButton = findViewById(R.id.one_hand_toggle);
 
-        handIcon = findViewById(2131427682);
-        modeIcon = findViewById(2131427506);
+        handIcon = findViewById(R.id.one_hand_hand_icon);
+        modeIcon = findViewById(R.id.one_hand_mode_icon);
 
         // setOneHandListener registers these again, which only replaces the same listener.
         resetButton.setOnClickListener(this);
