@@ -97,12 +97,12 @@ public class ClipboardView extends BasePanelView {
         super.onFinishInflate();
         // Children exist only after inflation, so every lookup happens here. refreshLists relies
         // on the empty views bound below.
-        headerBar = (RelativeLayout) findViewById(R2.id.keyboard_header);
-        closeButton = (LinearLayout) findViewById(R2.id.clear_button_layout);
-        closeIcon = (IcoText) findViewById(2131427755);
-        titleText = (TextView) findViewById(2131428115);
-        emojiButton = (LinearLayout) findViewById(R2.id.clip_board_layout);
-        emojiIcon = (IcoText) findViewById(R2.id.clip_board);
+        headerBar = findViewById(R.id.keyboard_header);
+        closeButton = findViewById(R.id.clear_button_layout);
+        closeIcon = findViewById(R.id.panel_close_icon);
+        titleText = findViewById(R.id.panel_title);
+        emojiButton = findViewById(R.id.clip_board_layout);
+        emojiIcon = findViewById(R.id.clip_board);
         closeButton.setVisibility(View.VISIBLE);
         // The tag holds the same code that the click handler sends to the listener.
         closeButton.setTag(-14);
@@ -111,10 +111,10 @@ public class ClipboardView extends BasePanelView {
 				this.setVisibility(GONE);
 				keyboardActionListener.onCodeInput(-14, 0, 0, false);
             });
-        recentText = (TextView) findViewById(R2.id.unpinned_empty_view);
-        pinnedText = (TextView) findViewById(R2.id.pinned_empty_view);
-        emptyText = (TextView) findViewById(R2.id.clip_empty_text);
-        hintText = (TextView) findViewById(R2.id.clip_hint_text);
+        recentText = findViewById(R.id.unpinned_empty_view);
+        pinnedText = findViewById(R.id.pinned_empty_view);
+        emptyText = findViewById(R.id.clip_empty_text);
+        hintText = findViewById(R.id.clip_hint_text);
 
 		// SRC mode replaces the background's pixels with the theme fill colour, when a theme is
 		// loaded. The layout must have a background, or getBackground returns null.
@@ -124,8 +124,8 @@ public class ClipboardView extends BasePanelView {
                 keyboardActionListener.onCodeInput(-11, 0, 0, false);
 	            });
 
-        unpinnedList = (RecyclerView) findViewById(R2.id.delete_list);
-        pinnedList = (RecyclerView) findViewById(R2.id.pin_list);
+        unpinnedList = findViewById(R.id.delete_list);
+        pinnedList = findViewById(R.id.pin_list);
 
         // A span count of 1 gives each list a single column.
         unpinnedList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
