@@ -63,8 +63,7 @@ public final class EmojiManager {
             }
 
             // Longest strings first so that the alternation prefers the longest match
-            final StringLengthComparator comparator = new StringLengthComparator();
-            final ComparatorAdapter adapter = new ComparatorAdapter(comparator);
+            final ComparatorAdapter adapter = new ComparatorAdapter(new StringLengthComparator());
             if (emojiFilterPattern.size() > 1) {
                 Collections.sort(emojiFilterPattern, adapter);
             }

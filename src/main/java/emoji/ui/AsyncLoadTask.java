@@ -108,7 +108,6 @@ public final class AsyncLoadTask extends AsyncTask {
                 return bitmap;
             }
             case 2: {
-                ArrayList arrayList;
                 BornoThemesSettingsFragment themesFragment = (BornoThemesSettingsFragment) owner;
                 SQLiteDatabase readableDatabase = themesFragment.themeStore.getReadableDatabase();
                 // The readable handle is closed before the writable one is opened for the insert.
@@ -117,7 +116,7 @@ public final class AsyncLoadTask extends AsyncTask {
                 // Seeds one placeholder row of type 4 with the fixed _id 4000, but only when no
                 // row of that type exists. It is built from CustomTheme defaults.
                 if (count == 0) {
-                    KeyboardTheme theme = (KeyboardTheme) new CustomTheme(themesFragment.themeContext);
+                    KeyboardTheme theme = new CustomTheme(themesFragment.themeContext);
                     SQLiteOpenHelper helper = themesFragment.themeStore;
                     helper.getClass();
                     try {
@@ -187,8 +186,7 @@ public final class AsyncLoadTask extends AsyncTask {
                 }
                 // The cursor is closed on both the success and the failure path.
                 rawQuery.close();
-                arrayList = themeList;
-                return arrayList;
+                return themeList;
             }
             default: {
                 Emoji[] emojis = (Emoji[]) objects;
@@ -298,8 +296,8 @@ public final class AsyncLoadTask extends AsyncTask {
                     recyclerViewAdapter.themes = themeItems;
                     recyclerViewAdapter.notifyDataSetChanged();
                     ThemeListAdapter selectionHolder = themesFragment.selectionHolder;
-                    selectionHolder.themeClickListener = new DictionaryResult(this, (Object) themes, 11, false);
-                    selectionHolder.fragment = new ListCallbackAdapter(this, (Object) themes, 11, false);
+                    selectionHolder.themeClickListener = new DictionaryResult(this, themes, 11, false);
+                    selectionHolder.fragment = new ListCallbackAdapter(this, themes, 11, false);
                 } catch (NullPointerException ignored) {
                 }
                 break;
@@ -335,7 +333,7 @@ public final class AsyncLoadTask extends AsyncTask {
      */
     public AsyncLoadTask(final EmojiImageView emojiImage) {
         this.mode = 3;
-        this.argument = new WeakReference((Object)emojiImage);
-        this.owner = new WeakReference((Object)emojiImage.getContext());
+        this.argument = new WeakReference(emojiImage);
+        this.owner = new WeakReference(emojiImage.getContext());
     }
 }

@@ -27,8 +27,7 @@ public final class WidthAnimation extends Animation {
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Linear in the interpolated value: start 100 and delta 50 give 120 at 0.4.
-        final int targetWidth = (int) (startWidth + interpolatedAnimVal * widthDelta);
-        params.width = targetWidth;
+        params.width = (int) (startWidth + interpolatedAnimVal * widthDelta);
         view.requestLayout();
     }
 

@@ -56,10 +56,9 @@ public class MoreOptions extends ConstraintLayout implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        int num = v.getId();
         // Each command option maps its view id to a fixed negative command code, always sent with
         // -2, -2 and false. These ids must match the views wired in onFinishInflate.
-        switch (num) {
+        switch (v.getId()) {
             case R.id.more_option_emoji:
                 ((MainInputService) keyListener).onCodeInput(-11, -2, -2, false);
                 break;
