@@ -69,13 +69,13 @@ public final class EmojiManager {
             }
 
             // Joins the quoted entries with '|'; e.g. a, bc becomes \Qbc\E|\Qa\E after sorting.
-            StringBuilder pregBuilder = new StringBuilder(12000);
+            StringBuilder patternBuilder = new StringBuilder(12000);
             for (int i = 0, size = emojiFilterPattern.size(); i < size; i++) {
                 final String emoji = emojiFilterPattern.get(i);
-                pregBuilder.append(Pattern.quote(emoji)).append('|');
+                patternBuilder.append(Pattern.quote(emoji)).append('|');
             }
             // The list is never empty here, so a trailing '|' always exists to remove.
-            final String pattern = pregBuilder.deleteCharAt(pregBuilder.length() - 1).toString();
+            final String pattern = patternBuilder.deleteCharAt(patternBuilder.length() - 1).toString();
             // The compiled pattern is not kept
             Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         } finally {

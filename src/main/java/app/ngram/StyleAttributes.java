@@ -58,18 +58,18 @@ public final class StyleAttributes {
 
     // Prefers a color reaching a contrast ratio of 3 against the background, else the higher one.
     public static int pickContrastingColor(int background, int c1, int c2) {
-        double cs1 = ContrastUtils.contrastRatio(c1, background);
-        double cs2 = ContrastUtils.contrastRatio(c2, background);
+        double ratio1 = ContrastUtils.contrastRatio(c1, background);
+        double ratio2 = ContrastUtils.contrastRatio(c2, background);
 
         // Example: ratios 4.5 and 7 both pass 3, so c2 wins as the higher. Ratios 2 and 2.5 both
         // fail, so c2 still wins. A tie goes to c1 only at 3 or above.
-        if (cs1 >= cs2 && cs1 >= 3f)
+        if (ratio1 >= ratio2 && ratio1 >= 3f)
             return c1;
 
-        if (cs2 >= cs1 && cs2 >= 3f)
+        if (ratio2 >= ratio1 && ratio2 >= 3f)
             return c2;
 
-        if (cs1 > cs2)
+        if (ratio1 > ratio2)
             return c1;
 
         return c2;
