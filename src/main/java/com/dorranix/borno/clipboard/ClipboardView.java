@@ -40,12 +40,12 @@ public class ClipboardView extends BasePanelView {
     public Handler mainHandler;
     public ExecutorService executor;
     public RelativeLayout headerBar;
-    public LinearLayout closeButton, clearButton, popupLayout;
-    public IcoText closeIcon, toggleIcon;
+    public LinearLayout closeButton, emojiButton, popupLayout;
+    public IcoText closeIcon, emojiIcon;
     public RecyclerView pinnedList, unpinnedList;
-	public Button firstButton, secondButton, thirdButton;
+	public Button pinButton, deleteButton, closePopupButton;
     public TextView titleText, hintText, emptyText, pinnedText, recentText;
-    public MainInputService actionListener;
+    public MainInputService inputService;
     public MainInputService clipListener;
 	public int animDuration = 400;
     /**
@@ -69,7 +69,7 @@ public class ClipboardView extends BasePanelView {
      * Each index from 1 to 4 loads a font asset, and 3 and 4 load the same file. Any other index
      * does nothing.
      */
-    public final void applyTypeface(int typeIndex) {
+    public final void loadTypeface(int typeIndex) {
         switch (typeIndex) {
             case 1:
                 Typeface.createFromAsset(getContext().getAssets(), "Bokrorekha.ttf");
@@ -97,12 +97,12 @@ public class ClipboardView extends BasePanelView {
         super.onFinishInflate();
         // Children exist only after inflation, so every lookup happens here. refreshLists relies
         // on the empty views bound below.
-        headerBar = (RelativeLayout) findViewById(R2.id.keyboard_header);
-        closeButton = (LinearLayout) findViewById(R2.id.clear_button_layout);
-        closeIcon = (IcoText) findViewById(2131427755);
-        titleText = (TextView) findViewById(2131428115);
-        clearButton = (LinearLayout) findViewById(R2.id.clip_board_layout);
-        toggleIcon = (IcoText) findViewById(R2.id.clip_board);
+        headerBar = findViewById(R.id.keyboard_header);
+        closeButton = findViewById(R.id.clear_button_layout);
+        closeIcon = findViewById(R.id.panel_close_icon);
+        titleText = findViewById(R.id.panel_title);
+        emojiButton = findViewById(R.id.clip_board_layout);
+        emojiIcon = findViewById(R.id.clip_board);
         closeButton.setVisibility(View.VISIBLE);
         // The tag holds the same code that the click handler sends to the listener.
         closeButton.setTag(-14);
@@ -111,21 +111,21 @@ public class ClipboardView extends BasePanelView {
 				this.setVisibility(GONE);
 				keyboardActionListener.onCodeInput(-14, 0, 0, false);
             });
-        recentText = (TextView) findViewById(R2.id.unpinned_empty_view);
-        pinnedText = (TextView) findViewById(R2.id.pinned_empty_view);
-        emptyText = (TextView) findViewById(R2.id.clip_empty_text);
-        hintText = (TextView) findViewById(R2.id.clip_hint_text);
+        recentText = findViewById(R.id.unpinned_empty_view);
+        pinnedText = findViewById(R.id.pinned_empty_view);
+        emptyText = findViewById(R.id.clip_empty_text);
+        hintText = findViewById(R.id.clip_hint_text);
 
 		// SRC mode replaces the background's pixels with the theme fill colour, when a theme is
 		// loaded. The layout must have a background, or getBackground returns null.
-		if (ActiveTheme.current != null) clearButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
-        clearButton.setVisibility(View.VISIBLE);
-        clearButton.setOnClickListener(clickView -> {
+		if (ActiveTheme.current != null) emojiButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
+        emojiButton.setVisibility(View.VISIBLE);
+        emojiButton.setOnClickListener(clickView -> {
                 keyboardActionListener.onCodeInput(-11, 0, 0, false);
 	            });
 
-        unpinnedList = (RecyclerView) findViewById(R2.id.delete_list);
-        pinnedList = (RecyclerView) findViewById(R2.id.pin_list);
+        unpinnedList = findViewById(R.id.delete_list);
+        pinnedList = findViewById(R.id.pin_list);
 
         // A span count of 1 gives each list a single column.
         unpinnedList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -144,17 +144,17 @@ public class ClipboardView extends BasePanelView {
     }
     
     /**
-     * Requires actionListener and its clipStore to be set. A null adapter is skipped, and its list keeps
+     * Requires inputService and its clipStore to be set. A null adapter is skipped, and its list keeps
      * its old content.
      */
     public final void refreshLists() {
         
-		ArrayList<ClipEntry> unpinnedEntries = actionListener.clipStore.getEntries(false);
+		ArrayList<ClipEntry> unpinnedEntries = inputService.clipStore.getEntries(false);
         ArrayList<ClipEntry> pinnedEntries;
 	    // The pinned read holds the store's monitor, the same lock ClipManagement takes while it
 	    // reads the table.
-	    synchronized (actionListener.clipStore) {
-                pinnedEntries = actionListener.clipStore.getEntries(true);
+	    synchronized (inputService.clipStore) {
+                pinnedEntries = inputService.clipStore.getEntries(true);
             }
         if (unpinnedAdapter != null) {
             unpinnedAdapter.setEntries(unpinnedEntries);
@@ -202,27 +202,27 @@ public class ClipboardView extends BasePanelView {
         removePopup();
         popupLayout = new LinearLayout(getContext());
         if (ActiveTheme.current != null) popupLayout.setBackgroundColor(ActiveTheme.current.getKeyColor());
-        firstButton = new Button(getContext());
-        firstButton.setText(entry.pinned ? "Unpin" : "Pin");
-        firstButton.setOnClickListener(v -> {
+        pinButton = new Button(getContext());
+        pinButton.setText(entry.pinned ? "Unpin" : "Pin");
+        pinButton.setOnClickListener(v -> {
             entry.pinned = !entry.pinned;
-            actionListener.clipStore.updateEntry(entry);
+            inputService.clipStore.updateEntry(entry);
             removePopup();
             refreshLists();
         });
-        secondButton = new Button(getContext());
-        secondButton.setText("Delete");
-        secondButton.setOnClickListener(v -> {
-            actionListener.clipStore.deleteEntry(entry);
+        deleteButton = new Button(getContext());
+        deleteButton.setText("Delete");
+        deleteButton.setOnClickListener(v -> {
+            inputService.clipStore.deleteEntry(entry);
             removePopup();
             refreshLists();
         });
-        thirdButton = new Button(getContext());
-        thirdButton.setText("Close");
-        thirdButton.setOnClickListener(v -> removePopup());
-        popupLayout.addView(firstButton);
-        popupLayout.addView(secondButton);
-        popupLayout.addView(thirdButton);
+        closePopupButton = new Button(getContext());
+        closePopupButton.setText("Close");
+        closePopupButton.setOnClickListener(v -> removePopup());
+        popupLayout.addView(pinButton);
+        popupLayout.addView(deleteButton);
+        popupLayout.addView(closePopupButton);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.topToTop = params.bottomToBottom = params.startToStart = params.endToEnd = LayoutParams.PARENT_ID;
         addView(popupLayout, params);
