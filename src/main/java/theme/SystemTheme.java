@@ -15,21 +15,21 @@ public final class SystemTheme extends KeyboardTheme {
         super(1998);
         this.title = "SystemTheme";
         // Flat key colour background (a backgroundType, see ThemeLoader).
-        this.darkBaseColor = 1;
-        this.lightPressedColor = 255;
-        this.keyBorderWidth = 1;
+        this.backgroundKind = 1;
+        this.opacity = 255;
+        this.keyShadowDepth = 1;
         this.keyBorderColor = -1;
         this.cornerRadius = 16.0f;
-        this.insetBottom = 16;
+        this.popupCornerRadius = 16;
         this.plainColor = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            this.lightBaseColor = context.getColor(android.R.color.system_neutral2_50);
-            this.lightAltColor = this.lightBaseColor;
-            this.lightBorderColor = this.lightBaseColor;
+            this.primaryColor = context.getColor(android.R.color.system_neutral2_50);
+            this.gradientStartColor = this.primaryColor;
+            this.gradientEndColor = this.primaryColor;
             this.plainColor = context.getColor(android.R.color.system_neutral2_0);
             this.fillColor = context.getColor(android.R.color.system_accent1_200);
             this.accentColor = this.fillColor;
-            this.insetTop = this.fillColor;
+            this.panelColor = this.fillColor;
         }
     }
 }

@@ -66,7 +66,7 @@ public abstract class KeyBackgrounds {
     //</editor-fold>
     //<editor-fold desc="state lists">
     public static StateListDrawable createEnterKeyBackground() {
-        // Enter key background. Style 1032 uses fixed colors, 1998 has its own dark variant, and
+        // Enter key background. Style 1032 uses fixed colors, 1998 has its own flat variant, and
         // every other style uses the theme's accent color.
         StateListDrawable enterKeyBackground = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
@@ -76,7 +76,7 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 2,
-                                theme.backgroundColor,    // base color
+                                theme.keyPressedColor,    // base color
                                 Color.parseColor("#ffE9EA03"),    // down fill
                                 50f,    // rx
                                 theme.strokeWidth,
@@ -98,16 +98,16 @@ public abstract class KeyBackgrounds {
                                 theme.elevated));
                 break;
             case 1998:
-                // In dark themes getPressedColor keeps darkColor's RGB at zero alpha. The
+                // In flat themes getKeyFillColor keeps keyFillColor's RGB at zero alpha. The
                 // unpressed buildKeyLayer therefore sees a transparent shade with no stroke and,
                 // for type 2, repaints that RGB at 45% alpha, inset 15 px at top and bottom.
-                if (theme.dark) {
+                if (theme.flatTheme) {
                     enterKeyBackground.addState(
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     2,
-                                    theme.backgroundColor,    // base color
-                                    theme.getPressedColor(),    // down fill
+                                    theme.keyPressedColor,    // base color
+                                    theme.getKeyFillColor(),    // down fill
                                     200f,    // rx
                                     theme.strokeWidth,
                                     false,
@@ -117,11 +117,11 @@ public abstract class KeyBackgrounds {
                             EMPTY_STATE_SET,
                             buildKeyLayer(
                                     2,
-                                    theme.getPressedColor(),  // key
-                                    theme.getPressedColor(),
+                                    theme.getKeyFillColor(),  // key
+                                    theme.getKeyFillColor(),
                                     200f,
                                     0,
-                                    theme.getPressedColor(),
+                                    theme.getKeyFillColor(),
                                     0,
                                     false,
                                     false,
@@ -132,24 +132,24 @@ public abstract class KeyBackgrounds {
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     2,
-                                    theme.backgroundColor,    // base color
-                                    theme.getAccentTextColor(),    // down fill
+                                    theme.keyPressedColor,    // base color
+                                    theme.getPlainColor(),    // down fill
                                     theme.cornerRadius,    // rx
                                     theme.strokeWidth,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                     enterKeyBackground.addState(
                             EMPTY_STATE_SET,
                             buildKeyLayer(
                                     2,
-                                    theme.keyColor,  // key
-                                    theme.getAccentTextColor(),
+                                    theme.keyShadowTint,  // key
+                                    theme.getPlainColor(),
                                     theme.cornerRadius,
                                     theme.strokeWidth,
                                     theme.keyBorderColor,
-                                    theme.keyBorderWidth,
-                                    theme.dark,
+                                    theme.keyShadowDepth,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                 }
@@ -159,24 +159,24 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 2,
-                                theme.backgroundColor,    // base color
-                                theme.getAccentTextColor(),    // down fill
+                                theme.keyPressedColor,    // base color
+                                theme.getPlainColor(),    // down fill
                                 theme.cornerRadius,    // rx
                                 theme.strokeWidth,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
                 enterKeyBackground.addState(
                         EMPTY_STATE_SET,
                         buildKeyLayer(
                                 2,
-                                theme.keyColor,  // key
-                                theme.getAccentTextColor(),
+                                theme.keyShadowTint,  // key
+                                theme.getPlainColor(),
                                 theme.cornerRadius,
                                 theme.strokeWidth,
                                 theme.keyBorderColor,
-                                theme.keyBorderWidth,
-                                theme.dark,
+                                theme.keyShadowDepth,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
                 break;
@@ -191,28 +191,28 @@ public abstract class KeyBackgrounds {
     public static StateListDrawable createActionKeyBackground() {
         StateListDrawable actionKeyBackground = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
-        actionKeyBackground.addState(PRESSED_STATE_SET, buildSimpleKeyLayer(2, theme.backgroundColor,
-                theme.getAccentTextColor(), theme.cornerRadius, theme.strokeWidth, theme.dark, false, theme.elevated));
-        actionKeyBackground.addState(EMPTY_STATE_SET, buildKeyLayer(2, theme.keyColor, theme.getAccentTextColor(),
-                theme.cornerRadius, theme.strokeWidth, theme.keyBorderColor, theme.keyBorderWidth, theme.dark, false,
+        actionKeyBackground.addState(PRESSED_STATE_SET, buildSimpleKeyLayer(2, theme.keyPressedColor,
+                theme.getPlainColor(), theme.cornerRadius, theme.strokeWidth, theme.flatTheme, false, theme.elevated));
+        actionKeyBackground.addState(EMPTY_STATE_SET, buildKeyLayer(2, theme.keyShadowTint, theme.getPlainColor(),
+                theme.cornerRadius, theme.strokeWidth, theme.keyBorderColor, theme.keyShadowDepth, theme.flatTheme, false,
                 theme.elevated));
         return actionKeyBackground;
     }
 
     /**
-     * Background of ordinary letter keys. In dark themes the stroke width is 0 and buildKeyLayer
+     * Background of ordinary letter keys. In flat themes the stroke width is 0 and buildKeyLayer
      * gets avoid_border_effect = true, which clears the fill and drops the border.
      */
     public static StateListDrawable createDefaultKeyBackground() {
         StateListDrawable btn_keyboard_key = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
 
-        int stroke_width = theme.dark ? 0 : theme.strokeWidth;
+        int stroke_width = theme.flatTheme ? 0 : theme.strokeWidth;
         int key_second_color = theme.fillColor;
-        int key_base_color = theme.backgroundColor;
-        int key_default_color = theme.keyColor;
+        int key_base_color = theme.keyPressedColor;
+        int key_default_color = theme.keyShadowTint;
         int stroke_color = theme.keyBorderColor;
-        int default_stroke_width = theme.keyBorderWidth;
+        int default_stroke_width = theme.keyShadowDepth;
         boolean true_shadow = theme.elevated;
         // The int cast drops the fraction before widening again; a radius of 12.7 becomes 12.0.
         float rx = (int) theme.cornerRadius;
@@ -224,7 +224,7 @@ public abstract class KeyBackgrounds {
                 key_second_color,
                 rx,
                 stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
         // enable_background_drawable = true, so in elevated themes every corner of this layer is
@@ -237,13 +237,13 @@ public abstract class KeyBackgrounds {
                 stroke_width,
                 stroke_color,
                 default_stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
 
-        // In dark style 1032 the unpressed layer is replaced by plain corner layers. Their corner
-        // radius comes from keyBorderWidth.
-        if (theme.styleId == 1032 && theme.dark) {
+        // In flat style 1032 the unpressed layer is replaced by plain corner layers. Their corner
+        // radius comes from keyShadowDepth.
+        if (theme.styleId == 1032 && theme.flatTheme) {
             key = (LayerDrawable) createCornerLayers(key_default_color, default_stroke_width);
         }
 
@@ -253,19 +253,19 @@ public abstract class KeyBackgrounds {
     }
 
     /**
-     * Same construction as the default key, but the second color is shadowColor instead of
+     * Same construction as the default key, but the second color is functionKeyColor instead of
      * fillColor.
      */
     public static StateListDrawable createSpaceKeyBackground() {
         StateListDrawable space_key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
 
-        int stroke_width = theme.dark ? 0 : theme.strokeWidth;
-        int key_second_color = theme.shadowColor;
-        int key_base_color = theme.backgroundColor;
-        int key_default_color = theme.keyColor;
+        int stroke_width = theme.flatTheme ? 0 : theme.strokeWidth;
+        int key_second_color = theme.functionKeyColor;
+        int key_base_color = theme.keyPressedColor;
+        int key_default_color = theme.keyShadowTint;
         int stroke_color = theme.keyBorderColor;
-        int default_stroke_width = theme.keyBorderWidth;
+        int default_stroke_width = theme.keyShadowDepth;
         boolean true_shadow = theme.elevated;
         float rx = (int) theme.cornerRadius;
         LayerDrawable pressed_key = buildSimpleKeyLayer(
@@ -274,7 +274,7 @@ public abstract class KeyBackgrounds {
                 key_second_color,
                 rx,
                 stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
         LayerDrawable key = buildKeyLayer(
@@ -285,11 +285,11 @@ public abstract class KeyBackgrounds {
                 stroke_width,
                 stroke_color,
                 default_stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
 
-        if (theme.styleId == 1032 && theme.dark) {
+        if (theme.styleId == 1032 && theme.flatTheme) {
             key = createCornerLayers(key_default_color, default_stroke_width);
         }
 
@@ -299,35 +299,35 @@ public abstract class KeyBackgrounds {
     }
 
     /**
-     * Type 0 key background. Dark style 1032 passes a zero stroke width; every other theme uses
+     * Type 0 key background. Flat style 1032 passes a zero stroke width; every other theme uses
      * theme.strokeWidth.
      */
     public static StateListDrawable createKeyBackground() {
         StateListDrawable key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
-        if (theme.styleId == 1032 && theme.dark) {
+        if (theme.styleId == 1032 && theme.flatTheme) {
             key_background.addState(
                     PRESSED_STATE_SET,
                     buildSimpleKeyLayer(
                             0,
-                            theme.backgroundColor,
-                            theme.getPressedColor(),
+                            theme.keyPressedColor,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             0,
-                            theme.dark,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
             key_background.addState(
                     EMPTY_STATE_SET,
                     buildKeyLayer(
                             0,
-                            theme.keyColor,
-                            theme.getPressedColor(),
+                            theme.keyShadowTint,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             0,
                             theme.keyBorderColor,
-                            theme.keyBorderWidth,
-                            theme.dark,
+                            theme.keyShadowDepth,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
         } else {
@@ -335,24 +335,24 @@ public abstract class KeyBackgrounds {
                     PRESSED_STATE_SET,
                     buildSimpleKeyLayer(
                             0,
-                            theme.backgroundColor,
-                            theme.getPressedColor(),
+                            theme.keyPressedColor,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             theme.strokeWidth,
-                            theme.dark,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
             key_background.addState(
                     EMPTY_STATE_SET,
                     buildKeyLayer(
                             0,
-                            theme.keyColor,
-                            theme.getPressedColor(),
+                            theme.keyShadowTint,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             theme.strokeWidth,
                             theme.keyBorderColor,
-                            theme.keyBorderWidth,
-                            theme.dark,
+                            theme.keyShadowDepth,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
         }
@@ -369,12 +369,12 @@ public abstract class KeyBackgrounds {
         float rx;
         int key_second_color;
         KeyboardTheme theme = ActiveTheme.current;
-        int stroke_width1 = theme.dark ? 0 : theme.strokeWidth;
+        int stroke_width1 = theme.flatTheme ? 0 : theme.strokeWidth;
         key_second_color = theme.fillColor;
-        key_base_color = theme.backgroundColor;
-        key_default_color = theme.keyColor;
+        key_base_color = theme.keyPressedColor;
+        key_default_color = theme.keyShadowTint;
         stroke_color = theme.keyBorderColor;
-        default_stroke_width = theme.keyBorderWidth;
+        default_stroke_width = theme.keyShadowDepth;
         rx = (int) theme.cornerRadius;
 
         StateListDrawable shift_key_background = new StateListDrawable();
@@ -390,7 +390,7 @@ public abstract class KeyBackgrounds {
                         key_second_color,
                         rx,
                         stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 key = (LayerDrawable) buildKeyLayer(
@@ -401,13 +401,13 @@ public abstract class KeyBackgrounds {
                         stroke_width,
                         stroke_color,
                         default_stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 break;
             case 3:
                 stroke_width = stroke_width1;
-                // Both colors are backgroundColor and dark is false, so the pressed inset depends
+                // Both colors are keyPressedColor and flatTheme is false, so the pressed inset depends
                 // only on that color's alpha and the stroke width.
                 pressed_key = (LayerDrawable) buildSimpleKeyLayer(
                         3,
@@ -418,13 +418,13 @@ public abstract class KeyBackgrounds {
                         false,
                         false,
                         true);
-                // avoid_border_effect is false here, so even in dark themes the key fill is kept.
-                // The shade is getTextColor() in dark themes and darkColor in light themes.
-                if (theme.dark) {
+                // avoid_border_effect is false here, so even in flat themes the key fill is kept.
+                // The shade is getStripColor() in flat themes and keyFillColor in other themes.
+                if (theme.flatTheme) {
                     key = (LayerDrawable) buildKeyLayer(
                             3,
                             key_default_color,
-                            theme.getTextColor(),
+                            theme.getStripColor(),
                             rx,
                             stroke_width,
                             stroke_color,
@@ -436,7 +436,7 @@ public abstract class KeyBackgrounds {
                     key = (LayerDrawable) buildKeyLayer(
                             3,
                             key_default_color,
-                            theme.getPressedColor(),
+                            theme.getKeyFillColor(),
                             rx,
                             stroke_width,
                             stroke_color,
@@ -455,7 +455,7 @@ public abstract class KeyBackgrounds {
                         key_second_color,
                         rx,
                         stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 key  = (LayerDrawable) buildKeyLayer(
@@ -466,7 +466,7 @@ public abstract class KeyBackgrounds {
                         stroke_width,
                         stroke_color,
                         default_stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 break;
@@ -484,15 +484,15 @@ public abstract class KeyBackgrounds {
         StateListDrawable function_key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
         if (theme.styleId == 1032) {
-            // Dark style 1032 uses zero radius and no border, and passes dark = true, so
+            // Flat style 1032 uses zero radius and no border, and passes flatTheme = true, so
             // buildKeyLayer clears the unpressed fill.
-            if (theme.dark) {
+            if (theme.flatTheme) {
                 function_key_background.addState(
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 1,
-                                theme.backgroundColor,
-                                theme.getPressedColor(),
+                                theme.keyPressedColor,
+                                theme.getKeyFillColor(),
                                 0,
                                 0,
                                 true,
@@ -502,8 +502,8 @@ public abstract class KeyBackgrounds {
                         EMPTY_STATE_SET,
                         buildKeyLayer(
                                 1,
-                                theme.keyColor,
-                                theme.shadowColor,
+                                theme.keyShadowTint,
+                                theme.functionKeyColor,
                                 0,
                                 0,
                                 theme.keyBorderColor,
@@ -516,24 +516,24 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 1,
-                                theme.backgroundColor,
-                                theme.getPressedColor(),
+                                theme.keyPressedColor,
+                                theme.getKeyFillColor(),
                                 theme.cornerRadius,
                                 theme.strokeWidth,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
                 function_key_background.addState(
                         EMPTY_STATE_SET,
                         buildKeyLayer(
                                 1,
-                                theme.keyColor,
-                                theme.shadowColor,
+                                theme.keyShadowTint,
+                                theme.functionKeyColor,
                                 theme.cornerRadius,
                                 theme.strokeWidth,
                                 theme.keyBorderColor,
-                                theme.keyBorderWidth,
-                                theme.dark,
+                                theme.keyShadowDepth,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
             }
@@ -542,24 +542,24 @@ public abstract class KeyBackgrounds {
                     PRESSED_STATE_SET,
                     buildSimpleKeyLayer(
                             1,
-                            theme.backgroundColor,
-                            theme.getPressedColor(),
+                            theme.keyPressedColor,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             theme.strokeWidth,
-                            theme.dark,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
             function_key_background.addState(
                     EMPTY_STATE_SET,
                     buildKeyLayer(
                             1,
-                            theme.keyColor,
-                            theme.shadowColor,
+                            theme.keyShadowTint,
+                            theme.functionKeyColor,
                             theme.cornerRadius,
                             theme.strokeWidth,
                             theme.keyBorderColor,
-                            theme.keyBorderWidth,
-                            theme.dark,
+                            theme.keyShadowDepth,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
         }
@@ -604,20 +604,20 @@ public abstract class KeyBackgrounds {
                 break;
             case 3:
                 special_key_background = new StateListDrawable();
-                // All three branches below pass identical arguments. In dark themes the unpressed
-                // shade is getPressedColor() at zero alpha with avoid_border_effect set, so its
+                // All three branches below pass identical arguments. In flat themes the unpressed
+                // shade is getKeyFillColor() at zero alpha with avoid_border_effect set, so its
                 // fill stays transparent.
                 if (theme.styleId == 1032) {
-                    if (theme.dark) {
+                    if (theme.flatTheme) {
                         special_key_background.addState(
                                 PRESSED_STATE_SET,
                                 buildSimpleKeyLayer(
                                         0,
-                                        theme.backgroundColor,
-                                        theme.getPressedColor(),
+                                        theme.keyPressedColor,
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
 
@@ -626,12 +626,12 @@ public abstract class KeyBackgrounds {
                                 buildKeyLayer(
                                         0,
                                         Color.TRANSPARENT,
-                                        theme.getPressedColor(),
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
                                         theme.keyBorderColor,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
                     } else {
@@ -639,11 +639,11 @@ public abstract class KeyBackgrounds {
                                 PRESSED_STATE_SET,
                                 buildSimpleKeyLayer(
                                         0,
-                                        theme.backgroundColor,
-                                        theme.getPressedColor(),
+                                        theme.keyPressedColor,
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
 
@@ -652,12 +652,12 @@ public abstract class KeyBackgrounds {
                                 buildKeyLayer(
                                         0,
                                         Color.TRANSPARENT,
-                                        theme.getPressedColor(),
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
                                         theme.keyBorderColor,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
                     }
@@ -666,11 +666,11 @@ public abstract class KeyBackgrounds {
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     0,
-                                    theme.backgroundColor,
-                                    theme.getPressedColor(),
+                                    theme.keyPressedColor,
+                                    theme.getKeyFillColor(),
                                     theme.cornerRadius * 2,
                                     0,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
 
@@ -679,12 +679,12 @@ public abstract class KeyBackgrounds {
                             buildKeyLayer(
                                     0,
                                     Color.TRANSPARENT,
-                                    theme.getPressedColor(),
+                                    theme.getKeyFillColor(),
                                     theme.cornerRadius * 2,
                                     0,
                                     theme.keyBorderColor,
                                     0,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
 
@@ -692,17 +692,17 @@ public abstract class KeyBackgrounds {
                 break;
             case 4:
                 special_key_background = new StateListDrawable();
-                // Dark themes use zero radius and no border. In light themes the unpressed radius
-                // is cornerRadius * 2 but the pressed radius is cornerRadius. keyBorderWidth only
+                // Flat themes use zero radius and no border. In other themes the unpressed radius
+                // is cornerRadius * 2 but the pressed radius is cornerRadius. keyShadowDepth only
                 // matters when the layer is not elevated: it then adds to the bottom inset of the
                 // shadow.
-                if (theme.dark) {
+                if (theme.flatTheme) {
                     special_key_background.addState(
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     1,
-                                    theme.backgroundColor,
-                                    theme.getPressedColor(),
+                                    theme.keyPressedColor,
+                                    theme.getKeyFillColor(),
                                     0,
                                     0,
                                     true,
@@ -713,7 +713,7 @@ public abstract class KeyBackgrounds {
                             buildKeyLayer(
                                     1,
                                     Color.TRANSPARENT,
-                                    theme.shadowColor,
+                                    theme.functionKeyColor,
                                     0,
                                     0,
                                     theme.keyBorderColor,
@@ -726,11 +726,11 @@ public abstract class KeyBackgrounds {
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     1,
-                                    theme.backgroundColor,
-                                    theme.getPressedColor(),
+                                    theme.keyPressedColor,
+                                    theme.getKeyFillColor(),
                                     theme.cornerRadius,
                                     0,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                     special_key_background.addState(
@@ -738,12 +738,12 @@ public abstract class KeyBackgrounds {
                             buildKeyLayer(
                                     1,
                                     Color.TRANSPARENT,
-                                    theme.shadowColor,
+                                    theme.functionKeyColor,
                                     theme.cornerRadius * 2,
                                     0,
                                     theme.keyBorderColor,
-                                    theme.keyBorderWidth,
-                                    theme.dark,
+                                    theme.keyShadowDepth,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                 }
@@ -803,11 +803,11 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 0,
-                                theme.backgroundColor,
+                                theme.keyPressedColor,
                                 stroke_color,
                                 rx,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 delete_key_background.addState(
@@ -820,7 +820,7 @@ public abstract class KeyBackgrounds {
                                 0,
                                 Color.TRANSPARENT,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 break;
@@ -832,11 +832,11 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 0,
-                                theme.backgroundColor,
+                                theme.keyPressedColor,
                                 stroke_color,
                                 rx,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 delete_key_background.addState(
@@ -849,7 +849,7 @@ public abstract class KeyBackgrounds {
                                 0,
                                 Color.TRANSPARENT,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 break;
@@ -863,11 +863,11 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 0,
-                                theme.backgroundColor,
+                                theme.keyPressedColor,
                                 stroke_color,
                                 rx,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 delete_key_background.addState(
@@ -880,7 +880,7 @@ public abstract class KeyBackgrounds {
                                 theme.strokeWidth,
                                 Color.TRANSPARENT,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 break;
@@ -1063,16 +1063,16 @@ public abstract class KeyBackgrounds {
     }
 
     /**
-     * Builds a single rounded GradientDrawable in base_color. second_color, stroke_width and dark
+     * Builds a single rounded GradientDrawable in base_color. second_color, stroke_width and flatTheme
      * are never drawn; they only decide the inset. Without a visible second color, a stroke or
-     * dark: type 0 insets 2 px at the top, 2 insets 13 px top and bottom, 3 insets 12 px, 4 insets
+     * flatTheme: type 0 insets 2 px at the top, 2 insets 13 px top and bottom, 3 insets 12 px, 4 insets
      * 2 px, and other types get no inset.
      */
     public static LayerDrawable buildSimpleKeyLayer(
             final int type,
             final int base_color, final int second_color,
             final float rx, final int stroke_width,
-            final boolean dark,
+            final boolean flatTheme,
             boolean avoid_border_effect,
             final boolean enable_background_drawable) {
 
@@ -1089,7 +1089,7 @@ public abstract class KeyBackgrounds {
 
         LayerDrawable ld = new LayerDrawable(new Drawable[]{dr1});
 
-        if (Color.alpha(second_color) != 0 || stroke_width != 0 || dark) {
+        if (Color.alpha(second_color) != 0 || stroke_width != 0 || flatTheme) {
             ld.setLayerInset(0, 0, 0, 0, 0);
         } else {
             switch (type) {

@@ -12,72 +12,72 @@ public abstract class KeyboardTheme {
      */
     public int strokeWidth;
     public int styleId;
-    public int iconSize;
-    public int padding;
-    public int insetTop;
-    public int insetBottom;
+    public int iconColor;
+    public int textColor;
+    public int panelColor;
+    public int popupCornerRadius;
     public String title;
-    public String label;
-    public boolean dark;
+    public String imagePath;
+    public boolean flatTheme;
     public float cornerRadius;
     public int fillColor;
-    public int keyColor;
-    public int backgroundColor;
-    public int strokeColor;
+    public int keyShadowTint;
+    public int keyPressedColor;
+    public int functionLabelColor;
     public int accentColor;
-    public int darkColor;
-    public int lightBaseColor;
-    public int lightAltColor;
-    public int lightPressedColor;
-    public int darkBaseColor;
-    public int darkPressedColor;
-    public int keyBorderWidth;
+    public int keyFillColor;
+    public int primaryColor;
+    public int gradientStartColor;
+    public int opacity;
+    public int backgroundKind;
+    public int stripIconColor;
+    public int keyShadowDepth;
     public int keyBorderColor;
-    public int shadowColor;
+    public int functionKeyColor;
     public int plainColor;
     public boolean elevated;
-    public int lightBorderColor;
+    public int gradientEndColor;
 
     public KeyboardTheme(int styleId) {
         this.styleId = styleId;
     }
 
     //<editor-fold desc="get color state">
-    public int getKeyColor() {
-        if (dark) {
-            return darkColor;
+    public int getKeyboardColor() {
+        if (flatTheme) {
+            return keyFillColor;
         }
-        return lightBaseColor;
+        return primaryColor;
     }
 
-    public int getTextColor() {
-        // Dark styles 1000 to 2000, except 1998 and 1999, get lightBaseColor at 50% alpha (128).
-        // Other dark styles get black at 10% (26). Light themes and style 1998 get black at 1%
+    public int getStripColor() {
+        // Flat styles 1000 to 2000, except 1998 and 1999, get primaryColor at 50% alpha (128).
+        // Other flat styles get black at 10% (26). Other themes and style 1998 get black at 1%
         // (3).
-        if (dark && styleId != 1998) {
+        if (flatTheme && styleId != 1998) {
             if (styleId <= 2000 && styleId >= 1000 && styleId != 1999) {
-                return KeyBackgrounds.withAlphaPercent(lightBaseColor, 50f);
+                return KeyBackgrounds.withAlphaPercent(primaryColor, 50f);
             }
             return KeyBackgrounds.withAlphaPercent(Color.BLACK, 10f);
         }
         return KeyBackgrounds.withAlphaPercent(Color.BLACK, 1f);
     }
 
-    public int getPressedColor() {
-        if (dark) {
-            // darkColor's RGB is kept at zero alpha. Callers that later apply withAlphaPercent
+    public int getKeyFillColor() {
+        if (flatTheme) {
+            // keyFillColor's RGB is kept at zero alpha. Callers that later apply withAlphaPercent
             // make that RGB visible again.
-            return KeyBackgrounds.withAlphaPercent(darkColor, 0f);
+            return KeyBackgrounds.withAlphaPercent(keyFillColor, 0f);
         }
-        return darkColor;
+        return keyFillColor;
     }
 
-    public int getAccentTextColor() {
+    public int getPlainColor() {
         // The style range is inclusive at both ends, 1000 and 3000.
-        if (dark && styleId <= 3000 && styleId >= 1000) {
-            return KeyBackgrounds.withAlphaPercent(lightBaseColor, 50f);
+        if (flatTheme && styleId <= 3000 && styleId >= 1000) {
+            return KeyBackgrounds.withAlphaPercent(primaryColor, 50f);
         }
-        if (dark) {
+        if (flatTheme) {
             return KeyBackgrounds.withAlphaPercent(Color.BLACK, 10f);
         }
         return plainColor;

@@ -84,38 +84,38 @@ public abstract class ThemeLoader {
         activeTheme.title = jsonObject.optString("name");
         // optString gives "" for a missing key. A missing or malformed color makes
         // Color.parseColor throw a runtime exception that loadThemes does not catch.
-        activeTheme.darkColor = Color.parseColor(jsonObject.optString("keyColor"));
-        activeTheme.shadowColor = Color.parseColor(jsonObject.optString("functionalKeyColor"));
-        activeTheme.padding = Color.parseColor(jsonObject.optString("labelKeyColor"));
-        activeTheme.strokeColor = Color.parseColor(jsonObject.optString("labelFunctionalKeyColor"));
-        activeTheme.lightBaseColor = Color.parseColor(jsonObject.optString("backgroundColor"));
-        activeTheme.lightPressedColor = 255;
-        activeTheme.lightAltColor = Color.parseColor(jsonObject.optString("gradStart"));
-        activeTheme.lightBorderColor = Color.parseColor(jsonObject.optString("gradEnd"));
-        activeTheme.backgroundColor = Color.parseColor(jsonObject.optString("pressedKeyColor"));
-        activeTheme.iconSize = Color.parseColor(jsonObject.optString("selectedKeyColor"));
+        activeTheme.keyFillColor = Color.parseColor(jsonObject.optString("keyColor"));
+        activeTheme.functionKeyColor = Color.parseColor(jsonObject.optString("functionalKeyColor"));
+        activeTheme.textColor = Color.parseColor(jsonObject.optString("labelKeyColor"));
+        activeTheme.functionLabelColor = Color.parseColor(jsonObject.optString("labelFunctionalKeyColor"));
+        activeTheme.primaryColor = Color.parseColor(jsonObject.optString("backgroundColor"));
+        activeTheme.opacity = 255;
+        activeTheme.gradientStartColor = Color.parseColor(jsonObject.optString("gradStart"));
+        activeTheme.gradientEndColor = Color.parseColor(jsonObject.optString("gradEnd"));
+        activeTheme.keyPressedColor = Color.parseColor(jsonObject.optString("pressedKeyColor"));
+        activeTheme.iconColor = Color.parseColor(jsonObject.optString("selectedKeyColor"));
 
         // The result is discarded, but an invalid stripColor still aborts loading.
         Color.parseColor(jsonObject.optString("stripColor"));
 
-        activeTheme.darkPressedColor = Color.parseColor(jsonObject.optString("stripIcoColor"));
+        activeTheme.stripIconColor = Color.parseColor(jsonObject.optString("stripIcoColor"));
         activeTheme.keyBorderColor = Color.parseColor(jsonObject.optString("keyStrokeColor"));
         // optInt returns 0 when the key is absent.
         activeTheme.strokeWidth = jsonObject.optInt("keyStrokeSize");
-        activeTheme.keyColor = Color.parseColor(jsonObject.optString("keyShadowColor"));
-        activeTheme.keyBorderWidth = jsonObject.optInt("keyShadowSize");
+        activeTheme.keyShadowTint = Color.parseColor(jsonObject.optString("keyShadowColor"));
+        activeTheme.keyShadowDepth = jsonObject.optInt("keyShadowSize");
 
         // Converts dp to pixels, for example keyRadius 8 at 480 dpi gives 3.0 × 8 = 24. A missing
         // value throws NumberFormatException.
         float keyRadius = Float.parseFloat(jsonObject.optString("keyRadius"));
         activeTheme.cornerRadius = (context.getResources().getDisplayMetrics().densityDpi / 160.0f) * keyRadius;
 
-        activeTheme.insetBottom = jsonObject.optInt("popupCorner");
-        activeTheme.darkBaseColor = jsonObject.optInt("backgroundType");
-        activeTheme.insetTop = Color.parseColor(jsonObject.optString("popupColor"));
+        activeTheme.popupCornerRadius = jsonObject.optInt("popupCorner");
+        activeTheme.backgroundKind = jsonObject.optInt("backgroundType");
+        activeTheme.panelColor = Color.parseColor(jsonObject.optString("popupColor"));
         activeTheme.plainColor = Color.parseColor(jsonObject.optString("spaceColor"));
         activeTheme.fillColor = Color.parseColor(jsonObject.optString("enterColor"));
-        activeTheme.label = jsonObject.optString("backgroundPath");
+        activeTheme.imagePath = jsonObject.optString("backgroundPath");
         activeTheme.accentColor = Color.parseColor(jsonObject.optString("enterColorIcon"));
 
         return activeTheme;

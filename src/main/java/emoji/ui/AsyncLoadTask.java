@@ -127,29 +127,29 @@ public final class AsyncLoadTask extends AsyncTask {
                             values.put("name", theme.title);
                             values.put("backgroundType", Integer.valueOf(4));
                             values.put("pathImage", "preview_add");
-                            values.put("backgroundColor", Integer.valueOf(theme.getKeyColor()));
-                            values.put("backgroundOpacity", Integer.valueOf(theme.lightPressedColor));
-                            values.put("gradStart", Integer.valueOf(theme.lightAltColor));
-                            values.put("gradEnd", Integer.valueOf(theme.lightBorderColor));
-                            values.put("keyColor", Integer.valueOf(theme.getPressedColor()));
-                            values.put("labelKeyColor", Integer.valueOf(theme.padding));
-                            values.put("functionalKeyColor", Integer.valueOf(theme.shadowColor));
-                            values.put("labelFunctionalKeyColor", Integer.valueOf(theme.strokeColor));
-                            values.put("pressedColor", Integer.valueOf(theme.backgroundColor));
-                            values.put("selectedColor", Integer.valueOf(theme.iconSize));
-                            values.put("stripColor", Integer.valueOf(theme.getTextColor()));
-                            values.put("stripIcoColor", Integer.valueOf(theme.darkPressedColor));
+                            values.put("backgroundColor", Integer.valueOf(theme.getKeyboardColor()));
+                            values.put("backgroundOpacity", Integer.valueOf(theme.opacity));
+                            values.put("gradStart", Integer.valueOf(theme.gradientStartColor));
+                            values.put("gradEnd", Integer.valueOf(theme.gradientEndColor));
+                            values.put("keyColor", Integer.valueOf(theme.getKeyFillColor()));
+                            values.put("labelKeyColor", Integer.valueOf(theme.textColor));
+                            values.put("functionalKeyColor", Integer.valueOf(theme.functionKeyColor));
+                            values.put("labelFunctionalKeyColor", Integer.valueOf(theme.functionLabelColor));
+                            values.put("pressedColor", Integer.valueOf(theme.keyPressedColor));
+                            values.put("selectedColor", Integer.valueOf(theme.iconColor));
+                            values.put("stripColor", Integer.valueOf(theme.getStripColor()));
+                            values.put("stripIcoColor", Integer.valueOf(theme.stripIconColor));
                             values.put("keyStrokeColor", Integer.valueOf(theme.keyBorderColor));
                             values.put("keyStrokeSize", Integer.valueOf(theme.strokeWidth));
-                            values.put("keyShadowColor", Integer.valueOf(theme.keyColor));
-                            values.put("keyShadowSize", Integer.valueOf(theme.keyBorderWidth));
+                            values.put("keyShadowColor", Integer.valueOf(theme.keyShadowTint));
+                            values.put("keyShadowSize", Integer.valueOf(theme.keyShadowDepth));
                             values.put("corner", Float.valueOf(theme.cornerRadius));
                             values.put("enterColor", Integer.valueOf(theme.fillColor));
                             values.put("_id", Integer.valueOf(4000));
                             values.put("enterIconColor", Integer.valueOf(theme.accentColor));
-                            values.put("spaceColor", Integer.valueOf(theme.getAccentTextColor()));
-                            values.put("popupColor", Integer.valueOf(theme.insetTop));
-                            values.put("popupCorner", Integer.valueOf(theme.insetBottom));
+                            values.put("spaceColor", Integer.valueOf(theme.getPlainColor()));
+                            values.put("popupColor", Integer.valueOf(theme.panelColor));
+                            values.put("popupCorner", Integer.valueOf(theme.popupCornerRadius));
                             values.put("date", Long.valueOf(System.currentTimeMillis()));
                             mSQLiteDatabase2.insert("tableTheme", null, values);
                         } catch (Throwable th) {
@@ -240,7 +240,7 @@ public final class AsyncLoadTask extends AsyncTask {
                                 ksValue.applyFrameDim(255);
                                 break;
                             default:
-                                ksValue.applyFrameDim(ActiveTheme.current.lightPressedColor);
+                                ksValue.applyFrameDim(ActiveTheme.current.opacity);
                                 break;
                         }
                     }
@@ -257,8 +257,8 @@ public final class AsyncLoadTask extends AsyncTask {
                     // theme's two colors.
                     View view = ((KeyboardViewManager) this.owner).keyboardContainer;
                     int[] colors = new int[2];
-                    colors[0] = ActiveTheme.current.lightAltColor;
-                    colors[1] = ActiveTheme.current.lightBorderColor;
+                    colors[0] = ActiveTheme.current.gradientStartColor;
+                    colors[1] = ActiveTheme.current.gradientEndColor;
                     GradientDrawable gradient = ((KeyboardViewManager) owner).gradient;
                     gradient.setColors(colors);
                     gradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
@@ -277,9 +277,9 @@ public final class AsyncLoadTask extends AsyncTask {
                     for (int x = 0; x < themes.size(); x++) {
                         final int siD = ((KeyboardTheme) themes.get(x)).styleId;
                         final String title = ((KeyboardTheme) themes.get(x)).title;
-                        final String label = ((KeyboardTheme) themes.get(x)).label;
-                        final int lightBaseColor = ((KeyboardTheme) themes.get(x)).lightBaseColor;
-                        final int padding = ((KeyboardTheme) themes.get(x)).padding;
+                        final String label = ((KeyboardTheme) themes.get(x)).imagePath;
+                        final int lightBaseColor = ((KeyboardTheme) themes.get(x)).primaryColor;
+                        final int padding = ((KeyboardTheme) themes.get(x)).textColor;
                         final int plainColor = ((KeyboardTheme) themes.get(x)).plainColor;
                         final int fillColor = ((KeyboardTheme) themes.get(x)).fillColor;
                         psdata.add(new ThemeItem(siD, title, label, lightBaseColor, plainColor, fillColor));

@@ -29,8 +29,8 @@ public class ThemeDatabaseHelperTest {
     KeyboardTheme first = colors.get(0);
     KeyboardTheme loaded = db.loadTheme(first.styleId, 1);
     assertEquals(first.title, loaded.title);
-    assertEquals(first.keyColor, loaded.keyColor);
-    assertEquals(first.lightBaseColor, loaded.lightBaseColor);
+    assertEquals(first.keyShadowTint, loaded.keyShadowTint);
+    assertEquals(first.primaryColor, loaded.primaryColor);
     assertEquals(2, db.loadTheme(first.styleId, 5).styleId); // no such row: the built-in default
   }
 }

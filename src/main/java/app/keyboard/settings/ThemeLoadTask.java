@@ -192,7 +192,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     ArrayList<ThemeItem> items = new ArrayList<>();
                     int index = 0;
                     while (index < themes.size()) {
-                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
+                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).imagePath, themes.get(index).primaryColor, themes.get(index).plainColor, themes.get(index).fillColor));
                         index++;
                     }
                     // The first load creates the adapter and attaches it to the list view. Later
@@ -224,7 +224,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     ArrayList<ThemeItem> items = new ArrayList<>();
                     int index = 0;
                     while (index < themes.size()) {
-                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
+                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).imagePath, themes.get(index).primaryColor, themes.get(index).plainColor, themes.get(index).fillColor));
                         index++;
                     }
                     if (fragment.landscapeAdapter == null) {
@@ -253,10 +253,10 @@ public final class ThemeLoadTask extends AsyncTask {
                         // and border colors, a fixed identifier and type 2.
                         int styleId = themes.get(index).styleId;
                         String title = themes.get(index).title;
-                        String label = themes.get(index).label;
-                        int lightBaseColor = themes.get(index).lightBaseColor;
-                        int lightAltColor = themes.get(index).lightAltColor;
-                        int lightBorderColor = themes.get(index).lightBorderColor;
+                        String label = themes.get(index).imagePath;
+                        int lightBaseColor = themes.get(index).primaryColor;
+                        int lightAltColor = themes.get(index).gradientStartColor;
+                        int lightBorderColor = themes.get(index).gradientEndColor;
                         int fillColor = themes.get(index).fillColor;
                         ThemeItem themeItem = new ThemeItem();
                         themeItem.group = title;
@@ -295,10 +295,10 @@ public final class ThemeLoadTask extends AsyncTask {
                     while (index < themes.size()) {
                         int styleId = themes.get(index).styleId;
                         String title = themes.get(index).title;
-                        String label = themes.get(index).label;
+                        String label = themes.get(index).imagePath;
                         // Image items reuse label as their identifier, with lightBaseColor fixed
                         // at -1 and type 3.
-                        String identifier = themes.get(index).label;
+                        String identifier = themes.get(index).imagePath;
                         int fillColor = themes.get(index).fillColor;
                         ThemeItem themeItem = new ThemeItem();
                         themeItem.group = title;
@@ -333,7 +333,7 @@ public final class ThemeLoadTask extends AsyncTask {
                     ArrayList<ThemeItem> items = new ArrayList<>();
                     int index = 0;
                     while (index < themes.size()) {
-                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).label, themes.get(index).lightBaseColor, themes.get(index).plainColor, themes.get(index).fillColor));
+                        items.add(new ThemeItem(themes.get(index).styleId, themes.get(index).title, themes.get(index).imagePath, themes.get(index).primaryColor, themes.get(index).plainColor, themes.get(index).fillColor));
                         index++;
                     }
                     if (fragment.exclusiveAdapter == null) {

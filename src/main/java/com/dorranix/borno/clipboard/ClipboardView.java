@@ -201,7 +201,7 @@ public class ClipboardView extends BasePanelView {
     public final void showPopup(ClipEntry entry) {
         removePopup();
         popupLayout = new LinearLayout(getContext());
-        if (ActiveTheme.current != null) popupLayout.setBackgroundColor(ActiveTheme.current.getKeyColor());
+        if (ActiveTheme.current != null) popupLayout.setBackgroundColor(ActiveTheme.current.getKeyboardColor());
         firstButton = new Button(getContext());
         firstButton.setText(entry.pinned ? "Unpin" : "Pin");
         firstButton.setOnClickListener(v -> {

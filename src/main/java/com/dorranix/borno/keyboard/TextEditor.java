@@ -383,11 +383,11 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
     /**
      * Themes with styleId 3000 or more give every button the same background variant. Otherwise
      * the toggle and cursor buttons get variant 3 and the clipboard and undo buttons get variant
-     * 4. Text and icon color is taken from ActiveTheme.current.padding.
+     * 4. Text and icon color is taken from ActiveTheme.current.textColor.
      */
     public final void applyTheme() {
         Objects.requireNonNull(ActiveTheme.current);
-        textColor = ActiveTheme.current.padding;
+        textColor = ActiveTheme.current.textColor;
         if (ActiveTheme.current.styleId >= 3000){
             selectToggleButton.setBackground(KeyBackgrounds.createSpecialKeyBackground(1));
             selectAllButton.setBackground(KeyBackgrounds.createSpecialKeyBackground(1));
@@ -439,12 +439,12 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 // pixels the background already draws.
                 settingsButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
             } else {
-                settingsButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+                settingsButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
             }
             if (getBackgroundMode() == 0) {
                 if (getThemeId() == 2) {
-                    settingsIcon.setTextColor(ActiveTheme.current.padding);
-                    settingsLabel.setTextColor(ActiveTheme.current.padding);
+                    settingsIcon.setTextColor(ActiveTheme.current.textColor);
+                    settingsLabel.setTextColor(ActiveTheme.current.textColor);
                 } else if (getThemeId() == 3) {
                     settingsIcon.setTextColor(ActiveTheme.current.accentColor);
                     settingsLabel.setTextColor(ActiveTheme.current.accentColor);
@@ -457,18 +457,18 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                 }
             } else if (getBackgroundMode() == 1000 || getBackgroundMode() == 5000) {
                 if (getThemeId() == 1032||getThemeId()==1040) {
-                    settingsIcon.setTextColor(ActiveTheme.current.darkPressedColor);
-                    settingsLabel.setTextColor(ActiveTheme.current.darkPressedColor);
+                    settingsIcon.setTextColor(ActiveTheme.current.stripIconColor);
+                    settingsLabel.setTextColor(ActiveTheme.current.stripIconColor);
                 } else if (getThemeId()==1998|| getThemeId()== 1999) {
-                    settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-                    settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+                    settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+                    settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.fillColor, ActiveTheme.current.stripIconColor));
                 }else {
-                    settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-                    settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                    settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+                    settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
                 }
             } else if (getBackgroundMode() == 2000) {
-                settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-                settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+                settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
             } else {
                 settingsIcon.setTextColor(ActiveTheme.current.fillColor);
                 settingsLabel.setTextColor(ActiveTheme.current.fillColor);
@@ -478,7 +478,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         // unconditionally.
         if (getBackgroundMode()!=0 && getThemeId()!=1) {
 
-            suggestionBar.setBackgroundColor(ActiveTheme.current.getTextColor());
+            suggestionBar.setBackgroundColor(ActiveTheme.current.getStripColor());
         }
     }
 

@@ -25,8 +25,8 @@ public class LabeledRoundedOption extends AppCompatTextView {
     public void applyTheme() {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDisplayMetrics().density * 12);
-        background.setColor(ActiveTheme.current.insetTop);
+        background.setColor(ActiveTheme.current.panelColor);
         setBackground(background);
-        setTextColor(ActiveTheme.current.darkPressedColor);
+        setTextColor(ActiveTheme.current.stripIconColor);
     }
 }

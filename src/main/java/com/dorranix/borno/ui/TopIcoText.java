@@ -31,6 +31,6 @@ public class TopIcoText extends AppCompatTextView {
 
     /** Paints the icon and the label in the active theme's panel text colour. */
     public void applyTheme() {
-        setTextColor(ActiveTheme.current.darkPressedColor);
+        setTextColor(ActiveTheme.current.stripIconColor);
     }
 }

@@ -165,13 +165,13 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          this.scrollPanel.setBackground(KeyBackgrounds.createEnterKeyBackground());
       }
 
-      plusButton.setTextColor(ActiveTheme.current.padding);
-      minusButton.setTextColor(ActiveTheme.current.padding);
-      multiplyButton.setTextColor(ActiveTheme.current.padding);
-      divideButton.setTextColor(ActiveTheme.current.padding);
-      openParenButton.setTextColor(ActiveTheme.current.padding);
-      closeParenButton.setTextColor(ActiveTheme.current.padding);
-      hashButton.setTextColor(ActiveTheme.current.padding);
+      plusButton.setTextColor(ActiveTheme.current.textColor);
+      minusButton.setTextColor(ActiveTheme.current.textColor);
+      multiplyButton.setTextColor(ActiveTheme.current.textColor);
+      divideButton.setTextColor(ActiveTheme.current.textColor);
+      openParenButton.setTextColor(ActiveTheme.current.textColor);
+      closeParenButton.setTextColor(ActiveTheme.current.textColor);
+      hashButton.setTextColor(ActiveTheme.current.textColor);
       // Each button sends the character code of its label, for example 43 for '+' and 40 for '('.
       this.bindPanelButton(plusButton, 43);
       this.bindPanelButton(minusButton, 45);
@@ -347,24 +347,24 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       // The strip is tinted with the theme's text colour, except in theme mode 0 or with theme id
       // 1.
       if (this.getThemeMode().intValue() != 0 && this.getThemeId().intValue() != 1) {
-         this.suggestionStrip.setBackgroundColor(ActiveTheme.current.getTextColor());
+         this.suggestionStrip.setBackgroundColor(ActiveTheme.current.getStripColor());
       }
 
    }
 
    /**
-    * The background type comes from darkBaseColor. Types 1 and 6 use a flat key colour and also
+    * The background type comes from backgroundKind. Types 1 and 6 use a flat key colour and also
     * colour the navigation bar. Type 2 uses a top-to-bottom gradient. Types 3 and 4 load
     * asynchronously. Type 5 uses the plain key colour. Any other value leaves the background
     * unchanged.
     */
    public final void applyKeyboardBackground() {
       KeyboardTheme theme = ActiveTheme.current;
-      int backgroundType = theme.darkBaseColor;
+      int backgroundType = theme.backgroundKind;
       if (backgroundType != 1 && backgroundType != 6) {
          if (backgroundType == 2) {
             View container = this.keyboardContainer;
-            int[] colors = new int[]{theme.lightAltColor, theme.lightBorderColor};
+            int[] colors = new int[]{theme.gradientStartColor, theme.gradientEndColor};
             // The same GradientDrawable instance is reused on every call, and only its colours are
             // replaced.
             GradientDrawable drawable = this.gradient;
@@ -372,22 +372,22 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
             container.setBackground(drawable);
          } else if (backgroundType == 3) {
-            (new AsyncLoadTask(this, 1, ActiveTheme.current.label)).execute(new Void[0]);
+            (new AsyncLoadTask(this, 1, ActiveTheme.current.imagePath)).execute(new Void[0]);
          } else if (backgroundType == 4) {
-            (new AsyncLoadTask(this, 1, ActiveTheme.current.label)).execute(new Void[0]);
+            (new AsyncLoadTask(this, 1, ActiveTheme.current.imagePath)).execute(new Void[0]);
          } else if (backgroundType == 5) {
-            int keyColor = theme.getKeyColor();
+            int keyColor = theme.getKeyboardColor();
             this.keyboardContainer.setBackgroundColor(keyColor);
          }
       } else {
-         int keyColor = theme.getKeyColor();
+         int keyColor = theme.getKeyboardColor();
          this.keyboardContainer.setBackgroundColor(keyColor);
          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.ime);
          boolean isOldApi = SettingsManager.isOldApi;
          // With the flat theme on, the navigation bar and the saved colour use the theme's dark
          // colour rather than the key colour.
          if (prefs.getBoolean("current_flat_theme", false)) {
-            keyColor = ActiveTheme.current.darkColor;
+            keyColor = ActiveTheme.current.keyFillColor;
          }
 
          int styleId = ActiveTheme.current.styleId;
@@ -489,20 +489,20 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
 
             // The primary colour, the container background and the saved theme colour all come
             // from backgroundColorRes, so these three stay in step.
-            ActiveTheme.current.lightBaseColor = this.themedContext.getResources().getColor(this.backgroundColorRes);
+            ActiveTheme.current.primaryColor = this.themedContext.getResources().getColor(this.backgroundColorRes);
             this.keyboardContainer.setBackgroundColor(this.themedContext.getResources().getColor(this.backgroundColorRes));
             SettingsManager.saveThemeColor(this.preferences, this.themedContext.getResources().getColor(this.backgroundColorRes));
-            ActiveTheme.current.darkColor = this.themedContext.getResources().getColor(darkColorRes);
+            ActiveTheme.current.keyFillColor = this.themedContext.getResources().getColor(darkColorRes);
             ActiveTheme.current.plainColor = this.themedContext.getResources().getColor(plainColorRes);
-            ActiveTheme.current.padding = this.themedContext.getResources().getColor(textColorRes);
-            ActiveTheme.current.strokeColor = this.themedContext.getResources().getColor(strokeColorRes);
+            ActiveTheme.current.textColor = this.themedContext.getResources().getColor(textColorRes);
+            ActiveTheme.current.functionLabelColor = this.themedContext.getResources().getColor(strokeColorRes);
             ActiveTheme.current.accentColor = this.themedContext.getResources().getColor(accentColorRes);
-            ActiveTheme.current.shadowColor = this.themedContext.getResources().getColor(shadowColorRes);
+            ActiveTheme.current.functionKeyColor = this.themedContext.getResources().getColor(shadowColorRes);
             ActiveTheme.current.fillColor = this.themedContext.getResources().getColor(fillColorRes);
-            ActiveTheme.current.darkPressedColor = this.themedContext.getResources().getColor(pressedColorRes);
-            ActiveTheme.current.iconSize = this.themedContext.getResources().getColor(iconColorRes);
-            ActiveTheme.current.insetTop = this.themedContext.getColor(panelColorRes);
-            ActiveTheme.current.backgroundColor = this.themedContext.getResources().getColor(fillColorRes);
+            ActiveTheme.current.stripIconColor = this.themedContext.getResources().getColor(pressedColorRes);
+            ActiveTheme.current.iconColor = this.themedContext.getResources().getColor(iconColorRes);
+            ActiveTheme.current.panelColor = this.themedContext.getColor(panelColorRes);
+            ActiveTheme.current.keyPressedColor = this.themedContext.getResources().getColor(fillColorRes);
             this.suggestionStrip.updateColors();
             KeyBackgrounds.applyKeyboardTheme();
          }
@@ -629,7 +629,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          KeyboardTheme theme = ActiveTheme.current;
          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.ime);
          boolean isOldApi = SettingsManager.isOldApi;
-         theme.dark = prefs.getBoolean("current_flat_theme", false);
+         theme.flatTheme = prefs.getBoolean("current_flat_theme", false);
          ActiveTheme.current.elevated = PreferenceManager.getDefaultSharedPreferences(this.ime).getBoolean("current_modern_theme", true);
          // The database helper is opened only to load the theme. It is closed and cleared again so
          // the next load opens a fresh one.
@@ -893,10 +893,10 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       if (ActiveTheme.current != null) {
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
             Drawable background = shown.closeButton.getBackground();
-            int panelColor = ActiveTheme.current.insetTop;
+            int panelColor = ActiveTheme.current.panelColor;
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
             background.setColorFilter(panelColor, mode);
-            shown.clearButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, mode);
+            shown.clearButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, mode);
          } else {
             Drawable background = shown.closeButton.getBackground();
             int fillColor = ActiveTheme.current.fillColor;
@@ -909,11 +909,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          // other modes use the fill colour.
          if (shown.getThemeMode().intValue() == 0) {
             if (shown.getThemeId().intValue() == 2) {
-               shown.titleText.setTextColor(ActiveTheme.current.padding);
-               shown.emptyText.setTextColor(ActiveTheme.current.padding);
-               shown.pinnedText.setTextColor(ActiveTheme.current.padding);
-               shown.recentText.setTextColor(ActiveTheme.current.padding);
-               shown.hintText.setTextColor(ActiveTheme.current.padding);
+               shown.titleText.setTextColor(ActiveTheme.current.textColor);
+               shown.emptyText.setTextColor(ActiveTheme.current.textColor);
+               shown.pinnedText.setTextColor(ActiveTheme.current.textColor);
+               shown.recentText.setTextColor(ActiveTheme.current.textColor);
+               shown.hintText.setTextColor(ActiveTheme.current.textColor);
             } else if (shown.getThemeId().intValue() == 3) {
                shown.titleText.setTextColor(ActiveTheme.current.accentColor);
                shown.emptyText.setTextColor(ActiveTheme.current.accentColor);
@@ -935,11 +935,11 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             }
          } else if (shown.getThemeMode().intValue() != 1000 && shown.getThemeMode().intValue() != 5000) {
             if (shown.getThemeMode().intValue() == 2000) {
-               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
             } else {
                shown.titleText.setTextColor(ActiveTheme.current.fillColor);
                shown.emptyText.setTextColor(ActiveTheme.current.fillColor);
@@ -949,28 +949,28 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             }
          } else if (shown.getThemeId().intValue() != 1032 && shown.getThemeId().intValue() != 1040) {
             if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
-               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
             } else {
-               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
-               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
-               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
-               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+               shown.titleText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.hintText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
+               shown.emptyText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.fillColor, ActiveTheme.current.stripIconColor));
+               shown.pinnedText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.fillColor, ActiveTheme.current.stripIconColor));
+               shown.recentText.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.fillColor, ActiveTheme.current.stripIconColor));
             }
          } else {
-            shown.titleText.setTextColor(ActiveTheme.current.darkPressedColor);
-            shown.emptyText.setTextColor(ActiveTheme.current.darkPressedColor);
-            shown.pinnedText.setTextColor(ActiveTheme.current.darkPressedColor);
-            shown.recentText.setTextColor(ActiveTheme.current.darkPressedColor);
-            shown.hintText.setTextColor(ActiveTheme.current.darkPressedColor);
+            shown.titleText.setTextColor(ActiveTheme.current.stripIconColor);
+            shown.emptyText.setTextColor(ActiveTheme.current.stripIconColor);
+            shown.pinnedText.setTextColor(ActiveTheme.current.stripIconColor);
+            shown.recentText.setTextColor(ActiveTheme.current.stripIconColor);
+            shown.hintText.setTextColor(ActiveTheme.current.stripIconColor);
          }
       }
       if (ActiveTheme.current != null && shown.getThemeMode().intValue() != 0 && shown.getThemeId().intValue() != 1) {
-         shown.headerBar.setBackgroundColor(ActiveTheme.current.getTextColor());
+         shown.headerBar.setBackgroundColor(ActiveTheme.current.getStripColor());
       }
       shown.clearItems();
       // Any earlier loader is stopped and its pending main-thread posts are removed before new
@@ -1074,20 +1074,20 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          if (SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(mode.getContext())) != 1998
                  && SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(mode.getContext())) != 1999) {
             Drawable background = mode.resetButton.getBackground();
-            int panelColor = ActiveTheme.current.insetTop;
+            int panelColor = ActiveTheme.current.panelColor;
             PorterDuff.Mode filterMode = PorterDuff.Mode.SRC_IN;
             background.setColorFilter(panelColor, filterMode);
-            mode.toggleButton.getBackground().setColorFilter(ActiveTheme.current.insetTop, filterMode);
-            mode.handIcon.setTextColor(ActiveTheme.current.darkPressedColor);
-            mode.modeIcon.setTextColor(ActiveTheme.current.darkPressedColor);
+            mode.toggleButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, filterMode);
+            mode.handIcon.setTextColor(ActiveTheme.current.stripIconColor);
+            mode.modeIcon.setTextColor(ActiveTheme.current.stripIconColor);
          } else {
             Drawable background = mode.resetButton.getBackground();
             int fillColor = ActiveTheme.current.fillColor;
             PorterDuff.Mode filterMode = PorterDuff.Mode.SRC;
             background.setColorFilter(fillColor, filterMode);
             mode.toggleButton.getBackground().setColorFilter(ActiveTheme.current.fillColor, filterMode);
-            mode.handIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.insetTop, ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
-            mode.modeIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.insetTop, ActiveTheme.current.fillColor, ActiveTheme.current.darkPressedColor));
+            mode.handIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.panelColor, ActiveTheme.current.fillColor, ActiveTheme.current.stripIconColor));
+            mode.modeIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.panelColor, ActiveTheme.current.fillColor, ActiveTheme.current.stripIconColor));
          }
       }
    }
@@ -1200,47 +1200,47 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             if (nightMode != 16) {
                if (nightMode == 32) {
                   this.keyboardContainer.setBackgroundColor(palette.getColor("900"));
-                  ActiveTheme.current.lightBaseColor = palette.getColor("900");
+                  ActiveTheme.current.primaryColor = palette.getColor("900");
                   palette.getColor("900");
                   SettingsManager.saveThemeColor(this.preferences, palette.getColor("900"));
                   this.setNavigationBarColor(palette.getColor("900"));
-                  ActiveTheme.current.darkColor = palette.getColor("850");
+                  ActiveTheme.current.keyFillColor = palette.getColor("850");
                   ActiveTheme.current.plainColor = palette.getColor("850");
-                  ActiveTheme.current.shadowColor = palette.getColor("820");
+                  ActiveTheme.current.functionKeyColor = palette.getColor("820");
                   ActiveTheme.current.fillColor = palette.getColor("A100");
-                  ActiveTheme.current.backgroundColor = palette.getColor("500");
-                  ActiveTheme.current.iconSize = palette.getColor("700");
+                  ActiveTheme.current.keyPressedColor = palette.getColor("500");
+                  ActiveTheme.current.iconColor = palette.getColor("700");
                   // Each text-like colour is chosen by pickTextColor against its background shade,
                   // from a light and a dark candidate, so labels stay readable on the seed-derived
                   // palette.
-                  ActiveTheme.current.darkPressedColor = StyleAttributes.pickContrastingColor(palette.getColor("900"), palette.getColor("10"), palette.getColor("900"));
-                  ActiveTheme.current.padding = StyleAttributes.pickContrastingColor(palette.getColor("850"), palette.getColor("10"), palette.getColor("900"));
-                  ActiveTheme.current.strokeColor = StyleAttributes.pickContrastingColor(palette.getColor("820"), palette.getColor("10"), palette.getColor("900"));
+                  ActiveTheme.current.stripIconColor = StyleAttributes.pickContrastingColor(palette.getColor("900"), palette.getColor("10"), palette.getColor("900"));
+                  ActiveTheme.current.textColor = StyleAttributes.pickContrastingColor(palette.getColor("850"), palette.getColor("10"), palette.getColor("900"));
+                  ActiveTheme.current.functionLabelColor = StyleAttributes.pickContrastingColor(palette.getColor("820"), palette.getColor("10"), palette.getColor("900"));
                   ActiveTheme.current.accentColor = StyleAttributes.pickContrastingColor(palette.getColor("A100"), palette.getColor("20"), palette.getColor("900"));
-                  ActiveTheme.current.insetTop = palette.getColor("900");
+                  ActiveTheme.current.panelColor = palette.getColor("900");
                   this.suggestionStrip.updateColors();
                   KeyBackgrounds.applyKeyboardTheme();
                }
             } else {
                this.keyboardContainer.setBackgroundColor(palette.getColor("50"));
-               ActiveTheme.current.lightBaseColor = palette.getColor("50");
+               ActiveTheme.current.primaryColor = palette.getColor("50");
                palette.getColor("50");
                SettingsManager.saveThemeColor(this.preferences, palette.getColor("50"));
                this.setNavigationBarColor(palette.getColor("50"));
-               ActiveTheme.current.darkColor = palette.getColor("10");
+               ActiveTheme.current.keyFillColor = palette.getColor("10");
                ActiveTheme.current.plainColor = palette.getColor("10");
-               ActiveTheme.current.shadowColor = palette.getColor("100");
+               ActiveTheme.current.functionKeyColor = palette.getColor("100");
                ActiveTheme.current.fillColor = palette.getColor("A200");
-               ActiveTheme.current.backgroundColor = palette.getColor("20");
-               ActiveTheme.current.iconSize = palette.getColor("500");
-               ActiveTheme.current.darkPressedColor = StyleAttributes.pickContrastingColor(palette.getColor("50"), palette.getColor("10"), palette.getColor("900"));
-               ActiveTheme.current.padding = StyleAttributes.pickContrastingColor(palette.getColor("10"), palette.getColor("10"), palette.getColor("900"));
+               ActiveTheme.current.keyPressedColor = palette.getColor("20");
+               ActiveTheme.current.iconColor = palette.getColor("500");
+               ActiveTheme.current.stripIconColor = StyleAttributes.pickContrastingColor(palette.getColor("50"), palette.getColor("10"), palette.getColor("900"));
+               ActiveTheme.current.textColor = StyleAttributes.pickContrastingColor(palette.getColor("10"), palette.getColor("10"), palette.getColor("900"));
                KeyboardTheme current = ActiveTheme.current;
-               // This reads shadowColor, which was assigned a few lines above, so the order of
+               // This reads functionKeyColor, which was assigned a few lines above, so the order of
                // these assignments matters.
-               current.strokeColor = StyleAttributes.pickContrastingColor(current.shadowColor, palette.getColor("10"), palette.getColor("900"));
+               current.functionLabelColor = StyleAttributes.pickContrastingColor(current.functionKeyColor, palette.getColor("10"), palette.getColor("900"));
                ActiveTheme.current.accentColor = StyleAttributes.pickContrastingColor(palette.getColor("A100"), palette.getColor("20"), palette.getColor("900"));
-               ActiveTheme.current.insetTop = palette.getColor("50");
+               ActiveTheme.current.panelColor = palette.getColor("50");
                this.suggestionStrip.updateColors();
                KeyBackgrounds.applyKeyboardTheme();
             }
@@ -1427,18 +1427,18 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
          shown.numbersOption.applyTheme();
          shown.symbolsOption.applyTheme();
          if (shown.getThemeId().intValue() != 1998 && shown.getThemeId().intValue() != 1999) {
-            shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+            shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
          } else {
             shown.shortcutRow.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
          }
-         shown.titleLabel.setTextColor(ActiveTheme.current.darkPressedColor);
-         shown.subtitleLabel.setTextColor(ActiveTheme.current.darkPressedColor);
-         shown.footerLabel.setTextColor(ActiveTheme.current.darkPressedColor);
+         shown.titleLabel.setTextColor(ActiveTheme.current.stripIconColor);
+         shown.subtitleLabel.setTextColor(ActiveTheme.current.stripIconColor);
+         shown.footerLabel.setTextColor(ActiveTheme.current.stripIconColor);
          // The header colour depends on the theme mode and the theme id, following the same rules
          // as the clipboard titles.
          if (shown.getInternalThemeId().intValue() == 0) {
             if (shown.getThemeId().intValue() == 2) {
-               shown.headerLabel.setTextColor(ActiveTheme.current.padding);
+               shown.headerLabel.setTextColor(ActiveTheme.current.textColor);
             } else if (shown.getThemeId().intValue() == 3) {
                shown.headerLabel.setTextColor(ActiveTheme.current.accentColor);
             } else if (shown.getThemeId().intValue() == 7) {
@@ -1448,19 +1448,19 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
             }
          } else if (shown.getInternalThemeId().intValue() != 1000 && shown.getInternalThemeId().intValue() != 5000) {
             if (shown.getInternalThemeId().intValue() == 2000) {
-               shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+               shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
             } else {
                shown.headerLabel.setTextColor(ActiveTheme.current.fillColor);
             }
          } else if (shown.getThemeId().intValue() != 1032 && shown.getThemeId().intValue() != 1040) {
-            shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+            shown.headerLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
          } else {
-            shown.headerLabel.setTextColor(ActiveTheme.current.darkPressedColor);
+            shown.headerLabel.setTextColor(ActiveTheme.current.stripIconColor);
          }
-         shown.noteLabel.setTextColor(ActiveTheme.current.darkPressedColor);
+         shown.noteLabel.setTextColor(ActiveTheme.current.stripIconColor);
       }
       if (ActiveTheme.current != null && shown.getInternalThemeId().intValue() != 0 && shown.getThemeId().intValue() != 1) {
-         shown.optionsPanel.setBackgroundColor(ActiveTheme.current.getTextColor());
+         shown.optionsPanel.setBackgroundColor(ActiveTheme.current.getStripColor());
       }
       this.applyPanelPadding(this.moreOptions);
    }

@@ -186,8 +186,8 @@ public class MainKeyboardView extends KeyboardViewState implements KeyboardTouch
     /** Label colours from the active theme. */
     public void prepareTheme() {
         if (ActiveTheme.current != null) {
-            keyVisualAttributes.textColor = ActiveTheme.current.padding;
-            keyVisualAttributes.hintColor = (ActiveTheme.current.padding & 0x00FFFFFF) | 0x99000000;
+            keyVisualAttributes.textColor = ActiveTheme.current.textColor;
+            keyVisualAttributes.hintColor = (ActiveTheme.current.textColor & 0x00FFFFFF) | 0x99000000;
         }
     }
 

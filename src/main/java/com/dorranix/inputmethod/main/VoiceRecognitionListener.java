@@ -38,7 +38,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         service.speechIndicator.setListening(false);
         // Tinting is skipped when no theme is active.
         if (ActiveTheme.current != null) {
-            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
         }
         if (service.reloadKeyboardView) {
             service.reloadKeyboardView = false;
@@ -82,7 +82,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         service.inputLogic.textInput.commitText(((String) bundle.getStringArrayList("results_recognition").get(0)) + " ", 1);
         service.speechIndicator.setListening(false);
         if (ActiveTheme.current != null) {
-            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+            service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
         }
         service.reloadKeyboardView = false;
     }

@@ -48,9 +48,9 @@ public class KeyboardFrameBitmapTest {
     CustomTheme theme = new CustomTheme(app);
     theme.styleId = 4001;
     theme.title = "Mine";
-    theme.darkBaseColor = 4;
-    theme.label = file.getPath();
-    theme.lightPressedColor = 204; // opacity 80 %
+    theme.backgroundKind = 4;
+    theme.imagePath = file.getPath();
+    theme.opacity = 204; // opacity 80 %
     ArrayList<CustomTheme> themes = new ArrayList<>();
     themes.add(theme);
     new ThemeDatabaseHelper(app, 0).writeThemes(themes);

@@ -130,7 +130,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         }
 
         if(ActiveTheme.current != null) {
-            ActiveTheme.current.dark = key.preferences.getBoolean("current_flat_theme",false);
+            ActiveTheme.current.flatTheme = key.preferences.getBoolean("current_flat_theme",false);
             ActiveTheme.current.elevated = key.preferences.getBoolean("current_modern_theme",true);
 
             KeyboardViewManager.INSTANCE.applyTheme(false,true);
@@ -259,9 +259,9 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
                 // 255, which is fully opaque on the 0 to 255 alpha scale.
                 if (!(imgPath == null || imgPath.isEmpty())) {
                     customTheme = new CustomTheme(themeContext);
-                    customTheme.label = imgPath;
-                    customTheme.lightPressedColor = opacity;
-                    customTheme.darkBaseColor = 4;
+                    customTheme.imagePath = imgPath;
+                    customTheme.opacity = opacity;
+                    customTheme.backgroundKind = 4;
 
                     customTheme.title = "_def_custom_borno";
                     new ThemeSaveTask(this, new ThemeDatabaseHelper(themeContext, 0)).execute();
@@ -659,7 +659,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
     public final void onFlatChanged(CompoundButton button, boolean checked) {
         preferences.edit().putBoolean("current_flat_theme", !checked).apply();
         if (ActiveTheme.current != null) {
-            ActiveTheme.current.dark = !checked;
+            ActiveTheme.current.flatTheme = !checked;
             KeyboardViewManager.INSTANCE.applyTheme(false, true);
         }
     }
@@ -692,9 +692,9 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
 
         prefs.edit().putInt("current_internal_theme",key2).apply();
         // Update color highlight
-        int primaryColor = key2 == 4000 ? key.insetTop:
-                key2 == 3000 ? (key.styleId != 3010 ? key.insetTop : key.getKeyColor()) :
-                key2 == 2000 ? key.lightBorderColor : key.getKeyColor();
+        int primaryColor = key2 == 4000 ? key.panelColor:
+                key2 == 3000 ? (key.styleId != 3010 ? key.panelColor : key.getKeyboardColor()) :
+                key2 == 2000 ? key.gradientEndColor : key.getKeyboardColor();
         SettingsManager.saveThemeColor(prefs, primaryColor);
         // The active theme is only overwritten when one exists and its style differs from the
         // chosen one. Picking the same style again still updates the preferences but leaves the
@@ -709,35 +709,35 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
                 prefs.edit().putInt("current_key_style", 0).apply();
             }
             // Copy the selected theme into the active one
-            ActiveTheme.current.dark = false;
+            ActiveTheme.current.flatTheme = false;
             ActiveTheme.current.elevated = false;
             ActiveTheme.current.styleId = key.styleId;
             ActiveTheme.current.title = key.title;
-            ActiveTheme.current.dark = key.dark;
+            ActiveTheme.current.flatTheme = key.flatTheme;
             ActiveTheme.current.elevated = key.elevated;
-            ActiveTheme.current.darkColor = key.darkColor;
-            ActiveTheme.current.shadowColor = key.shadowColor;
-            ActiveTheme.current.padding = key.padding;
-            ActiveTheme.current.strokeColor = key.strokeColor;
-            ActiveTheme.current.lightBaseColor = key.lightBaseColor;
-            ActiveTheme.current.lightPressedColor = key.lightPressedColor;
-            ActiveTheme.current.lightAltColor = key.lightAltColor;
-            ActiveTheme.current.lightBorderColor = key.lightBorderColor;
-            ActiveTheme.current.backgroundColor = key.backgroundColor;
-            ActiveTheme.current.iconSize = key.iconSize;
-            ActiveTheme.current.darkPressedColor = key.darkPressedColor;
+            ActiveTheme.current.keyFillColor = key.keyFillColor;
+            ActiveTheme.current.functionKeyColor = key.functionKeyColor;
+            ActiveTheme.current.textColor = key.textColor;
+            ActiveTheme.current.functionLabelColor = key.functionLabelColor;
+            ActiveTheme.current.primaryColor = key.primaryColor;
+            ActiveTheme.current.opacity = key.opacity;
+            ActiveTheme.current.gradientStartColor = key.gradientStartColor;
+            ActiveTheme.current.gradientEndColor = key.gradientEndColor;
+            ActiveTheme.current.keyPressedColor = key.keyPressedColor;
+            ActiveTheme.current.iconColor = key.iconColor;
+            ActiveTheme.current.stripIconColor = key.stripIconColor;
             ActiveTheme.current.keyBorderColor = key.keyBorderColor;
             ActiveTheme.current.strokeWidth = key.strokeWidth;
-            ActiveTheme.current.keyColor = key.keyColor;
-            ActiveTheme.current.keyBorderWidth = key.keyBorderWidth;
+            ActiveTheme.current.keyShadowTint = key.keyShadowTint;
+            ActiveTheme.current.keyShadowDepth = key.keyShadowDepth;
             ActiveTheme.current.cornerRadius = key.cornerRadius;
-            ActiveTheme.current.darkBaseColor = key.darkBaseColor;
-            ActiveTheme.current.label = key.label;
+            ActiveTheme.current.backgroundKind = key.backgroundKind;
+            ActiveTheme.current.imagePath = key.imagePath;
             ActiveTheme.current.fillColor = key.fillColor;
             ActiveTheme.current.accentColor = key.accentColor;
             ActiveTheme.current.plainColor = key.plainColor;
-            ActiveTheme.current.insetTop = key.insetTop;
-            ActiveTheme.current.insetBottom = key.insetBottom;
+            ActiveTheme.current.panelColor = key.panelColor;
+            ActiveTheme.current.popupCornerRadius = key.popupCornerRadius;
         }
 
         // Refresh errors are swallowed, so the theme stored in preferences above still stands if

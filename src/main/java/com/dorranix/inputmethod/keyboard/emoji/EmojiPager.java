@@ -38,11 +38,11 @@ public class EmojiPager extends FrameLayout {
         removeAllViews();
         EmojiPopup.Builder colors = EmojiPopup.Builder.fromRootView(this)
                 .setRecentEmoji(recentEmojis).setVariantEmoji(variantEmojis)
-                .setBackgroundColor(ActiveTheme.current.getKeyColor())
-                .setIconColor(ActiveTheme.current.padding)
+                .setBackgroundColor(ActiveTheme.current.getKeyboardColor())
+                .setIconColor(ActiveTheme.current.textColor)
                 // the accent where it reads on the bar, else the theme's fill colour
-                .setSelectedIconColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getKeyColor(), ActiveTheme.current.accentColor, ActiveTheme.current.fillColor))
-                .setDividerColor(ActiveTheme.current.padding);
+                .setSelectedIconColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getKeyboardColor(), ActiveTheme.current.accentColor, ActiveTheme.current.fillColor))
+                .setDividerColor(ActiveTheme.current.textColor);
         // A picked emoji also goes to the recent list, which is saved at once.
         EmojiView view = new EmojiView(getContext(), (imageView, emoji) -> {
             recentEmojis.addEmoji(emoji);

@@ -61,8 +61,8 @@ public class EmojiPalettesView extends BasePanelView {
 
     /** Paints the bottom row's labels in the theme's key label colour before the panel is shown. */
     public void prepareForShow() {
-        alphabetKeyLabel.setTextColor(ActiveTheme.current.padding);
-        ((TextView) deleteKey).setTextColor(ActiveTheme.current.padding);
+        alphabetKeyLabel.setTextColor(ActiveTheme.current.textColor);
+        ((TextView) deleteKey).setTextColor(ActiveTheme.current.textColor);
         deleteKey.setPressed(false);
     }
 }

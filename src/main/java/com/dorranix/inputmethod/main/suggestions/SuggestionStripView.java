@@ -294,24 +294,24 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 // SRC paints the whole drawable in the color, transparent areas included; SRC_IN
                 // keeps the drawable's shape.
                 expandLayout.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
-                moreLayout.getBackground().setColorFilter(ActiveTheme.current.getPressedColor(), PorterDuff.Mode.SRC_IN);
+                moreLayout.getBackground().setColorFilter(ActiveTheme.current.getKeyFillColor(), PorterDuff.Mode.SRC_IN);
                 moreLayout.invalidate();
             } else {
-                expandLayout.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
-                moreLayout.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
+                expandLayout.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
+                moreLayout.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
             }
 
-            topButtonA.setTextColor(ActiveTheme.current.darkPressedColor);
-            topButtonB.setTextColor(ActiveTheme.current.darkPressedColor);
-            topButtonC.setTextColor(ActiveTheme.current.darkPressedColor);
+            topButtonA.setTextColor(ActiveTheme.current.stripIconColor);
+            topButtonB.setTextColor(ActiveTheme.current.stripIconColor);
+            topButtonC.setTextColor(ActiveTheme.current.stripIconColor);
             // Unboxing: a null setting throws NullPointerException here.
             int suggestionMode = getSuggestionMode();
             TextView t2 = this.iconLeft;
             TextView t3 = this.iconRight;
             if (suggestionMode == 0) {
                 if (getKeyboardMode() == 2) {
-                    t2.setTextColor(ActiveTheme.current.padding);
-                    t3.setTextColor(ActiveTheme.current.padding);
+                    t2.setTextColor(ActiveTheme.current.textColor);
+                    t3.setTextColor(ActiveTheme.current.textColor);
                 } else if (getKeyboardMode() == 3) {
                     t2.setTextColor(ActiveTheme.current.accentColor);
                     t3.setTextColor(ActiveTheme.current.accentColor);
@@ -324,31 +324,31 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 }
             } else if (suggestionMode == 1000 || suggestionMode == 5000) {
                 if (getKeyboardMode() == 1032 || getKeyboardMode() == 1040) {
-                    t2.setTextColor(ActiveTheme.current.darkPressedColor);
-                    t3.setTextColor(ActiveTheme.current.darkPressedColor);
+                    t2.setTextColor(ActiveTheme.current.stripIconColor);
+                    t3.setTextColor(ActiveTheme.current.stripIconColor);
                 } else {
-                    t2.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                    t2.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
 
                     if (getKeyboardMode() == 1998 || getKeyboardMode() == 1999) {
-                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getPressedColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getKeyFillColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
                     } else {
-                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
                     }
 
                 }
             } else if (suggestionMode == 2000) {
                 KeyboardTheme a = ActiveTheme.current;
-                int v = a.getTextColor();
+                int v = a.getStripColor();
                 int v1 = ActiveTheme.current.accentColor;
-                t2.setTextColor(KeyBackgrounds.pickReadableColor(v, v1, a.darkPressedColor));
+                t2.setTextColor(KeyBackgrounds.pickReadableColor(v, v1, a.stripIconColor));
                 KeyboardTheme theme = ActiveTheme.current;
-                int v2 = theme.getTextColor();
+                int v2 = theme.getStripColor();
                 v1 = ActiveTheme.current.accentColor;
-                t3.setTextColor(KeyBackgrounds.pickReadableColor(v2, v1, theme.darkPressedColor));
+                t3.setTextColor(KeyBackgrounds.pickReadableColor(v2, v1, theme.stripIconColor));
             } else if (suggestionMode == 3000) {
                 if (getKeyboardMode() == 3010) {
                     t2.setTextColor(ActiveTheme.current.fillColor);
-                    t3.setTextColor(ActiveTheme.current.darkPressedColor);
+                    t3.setTextColor(ActiveTheme.current.stripIconColor);
                 } else {
                     t2.setTextColor(ActiveTheme.current.fillColor);
                     t3.setTextColor(ActiveTheme.current.fillColor);
@@ -358,10 +358,10 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 t3.setTextColor(ActiveTheme.current.fillColor);
             }
             TextView t5 = this.topButtonD;
-            t5.setTextColor(ActiveTheme.current.darkPressedColor);
+            t5.setTextColor(ActiveTheme.current.stripIconColor);
             TextView t6 = this.topButtonE;
-            t6.setTextColor(ActiveTheme.current.darkPressedColor);
-            int v3 = ActiveTheme.current.padding;
+            t6.setTextColor(ActiveTheme.current.stripIconColor);
+            int v3 = ActiveTheme.current.textColor;
 
             // showImportantNotice reads this field for the notice text color.
             moreSuggestionsStyle.textColor = v3;
