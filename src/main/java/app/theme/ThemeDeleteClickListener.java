@@ -29,15 +29,15 @@ public final class ThemeDeleteClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        ListCallbackAdapter fragment = this.adapter.fragment;
-        if (fragment != null) {
+        ListCallbackAdapter deleteCallback = this.adapter.deleteCallback;
+        if (deleteCallback != null) {
             int i = this.position;
             // The first theme in the list cannot be deleted
             if (i > 0) {
                 // One listener serves both the Yes and No buttons and carries the position to
                 // delete.
-                DeleteThemeListener deleteListener = new DeleteThemeListener(fragment, i);
-                AsyncLoadTask host = (AsyncLoadTask) fragment.source;
+                DeleteThemeListener deleteListener = new DeleteThemeListener(deleteCallback, i);
+                AsyncLoadTask host = (AsyncLoadTask) deleteCallback.source;
                 AlertDialog.Builder builder = new AlertDialog.Builder((BornoThemesSettingsFragment) host.argument, 0);
                 builder.setMessage("Are you sure want to delete this theme?");
                 builder.setPositiveButton("Yes", deleteListener);

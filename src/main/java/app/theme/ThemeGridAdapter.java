@@ -70,15 +70,15 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return this.themes.size();
     }
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder receiver, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GradientDrawable top;
         GradientDrawable bottom;
 
-        ThemeItem theme = (ThemeItem) this.themes.get(i);
-        ThemeGridHolder gridHolder = (ThemeGridHolder) receiver;
+        ThemeItem theme = (ThemeItem) this.themes.get(position);
+        ThemeGridHolder gridHolder = (ThemeGridHolder) viewHolder;
         // Default swatch radius in pixels; solid color themes change it to 8 and gradient themes
         // to 5.
-        int shape = 4;
+        int cornerRadius = 4;
         // Holders are recycled, so every layer is cleared first. A theme that matches no inner
         // branch then shows blank layers instead of stale ones.
         gridHolder.checkmark.setVisibility(View.INVISIBLE);
@@ -97,8 +97,8 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
-            bottom.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
+            bottom.setCornerRadius(cornerRadius);
 
             gridHolder.topLayer.setBackground(top);
             gridHolder.bottomLayer.setBackground(bottom);
@@ -119,7 +119,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
 
             gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
             gridHolder.bottomLayer.setBackground(top);
@@ -136,9 +136,9 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         theme.bottomColor, theme.bottomColor});
 
-                shape = 8;
-                top.setCornerRadius(shape);
-                bottom.setCornerRadius(shape);
+                cornerRadius = 8;
+                top.setCornerRadius(cornerRadius);
+                bottom.setCornerRadius(cornerRadius);
 
                 gridHolder.topLayer.setBackground(top);
                 gridHolder.bottomLayer.setBackground(bottom);
@@ -151,8 +151,8 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         theme.bottomColor, theme.bottomColor});
 
-                shape = 5;
-                bottom.setCornerRadius(shape);
+                cornerRadius = 5;
+                bottom.setCornerRadius(cornerRadius);
 
                 gridHolder.bottomLayer.setBackground(bottom);
             }
@@ -194,14 +194,14 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
 
             gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
             gridHolder.bottomLayer.setBackground(top);
         }
 
         // Both states are set explicitly so a recycled cell never keeps the old checkmark.
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             gridHolder.checkmark.setVisibility(View.VISIBLE);
         } else {
             gridHolder.checkmark.setVisibility(View.INVISIBLE);
@@ -212,18 +212,18 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // A spec of 0 is UNSPECIFIED on both axes, so the width is the view's own wanted width,
         // not the parent's.
-        receiver.itemView.measure(0, 0);
+        viewHolder.itemView.measure(0, 0);
 
         // For example, a measured width of 260 px gives a preview height of 200 px (260 / 1.3).
-        frameParam.height = (int) (receiver.itemView.getMeasuredWidth() / 1.3);
+        frameParam.height = (int) (viewHolder.itemView.getMeasuredWidth() / 1.3);
 
         gridHolder.frame.setLayoutParams(frameParam);
 
         // The tag value 2 marks grid clicks. Grid cells have no long-press delete.
-        gridHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, i, 2));
+        gridHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, position, 2));
     }
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Uses the same layout and view ids as ThemeListAdapter.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
         ThemeGridHolder gridHolder = new ThemeGridHolder(view);

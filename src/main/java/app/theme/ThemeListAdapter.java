@@ -42,7 +42,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Position of the currently selected theme
      */
     public int selectedPosition;
-    public ListCallbackAdapter fragment;
+    public ListCallbackAdapter deleteCallback;
 
     @Override
     public final int getItemCount() {
@@ -50,12 +50,12 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder receiver, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GradientDrawable top;
-        ThemeItem theme = (ThemeItem) this.themes.get(i);
-        ThemeListHolder listHolder = (ThemeListHolder) receiver;
+        ThemeItem theme = (ThemeItem) this.themes.get(position);
+        ThemeListHolder listHolder = (ThemeListHolder) viewHolder;
         // Corner radius in pixels for the key swatch.
-        int shape = 4;
+        int cornerRadius = 4;
         // Holders are recycled, so every layer is reset first. Without this, a row whose theme
         // matches no branch would still show the previous theme's image or colors.
         listHolder.checkmark.setVisibility(View.INVISIBLE);
@@ -82,7 +82,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
 
             listHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
             listHolder.bottomLayer.setBackground(top);
@@ -92,14 +92,14 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
-            top.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
 
             listHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
             listHolder.bottomLayer.setBackground(top);
         }
         // selectedPosition has no initializer, so it starts at 0 and the first row shows the
         // checkmark until it is changed.
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             listHolder.checkmark.setVisibility(View.VISIBLE);
         } else {
             listHolder.checkmark.setVisibility(View.INVISIBLE);
@@ -109,19 +109,19 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         FrameLayout.LayoutParams frameParam = (FrameLayout.LayoutParams) listHolder.frame.getLayoutParams();
         // A spec of 0 is UNSPECIFIED on both axes, so the width is the view's own wanted width,
         // not the parent's.
-        receiver.itemView.measure(0, 0);
+        viewHolder.itemView.measure(0, 0);
         // For example, a measured width of 260 px gives a preview height of 200 px (260 / 1.3).
-        frameParam.height = (int) (receiver.itemView.getMeasuredWidth() / 1.3);
+        frameParam.height = (int) (viewHolder.itemView.getMeasuredWidth() / 1.3);
         listHolder.frame.setLayoutParams(frameParam);
         // The last argument is 1 here and 2 in ThemeGridAdapter, which tells the two sources
         // apart.
-        listHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, i, 1));
+        listHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, position, 1));
         // Only list rows offer long-press delete; grid cells have no long-click listener.
-        listHolder.frame.setOnLongClickListener(new ThemeDeleteClickListener(this, theme, i));
+        listHolder.frame.setOnLongClickListener(new ThemeDeleteClickListener(this, theme, position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Uses the same layout and view ids as ThemeGridAdapter, so both holder types expose the
         // same views.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);

@@ -204,7 +204,7 @@ public abstract class KeyBackgrounds {
      * gets avoid_border_effect = true, which clears the fill and drops the border.
      */
     public static StateListDrawable createDefaultKeyBackground() {
-        StateListDrawable btn_keyboard_key = new StateListDrawable();
+        StateListDrawable default_key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
 
         int stroke_width = theme.flatTheme ? 0 : theme.strokeWidth;
@@ -247,9 +247,9 @@ public abstract class KeyBackgrounds {
             key = (LayerDrawable) createCornerLayers(key_default_color, default_stroke_width);
         }
 
-        btn_keyboard_key.addState(PRESSED_STATE_SET, pressed_key);
-        btn_keyboard_key.addState(EMPTY_STATE_SET, key);
-        return btn_keyboard_key;
+        default_key_background.addState(PRESSED_STATE_SET, pressed_key);
+        default_key_background.addState(EMPTY_STATE_SET, key);
+        return default_key_background;
     }
 
     /**
@@ -1076,38 +1076,38 @@ public abstract class KeyBackgrounds {
             boolean avoid_border_effect,
             final boolean enable_background_drawable) {
 
-        GradientDrawable dr1 = new GradientDrawable();
-        dr1.setColor(base_color);
+        GradientDrawable key_shape = new GradientDrawable();
+        key_shape.setColor(base_color);
         if (avoid_border_effect && enable_background_drawable) {
             // A fixed 200 px radius that ignores rx.
-            dr1.setCornerRadius(200f);
+            key_shape.setCornerRadius(200f);
         } else {
-            dr1.setCornerRadius(rx);
+            key_shape.setCornerRadius(rx);
         }
 
         int top_off = 2;
 
-        LayerDrawable ld = new LayerDrawable(new Drawable[]{dr1});
+        LayerDrawable key_layers = new LayerDrawable(new Drawable[]{key_shape});
 
         if (Color.alpha(second_color) != 0 || stroke_width != 0 || flatTheme) {
-            ld.setLayerInset(0, 0, 0, 0, 0);
+            key_layers.setLayerInset(0, 0, 0, 0, 0);
         } else {
             switch (type) {
                 case 0:
-                    ld.setLayerInset(0, 0, top_off, 0, 0);
+                    key_layers.setLayerInset(0, 0, top_off, 0, 0);
                     break;
                 case 2:
-                    ld.setLayerInset(0, 0, 13, 0, 13);
+                    key_layers.setLayerInset(0, 0, 13, 0, 13);
                     break;
                 case 3:
-                    ld.setLayerInset(0, 0, 12, 0, 12);
+                    key_layers.setLayerInset(0, 0, 12, 0, 12);
                     break;
                 case 4:
-                    ld.setLayerInset(0, 0, top_off, 0, top_off);
+                    key_layers.setLayerInset(0, 0, top_off, 0, top_off);
                     break;
             }
         }
-        return ld;
+        return key_layers;
     }
     //</editor-fold>
 

@@ -62,15 +62,15 @@ public abstract class ThemeLoader {
                 break;
         }
 
-        InputStream openRawResource = context.getResources().openRawResource(resId);
+        InputStream input = context.getResources().openRawResource(resId);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         // All bytes are collected before decoding, so UTF-8 characters split across 1024-byte
         // reads still decode correctly.
         while (true) {
-            int read = openRawResource.read(buffer);
+            int read = input.read(buffer);
             if (read == -1) {
-                openRawResource.close();
+                input.close();
                 return byteArrayOutputStream.toString("UTF-8");
             }
             byteArrayOutputStream.write(buffer, 0, read);

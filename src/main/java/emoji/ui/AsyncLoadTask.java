@@ -299,7 +299,7 @@ public final class AsyncLoadTask extends AsyncTask {
                     recyclerViewAdapter.notifyDataSetChanged();
                     ThemeListAdapter selectionHolder = st.selectionHolder;
                     selectionHolder.themeClickListener = new DictionaryResult(this, (Object) themes, 11, false);
-                    selectionHolder.fragment = new ListCallbackAdapter(this, (Object) themes, 11, false);
+                    selectionHolder.deleteCallback = new ListCallbackAdapter(this, (Object) themes, 11, false);
                 } catch (NullPointerException ignored) {
                 }
                 break;
