@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorranix.borno.R;
+
 import app.theme2.KeyBackgrounds;
 
 import com.bumptech.glide.Glide;
@@ -163,32 +165,32 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // theme.image must be non-null here, because a switch on a null String throws
                 // NullPointerException.
                 case "land_2":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231293);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_2);
                     break;
                 case "land_3":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231294);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_3);
                     break;
                 case "land_4":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231295);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_4);
                     break;
                 case "land_5":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231296);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_5);
                     break;
                 case "land_6":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231291);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_6);
                     break;
                 case "cp_palestine":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231289);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_cp_palestine);
                     break;
                 case "grad_dark":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231290);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_grad_dark);
                     break;
                 case "sig_glow_cl":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231298);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_sig_glow_cl);
                     break;
                 // Any image name not listed above gets the fallback preview.
                 default:
-                    loadImage(this.context, gridHolder.thumbnail, 2131231292);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_1);
             }
             // Flat swatch in bottomColor, using the default radius of 4.
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
@@ -225,16 +227,16 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Uses the same layout and view ids as ThemeListAdapter.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.theme_preview_cell, viewGroup, false);
         ThemeGridHolder gridHolder = new ThemeGridHolder(view);
-        gridHolder.thumbnail = view.findViewById(2131427766);
-        gridHolder.frame = view.findViewById(2131427833);
-        view.findViewById(2131428072);
-        gridHolder.checkmark = view.findViewById(2131427509);
-        gridHolder.background = view.findViewById(2131427641);
+        gridHolder.thumbnail = view.findViewById(R.id.theme_thumbnail);
+        gridHolder.frame = view.findViewById(R.id.theme_frame);
+        view.findViewById(R.id.theme_name);
+        gridHolder.checkmark = view.findViewById(R.id.theme_checkmark);
+        gridHolder.background = view.findViewById(R.id.theme_background);
 
-        gridHolder.topLayer = view.findViewById(2131427556);
-        gridHolder.bottomLayer = view.findViewById(2131427555);
+        gridHolder.topLayer = view.findViewById(R.id.theme_top_layer);
+        gridHolder.bottomLayer = view.findViewById(R.id.theme_bottom_layer);
         return gridHolder;
     }
     /**

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorranix.borno.R;
+
 import app.theme2.KeyBackgrounds;
 
 import app.callback.DictionaryResult;
@@ -88,7 +90,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             listHolder.bottomLayer.setBackground(top);
 
         } else if (theme.code == 4000 && theme.type == 4) {
-            ThemeGridAdapter.loadImage(this.context, listHolder.thumbnail, 2131231297);
+            ThemeGridAdapter.loadImage(this.context, listHolder.thumbnail, R.drawable.preview_custom_add);
 
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
@@ -124,16 +126,16 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Uses the same layout and view ids as ThemeGridAdapter, so both holder types expose the
         // same views.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.theme_preview_cell, viewGroup, false);
         ThemeListHolder themeListHolder = new ThemeListHolder(view);
-        themeListHolder.thumbnail = view.findViewById(2131427766);
-        themeListHolder.frame = view.findViewById(2131427833);
-        view.findViewById(2131428072);
-        themeListHolder.checkmark = view.findViewById(2131427509);
-        themeListHolder.background = view.findViewById(2131427641);
+        themeListHolder.thumbnail = view.findViewById(R.id.theme_thumbnail);
+        themeListHolder.frame = view.findViewById(R.id.theme_frame);
+        view.findViewById(R.id.theme_name);
+        themeListHolder.checkmark = view.findViewById(R.id.theme_checkmark);
+        themeListHolder.background = view.findViewById(R.id.theme_background);
 
-        themeListHolder.topLayer = view.findViewById(2131427556);
-        themeListHolder.bottomLayer = view.findViewById(2131427555);
+        themeListHolder.topLayer = view.findViewById(R.id.theme_top_layer);
+        themeListHolder.bottomLayer = view.findViewById(R.id.theme_bottom_layer);
         return themeListHolder;
     }
 }

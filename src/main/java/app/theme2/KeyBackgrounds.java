@@ -1131,47 +1131,47 @@ public abstract class KeyBackgrounds {
             // default and space backgrounds. For a key style outside 1 to 7 the normal and enter
             // keys keep their previous drawables.
             if (keyboardView.getKeyStyle() == 1) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230853);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230869);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230853);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style1);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style1);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style1);
                 keyboardView.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
                 keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
             } else if (keyboardView.getKeyStyle() == 2) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230852);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230868);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230852);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style2);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style2);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style2);
                 keyboardView.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
                 keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
             } else if (keyboardView.getKeyStyle() == 3) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230851);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230867);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230851);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style3);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style3);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style3);
                 keyboardView.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
                 keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
             } else if (keyboardView.getKeyStyle() == 4) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230877);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230873);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230920);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230857);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230873);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style4);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style4);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style4);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style45);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style4);
             } else if (keyboardView.getKeyStyle() == 5) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230876);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230872);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230919);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230857);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230872);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style5);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style5);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style5);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style45);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style5);
             } else if (keyboardView.getKeyStyle() == 6) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230874);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230870);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230917);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230855);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230870);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style6);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style6);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style6);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style6);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style6);
             } else if (keyboardView.getKeyStyle() == 7) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230875);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230871);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230918);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230856);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230871);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style7);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style7);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style7);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style7);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style7);
             }
             // keyBackgroundPadding is only refreshed on this path; the generated path leaves it as
             // it was.
