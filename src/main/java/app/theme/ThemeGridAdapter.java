@@ -60,8 +60,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(icon);
-            DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
-            requestBuilder.transition(requestOptions)
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
         } catch (Exception ignored) {
@@ -76,7 +75,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         GradientDrawable top;
         GradientDrawable bottom;
 
-        ThemeItem theme = (ThemeItem) this.themes.get(position);
+        ThemeItem theme = this.themes.get(position);
         ThemeGridHolder gridHolder = (ThemeGridHolder) viewHolder;
         // Default swatch radius in pixels; solid color themes change it to 8 and gradient themes
         // to 5.
@@ -111,8 +110,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 RequestManager requestManager = Glide.with(this.context);
                 RequestBuilder<Drawable> requestBuilder = requestManager.load(new File(theme.image));
-                DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
-                requestBuilder.transition(requestOptions)
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(gridHolder.thumbnail);
             } catch (Exception ignored) {

@@ -73,8 +73,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 RequestManager requestManager = Glide.with(this.context);
                 RequestBuilder<Drawable> requestBuilder = requestManager.load(new File(theme.image));
-                DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
-                requestBuilder.transition(requestOptions)
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(listHolder.thumbnail);
             } catch (Exception ignored) {

@@ -39,7 +39,6 @@ public abstract class KeyBackgrounds {
             throw new IllegalArgumentException("background can not be translucent: "
                     + Integer.toHexString(Color.WHITE));
         }
-        int a1 = Color.alpha(Color.WHITE);
         int r1 = Color.red(Color.WHITE);
         int g1 = Color.green(Color.WHITE);
         int b1 = Color.blue(Color.WHITE);
