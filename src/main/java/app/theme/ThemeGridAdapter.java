@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorranix.borno.R;
+
 import app.theme2.KeyBackgrounds;
 
 import com.bumptech.glide.Glide;
@@ -58,8 +60,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(icon);
-            DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
-            requestBuilder.transition(requestOptions)
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
         } catch (Exception ignored) {
@@ -70,15 +71,15 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return this.themes.size();
     }
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder receiver, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GradientDrawable top;
         GradientDrawable bottom;
 
-        ThemeItem theme = (ThemeItem) this.themes.get(i);
-        ThemeGridHolder gridHolder = (ThemeGridHolder) receiver;
+        ThemeItem theme = this.themes.get(position);
+        ThemeGridHolder gridHolder = (ThemeGridHolder) viewHolder;
         // Default swatch radius in pixels; solid color themes change it to 8 and gradient themes
         // to 5.
-        int shape = 4;
+        int cornerRadius = 4;
         // Holders are recycled, so every layer is cleared first. A theme that matches no inner
         // branch then shows blank layers instead of stale ones.
         gridHolder.checkmark.setVisibility(View.INVISIBLE);
@@ -97,8 +98,8 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
-            bottom.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
+            bottom.setCornerRadius(cornerRadius);
 
             gridHolder.topLayer.setBackground(top);
             gridHolder.bottomLayer.setBackground(bottom);
@@ -109,8 +110,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 RequestManager requestManager = Glide.with(this.context);
                 RequestBuilder<Drawable> requestBuilder = requestManager.load(new File(theme.image));
-                DrawableTransitionOptions requestOptions = DrawableTransitionOptions.withCrossFade();
-                requestBuilder.transition(requestOptions)
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(gridHolder.thumbnail);
             } catch (Exception ignored) {
@@ -119,7 +119,7 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
 
             gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
             gridHolder.bottomLayer.setBackground(top);
@@ -136,9 +136,9 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         theme.bottomColor, theme.bottomColor});
 
-                shape = 8;
-                top.setCornerRadius(shape);
-                bottom.setCornerRadius(shape);
+                cornerRadius = 8;
+                top.setCornerRadius(cornerRadius);
+                bottom.setCornerRadius(cornerRadius);
 
                 gridHolder.topLayer.setBackground(top);
                 gridHolder.bottomLayer.setBackground(bottom);
@@ -151,8 +151,8 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         theme.bottomColor, theme.bottomColor});
 
-                shape = 5;
-                bottom.setCornerRadius(shape);
+                cornerRadius = 5;
+                bottom.setCornerRadius(cornerRadius);
 
                 gridHolder.bottomLayer.setBackground(bottom);
             }
@@ -163,45 +163,45 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // theme.image must be non-null here, because a switch on a null String throws
                 // NullPointerException.
                 case "land_2":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231293);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_2);
                     break;
                 case "land_3":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231294);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_3);
                     break;
                 case "land_4":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231295);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_4);
                     break;
                 case "land_5":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231296);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_5);
                     break;
                 case "land_6":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231291);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_6);
                     break;
                 case "cp_palestine":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231289);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_cp_palestine);
                     break;
                 case "grad_dark":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231290);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_grad_dark);
                     break;
                 case "sig_glow_cl":
-                    loadImage(this.context, gridHolder.thumbnail, 2131231298);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_sig_glow_cl);
                     break;
                 // Any image name not listed above gets the fallback preview.
                 default:
-                    loadImage(this.context, gridHolder.thumbnail, 2131231292);
+                    loadImage(this.context, gridHolder.thumbnail, R.drawable.preview_land_1);
             }
             // Flat swatch in bottomColor, using the default radius of 4.
             top = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     theme.bottomColor, theme.bottomColor});
 
-            top.setCornerRadius(shape);
+            top.setCornerRadius(cornerRadius);
 
             gridHolder.topLayer.setBackground(KeyBackgrounds.createPopupBackground());
             gridHolder.bottomLayer.setBackground(top);
         }
 
         // Both states are set explicitly so a recycled cell never keeps the old checkmark.
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             gridHolder.checkmark.setVisibility(View.VISIBLE);
         } else {
             gridHolder.checkmark.setVisibility(View.INVISIBLE);
@@ -212,29 +212,29 @@ public final class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // A spec of 0 is UNSPECIFIED on both axes, so the width is the view's own wanted width,
         // not the parent's.
-        receiver.itemView.measure(0, 0);
+        viewHolder.itemView.measure(0, 0);
 
         // For example, a measured width of 260 px gives a preview height of 200 px (260 / 1.3).
-        frameParam.height = (int) (receiver.itemView.getMeasuredWidth() / 1.3);
+        frameParam.height = (int) (viewHolder.itemView.getMeasuredWidth() / 1.3);
 
         gridHolder.frame.setLayoutParams(frameParam);
 
         // The tag value 2 marks grid clicks. Grid cells have no long-press delete.
-        gridHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, i, 2));
+        gridHolder.frame.setOnClickListener(new IndexedClickListener(this, theme, position, 2));
     }
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Uses the same layout and view ids as ThemeListAdapter.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623990, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.theme_preview_cell, viewGroup, false);
         ThemeGridHolder gridHolder = new ThemeGridHolder(view);
-        gridHolder.thumbnail = view.findViewById(2131427766);
-        gridHolder.frame = view.findViewById(2131427833);
-        view.findViewById(2131428072);
-        gridHolder.checkmark = view.findViewById(2131427509);
-        gridHolder.background = view.findViewById(2131427641);
+        gridHolder.thumbnail = view.findViewById(R.id.theme_thumbnail);
+        gridHolder.frame = view.findViewById(R.id.theme_frame);
+        view.findViewById(R.id.theme_name);
+        gridHolder.checkmark = view.findViewById(R.id.theme_checkmark);
+        gridHolder.background = view.findViewById(R.id.theme_background);
 
-        gridHolder.topLayer = view.findViewById(2131427556);
-        gridHolder.bottomLayer = view.findViewById(2131427555);
+        gridHolder.topLayer = view.findViewById(R.id.theme_top_layer);
+        gridHolder.bottomLayer = view.findViewById(R.id.theme_bottom_layer);
         return gridHolder;
     }
     /**

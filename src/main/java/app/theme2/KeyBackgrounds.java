@@ -39,7 +39,6 @@ public abstract class KeyBackgrounds {
             throw new IllegalArgumentException("background can not be translucent: "
                     + Integer.toHexString(Color.WHITE));
         }
-        int a1 = Color.alpha(Color.WHITE);
         int r1 = Color.red(Color.WHITE);
         int g1 = Color.green(Color.WHITE);
         int b1 = Color.blue(Color.WHITE);
@@ -66,7 +65,7 @@ public abstract class KeyBackgrounds {
     //</editor-fold>
     //<editor-fold desc="state lists">
     public static StateListDrawable createEnterKeyBackground() {
-        // Enter key background. Style 1032 uses fixed colors, 1998 has its own dark variant, and
+        // Enter key background. Style 1032 uses fixed colors, 1998 has its own flat variant, and
         // every other style uses the theme's accent color.
         StateListDrawable enterKeyBackground = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
@@ -76,7 +75,7 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 2,
-                                theme.backgroundColor,    // base color
+                                theme.keyPressedColor,    // base color
                                 Color.parseColor("#ffE9EA03"),    // down fill
                                 50f,    // rx
                                 theme.strokeWidth,
@@ -98,16 +97,16 @@ public abstract class KeyBackgrounds {
                                 theme.elevated));
                 break;
             case 1998:
-                // In dark themes getPressedColor keeps darkColor's RGB at zero alpha. The
+                // In flat themes getKeyFillColor keeps keyFillColor's RGB at zero alpha. The
                 // unpressed buildKeyLayer therefore sees a transparent shade with no stroke and,
                 // for type 2, repaints that RGB at 45% alpha, inset 15 px at top and bottom.
-                if (theme.dark) {
+                if (theme.flatTheme) {
                     enterKeyBackground.addState(
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     2,
-                                    theme.backgroundColor,    // base color
-                                    theme.getPressedColor(),    // down fill
+                                    theme.keyPressedColor,    // base color
+                                    theme.getKeyFillColor(),    // down fill
                                     200f,    // rx
                                     theme.strokeWidth,
                                     false,
@@ -117,11 +116,11 @@ public abstract class KeyBackgrounds {
                             EMPTY_STATE_SET,
                             buildKeyLayer(
                                     2,
-                                    theme.getPressedColor(),  // key
-                                    theme.getPressedColor(),
+                                    theme.getKeyFillColor(),  // key
+                                    theme.getKeyFillColor(),
                                     200f,
                                     0,
-                                    theme.getPressedColor(),
+                                    theme.getKeyFillColor(),
                                     0,
                                     false,
                                     false,
@@ -132,24 +131,24 @@ public abstract class KeyBackgrounds {
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     2,
-                                    theme.backgroundColor,    // base color
-                                    theme.getAccentTextColor(),    // down fill
+                                    theme.keyPressedColor,    // base color
+                                    theme.getPlainColor(),    // down fill
                                     theme.cornerRadius,    // rx
                                     theme.strokeWidth,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                     enterKeyBackground.addState(
                             EMPTY_STATE_SET,
                             buildKeyLayer(
                                     2,
-                                    theme.keyColor,  // key
-                                    theme.getAccentTextColor(),
+                                    theme.keyShadowTint,  // key
+                                    theme.getPlainColor(),
                                     theme.cornerRadius,
                                     theme.strokeWidth,
                                     theme.keyBorderColor,
-                                    theme.keyBorderWidth,
-                                    theme.dark,
+                                    theme.keyShadowDepth,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                 }
@@ -159,24 +158,24 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 2,
-                                theme.backgroundColor,    // base color
-                                theme.getAccentTextColor(),    // down fill
+                                theme.keyPressedColor,    // base color
+                                theme.getPlainColor(),    // down fill
                                 theme.cornerRadius,    // rx
                                 theme.strokeWidth,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
                 enterKeyBackground.addState(
                         EMPTY_STATE_SET,
                         buildKeyLayer(
                                 2,
-                                theme.keyColor,  // key
-                                theme.getAccentTextColor(),
+                                theme.keyShadowTint,  // key
+                                theme.getPlainColor(),
                                 theme.cornerRadius,
                                 theme.strokeWidth,
                                 theme.keyBorderColor,
-                                theme.keyBorderWidth,
-                                theme.dark,
+                                theme.keyShadowDepth,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
                 break;
@@ -191,28 +190,28 @@ public abstract class KeyBackgrounds {
     public static StateListDrawable createActionKeyBackground() {
         StateListDrawable actionKeyBackground = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
-        actionKeyBackground.addState(PRESSED_STATE_SET, buildSimpleKeyLayer(2, theme.backgroundColor,
-                theme.getAccentTextColor(), theme.cornerRadius, theme.strokeWidth, theme.dark, false, theme.elevated));
-        actionKeyBackground.addState(EMPTY_STATE_SET, buildKeyLayer(2, theme.keyColor, theme.getAccentTextColor(),
-                theme.cornerRadius, theme.strokeWidth, theme.keyBorderColor, theme.keyBorderWidth, theme.dark, false,
+        actionKeyBackground.addState(PRESSED_STATE_SET, buildSimpleKeyLayer(2, theme.keyPressedColor,
+                theme.getPlainColor(), theme.cornerRadius, theme.strokeWidth, theme.flatTheme, false, theme.elevated));
+        actionKeyBackground.addState(EMPTY_STATE_SET, buildKeyLayer(2, theme.keyShadowTint, theme.getPlainColor(),
+                theme.cornerRadius, theme.strokeWidth, theme.keyBorderColor, theme.keyShadowDepth, theme.flatTheme, false,
                 theme.elevated));
         return actionKeyBackground;
     }
 
     /**
-     * Background of ordinary letter keys. In dark themes the stroke width is 0 and buildKeyLayer
+     * Background of ordinary letter keys. In flat themes the stroke width is 0 and buildKeyLayer
      * gets avoid_border_effect = true, which clears the fill and drops the border.
      */
     public static StateListDrawable createDefaultKeyBackground() {
-        StateListDrawable btn_keyboard_key = new StateListDrawable();
+        StateListDrawable default_key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
 
-        int stroke_width = theme.dark ? 0 : theme.strokeWidth;
+        int stroke_width = theme.flatTheme ? 0 : theme.strokeWidth;
         int key_second_color = theme.fillColor;
-        int key_base_color = theme.backgroundColor;
-        int key_default_color = theme.keyColor;
+        int key_base_color = theme.keyPressedColor;
+        int key_default_color = theme.keyShadowTint;
         int stroke_color = theme.keyBorderColor;
-        int default_stroke_width = theme.keyBorderWidth;
+        int default_stroke_width = theme.keyShadowDepth;
         boolean true_shadow = theme.elevated;
         // The int cast drops the fraction before widening again; a radius of 12.7 becomes 12.0.
         float rx = (int) theme.cornerRadius;
@@ -224,7 +223,7 @@ public abstract class KeyBackgrounds {
                 key_second_color,
                 rx,
                 stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
         // enable_background_drawable = true, so in elevated themes every corner of this layer is
@@ -237,35 +236,35 @@ public abstract class KeyBackgrounds {
                 stroke_width,
                 stroke_color,
                 default_stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
 
-        // In dark style 1032 the unpressed layer is replaced by plain corner layers. Their corner
-        // radius comes from keyBorderWidth.
-        if (theme.styleId == 1032 && theme.dark) {
+        // In flat style 1032 the unpressed layer is replaced by plain corner layers. Their corner
+        // radius comes from keyShadowDepth.
+        if (theme.styleId == 1032 && theme.flatTheme) {
             key = (LayerDrawable) createCornerLayers(key_default_color, default_stroke_width);
         }
 
-        btn_keyboard_key.addState(PRESSED_STATE_SET, pressed_key);
-        btn_keyboard_key.addState(EMPTY_STATE_SET, key);
-        return btn_keyboard_key;
+        default_key_background.addState(PRESSED_STATE_SET, pressed_key);
+        default_key_background.addState(EMPTY_STATE_SET, key);
+        return default_key_background;
     }
 
     /**
-     * Same construction as the default key, but the second color is shadowColor instead of
+     * Same construction as the default key, but the second color is functionKeyColor instead of
      * fillColor.
      */
     public static StateListDrawable createSpaceKeyBackground() {
         StateListDrawable space_key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
 
-        int stroke_width = theme.dark ? 0 : theme.strokeWidth;
-        int key_second_color = theme.shadowColor;
-        int key_base_color = theme.backgroundColor;
-        int key_default_color = theme.keyColor;
+        int stroke_width = theme.flatTheme ? 0 : theme.strokeWidth;
+        int key_second_color = theme.functionKeyColor;
+        int key_base_color = theme.keyPressedColor;
+        int key_default_color = theme.keyShadowTint;
         int stroke_color = theme.keyBorderColor;
-        int default_stroke_width = theme.keyBorderWidth;
+        int default_stroke_width = theme.keyShadowDepth;
         boolean true_shadow = theme.elevated;
         float rx = (int) theme.cornerRadius;
         LayerDrawable pressed_key = buildSimpleKeyLayer(
@@ -274,7 +273,7 @@ public abstract class KeyBackgrounds {
                 key_second_color,
                 rx,
                 stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
         LayerDrawable key = buildKeyLayer(
@@ -285,11 +284,11 @@ public abstract class KeyBackgrounds {
                 stroke_width,
                 stroke_color,
                 default_stroke_width,
-                theme.dark,
+                theme.flatTheme,
                 true,
                 true_shadow);
 
-        if (theme.styleId == 1032 && theme.dark) {
+        if (theme.styleId == 1032 && theme.flatTheme) {
             key = createCornerLayers(key_default_color, default_stroke_width);
         }
 
@@ -299,35 +298,35 @@ public abstract class KeyBackgrounds {
     }
 
     /**
-     * Type 0 key background. Dark style 1032 passes a zero stroke width; every other theme uses
+     * Type 0 key background. Flat style 1032 passes a zero stroke width; every other theme uses
      * theme.strokeWidth.
      */
     public static StateListDrawable createKeyBackground() {
         StateListDrawable key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
-        if (theme.styleId == 1032 && theme.dark) {
+        if (theme.styleId == 1032 && theme.flatTheme) {
             key_background.addState(
                     PRESSED_STATE_SET,
                     buildSimpleKeyLayer(
                             0,
-                            theme.backgroundColor,
-                            theme.getPressedColor(),
+                            theme.keyPressedColor,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             0,
-                            theme.dark,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
             key_background.addState(
                     EMPTY_STATE_SET,
                     buildKeyLayer(
                             0,
-                            theme.keyColor,
-                            theme.getPressedColor(),
+                            theme.keyShadowTint,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             0,
                             theme.keyBorderColor,
-                            theme.keyBorderWidth,
-                            theme.dark,
+                            theme.keyShadowDepth,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
         } else {
@@ -335,24 +334,24 @@ public abstract class KeyBackgrounds {
                     PRESSED_STATE_SET,
                     buildSimpleKeyLayer(
                             0,
-                            theme.backgroundColor,
-                            theme.getPressedColor(),
+                            theme.keyPressedColor,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             theme.strokeWidth,
-                            theme.dark,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
             key_background.addState(
                     EMPTY_STATE_SET,
                     buildKeyLayer(
                             0,
-                            theme.keyColor,
-                            theme.getPressedColor(),
+                            theme.keyShadowTint,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             theme.strokeWidth,
                             theme.keyBorderColor,
-                            theme.keyBorderWidth,
-                            theme.dark,
+                            theme.keyShadowDepth,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
         }
@@ -369,12 +368,12 @@ public abstract class KeyBackgrounds {
         float rx;
         int key_second_color;
         KeyboardTheme theme = ActiveTheme.current;
-        int stroke_width1 = theme.dark ? 0 : theme.strokeWidth;
+        int stroke_width1 = theme.flatTheme ? 0 : theme.strokeWidth;
         key_second_color = theme.fillColor;
-        key_base_color = theme.backgroundColor;
-        key_default_color = theme.keyColor;
+        key_base_color = theme.keyPressedColor;
+        key_default_color = theme.keyShadowTint;
         stroke_color = theme.keyBorderColor;
-        default_stroke_width = theme.keyBorderWidth;
+        default_stroke_width = theme.keyShadowDepth;
         rx = (int) theme.cornerRadius;
 
         StateListDrawable shift_key_background = new StateListDrawable();
@@ -390,7 +389,7 @@ public abstract class KeyBackgrounds {
                         key_second_color,
                         rx,
                         stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 key = (LayerDrawable) buildKeyLayer(
@@ -401,13 +400,13 @@ public abstract class KeyBackgrounds {
                         stroke_width,
                         stroke_color,
                         default_stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 break;
             case 3:
                 stroke_width = stroke_width1;
-                // Both colors are backgroundColor and dark is false, so the pressed inset depends
+                // Both colors are keyPressedColor and flatTheme is false, so the pressed inset depends
                 // only on that color's alpha and the stroke width.
                 pressed_key = (LayerDrawable) buildSimpleKeyLayer(
                         3,
@@ -418,13 +417,13 @@ public abstract class KeyBackgrounds {
                         false,
                         false,
                         true);
-                // avoid_border_effect is false here, so even in dark themes the key fill is kept.
-                // The shade is getTextColor() in dark themes and darkColor in light themes.
-                if (theme.dark) {
+                // avoid_border_effect is false here, so even in flat themes the key fill is kept.
+                // The shade is getStripColor() in flat themes and keyFillColor in other themes.
+                if (theme.flatTheme) {
                     key = (LayerDrawable) buildKeyLayer(
                             3,
                             key_default_color,
-                            theme.getTextColor(),
+                            theme.getStripColor(),
                             rx,
                             stroke_width,
                             stroke_color,
@@ -436,7 +435,7 @@ public abstract class KeyBackgrounds {
                     key = (LayerDrawable) buildKeyLayer(
                             3,
                             key_default_color,
-                            theme.getPressedColor(),
+                            theme.getKeyFillColor(),
                             rx,
                             stroke_width,
                             stroke_color,
@@ -455,7 +454,7 @@ public abstract class KeyBackgrounds {
                         key_second_color,
                         rx,
                         stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 key  = (LayerDrawable) buildKeyLayer(
@@ -466,7 +465,7 @@ public abstract class KeyBackgrounds {
                         stroke_width,
                         stroke_color,
                         default_stroke_width,
-                        theme.dark,
+                        theme.flatTheme,
                         false,
                         true);
                 break;
@@ -484,15 +483,15 @@ public abstract class KeyBackgrounds {
         StateListDrawable function_key_background = new StateListDrawable();
         KeyboardTheme theme = ActiveTheme.current;
         if (theme.styleId == 1032) {
-            // Dark style 1032 uses zero radius and no border, and passes dark = true, so
+            // Flat style 1032 uses zero radius and no border, and passes flatTheme = true, so
             // buildKeyLayer clears the unpressed fill.
-            if (theme.dark) {
+            if (theme.flatTheme) {
                 function_key_background.addState(
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 1,
-                                theme.backgroundColor,
-                                theme.getPressedColor(),
+                                theme.keyPressedColor,
+                                theme.getKeyFillColor(),
                                 0,
                                 0,
                                 true,
@@ -502,8 +501,8 @@ public abstract class KeyBackgrounds {
                         EMPTY_STATE_SET,
                         buildKeyLayer(
                                 1,
-                                theme.keyColor,
-                                theme.shadowColor,
+                                theme.keyShadowTint,
+                                theme.functionKeyColor,
                                 0,
                                 0,
                                 theme.keyBorderColor,
@@ -516,24 +515,24 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 1,
-                                theme.backgroundColor,
-                                theme.getPressedColor(),
+                                theme.keyPressedColor,
+                                theme.getKeyFillColor(),
                                 theme.cornerRadius,
                                 theme.strokeWidth,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
                 function_key_background.addState(
                         EMPTY_STATE_SET,
                         buildKeyLayer(
                                 1,
-                                theme.keyColor,
-                                theme.shadowColor,
+                                theme.keyShadowTint,
+                                theme.functionKeyColor,
                                 theme.cornerRadius,
                                 theme.strokeWidth,
                                 theme.keyBorderColor,
-                                theme.keyBorderWidth,
-                                theme.dark,
+                                theme.keyShadowDepth,
+                                theme.flatTheme,
                                 false,
                                 theme.elevated));
             }
@@ -542,24 +541,24 @@ public abstract class KeyBackgrounds {
                     PRESSED_STATE_SET,
                     buildSimpleKeyLayer(
                             1,
-                            theme.backgroundColor,
-                            theme.getPressedColor(),
+                            theme.keyPressedColor,
+                            theme.getKeyFillColor(),
                             theme.cornerRadius,
                             theme.strokeWidth,
-                            theme.dark,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
             function_key_background.addState(
                     EMPTY_STATE_SET,
                     buildKeyLayer(
                             1,
-                            theme.keyColor,
-                            theme.shadowColor,
+                            theme.keyShadowTint,
+                            theme.functionKeyColor,
                             theme.cornerRadius,
                             theme.strokeWidth,
                             theme.keyBorderColor,
-                            theme.keyBorderWidth,
-                            theme.dark,
+                            theme.keyShadowDepth,
+                            theme.flatTheme,
                             false,
                             theme.elevated));
         }
@@ -604,20 +603,20 @@ public abstract class KeyBackgrounds {
                 break;
             case 3:
                 special_key_background = new StateListDrawable();
-                // All three branches below pass identical arguments. In dark themes the unpressed
-                // shade is getPressedColor() at zero alpha with avoid_border_effect set, so its
+                // All three branches below pass identical arguments. In flat themes the unpressed
+                // shade is getKeyFillColor() at zero alpha with avoid_border_effect set, so its
                 // fill stays transparent.
                 if (theme.styleId == 1032) {
-                    if (theme.dark) {
+                    if (theme.flatTheme) {
                         special_key_background.addState(
                                 PRESSED_STATE_SET,
                                 buildSimpleKeyLayer(
                                         0,
-                                        theme.backgroundColor,
-                                        theme.getPressedColor(),
+                                        theme.keyPressedColor,
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
 
@@ -626,12 +625,12 @@ public abstract class KeyBackgrounds {
                                 buildKeyLayer(
                                         0,
                                         Color.TRANSPARENT,
-                                        theme.getPressedColor(),
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
                                         theme.keyBorderColor,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
                     } else {
@@ -639,11 +638,11 @@ public abstract class KeyBackgrounds {
                                 PRESSED_STATE_SET,
                                 buildSimpleKeyLayer(
                                         0,
-                                        theme.backgroundColor,
-                                        theme.getPressedColor(),
+                                        theme.keyPressedColor,
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
 
@@ -652,12 +651,12 @@ public abstract class KeyBackgrounds {
                                 buildKeyLayer(
                                         0,
                                         Color.TRANSPARENT,
-                                        theme.getPressedColor(),
+                                        theme.getKeyFillColor(),
                                         theme.cornerRadius * 2,
                                         0,
                                         theme.keyBorderColor,
                                         0,
-                                        theme.dark,
+                                        theme.flatTheme,
                                         false,
                                         theme.elevated));
                     }
@@ -666,11 +665,11 @@ public abstract class KeyBackgrounds {
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     0,
-                                    theme.backgroundColor,
-                                    theme.getPressedColor(),
+                                    theme.keyPressedColor,
+                                    theme.getKeyFillColor(),
                                     theme.cornerRadius * 2,
                                     0,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
 
@@ -679,12 +678,12 @@ public abstract class KeyBackgrounds {
                             buildKeyLayer(
                                     0,
                                     Color.TRANSPARENT,
-                                    theme.getPressedColor(),
+                                    theme.getKeyFillColor(),
                                     theme.cornerRadius * 2,
                                     0,
                                     theme.keyBorderColor,
                                     0,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
 
@@ -692,17 +691,17 @@ public abstract class KeyBackgrounds {
                 break;
             case 4:
                 special_key_background = new StateListDrawable();
-                // Dark themes use zero radius and no border. In light themes the unpressed radius
-                // is cornerRadius * 2 but the pressed radius is cornerRadius. keyBorderWidth only
+                // Flat themes use zero radius and no border. In other themes the unpressed radius
+                // is cornerRadius * 2 but the pressed radius is cornerRadius. keyShadowDepth only
                 // matters when the layer is not elevated: it then adds to the bottom inset of the
                 // shadow.
-                if (theme.dark) {
+                if (theme.flatTheme) {
                     special_key_background.addState(
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     1,
-                                    theme.backgroundColor,
-                                    theme.getPressedColor(),
+                                    theme.keyPressedColor,
+                                    theme.getKeyFillColor(),
                                     0,
                                     0,
                                     true,
@@ -713,7 +712,7 @@ public abstract class KeyBackgrounds {
                             buildKeyLayer(
                                     1,
                                     Color.TRANSPARENT,
-                                    theme.shadowColor,
+                                    theme.functionKeyColor,
                                     0,
                                     0,
                                     theme.keyBorderColor,
@@ -726,11 +725,11 @@ public abstract class KeyBackgrounds {
                             PRESSED_STATE_SET,
                             buildSimpleKeyLayer(
                                     1,
-                                    theme.backgroundColor,
-                                    theme.getPressedColor(),
+                                    theme.keyPressedColor,
+                                    theme.getKeyFillColor(),
                                     theme.cornerRadius,
                                     0,
-                                    theme.dark,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                     special_key_background.addState(
@@ -738,12 +737,12 @@ public abstract class KeyBackgrounds {
                             buildKeyLayer(
                                     1,
                                     Color.TRANSPARENT,
-                                    theme.shadowColor,
+                                    theme.functionKeyColor,
                                     theme.cornerRadius * 2,
                                     0,
                                     theme.keyBorderColor,
-                                    theme.keyBorderWidth,
-                                    theme.dark,
+                                    theme.keyShadowDepth,
+                                    theme.flatTheme,
                                     false,
                                     theme.elevated));
                 }
@@ -803,11 +802,11 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 0,
-                                theme.backgroundColor,
+                                theme.keyPressedColor,
                                 stroke_color,
                                 rx,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 delete_key_background.addState(
@@ -820,7 +819,7 @@ public abstract class KeyBackgrounds {
                                 0,
                                 Color.TRANSPARENT,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 break;
@@ -832,11 +831,11 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 0,
-                                theme.backgroundColor,
+                                theme.keyPressedColor,
                                 stroke_color,
                                 rx,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 delete_key_background.addState(
@@ -849,7 +848,7 @@ public abstract class KeyBackgrounds {
                                 0,
                                 Color.TRANSPARENT,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 break;
@@ -863,11 +862,11 @@ public abstract class KeyBackgrounds {
                         PRESSED_STATE_SET,
                         buildSimpleKeyLayer(
                                 0,
-                                theme.backgroundColor,
+                                theme.keyPressedColor,
                                 stroke_color,
                                 rx,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 delete_key_background.addState(
@@ -880,7 +879,7 @@ public abstract class KeyBackgrounds {
                                 theme.strokeWidth,
                                 Color.TRANSPARENT,
                                 0,
-                                theme.dark,
+                                theme.flatTheme,
                                 false,
                                 true));
                 break;
@@ -1063,51 +1062,51 @@ public abstract class KeyBackgrounds {
     }
 
     /**
-     * Builds a single rounded GradientDrawable in base_color. second_color, stroke_width and dark
+     * Builds a single rounded GradientDrawable in base_color. second_color, stroke_width and flatTheme
      * are never drawn; they only decide the inset. Without a visible second color, a stroke or
-     * dark: type 0 insets 2 px at the top, 2 insets 13 px top and bottom, 3 insets 12 px, 4 insets
+     * flatTheme: type 0 insets 2 px at the top, 2 insets 13 px top and bottom, 3 insets 12 px, 4 insets
      * 2 px, and other types get no inset.
      */
     public static LayerDrawable buildSimpleKeyLayer(
             final int type,
             final int base_color, final int second_color,
             final float rx, final int stroke_width,
-            final boolean dark,
+            final boolean flatTheme,
             boolean avoid_border_effect,
             final boolean enable_background_drawable) {
 
-        GradientDrawable dr1 = new GradientDrawable();
-        dr1.setColor(base_color);
+        GradientDrawable key_shape = new GradientDrawable();
+        key_shape.setColor(base_color);
         if (avoid_border_effect && enable_background_drawable) {
             // A fixed 200 px radius that ignores rx.
-            dr1.setCornerRadius(200f);
+            key_shape.setCornerRadius(200f);
         } else {
-            dr1.setCornerRadius(rx);
+            key_shape.setCornerRadius(rx);
         }
 
         int top_off = 2;
 
-        LayerDrawable ld = new LayerDrawable(new Drawable[]{dr1});
+        LayerDrawable key_layers = new LayerDrawable(new Drawable[]{key_shape});
 
-        if (Color.alpha(second_color) != 0 || stroke_width != 0 || dark) {
-            ld.setLayerInset(0, 0, 0, 0, 0);
+        if (Color.alpha(second_color) != 0 || stroke_width != 0 || flatTheme) {
+            key_layers.setLayerInset(0, 0, 0, 0, 0);
         } else {
             switch (type) {
                 case 0:
-                    ld.setLayerInset(0, 0, top_off, 0, 0);
+                    key_layers.setLayerInset(0, 0, top_off, 0, 0);
                     break;
                 case 2:
-                    ld.setLayerInset(0, 0, 13, 0, 13);
+                    key_layers.setLayerInset(0, 0, 13, 0, 13);
                     break;
                 case 3:
-                    ld.setLayerInset(0, 0, 12, 0, 12);
+                    key_layers.setLayerInset(0, 0, 12, 0, 12);
                     break;
                 case 4:
-                    ld.setLayerInset(0, 0, top_off, 0, top_off);
+                    key_layers.setLayerInset(0, 0, top_off, 0, top_off);
                     break;
             }
         }
-        return ld;
+        return key_layers;
     }
     //</editor-fold>
 
@@ -1131,47 +1130,47 @@ public abstract class KeyBackgrounds {
             // default and space backgrounds. For a key style outside 1 to 7 the normal and enter
             // keys keep their previous drawables.
             if (keyboardView.getKeyStyle() == 1) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230853);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230869);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230853);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style1);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style1);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style1);
                 keyboardView.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
                 keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
             } else if (keyboardView.getKeyStyle() == 2) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230852);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230868);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230852);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style2);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style2);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style2);
                 keyboardView.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
                 keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
             } else if (keyboardView.getKeyStyle() == 3) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230851);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230867);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230851);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style3);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style3);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style3);
                 keyboardView.defaultKeyBackground = KeyBackgrounds.createDefaultKeyBackground();
                 keyboardView.spaceKeyBackground = KeyBackgrounds.createSpaceKeyBackground();
             } else if (keyboardView.getKeyStyle() == 4) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230877);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230873);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230920);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230857);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230873);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style4);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style4);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style4);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style45);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style4);
             } else if (keyboardView.getKeyStyle() == 5) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230876);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230872);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230919);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230857);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230872);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style5);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style5);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style5);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style45);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style5);
             } else if (keyboardView.getKeyStyle() == 6) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230874);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230870);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230917);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230855);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230870);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style6);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style6);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style6);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style6);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style6);
             } else if (keyboardView.getKeyStyle() == 7) {
-                keyboardView.keyBackground = keyboardView.getResources().getDrawable(2131230875);
-                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(2131230871);
-                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(2131230918);
-                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(2131230856);
-                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(2131230871);
+                keyboardView.keyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_style7);
+                keyboardView.functionalKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style7);
+                keyboardView.enterKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_enter_style7);
+                keyboardView.defaultKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_default_style7);
+                keyboardView.spaceKeyBackground = keyboardView.getResources().getDrawable(R.drawable.key_bg_functional_style7);
             }
             // keyBackgroundPadding is only refreshed on this path; the generated path leaves it as
             // it was.

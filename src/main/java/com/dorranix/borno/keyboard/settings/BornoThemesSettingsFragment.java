@@ -131,7 +131,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
         }
 
         if(ActiveTheme.current != null) {
-            ActiveTheme.current.dark = activity.preferences.getBoolean("current_flat_theme",false);
+            ActiveTheme.current.flatTheme = activity.preferences.getBoolean("current_flat_theme",false);
             ActiveTheme.current.elevated = activity.preferences.getBoolean("current_modern_theme",true);
 
             KeyboardViewManager.INSTANCE.applyTheme(false,true);
@@ -260,9 +260,9 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
                 // 255, which is fully opaque on the 0 to 255 alpha scale.
                 if (!(imgPath == null || imgPath.isEmpty())) {
                     customTheme = new CustomTheme(themeContext);
-                    customTheme.label = imgPath;
-                    customTheme.lightPressedColor = opacity;
-                    customTheme.darkBaseColor = 4;
+                    customTheme.imagePath = imgPath;
+                    customTheme.opacity = opacity;
+                    customTheme.backgroundKind = 4;
 
                     customTheme.title = "_def_custom_borno";
                     new ThemeSaveTask(this, new ThemeDatabaseHelper(themeContext, 0)).execute();
@@ -658,7 +658,7 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
     public final void onFlatChanged(CompoundButton button, boolean checked) {
         preferences.edit().putBoolean("current_flat_theme", !checked).apply();
         if (ActiveTheme.current != null) {
-            ActiveTheme.current.dark = !checked;
+            ActiveTheme.current.flatTheme = !checked;
             KeyboardViewManager.INSTANCE.applyTheme(false, true);
         }
     }
@@ -691,9 +691,9 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
 
         prefs.edit().putInt("current_internal_theme",internalId).apply();
         // Update color highlight
-        int primaryColor = internalId == 4000 ? chosenTheme.insetTop:
-                internalId == 3000 ? (chosenTheme.styleId != 3010 ? chosenTheme.insetTop : chosenTheme.getKeyColor()) :
-                internalId == 2000 ? chosenTheme.lightBorderColor : chosenTheme.getKeyColor();
+        int primaryColor = internalId == 4000 ? chosenTheme.panelColor:
+                internalId == 3000 ? (chosenTheme.styleId != 3010 ? chosenTheme.panelColor : chosenTheme.getKeyboardColor()) :
+                internalId == 2000 ? chosenTheme.gradientEndColor : chosenTheme.getKeyboardColor();
         SettingsManager.saveThemeColor(prefs, primaryColor);
         // The active theme is only overwritten when one exists and its style differs from the
         // chosen one. Picking the same style again still updates the preferences but leaves the
@@ -708,35 +708,35 @@ public final class BornoThemesSettingsFragment extends AppCompatActivity {
                 prefs.edit().putInt("current_key_style", 0).apply();
             }
             // Copy the selected theme into the active one
-            ActiveTheme.current.dark = false;
+            ActiveTheme.current.flatTheme = false;
             ActiveTheme.current.elevated = false;
             ActiveTheme.current.styleId = chosenTheme.styleId;
             ActiveTheme.current.title = chosenTheme.title;
-            ActiveTheme.current.dark = chosenTheme.dark;
+            ActiveTheme.current.flatTheme = chosenTheme.flatTheme;
             ActiveTheme.current.elevated = chosenTheme.elevated;
-            ActiveTheme.current.darkColor = chosenTheme.darkColor;
-            ActiveTheme.current.shadowColor = chosenTheme.shadowColor;
-            ActiveTheme.current.padding = chosenTheme.padding;
-            ActiveTheme.current.strokeColor = chosenTheme.strokeColor;
-            ActiveTheme.current.lightBaseColor = chosenTheme.lightBaseColor;
-            ActiveTheme.current.lightPressedColor = chosenTheme.lightPressedColor;
-            ActiveTheme.current.lightAltColor = chosenTheme.lightAltColor;
-            ActiveTheme.current.lightBorderColor = chosenTheme.lightBorderColor;
-            ActiveTheme.current.backgroundColor = chosenTheme.backgroundColor;
-            ActiveTheme.current.iconSize = chosenTheme.iconSize;
-            ActiveTheme.current.darkPressedColor = chosenTheme.darkPressedColor;
+            ActiveTheme.current.keyFillColor = chosenTheme.keyFillColor;
+            ActiveTheme.current.functionKeyColor = chosenTheme.functionKeyColor;
+            ActiveTheme.current.textColor = chosenTheme.textColor;
+            ActiveTheme.current.functionLabelColor = chosenTheme.functionLabelColor;
+            ActiveTheme.current.primaryColor = chosenTheme.primaryColor;
+            ActiveTheme.current.opacity = chosenTheme.opacity;
+            ActiveTheme.current.gradientStartColor = chosenTheme.gradientStartColor;
+            ActiveTheme.current.gradientEndColor = chosenTheme.gradientEndColor;
+            ActiveTheme.current.keyPressedColor = chosenTheme.keyPressedColor;
+            ActiveTheme.current.iconColor = chosenTheme.iconColor;
+            ActiveTheme.current.stripIconColor = chosenTheme.stripIconColor;
             ActiveTheme.current.keyBorderColor = chosenTheme.keyBorderColor;
             ActiveTheme.current.strokeWidth = chosenTheme.strokeWidth;
-            ActiveTheme.current.keyColor = chosenTheme.keyColor;
-            ActiveTheme.current.keyBorderWidth = chosenTheme.keyBorderWidth;
+            ActiveTheme.current.keyShadowTint = chosenTheme.keyShadowTint;
+            ActiveTheme.current.keyShadowDepth = chosenTheme.keyShadowDepth;
             ActiveTheme.current.cornerRadius = chosenTheme.cornerRadius;
-            ActiveTheme.current.darkBaseColor = chosenTheme.darkBaseColor;
-            ActiveTheme.current.label = chosenTheme.label;
+            ActiveTheme.current.backgroundKind = chosenTheme.backgroundKind;
+            ActiveTheme.current.imagePath = chosenTheme.imagePath;
             ActiveTheme.current.fillColor = chosenTheme.fillColor;
             ActiveTheme.current.accentColor = chosenTheme.accentColor;
             ActiveTheme.current.plainColor = chosenTheme.plainColor;
-            ActiveTheme.current.insetTop = chosenTheme.insetTop;
-            ActiveTheme.current.insetBottom = chosenTheme.insetBottom;
+            ActiveTheme.current.panelColor = chosenTheme.panelColor;
+            ActiveTheme.current.popupCornerRadius = chosenTheme.popupCornerRadius;
         }
 
         // Refresh errors are swallowed, so the theme stored in preferences above still stands if
