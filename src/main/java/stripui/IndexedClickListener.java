@@ -30,11 +30,11 @@ public final class IndexedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MainInputService ime = strip.ime;
         if (index == 1) {
-            if (ime.finishInputSession != null) {
-                ime.finishInputSession.stopListening();
-                ime.finishInputSession.cancel();
+            if (ime.speechRecognizer != null) {
+                ime.speechRecognizer.stopListening();
+                ime.speechRecognizer.cancel();
             }
-            ime.reloadKeyboardView = false;
+            ime.voiceSessionActive = false;
             strip.speechView.setListening(false);
             return;
         }
@@ -46,8 +46,8 @@ public final class IndexedClickListener implements View.OnClickListener {
             // follows it.
             ime.onCodeInput(32, -2, -2, false);
         }
-        if (ime.finishInputSession == null) {
-            ime.finishInputSession = SpeechRecognizer.createSpeechRecognizer(ime);
+        if (ime.speechRecognizer == null) {
+            ime.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(ime);
         }
         Locale locale = SettingsManager.INSTANCE.settings.locale;
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -56,8 +56,8 @@ public final class IndexedClickListener implements View.OnClickListener {
         if (locale != null) {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.toLanguageTag());
         }
-        ime.finishInputSession.setRecognitionListener(new SpeechRecognitionListener(ime, strip.speechView, intent));
+        ime.speechRecognizer.setRecognitionListener(new SpeechRecognitionListener(ime, strip.speechView, intent));
         strip.speechView.setListening(true);
-        ime.finishInputSession.startListening(intent);
+        ime.speechRecognizer.startListening(intent);
     }
 }

@@ -54,10 +54,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 							
 						return;
 					case 1:
-						service.onSecondMenuItem();
+						service.showInputMethodPicker();
 						return;
 					case 2:
-						service.onThirdMenuItem();
+						service.launchSettings();
 				}
 					
 				return;

@@ -102,7 +102,7 @@ public class themeImageCropper extends AppCompatActivity {
 
         // Viewport height is the keyboard height plus one extra dimension; e.g. width 1080 over
         // height 720 gives a ratio of 1.5.
-        int padding = ScreenUtils.getNavigationBarHeight(getResources()) + ((int) getResources().getDimension(2131165320));
+        int padding = ScreenUtils.getKeyboardHeight(getResources()) + ((int) getResources().getDimension(2131165320));
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = padding;

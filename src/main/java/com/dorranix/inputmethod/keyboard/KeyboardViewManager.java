@@ -194,7 +194,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       this.oneHandedMode.setOneHandListener(this.ime);
       // The height is the navigation-bar height plus the strip dimension. The dimension is counted
       // twice when doubled padding is on.
-      int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
+      int height = ScreenUtils.getKeyboardHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
               ? (int)this.themedContext.getResources().getDimension(2131165320) * 2 : (int)this.themedContext.getResources().getDimension(2131165320));
       SharedPreferences paddingPrefs = this.preferences;
       int widthPixels = resources.getDisplayMetrics().widthPixels;
@@ -244,7 +244,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       Keyboard shown = this.getCurrentKeyboard();
       if (shown != null && shown.width != this.getKeyboardWidth()) {
          this.saveKeyboardState();
-         this.loadKeyboard(this.ime.getCurrentInputEditorInfo(), this.ime.settingsManager.settings, this.ime.getInputState(), this.ime.inputLogic.getCurrentKeyboardId());
+         this.loadKeyboard(this.ime.getCurrentInputEditorInfo(), this.ime.settingsManager.settings, this.ime.getAutoCapsFlags(), this.ime.inputLogic.getRecapitalizeMode());
       }
    }
 
@@ -543,7 +543,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       LayoutBuilder builder = new LayoutBuilder(this.themedContext, editorInfo);
       Resources resources = this.themedContext.getResources();
       int maxWidth = this.getKeyboardWidth();
-      int keyboardHeight = ScreenUtils.getNavigationBarHeight(resources);
+      int keyboardHeight = ScreenUtils.getKeyboardHeight(resources);
       LayoutBuilderParams params = builder.params;
       params.keyboardWidth = maxWidth;
       params.keyboardHeight = keyboardHeight;
@@ -1034,7 +1034,7 @@ public final class KeyboardViewManager implements Listener, SharedPreferences.On
       int paddingMode = prefs.getInt("padding", 0);
       this.oneHandedMode.setVisibility(0);
       Resources resources = this.themedContext.getResources();
-      int height = ScreenUtils.getNavigationBarHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
+      int height = ScreenUtils.getKeyboardHeight(this.themedContext.getResources()) + (SettingsManager.INSTANCE.settings.doubledPadding
               ? (int)this.themedContext.getResources().getDimension(2131165320) * 2 : (int)this.themedContext.getResources().getDimension(2131165320));
       SharedPreferences paddingPrefs = this.preferences;
       int widthPixels = resources.getDisplayMetrics().widthPixels;

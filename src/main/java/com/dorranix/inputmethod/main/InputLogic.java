@@ -28,7 +28,7 @@ import event.TimedInputEvent;
  * backspace and space states, and builds the suggestions.
  * <p>
  * The service calls: {@link #startInput} and {@link #startInputView} when an editor starts,
- * {@link #onUpdateSelection} from onUpdateSelection, {@link #createEvent} for every key (then handleKeyEventResult with the
+ * {@link #onUpdateSelection} from onUpdateSelection, {@link #onInputEvent} for every key (then handleKeyEventResult with the
  * result), {@link #onTextInput} for text picked from a panel and {@link #finishInput} when the
  * editor goes away.
  */
@@ -63,7 +63,7 @@ public final class InputLogic {
     public final TextConnection textInput;
     public final DictionaryManager dictionaries;
     public final Options options = new Options();
-    public CommittedWord helper = new CommittedWord("", "", "");
+    public CommittedWord lastCommitted = new CommittedWord("", "", "");
     public SuggestionState suggestionState = SuggestionState.EMPTY;
     public int spaceState;
     public EditorInfo editorInfo;
@@ -81,7 +81,7 @@ public final class InputLogic {
         this.editorInfo = editorInfo;
         composer.reset();
         spaceState = SPACE_STATE_NONE;
-        helper = new CommittedWord("", "", "");
+        lastCommitted = new CommittedWord("", "", "");
         suggestionState = SuggestionState.EMPTY;
         textInput.resetCaches(editorInfo.initialSelStart, editorInfo.initialSelEnd, false);
     }
@@ -137,7 +137,7 @@ public final class InputLogic {
         }
         textInput.resetCaches(newSelStart, newSelEnd, false);
         spaceState = SPACE_STATE_NONE;
-        helper.active = false;
+        lastCommitted.active = false;
         service.handler.postUpdateSuggestions(true, false);
     }
 
@@ -145,7 +145,7 @@ public final class InputLogic {
      * Handles one key event (or a picked suggestion or text, types 5 and 6) and returns what the
      * service must update.
      */
-    public TimedInputEvent createEvent(CurrentSettings settings, InputEvent event, int shiftMode, int scriptId, MainHandler handler) {
+    public TimedInputEvent onInputEvent(CurrentSettings settings, InputEvent event, int shiftMode, int scriptId, MainHandler handler) {
         TimedInputEvent result = new TimedInputEvent(settings, event, SystemClock.uptimeMillis(), spaceState, shiftMode);
         textInput.beginBatchEdit();
         if (event.type == InputEvent.TYPE_KEY) {
@@ -197,7 +197,7 @@ public final class InputLogic {
                 promotePhantomSpace(settings);
             }
             spaceState = SPACE_STATE_NONE;
-            helper.active = false;
+            lastCommitted.active = false;
             composer.processEvent(event);
             showComposingText();
             result.markStep(TimedInputEvent.STEP_SHIFT_LATER);
@@ -221,7 +221,7 @@ public final class InputLogic {
         commitCurrentWord(settings, separator);
         sendKey(settings, code);
         if (!wasComposing) {
-            helper.active = false;
+            lastCommitted.active = false;
         }
         spaceState = SPACE_STATE_NONE;
         result.markStep(TimedInputEvent.STEP_SHIFT_NOW);
@@ -242,7 +242,7 @@ public final class InputLogic {
             }
             return;
         }
-        CommittedWord last = helper;
+        CommittedWord last = lastCommitted;
         CharSequence before = textInput.getTextBeforeCursor(last.committed.length() + last.separator.length());
         if (last.active && before != null && before.toString().equals(last.committed + last.separator)) {
             // Right after a commit: take the word back and compose what was typed again.
@@ -252,7 +252,7 @@ public final class InputLogic {
             showComposingText();
             return;
         }
-        helper.active = false;
+        lastCommitted.active = false;
         if (textInput.selectionEnd > textInput.cursorPos && textInput.cursorPos >= 0) {
             textInput.commitText("", 1);
         } else {
@@ -291,7 +291,7 @@ public final class InputLogic {
         if (!TextUtils.isEmpty(word) && settings.showSuggestions) {
             dictionaries.addToHistory(word);
         }
-        helper = new CommittedWord(typed, word, separator);
+        lastCommitted = new CommittedWord(typed, word, separator);
         composer.reset();
     }
 
@@ -313,7 +313,7 @@ public final class InputLogic {
         }
         textInput.commitText(text, 1);
         spaceState = SPACE_STATE_NONE;
-        helper.active = false;
+        lastCommitted.active = false;
     }
 
     /** Writes the owed space, unless the text already ends in a separator. */
@@ -336,7 +336,7 @@ public final class InputLogic {
     public void setCompleted(boolean resetLastWord) {
         composer.reset();
         if (resetLastWord) {
-            helper = new CommittedWord("", "", "");
+            lastCommitted = new CommittedWord("", "", "");
         }
     }
 
@@ -347,7 +347,7 @@ public final class InputLogic {
     }
 
     /** The editor's caps mode for the text before the cursor; none while composing phonetically. */
-    public int getInputState(CurrentSettings settings) {
+    public int getAutoCapsFlags(CurrentSettings settings) {
         if (editorInfo == null || ComposeFlags.phoneticMode || composer.isComposing()) {
             return 0;
         }
@@ -356,7 +356,7 @@ public final class InputLogic {
     }
 
     /** No recapitalize mode exists, so this is always -1. */
-    public int getCurrentKeyboardId() {
+    public int getRecapitalizeMode() {
         return -1;
     }
 

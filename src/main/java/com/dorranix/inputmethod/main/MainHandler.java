@@ -92,7 +92,7 @@ public final class MainHandler extends WeakOwnerHandler {
          InputLogic logicHelper = latinIme.inputLogic;
          switch (msg.what) {
             case 0:
-               keyboardSwitcher.moveCursor(latinIme.getInputState(), logicHelper.getCurrentKeyboardId());
+               keyboardSwitcher.moveCursor(latinIme.getAutoCapsFlags(), logicHelper.getRecapitalizeMode());
                break;
             case 2:
                // Collapses any queued duplicates into this run.
@@ -175,7 +175,7 @@ public final class MainHandler extends WeakOwnerHandler {
                   textInput.endBatchEdit();
                   // Space state is left at 4 after the word is placed.
                   logicHelper.spaceState = 4;
-                  keyboardSwitcher.moveCursor(logicHelper.getInputState(settings), logicHelper.getCurrentKeyboardId());
+                  keyboardSwitcher.moveCursor(logicHelper.getAutoCapsFlags(settings), logicHelper.getRecapitalizeMode());
                }
                break;
             }
@@ -200,7 +200,7 @@ public final class MainHandler extends WeakOwnerHandler {
                if (suggestionsIndex != 0) {
                   this.postUpdateSuggestions(true, false);
                }
-               latinIme.mKeyboardSwitcher.loadKeyboard(latinIme.getCurrentInputEditorInfo(), settings, latinIme.getInputState(), logicHelper.getCurrentKeyboardId());
+               latinIme.mKeyboardSwitcher.loadKeyboard(latinIme.getCurrentInputEditorInfo(), settings, latinIme.getAutoCapsFlags(), logicHelper.getRecapitalizeMode());
                break;
             }
             case 9: {

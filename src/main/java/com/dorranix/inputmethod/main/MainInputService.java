@@ -67,11 +67,11 @@ public class MainInputService extends InputMethodService implements KeyboardActi
     /** The voice indicator in the suggestion strip. */
     public SpeechRecognizerView speechIndicator;
     /** True while a voice recognition session is active. */
-    public boolean reloadKeyboardView;
+    public boolean voiceSessionActive;
     /** The speech recognizer, made by the strip's voice button on first use. */
-    public SpeechRecognizer finishInputSession;
+    public SpeechRecognizer speechRecognizer;
     /** Main-thread handler for voice level updates. */
-    public Handler finishInputViewSession;
+    public Handler voiceHandler;
     /** The enabled subtypes, and the previous, current and next positions among them. */
     public List enabledSubtypes;
     public int[] subtypeIndices = new int[3];
@@ -90,7 +90,7 @@ public class MainInputService extends InputMethodService implements KeyboardActi
         settingsManager = SettingsManager.INSTANCE;
         settingsManager.init(this);
         handler = new MainHandler(this);
-        finishInputViewSession = new Handler(Looper.getMainLooper());
+        voiceHandler = new Handler(Looper.getMainLooper());
         ServiceLocator.databaseHelper = new ThemeDatabaseHelper(this, 1);
         clipStore = new ClipboardStore(this, 5, false);
         ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(this);
@@ -120,8 +120,8 @@ public class MainInputService extends InputMethodService implements KeyboardActi
         prefs.unregisterOnSharedPreferenceChangeListener(mKeyboardSwitcher);
         handler.removeAllMessages();
         ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(this);
-        if (finishInputSession != null) {
-            finishInputSession.destroy();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
         }
         if (currentIme == this) {
             currentIme = null;
@@ -205,7 +205,7 @@ public class MainInputService extends InputMethodService implements KeyboardActi
         loadSettings(editorInfo);
         CurrentSettings settings = settingsManager.settings;
         inputLogic.startInputView(editorInfo, settings);
-        mKeyboardSwitcher.loadKeyboard(editorInfo, settings, getInputState(), inputLogic.getCurrentKeyboardId());
+        mKeyboardSwitcher.loadKeyboard(editorInfo, settings, getAutoCapsFlags(), inputLogic.getRecapitalizeMode());
         resetSuggestionStrip();
     }
 
@@ -232,13 +232,13 @@ public class MainInputService extends InputMethodService implements KeyboardActi
     }
 
     /** The auto-caps mode at the cursor, for the shift state. */
-    public int getInputState() {
-        return inputLogic.getInputState(settingsManager.settings);
+    public int getAutoCapsFlags() {
+        return inputLogic.getAutoCapsFlags(settingsManager.settings);
     }
 
     @Override
     public void onPressKey(int code, int repeatCount, boolean isSinglePointer) {
-        mKeyboardSwitcher.inputLogic.onPressKey(code, getInputState(), inputLogic.getCurrentKeyboardId());
+        mKeyboardSwitcher.inputLogic.onPressKey(code, getAutoCapsFlags(), inputLogic.getRecapitalizeMode());
         FeedbackHelper.instance.giveKeyFeedback(mKeyboardSwitcher.mainKeyboardView, code);
     }
 
@@ -285,8 +285,8 @@ public class MainInputService extends InputMethodService implements KeyboardActi
     /** The input logic handles the event, then the switcher follows it (layout, panel, shift). */
     private void handleInputEvent(InputEvent event) {
         CurrentSettings settings = settingsManager.settings;
-        handleKeyEventResult(inputLogic.createEvent(settings, event, mKeyboardSwitcher.getKeyboardMode(), getCurrentKeyboardElementId(), handler));
-        mKeyboardSwitcher.onKeyInput(getInputState(), inputLogic.getCurrentKeyboardId(), event);
+        handleKeyEventResult(inputLogic.onInputEvent(settings, event, mKeyboardSwitcher.getKeyboardMode(), getCurrentKeyboardElementId(), handler));
+        mKeyboardSwitcher.onKeyInput(getAutoCapsFlags(), inputLogic.getRecapitalizeMode(), event);
     }
 
     /** Makes the next enabled subtype (subtypeIndices[2]) current and loads its keyboard. */
@@ -307,7 +307,7 @@ public class MainInputService extends InputMethodService implements KeyboardActi
     /** Refreshes what a handled event asks for: shift state and suggestions. */
     public void handleKeyEventResult(TimedInputEvent event) {
         if (event.step == TimedInputEvent.STEP_SHIFT_NOW) {
-            mKeyboardSwitcher.moveCursor(getInputState(), inputLogic.getCurrentKeyboardId());
+            mKeyboardSwitcher.moveCursor(getAutoCapsFlags(), inputLogic.getRecapitalizeMode());
         } else if (event.step == TimedInputEvent.STEP_SHIFT_LATER) {
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 100);
@@ -370,12 +370,12 @@ public class MainInputService extends InputMethodService implements KeyboardActi
     }
 
     /** Second item of the keyboard menu: the system's input method picker. */
-    public void onSecondMenuItem() {
+    public void showInputMethodPicker() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showInputMethodPicker();
     }
 
     /** Third item of the keyboard menu: the settings screen. */
-    public void onThirdMenuItem() {
+    public void launchSettings() {
         Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(intent);

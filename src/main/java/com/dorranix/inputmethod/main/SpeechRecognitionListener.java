@@ -45,15 +45,15 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         service2.speechIndicator.setListening(false);
         // The flag is false before any restart, so the restarted session's ready callback is not
         // taken as a duplicate and cancelled.
-        if (service2.reloadKeyboardView) {
-            service2.reloadKeyboardView = false;
-            service2.finishInputSession.stopListening();
-            service2.finishInputSession.cancel();
+        if (service2.voiceSessionActive) {
+            service2.voiceSessionActive = false;
+            service2.speechRecognizer.stopListening();
+            service2.speechRecognizer.cancel();
         }
         // Listen again after a speech timeout (6) or no match (7)
         if (i == 7 || i == 6) {
             // Reuses the intent given at construction.
-            service2.finishInputSession.startListening(this.recognizerIntent);
+            service2.speechRecognizer.startListening(this.recognizerIntent);
         }
     }
 
@@ -70,13 +70,13 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         MainInputService ime = this.service;
         // A ready callback while a session is already marked active stops and cancels the
         // recognizer.
-        if (ime.reloadKeyboardView) {
-            ime.finishInputSession.stopListening();
-            ime.finishInputSession.cancel();
+        if (ime.voiceSessionActive) {
+            ime.speechRecognizer.stopListening();
+            ime.speechRecognizer.cancel();
             return;
         }
         ime.speechIndicator.setListening(true);
-        ime.reloadKeyboardView = true;
+        ime.voiceSessionActive = true;
     }
 
     @Override
@@ -89,13 +89,13 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         Objects.requireNonNull(results);
         textInput.commitText(results.get(0) + " ", 1);
         service2.speechIndicator.setListening(false);
-        service2.reloadKeyboardView = false;
+        service2.voiceSessionActive = false;
     }
 
     @Override
     public final void onRmsChanged(float f) {
         // Each level reading is posted as its own SpeechLevelUpdater, so view and animation
-        // changes run from finishInputViewSession's queue.
-        this.service.finishInputViewSession.post(new SpeechLevelUpdater(this, f));
+        // changes run from voiceHandler's queue.
+        this.service.voiceHandler.post(new SpeechLevelUpdater(this, f));
     }
 }

@@ -3,7 +3,7 @@ package com.dorranix.inputmethod.main;
 import android.view.inputmethod.CompletionInfo;
 
 /**
- * One word offered in the suggestion strip. type says what it is (hasFlag tests it), kind where it
+ * One word offered in the suggestion strip. type says what it is (isType tests it), kind where it
  * came from.
  */
 public final class SuggestedWord {
@@ -32,7 +32,7 @@ public final class SuggestedWord {
         this.completion = completion;
     }
 
-    public boolean hasFlag(int type) {
+    public boolean isType(int type) {
         return this.type == type;
     }
 

@@ -7,7 +7,7 @@ import android.speech.RecognitionListener;
 import app.theme2.ActiveTheme;
 
 /**
- * Recognition callbacks for the voice indicator. reloadKeyboardView marks a session in progress:
+ * Recognition callbacks for the voice indicator. voiceSessionActive marks a session in progress:
  * it is set when ready and cleared on a result or an error.
  */
 public final class VoiceRecognitionListener implements RecognitionListener {
@@ -40,10 +40,10 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
         }
-        if (service.reloadKeyboardView) {
-            service.reloadKeyboardView = false;
-            service.finishInputSession.stopListening();
-            service.finishInputSession.cancel();
+        if (service.voiceSessionActive) {
+            service.voiceSessionActive = false;
+            service.speechRecognizer.stopListening();
+            service.speechRecognizer.cancel();
         }
     }
 
@@ -62,16 +62,16 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     @Override
     public final void onReadyForSpeech(Bundle bundle) {
         MainInputService service = this.service;
-        if (service.reloadKeyboardView) {
-            service.finishInputSession.stopListening();
-            service.finishInputSession.cancel();
+        if (service.voiceSessionActive) {
+            service.speechRecognizer.stopListening();
+            service.speechRecognizer.cancel();
             return;
         }
         service.speechIndicator.setListening(true);
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC_IN);
         }
-        service.reloadKeyboardView = true;
+        service.voiceSessionActive = true;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
         }
-        service.reloadKeyboardView = false;
+        service.voiceSessionActive = false;
     }
 
     @Override

@@ -520,7 +520,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 TimedInputEvent event;
                 MainHandler handler = mainService.handler;
 
-                // A single-character pick from a punctuation list goes through createEvent with
+                // A single-character pick from a punctuation list goes through onInputEvent with
                 // that char as the code. Every other pick is committed here.
                 if (suggestedWord.length() != 1 || !(currentSuggestions instanceof PunctuationSuggestionState)) {
                     InputEvent pickEvent = new InputEvent(5, suggestion.word, -1, 0, -2, -2, suggestion, 0, null);
@@ -549,7 +549,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                     // advances by the completion length minus what was composing. For example,
                     // cursor 10, completion "hello" (5) and 2 composing chars give 13; the anchor
                     // is set equal, so no selection remains.
-                    if (suggestion.hasFlag(6)) {
+                    if (suggestion.isType(6)) {
 
                         helper.suggestionState = SuggestionState.EMPTY;
 
@@ -577,7 +577,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         // j becomes 1 only when the suggestion has flag 0 or 10, kind is 25 and
                         // directCommit is on. In compose mode, pickCommitMode must also be "1".
                         // pickCommitMode must not be null, since equals is called on it.
-                        if (!suggestion.hasFlag(0) && !suggestion.hasFlag(10) || suggestion.kind != 25 || !helper.options.directCommit
+                        if (!suggestion.isType(0) && !suggestion.isType(10) || suggestion.kind != 25 || !helper.options.directCommit
                                 || !SettingsManager.INSTANCE.settings.pickCommitMode.equals("1") && ComposeFlags.composeMode) {
                             j = 0;
                         } else {
@@ -621,7 +621,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         }
 
                         connection.endBatchEdit();
-                        helper.helper.active = false;
+                        helper.lastCommitted.active = false;
 
 
                         // Without auto-space, state 4 lets the next input continue right after the
@@ -649,7 +649,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                     }
                 } else {
                     int mCode = (int) suggestedWord.charAt(0);
-                    event = helper.createEvent(settings, new InputEvent(5, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), i, code, handler);
+                    event = helper.onInputEvent(settings, new InputEvent(5, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), i, code, handler);
                 }
 
                 mainService.handleKeyEventResult(event);

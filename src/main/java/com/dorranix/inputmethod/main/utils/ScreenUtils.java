@@ -18,7 +18,7 @@ public final class ScreenUtils {
      * The keyboard height in pixels (without the suggestion strip), scaled by the height setting,
      * at most 46% of the screen height.
      */
-    public static int getNavigationBarHeight(Resources resources) {
+    public static int getKeyboardHeight(Resources resources) {
         CurrentSettings settings = SettingsManager.INSTANCE.settings;
         int height = (int) (resources.getDimensionPixelSize(R.dimen.config_default_keyboard_height)
                 * (settings != null ? settings.keyboardHeightScale : 1.0f));

@@ -133,7 +133,7 @@ public class SuggestionStripViewTest {
     assertNotNull(started);
     ShadowSpeechRecognizer shadow = Shadow.extract(started);
     shadow.triggerOnReadyForSpeech(new Bundle());
-    assertTrue(ime.reloadKeyboardView);
+    assertTrue(ime.voiceSessionActive);
     shadow.triggerOnRmsChanged(8f);
     shadow.triggerOnRmsChanged(8f);
     idle();
@@ -146,7 +146,7 @@ public class SuggestionStripViewTest {
     shadow.triggerOnResults(results);
     idle();
     assertEquals("আমি ভালো আছি ", editor.getText().toString());
-    assertFalse(ime.reloadKeyboardView);
+    assertFalse(ime.voiceSessionActive);
     type(" ");
     assertEquals("আমি ভালো আছি  ", editor.getText().toString());
     ime.onDestroy();
