@@ -34,15 +34,15 @@ public final class MainHandler extends WeakOwnerHandler {
     * Runs deferred lifecycle callbacks in finish-view, finish-input, start-input order. It then
     * clears all three flags, whether or not they ran.
     */
-   public final void executePendingCallbacks(MainInputService latinIme, EditorInfo info, boolean restarting) {
+   public final void executePendingCallbacks(MainInputService ime, EditorInfo info, boolean restarting) {
       if (this.pendingFinishInputView) {
-         latinIme.onFinishInputViewInternal(this.pendingFinishInput);
+         ime.onFinishInputViewInternal(this.pendingFinishInput);
       }
       if (this.pendingFinishInput) {
-         latinIme.onFinishInputInternal();
+         ime.onFinishInputInternal();
       }
       if (this.pendingStartInput) {
-         latinIme.onStartInputInternal(info, restarting);
+         ime.onStartInputInternal(info, restarting);
       }
       this.pendingFinishInputView = false;
       this.pendingFinishInput = false;
@@ -55,11 +55,11 @@ public final class MainHandler extends WeakOwnerHandler {
     * delayed.
     */
    public final void postUpdateSuggestions(boolean delayed, boolean secondary) {
-      MainInputService latinIme = (MainInputService) this.ownerRef.get();
-      if (latinIme == null) {
+      MainInputService ime = (MainInputService) this.ownerRef.get();
+      if (ime == null) {
          return;
       }
-      if (!latinIme.settingsManager.settings.showSuggestions) {
+      if (!ime.settingsManager.settings.showSuggestions) {
          return;
       }
       int what = 4;
@@ -86,31 +86,31 @@ public final class MainHandler extends WeakOwnerHandler {
 
    @Override
    public final void handleMessage(Message msg) {
-      MainInputService latinIme = (MainInputService) this.ownerRef.get();
-      if (latinIme != null) {
-         KeyboardViewManager keyboardSwitcher = latinIme.mKeyboardSwitcher;
-         InputLogic logicHelper = latinIme.inputLogic;
+      MainInputService ime = (MainInputService) this.ownerRef.get();
+      if (ime != null) {
+         KeyboardViewManager keyboardSwitcher = ime.mKeyboardSwitcher;
+         InputLogic inputLogic = ime.inputLogic;
          switch (msg.what) {
             case 0:
-               keyboardSwitcher.moveCursor(latinIme.getAutoCapsFlags(), logicHelper.getRecapitalizeMode());
+               keyboardSwitcher.moveCursor(ime.getAutoCapsFlags(), inputLogic.getRecapitalizeMode());
                break;
             case 2:
                // Collapses any queued duplicates into this run.
                this.removeMessages(2);
-               logicHelper.performUpdateSuggestions(latinIme.settingsManager.settings, msg.arg1);
+               inputLogic.performUpdateSuggestions(ime.settingsManager.settings, msg.arg1);
                break;
             case 3: {
                int arg1 = msg.arg1;
                // arg1 0 only replaces the suggestions, without touching the strip or its timer.
                if (arg1 == 0) {
-                  latinIme.setSuggestions((SuggestionState) msg.obj);
+                  ime.setSuggestions((SuggestionState) msg.obj);
                   break;
                }
                SuggestionState suggestionList = (SuggestionState) msg.obj;
                boolean isTyping = arg1 == 1;
 
-               latinIme.setSuggestions(suggestionList);
-               MainKeyboardView mainKeyboardView = latinIme.mKeyboardSwitcher.mainKeyboardView;
+               ime.setSuggestions(suggestionList);
+               MainKeyboardView mainKeyboardView = ime.mKeyboardSwitcher.mainKeyboardView;
 
                // The strip timer is cancelled first, so at most one delayed message 7 is pending
                // on timerHandler.
@@ -130,33 +130,33 @@ public final class MainHandler extends WeakOwnerHandler {
             }
             case 4:
             case 10: {
-               CurrentSettings settings = latinIme.settingsManager.settings;
+               CurrentSettings settings = ime.settingsManager.settings;
                Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
-               logicHelper.refreshState(settings, currentKeyboard != null ? currentKeyboard.info.modeId : -1);
+               inputLogic.refreshState(settings, currentKeyboard != null ? currentKeyboard.info.modeId : -1);
                break;
             }
             case 5:
                this.sendMessageDelayed(this.obtainMessage(8), MainInputService.DOUBLE_TAP_DELAY_MS);
-               latinIme.handleDelayedUpdate();
+               ime.handleDelayedUpdate();
                break;
             case 6: {
                SuggestionState suggestionList = (SuggestionState) msg.obj;
-               CurrentSettings settings = latinIme.settingsManager.settings;
+               CurrentSettings settings = ime.settingsManager.settings;
                String word = null;
                // An empty list or an empty first word leaves the text untouched.
                if (!suggestionList.items.isEmpty()) {
                   word = suggestionList.getWord(0);
                }
-               WordComposer composer = logicHelper.composer;
-               TextConnection textInput = logicHelper.textInput;
+               WordComposer composer = inputLogic.composer;
+               TextConnection textInput = inputLogic.textInput;
                if (!TextUtils.isEmpty(word)) {
                   // The batch edit lets the editor see the commit and the composing change as one
                   // update.
                   textInput.beginBatchEdit();
-                  if (4 == logicHelper.spaceState) {
-                     logicHelper.promotePhantomSpace(settings);
+                  if (4 == inputLogic.spaceState) {
+                     inputLogic.promotePhantomSpace(settings);
                   }
-                  SuggestedWord candidate = logicHelper.suggestionState.getAutoCommitCandidate();
+                  SuggestedWord candidate = inputLogic.suggestionState.getAutoCommitCandidate();
                   // Example: for "good morning", split is 5, "good " is committed and "morning"
                   // stays composing. Without a space split is 0 and nothing is committed.
                   if (settings.phraseGestureEnabled && candidate != null) {
@@ -167,40 +167,40 @@ public final class MainHandler extends WeakOwnerHandler {
                      }
                      String lastWord = word.substring(split);
                      composer.setComposingWord(lastWord);
-                     logicHelper.updateComposingText(lastWord, 0, lastWord.length());
+                     inputLogic.updateComposingText(lastWord, 0, lastWord.length());
                   } else {
                      composer.setComposingWord(word);
-                     logicHelper.updateComposingText(word, 0, word.length());
+                     inputLogic.updateComposingText(word, 0, word.length());
                   }
                   textInput.endBatchEdit();
                   // Space state is left at 4 after the word is placed.
-                  logicHelper.spaceState = 4;
-                  keyboardSwitcher.moveCursor(logicHelper.getAutoCapsFlags(settings), logicHelper.getRecapitalizeMode());
+                  inputLogic.spaceState = 4;
+                  keyboardSwitcher.moveCursor(inputLogic.getAutoCapsFlags(settings), inputLogic.getRecapitalizeMode());
                }
                break;
             }
             case 7: {
-               CurrentSettings settings = latinIme.settingsManager.settings;
+               CurrentSettings settings = ime.settingsManager.settings;
                // arg1 1 requests a suggestion update once the deletion finishes. arg2 counts the
                // remaining retries.
-               int suggestionsIndex = msg.arg1 == 1 ? 1 : 0;
-               int numSuggestions = msg.arg2;
-               TextConnection textInput = logicHelper.textInput;
-               boolean mAdjustCursorForBackspace = textInput.isBatch() || -1 == textInput.cursorPos;
+               int updateSuggestions = msg.arg1 == 1 ? 1 : 0;
+               int retriesLeft = msg.arg2;
+               TextConnection textInput = inputLogic.textInput;
+               boolean finishComposing = textInput.isBatch() || -1 == textInput.cursorPos;
 
                // Example: arg2 of 3 allows up to four attempts. Once it reaches 0, the handler
                // proceeds even if the deletion failed.
-               if (!textInput.resetCaches(textInput.cursorPos, textInput.selectionEnd, mAdjustCursorForBackspace) && numSuggestions > 0) {
+               if (!textInput.resetCaches(textInput.cursorPos, textInput.selectionEnd, finishComposing) && retriesLeft > 0) {
                   // Retry later with one attempt fewer
                   this.removeMessages(7);
-                  this.sendMessage(this.obtainMessage(7, suggestionsIndex, numSuggestions - 1, null));
+                  this.sendMessage(this.obtainMessage(7, updateSuggestions, retriesLeft - 1, null));
                   break;
                }
                textInput.fixCursorPosition();
-               if (suggestionsIndex != 0) {
+               if (updateSuggestions != 0) {
                   this.postUpdateSuggestions(true, false);
                }
-               latinIme.mKeyboardSwitcher.loadKeyboard(latinIme.getCurrentInputEditorInfo(), settings, latinIme.getAutoCapsFlags(), logicHelper.getRecapitalizeMode());
+               ime.mKeyboardSwitcher.loadKeyboard(ime.getCurrentInputEditorInfo(), settings, ime.getAutoCapsFlags(), inputLogic.getRecapitalizeMode());
                break;
             }
             case 9: {

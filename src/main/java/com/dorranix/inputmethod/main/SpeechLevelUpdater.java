@@ -14,9 +14,9 @@ public final class SpeechLevelUpdater implements Runnable {
     public final SpeechRecognitionListener listener;
     public final float rmsValue;
 
-    public SpeechLevelUpdater(SpeechRecognitionListener listener, float f) {
+    public SpeechLevelUpdater(SpeechRecognitionListener listener, float rmsdB) {
         this.listener = listener;
-        this.rmsValue = f;
+        this.rmsValue = rmsdB;
     }
 
     @Override

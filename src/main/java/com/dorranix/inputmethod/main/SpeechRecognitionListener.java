@@ -19,11 +19,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     public final Intent recognizerIntent;
 
-    public SpeechRecognitionListener(MainInputService aiService, SpeechRecognizerView aiRecognizerView, Intent aiRecognizerIntent) {
+    public SpeechRecognitionListener(MainInputService inputService, SpeechRecognizerView speechView, Intent speechIntent) {
 
-        this.service = aiService;
-        this.recognizerView = aiRecognizerView;
-        this.recognizerIntent = aiRecognizerIntent;
+        this.service = inputService;
+        this.recognizerView = speechView;
+        this.recognizerIntent = speechIntent;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onBufferReceived(byte[] bArr) {
+    public final void onBufferReceived(byte[] buffer) {
     }
 
     @Override
@@ -40,25 +40,25 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onError(int i) {
-        MainInputService service2 = this.service;
-        service2.speechIndicator.setListening(false);
+    public final void onError(int errorCode) {
+        MainInputService inputService = this.service;
+        inputService.speechIndicator.setListening(false);
         // The flag is false before any restart, so the restarted session's ready callback is not
         // taken as a duplicate and cancelled.
-        if (service2.voiceSessionActive) {
-            service2.voiceSessionActive = false;
-            service2.speechRecognizer.stopListening();
-            service2.speechRecognizer.cancel();
+        if (inputService.voiceSessionActive) {
+            inputService.voiceSessionActive = false;
+            inputService.speechRecognizer.stopListening();
+            inputService.speechRecognizer.cancel();
         }
         // Listen again after a speech timeout (6) or no match (7)
-        if (i == 7 || i == 6) {
+        if (errorCode == 7 || errorCode == 6) {
             // Reuses the intent given at construction.
-            service2.speechRecognizer.startListening(this.recognizerIntent);
+            inputService.speechRecognizer.startListening(this.recognizerIntent);
         }
     }
 
     @Override
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle bundle) {
     }
 
     @Override
@@ -67,35 +67,35 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public final void onReadyForSpeech(Bundle bundle) {
-        MainInputService ime = this.service;
+        MainInputService inputService = this.service;
         // A ready callback while a session is already marked active stops and cancels the
         // recognizer.
-        if (ime.voiceSessionActive) {
-            ime.speechRecognizer.stopListening();
-            ime.speechRecognizer.cancel();
+        if (inputService.voiceSessionActive) {
+            inputService.speechRecognizer.stopListening();
+            inputService.speechRecognizer.cancel();
             return;
         }
-        ime.speechIndicator.setListening(true);
-        ime.voiceSessionActive = true;
+        inputService.speechIndicator.setListening(true);
+        inputService.voiceSessionActive = true;
     }
 
     @Override
     public final void onResults(Bundle bundle) {
-        MainInputService service2 = this.service;
-        TextConnection textInput = service2.inputLogic.textInput;
+        MainInputService inputService = this.service;
+        TextConnection textInput = inputService.inputLogic.textInput;
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
         // Fails fast with NullPointerException when the bundle has no result list. The first entry
         // is taken as the best match.
         Objects.requireNonNull(results);
         textInput.commitText(results.get(0) + " ", 1);
-        service2.speechIndicator.setListening(false);
-        service2.voiceSessionActive = false;
+        inputService.speechIndicator.setListening(false);
+        inputService.voiceSessionActive = false;
     }
 
     @Override
-    public final void onRmsChanged(float f) {
+    public final void onRmsChanged(float rmsdB) {
         // Each level reading is posted as its own SpeechLevelUpdater, so view and animation
         // changes run from voiceHandler's queue.
-        this.service.voiceHandler.post(new SpeechLevelUpdater(this, f));
+        this.service.voiceHandler.post(new SpeechLevelUpdater(this, rmsdB));
     }
 }

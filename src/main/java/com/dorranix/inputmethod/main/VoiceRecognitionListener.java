@@ -22,7 +22,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onBufferReceived(byte[] bArr) {
+    public final void onBufferReceived(byte[] buffer) {
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
      * Restores the idle tint, and stops the recognizer only if a session was marked active.
      */
     @Override
-    public final void onError(int i) {
+    public final void onError(int errorCode) {
         MainInputService service = this.service;
         service.speechIndicator.setListening(false);
         // Tinting is skipped when no theme is active.
@@ -48,7 +48,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle bundle) {
     }
 
     @Override
@@ -88,6 +88,6 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onRmsChanged(float f) {
+    public final void onRmsChanged(float rmsdB) {
     }
 }

@@ -95,9 +95,9 @@ public final class WordComposer {
      * @param event the input event
      */
     public void processEvent(final InputEvent event) {
-        final ComposingText composingAlgo = composingBuffer;
+        final ComposingText composingText = composingBuffer;
         if (event != null) {
-            final StringBuilder text = composingAlgo.text;
+            final StringBuilder text = composingText.text;
             // keyCode -5 removes one code point from the end. charCount keeps a surrogate pair
             // together, and an empty buffer is left as it is.
             if (-5 == event.keyCode) {
@@ -113,7 +113,7 @@ public final class WordComposer {
             }
         }
         // Must run before refreshText so that displayText reflects this edit.
-        composingAlgo.update();
+        composingText.update();
         final int codePoint = event.codePoint;
         // Taken before refreshText changes the count, because it is the insert index for this
         // key's position.
@@ -130,7 +130,7 @@ public final class WordComposer {
                 if(event.keyCode == 32){composingWord = "";}
                 refreshText();
 
-                String dig = displayText.toString();
+                String shown = displayText.toString();
                 String typedWord = composingWord;
                 // Parsed even when suggestions are skipped, because mappedWord falls back to it.
                 phoneticParse = BornoPhoneticParse(typedWord);
@@ -181,10 +181,10 @@ public final class WordComposer {
                 // the raw event text.
                 if (mappedWord != null && mappedWord.length() > 0
                         && typedWord != null && typedWord.length() > 0) {
-                    displayText = dig.replace(typedWord, mappedWord);
+                    displayText = shown.replace(typedWord, mappedWord);
                     // The whole composing buffer is replaced by the mapped word, not only the
                     // typed part.
-                    composingBuffer.text.replace(0, dig.length(), mappedWord);
+                    composingBuffer.text.replace(0, shown.length(), mappedWord);
                 }
         }
         else if (ComposeFlags.recursiveMode) {
@@ -194,22 +194,22 @@ public final class WordComposer {
             else if (!composingWord.isEmpty())
                         composingWord = composingWord.substring(0, composingWord.length() - 1);
                     refreshText();
-                    String dig = displayText.toString();
+                    String shown = displayText.toString();
                     // Last char of the display text, or the whole text when it has at most one
                     // char.
-                    lastChar = (dig.length() > (1)) ? dig.substring(dig.length()-1) : dig;
+                    lastChar = (shown.length() > (1)) ? shown.substring(shown.length()-1) : shown;
                     // An empty word never counts as ending in a consonant.
-                    if(dig.length() == 0){ComposeFlags.consonantEnding = false;}
+                    if(shown.length() == 0){ComposeFlags.consonantEnding = false;}
 
                             {
                                 String typedWord = composingWord;
                                 mappedWord = typedWord;
-                                displayText = dig.replace(typedWord, typedWord);
+                                displayText = shown.replace(typedWord, typedWord);
 
                                 // Last two chars of the display text, or the whole text when it is
                                 // shorter.
-                                lastTwoChars = (dig.length() > 2) ? dig.substring(dig.length() - 2) : dig;
-                                composingBuffer.text.replace(0, dig.length(), mappedWord);
+                                lastTwoChars = (shown.length() > 2) ? shown.substring(shown.length() - 2) : shown;
+                                composingBuffer.text.replace(0, shown.length(), mappedWord);
 
                                 // A trailing consonant sets consonantEnding.
                                 if (lastChar.equals("ক") || lastChar.equals("খ") || lastChar.equals("গ") || lastChar.equals("ঘ") ||
@@ -296,21 +296,21 @@ public final class WordComposer {
      * returned event is meant for processEvent, while the original event is added to history.
      */
     public InputEvent handleEvent(final InputEvent event) {
-        final ComposingText composingAlgo = composingBuffer;
+        final ComposingText composingText = composingBuffer;
         final ArrayList history = this.history;
         new ArrayList<>(history);
-        InputEvent returnevent = event;
+        InputEvent resultEvent = event;
 
-        for (CompositionBuffer c : composingAlgo.combiners) {
+        for (CompositionBuffer c : composingText.combiners) {
             final StringBuilder sb = c.text;
-            final int codePoint = returnevent.codePoint;
-            final int keyCode = returnevent.keyCode;
-            final int flags = returnevent.flags;
+            final int codePoint = resultEvent.codePoint;
+            final int keyCode = resultEvent.keyCode;
+            final int flags = resultEvent.flags;
             if (TextUtils.isEmpty(sb)) {
                 // Flag 1: the code point is held by the combiner
                 if ((flags & 1) != 0) {
                     sb.appendCodePoint(codePoint);
-                    returnevent = InputEvent.createConsumedEvent(returnevent);
+                    resultEvent = InputEvent.createConsumedEvent(resultEvent);
                 }
             } else {
                 InputEvent chain = null;
@@ -326,91 +326,91 @@ public final class WordComposer {
                             sb.setLength(sb.length() - Character.charCount(
                                     sb.codePointBefore(sb.length())
                             ));
-                            returnevent = InputEvent.createConsumedEvent(returnevent);
+                            resultEvent = InputEvent.createConsumedEvent(resultEvent);
                         }
                     } else if ((flags & 1) != 0) {
                         sb.appendCodePoint(codePoint);
-                        returnevent = InputEvent.createConsumedEvent(returnevent);
+                        resultEvent = InputEvent.createConsumedEvent(resultEvent);
                     } else {
                         // Combine the held code points with the new one
-                        final StringBuilder pxChain = new StringBuilder()
+                        final StringBuilder chainText = new StringBuilder()
                                 .appendCodePoint(codePoint);
                         // For each held code point, a known combination with the new one
                         // overwrites the chain's first char. Otherwise its replacement, or the
                         // code point itself when there is none, is appended. For example, with no
                         // combination, held p and new c give the chain c, replacement(p).
-                        int px;
-                        for (int thi = 0; thi < sb.length(); thi += Character.isSupplementaryCodePoint(px) ? 2 : 1) {
-                            px = sb.codePointAt(thi);
+                        int heldCodePoint;
+                        for (int offset = 0; offset < sb.length(); offset += Character.isSupplementaryCodePoint(heldCodePoint) ? 2 : 1) {
+                            heldCodePoint = sb.codePointAt(offset);
 
                             // The key is the held code point shifted into the high 16 bits, OR-ed
                             // with the new code point. A result of 0 means no combination.
-                            final char tx = (char) KeyMappings.combinations.get(
-                                    px << 16 | codePoint, 0
+                            final char combinedChar = (char) KeyMappings.combinations.get(
+                                    heldCodePoint << 16 | codePoint, 0
                             );
 
-                            if (tx != 0) {
-                                pxChain.setCharAt(0, tx);
+                            if (combinedChar != 0) {
+                                chainText.setCharAt(0, combinedChar);
                             } else {
-                                int ix = KeyMappings.replacements.get(px);
-                                if (ix == 0) {
-                                    ix = px;
+                                int replacementCodePoint = KeyMappings.replacements.get(heldCodePoint);
+                                if (replacementCodePoint == 0) {
+                                    replacementCodePoint = heldCodePoint;
                                 }
-                                pxChain.appendCodePoint(ix);
+                                chainText.appendCodePoint(replacementCodePoint);
                             }
                         }
 
                         // NFC composes combining marks with their base before the chain is built.
-                        final String normalizedPxChain = Normalizer.normalize(pxChain,
+                        final String normalizedChain = Normalizer.normalize(chainText,
                                 Normalizer.Form.NFC
                         );
 
                         // The chain is built from the end, so the first code point ends up at its
                         // head. For example, "ab" yields b first, then a linked to b.
-                        int i = normalizedPxChain.length();
+                        int i = normalizedChain.length();
 
                         if (i > 0) {
                             do {
-                                final int cp = Character.codePointBefore(normalizedPxChain, i);
+                                final int cp = Character.codePointBefore(normalizedChain, i);
                                 chain = InputEvent.createChainedEvent(
                                         cp, keyCode, chain, false
                                 );
                                 i -= Character.charCount(cp);
                             } while (i > 0);
-                            returnevent = chain;
+                            resultEvent = chain;
                         }
                         // Held text is dropped once it has been combined.
                         sb.setLength(0);
                     }
                 } else {
                     // Whitespace or a repeated code point releases the held text
-                    final String txtx = sb.toString();
-                    int i = txtx.length();
+                    final String heldString = sb.toString();
+                    int i = heldString.length();
 
                     if (i > 0) {
                         do {
-                            final int cp = Character.codePointBefore(txtx, i);
+                            final int cp = Character.codePointBefore(heldString, i);
                             chain = InputEvent.createChainedEvent(
                                     cp, keyCode, chain, false
                             );
                             i -= Character.charCount(cp);
                         } while (i > 0);
-                        returnevent = chain;
+                        resultEvent = chain;
                     }
                     sb.setLength(0);
                 }
             }
             // Flag 4: no further combiner handles the event
-            if ((returnevent.flags & 4) != 0) {
+            if ((resultEvent.flags & 4) != 0) {
                 break;
             }
         }
         // Updates pending text after the combiners changed, then refreshes the display.
-        composingAlgo.update();
+        composingText.update();
         refreshText();
         history.add(event);
 
-        return returnevent;
+        return resultEvent;
     }
 
     /**
@@ -426,10 +426,10 @@ public final class WordComposer {
      * points. For example, text "ab" plus pending "c" gives 3.
      */
     public void refreshText() {
-        final ComposingText composingAlgo = composingBuffer;
+        final ComposingText composingText = composingBuffer;
         final SpannableStringBuilder sb = new SpannableStringBuilder(
-                composingAlgo.text);
-        displayText = sb.append(composingAlgo.pending);
+                composingText.text);
+        displayText = sb.append(composingText.pending);
         codePointCount = Character.codePointCount(displayText, 0,
                 displayText.length()
         );

@@ -31,7 +31,7 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         MainInputService service = this.service;
         InputLogic logicHelper = service.inputLogic;
         SettingsManager manager = service.settingsManager;
@@ -39,9 +39,9 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         CurrentSettings settingsValues = settings;
         SuggestedWord suggestion = this.suggestion;
         String word = suggestion.word;
-        TextConnection inputLogic = logicHelper.textInput;
+        TextConnection textInput = logicHelper.textInput;
         WordComposer composer = logicHelper.composer;
-        inputLogic.deleteWord(settingsValues, composer.isComposing() ? 2 : 1);
+        textInput.deleteWord(settingsValues, composer.isComposing() ? 2 : 1);
 
         BornoIME ime = logicHelper.ime;
 
@@ -60,12 +60,12 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         if (!TextUtils.isEmpty(word)) {
             long currentTimeMillis = System.currentTimeMillis();
             TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis);
-            DictionaryHandle lock = logicHelper.dictionaries.getDictionary("history");
-            if (lock != null) {
+            DictionaryHandle historyDictionary = logicHelper.dictionaries.getDictionary("history");
+            if (historyDictionary != null) {
                 // Pending history writes are flushed before the update is queued on the same
                 // dictionary.
-                lock.flush();
-                lock.execute(new WordUpdateTask(lock, word, 1));
+                historyDictionary.flush();
+                historyDictionary.execute(new WordUpdateTask(historyDictionary, word, 1));
             }
             word.toLowerCase();
         }
