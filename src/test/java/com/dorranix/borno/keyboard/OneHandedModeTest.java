@@ -77,7 +77,7 @@ public class OneHandedModeTest {
       if (layout == 0) {
         touch(host, kvm.getCurrentKeyboard().getKey(-3)); // ?123
       } else {
-        kvm.suggestionStrip.topButtonD.performClick(); // the numpad, then back to letters
+        kvm.suggestionStrip.numpadButton.performClick(); // the numpad, then back to letters
         host.layout();
       }
     }

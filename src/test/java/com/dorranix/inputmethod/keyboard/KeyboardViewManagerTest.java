@@ -110,14 +110,14 @@ public class KeyboardViewManagerTest {
 
   @Test
   public void numpadShowsItsOperatorPanelAndToggles() {
-    kvm.suggestionStrip.topButtonD.performClick();
+    kvm.suggestionStrip.numpadButton.performClick();
     assertEquals(27, mode());
     assertEquals(View.VISIBLE, kvm.scrollPanel.getVisibility());
     kvm.scrollPanel.findViewById(R.id.numpad_key_plus).performClick();
     kvm.scrollPanel.findViewById(R.id.numpad_key_open).performClick();
     tap("7");
     assertEquals("+(৭", editor.getText().toString());
-    kvm.suggestionStrip.topButtonD.performClick();
+    kvm.suggestionStrip.numpadButton.performClick();
     assertEquals(0, mode());
     assertTrue(kvm.scrollPanel.getVisibility() != View.VISIBLE);
   }

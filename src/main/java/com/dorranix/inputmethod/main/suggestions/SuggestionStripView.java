@@ -91,14 +91,14 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
     public final LinearLayout expandLayout;
     public final IcoText iconLeft;
     public final IcoText iconRight;
-    public final TopIcoText topButtonA;
-    public final TopIcoText topButtonE;
-    public final TopIcoText topButtonD;
+    public final TopIcoText emojiButton;
+    public final TopIcoText moreOptionsButton;
+    public final TopIcoText numpadButton;
     public final SpeechRecognizerView speechView;
-    public final TopIcoText topButtonC;
-    public final TopIcoText topButtonB;
+    public final TopIcoText textEditorButton;
+    public final TopIcoText clipboardButton;
 
-    public final SuggestionLayout moreSuggestionsStyle;
+    public final SuggestionLayout suggestionLayout;
     public final StripPanels stripLayout;
     public SuggestionState suggestions;
     public MainInputService ime;
@@ -117,11 +117,11 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
         iconLeft = findViewById(R.id.suggestions_strip_speech_panel_left);
         iconRight = findViewById(R.id.suggestions_strip_speech_panel_button);
         moreLayout = findViewById(R.id.suggestions_strip_more_panel);
-        topButtonA = findViewById(R.id.suggestions_look_up);
-        topButtonB = findViewById(R.id.suggestions_dictionary);
-        topButtonC = findViewById(R.id.suggestions_web_search);
-        topButtonD = findViewById(R.id.suggestions_settings);
-        topButtonE = findViewById(R.id.suggestions_change_keyboard);
+        emojiButton = findViewById(R.id.suggestions_look_up);
+        clipboardButton = findViewById(R.id.suggestions_dictionary);
+        textEditorButton = findViewById(R.id.suggestions_web_search);
+        numpadButton = findViewById(R.id.suggestions_settings);
+        moreOptionsButton = findViewById(R.id.suggestions_change_keyboard);
         speechView = findViewById(R.id.speech_recognizer);
         speechContainer = findViewById(R.id.suggestions_strip_speech_container);
         // The speech view takes the more panel's layout parameters so it sits where that panel
@@ -180,7 +180,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             this.textViews.add(t);
         }
 
-        this.moreSuggestionsStyle = new SuggestionLayout(context, attrs, suggestionViews, dividerViews);
+        this.suggestionLayout = new SuggestionLayout(context, attrs, suggestionViews, dividerViews);
         context.getResources();
         // A TypedArray must be recycled after use.
         context.obtainStyledAttributes(attrs, R.styleable.Keyboard, R.attr.suggestionStripViewStyle, R.style.KeyboardView).recycle();
@@ -190,15 +190,15 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
         moreLayout.setOnClickListener(new IndexedClickListener(this, 0));
         speechView.setOnClickListener(new IndexedClickListener(this, 1));
         expandLayout.setOnClickListener(this);
-        topButtonA.setOnClickListener(this);
-        topButtonB.setOnClickListener(this);
-        topButtonC.setOnClickListener(this);
-        topButtonD.setOnClickListener(this);
-        topButtonE.setOnClickListener(this);
+        emojiButton.setOnClickListener(this);
+        clipboardButton.setOnClickListener(this);
+        textEditorButton.setOnClickListener(this);
+        numpadButton.setOnClickListener(this);
+        moreOptionsButton.setOnClickListener(this);
         updateColors();
     }
 
-    public final Integer getKeyboardMode() {
+    public final Integer getThemeId() {
         return SettingsManager.getThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
     }
 
@@ -209,10 +209,10 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
     public final void clearSuggestions() {
         suggestionsContainer.removeAllViews();
 
-        for (TextView t2 : textViews) {
-            ViewParent parent = t2.getParent();
+        for (TextView textView : textViews) {
+            ViewParent parent = textView.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(t2);
+                ((ViewGroup) parent).removeView(textView);
             }
         }
 
@@ -223,10 +223,10 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
     public final void setSuggestions(SuggestionState list) {
         clearSuggestions();
         suggestions = list;
-        moreSuggestionsStyle.layoutWords(list, suggestionsContainer);
+        suggestionLayout.layoutWords(list, suggestionsContainer);
     }
 
-    public final Integer getSuggestionMode() {
+    public final Integer getThemeMode() {
         return SettingsManager.getInternalThemeId(PreferenceManager.getDefaultSharedPreferences(getContext()));
     }
 
@@ -263,7 +263,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             if (TextUtils.isEmpty(notice)) {
                 return false;
             } else {
-                SuggestionLayout layout = moreSuggestionsStyle;
+                SuggestionLayout layout = suggestionLayout;
                 View noticePanel = noticeView;
                 TextView noticeText = noticePanel.findViewById(R.id.important_notice_text);
                 int width = noticeText.getWidth();
@@ -290,7 +290,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
             // Integer results compared with int literals are unboxed, so this is numeric equality;
             // a null id would throw.
-            if (getKeyboardMode() == 1998 || getKeyboardMode() == 1999) {
+            if (getThemeId() == 1998 || getThemeId() == 1999) {
                 // SRC paints the whole drawable in the color, transparent areas included; SRC_IN
                 // keeps the drawable's shape.
                 expandLayout.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC);
@@ -301,70 +301,70 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 moreLayout.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);
             }
 
-            topButtonA.setTextColor(ActiveTheme.current.darkPressedColor);
-            topButtonB.setTextColor(ActiveTheme.current.darkPressedColor);
-            topButtonC.setTextColor(ActiveTheme.current.darkPressedColor);
+            emojiButton.setTextColor(ActiveTheme.current.darkPressedColor);
+            clipboardButton.setTextColor(ActiveTheme.current.darkPressedColor);
+            textEditorButton.setTextColor(ActiveTheme.current.darkPressedColor);
             // Unboxing: a null setting throws NullPointerException here.
-            int suggestionMode = getSuggestionMode();
-            TextView t2 = this.iconLeft;
-            TextView t3 = this.iconRight;
-            if (suggestionMode == 0) {
-                if (getKeyboardMode() == 2) {
-                    t2.setTextColor(ActiveTheme.current.padding);
-                    t3.setTextColor(ActiveTheme.current.padding);
-                } else if (getKeyboardMode() == 3) {
-                    t2.setTextColor(ActiveTheme.current.accentColor);
-                    t3.setTextColor(ActiveTheme.current.accentColor);
-                } else if (getKeyboardMode() == 7) {
-                    t2.setTextColor(ActiveTheme.current.accentColor);
-                    t3.setTextColor(ActiveTheme.current.accentColor);
+            int themeMode = getThemeMode();
+            TextView leftIcon = this.iconLeft;
+            TextView rightIcon = this.iconRight;
+            if (themeMode == 0) {
+                if (getThemeId() == 2) {
+                    leftIcon.setTextColor(ActiveTheme.current.padding);
+                    rightIcon.setTextColor(ActiveTheme.current.padding);
+                } else if (getThemeId() == 3) {
+                    leftIcon.setTextColor(ActiveTheme.current.accentColor);
+                    rightIcon.setTextColor(ActiveTheme.current.accentColor);
+                } else if (getThemeId() == 7) {
+                    leftIcon.setTextColor(ActiveTheme.current.accentColor);
+                    rightIcon.setTextColor(ActiveTheme.current.accentColor);
                 } else {
-                    t2.setTextColor(ActiveTheme.current.fillColor);
-                    t3.setTextColor(ActiveTheme.current.fillColor);
+                    leftIcon.setTextColor(ActiveTheme.current.fillColor);
+                    rightIcon.setTextColor(ActiveTheme.current.fillColor);
                 }
-            } else if (suggestionMode == 1000 || suggestionMode == 5000) {
-                if (getKeyboardMode() == 1032 || getKeyboardMode() == 1040) {
-                    t2.setTextColor(ActiveTheme.current.darkPressedColor);
-                    t3.setTextColor(ActiveTheme.current.darkPressedColor);
+            } else if (themeMode == 1000 || themeMode == 5000) {
+                if (getThemeId() == 1032 || getThemeId() == 1040) {
+                    leftIcon.setTextColor(ActiveTheme.current.darkPressedColor);
+                    rightIcon.setTextColor(ActiveTheme.current.darkPressedColor);
                 } else {
-                    t2.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                    leftIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
 
-                    if (getKeyboardMode() == 1998 || getKeyboardMode() == 1999) {
-                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getPressedColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                    if (getThemeId() == 1998 || getThemeId() == 1999) {
+                        rightIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getPressedColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
                     } else {
-                        t3.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                        rightIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
                     }
 
                 }
-            } else if (suggestionMode == 2000) {
+            } else if (themeMode == 2000) {
                 KeyboardTheme a = ActiveTheme.current;
                 int v = a.getTextColor();
                 int v1 = ActiveTheme.current.accentColor;
-                t2.setTextColor(KeyBackgrounds.pickReadableColor(v, v1, a.darkPressedColor));
+                leftIcon.setTextColor(KeyBackgrounds.pickReadableColor(v, v1, a.darkPressedColor));
                 KeyboardTheme theme = ActiveTheme.current;
                 int v2 = theme.getTextColor();
                 v1 = ActiveTheme.current.accentColor;
-                t3.setTextColor(KeyBackgrounds.pickReadableColor(v2, v1, theme.darkPressedColor));
-            } else if (suggestionMode == 3000) {
-                if (getKeyboardMode() == 3010) {
-                    t2.setTextColor(ActiveTheme.current.fillColor);
-                    t3.setTextColor(ActiveTheme.current.darkPressedColor);
+                rightIcon.setTextColor(KeyBackgrounds.pickReadableColor(v2, v1, theme.darkPressedColor));
+            } else if (themeMode == 3000) {
+                if (getThemeId() == 3010) {
+                    leftIcon.setTextColor(ActiveTheme.current.fillColor);
+                    rightIcon.setTextColor(ActiveTheme.current.darkPressedColor);
                 } else {
-                    t2.setTextColor(ActiveTheme.current.fillColor);
-                    t3.setTextColor(ActiveTheme.current.fillColor);
+                    leftIcon.setTextColor(ActiveTheme.current.fillColor);
+                    rightIcon.setTextColor(ActiveTheme.current.fillColor);
                 }
             } else {
-                t2.setTextColor(ActiveTheme.current.fillColor);
-                t3.setTextColor(ActiveTheme.current.fillColor);
+                leftIcon.setTextColor(ActiveTheme.current.fillColor);
+                rightIcon.setTextColor(ActiveTheme.current.fillColor);
             }
-            TextView t5 = this.topButtonD;
+            TextView t5 = this.numpadButton;
             t5.setTextColor(ActiveTheme.current.darkPressedColor);
-            TextView t6 = this.topButtonE;
+            TextView t6 = this.moreOptionsButton;
             t6.setTextColor(ActiveTheme.current.darkPressedColor);
             int v3 = ActiveTheme.current.padding;
 
             // showImportantNotice reads this field for the notice text color.
-            moreSuggestionsStyle.textColor = v3;
+            suggestionLayout.textColor = v3;
         }
     }
 
@@ -400,15 +400,15 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             service.showDialog(new ShowPanelAction(service, service));
         } else if (view == moreLayout) {
             ime.onCodeInput(-7, -2, -2, false);
-        } else if (view == topButtonA) {
+        } else if (view == emojiButton) {
             ime.onCodeInput(-11, -2, -2, false);
-        } else if (view == topButtonB) {
+        } else if (view == clipboardButton) {
             ime.onCodeInput(-23, -2, -2, false);
-        } else if (view == topButtonD) {
+        } else if (view == numpadButton) {
             ime.onCodeInput(-27, -2, -2, false);
-        } else if (view == topButtonC) {
+        } else if (view == textEditorButton) {
             ime.onCodeInput(-24, -2, -2, false);
-        } else if (view == topButtonE) {
+        } else if (view == moreOptionsButton) {
             ime.onCodeInput(-25, -2, -2, false);
         } else if (view == expandLayout) {
             ime.onCodeInput(-29, -2, -2, false);
@@ -421,13 +421,13 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
         } else {
             // Word views carry a String tag (text to insert) or an Integer tag (index into
             // suggestions); other tags do nothing.
-            Object o = view.getTag();
-            if (o instanceof String) {
-                String mSelectedWord = (String) o;
+            Object viewTag = view.getTag();
+            if (viewTag instanceof String) {
+                String mSelectedWord = (String) viewTag;
                 ime.onTextInput(mSelectedWord);
                 clearSuggestions();
-            } else if (o instanceof Integer) {
-                int indexInStrip = (Integer) o;
+            } else if (viewTag instanceof Integer) {
+                int indexInStrip = (Integer) viewTag;
 
                 // The tag may point past a list that has shrunk since the view was tagged; such
                 // clicks are ignored.
@@ -439,17 +439,17 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
                 MainInputService mainService = ime;
                 CurrentSettings settings = mainService.settingsManager.settings;
-                int i = mainService.mKeyboardSwitcher.getKeyboardMode();
+                int shiftMode = mainService.mKeyboardSwitcher.getKeyboardMode();
 
                 Keyboard keyboard = mainService.mKeyboardSwitcher.getCurrentKeyboard();
                 // -1 when no keyboard is loaded.
-                int code = keyboard == null ? -1 : keyboard.info.modeId;
+                int scriptId = keyboard == null ? -1 : keyboard.info.modeId;
 
-                InputLogic helper = mainService.inputLogic;
-                TextConnection connection = helper.textInput;
+                InputLogic inputLogic = mainService.inputLogic;
+                TextConnection connection = inputLogic.textInput;
 
                 if (ComposeFlags.composeMode) {
-                    if (!WordComposer.composingWord.isEmpty() || helper.spaceState == 4) {
+                    if (!WordComposer.composingWord.isEmpty() || inputLogic.spaceState == 4) {
                         // Only words made entirely of Bengali-block characters are learned.
                         if (suggestion.word.matches("[\\u0980-\\u09FF\u09e6-\u09ef]+") && settings.learnTransliteration) {
                             String selectedWord = suggestion.word;
@@ -468,7 +468,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         // word at the cursor. With cursorPos 20 and a span of start 2, cursor 5,
                         // end 8, the region runs 17 to 23.
                         int cursorPosition = connection.cursorPos;
-                        WordSpan span = connection.findWordSpan(settings.punctuation, code);
+                        WordSpan span = connection.findWordSpan(settings.punctuation, scriptId);
 
                         if (span != null) {
                             int wordStartCursorPosition = span.start;
@@ -485,8 +485,8 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                                 // before the word is also available to split off.
                                 CharSequence textBeforeCursor = connection.getTextBeforeCursor(composesStartIndex - userInputStartIndex + 1024);
 
-                                StringBuilder composingWord = connection.textBeforeComposing;
-                                composingWord.setLength(0);
+                                StringBuilder textBefore = connection.textBeforeComposing;
+                                textBefore.setLength(0);
                                 if (!TextUtils.isEmpty(textBeforeCursor)) {
                                     int textBeforeCursorLength = textBeforeCursor.length();
                                     int userTypedTextLength = connection.cursorPos - userInputStartIndex;
@@ -500,7 +500,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                                     // before it replaces textBeforeComposing, which was emptied
                                     // above.
                                     connection.composingText.append(userTypedText);
-                                    composingWord.append(textBeforeCursor.subSequence(0, spanIndex));
+                                    textBefore.append(textBeforeCursor.subSequence(0, spanIndex));
                                 }
 
                                 // Local state is updated even when disconnected; only the editor
@@ -513,7 +513,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                     }
                 }
 
-                SuggestionState currentSuggestions = helper.suggestionState;
+                SuggestionState currentSuggestions = inputLogic.suggestionState;
 
                 String suggestedWord = suggestion.word;
 
@@ -524,22 +524,22 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 // that char as the code. Every other pick is committed here.
                 if (suggestedWord.length() != 1 || !(currentSuggestions instanceof PunctuationSuggestionState)) {
                     InputEvent pickEvent = new InputEvent(5, suggestion.word, -1, 0, -2, -2, suggestion, 0, null);
-                    event = new TimedInputEvent(settings, pickEvent, SystemClock.uptimeMillis(), helper.spaceState, i);
+                    event = new TimedInputEvent(settings, pickEvent, SystemClock.uptimeMillis(), inputLogic.spaceState, shiftMode);
                     event.consumed = true;
 
                     String word = suggestion.word;
 
                     connection.beginBatchEdit();
 
-                    if (4 == helper.spaceState) {
-                        if (!suggestedWord.isEmpty() && !helper.composer.stateRestored) {
+                    if (4 == inputLogic.spaceState) {
+                        if (!suggestedWord.isEmpty() && !inputLogic.composer.stateRestored) {
                             int firstChar = Character.codePointAt(suggestedWord, 0);
 
                             // Composing is cleared unless the first code point is a plain word
                             // separator. The binary search needs spaceBeforeCodes sorted
                             // ascending.
                             if (!settings.punctuation.isWordSeparator(firstChar) || Arrays.binarySearch(settings.punctuation.spaceBeforeCodes, firstChar) >= 0) {
-                                helper.promotePhantomSpace(settings);
+                                inputLogic.promotePhantomSpace(settings);
                             }
                         }
                     }
@@ -551,11 +551,11 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                     // is set equal, so no selection remains.
                     if (suggestion.isType(6)) {
 
-                        helper.suggestionState = SuggestionState.EMPTY;
+                        inputLogic.suggestionState = SuggestionState.EMPTY;
 
-                        helper.service.resetSuggestionStrip();
+                        inputLogic.service.resetSuggestionStrip();
                         event.markStep(1);
-                        helper.setCompleted(true);
+                        inputLogic.setCompleted(true);
 
                         CompletionInfo item = suggestion.completion;
                         CharSequence text = item.getText();
@@ -564,29 +564,29 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         connection.textBeforeComposing.append(wordToAppend);
                         int cursorPositionBefore = connection.cursorPos;
                         int wordLength = wordToAppend.length();
-                        StringBuilder composingWord = connection.composingText;
-                        connection.selectionEnd = connection.cursorPos = cursorPositionBefore + wordLength - composingWord.length();
-                        composingWord.setLength(0);
+                        StringBuilder composingText = connection.composingText;
+                        connection.selectionEnd = connection.cursorPos = cursorPositionBefore + wordLength - composingText.length();
+                        composingText.setLength(0);
                         if (connection.isConnected()) {
                             connection.inputConnection.commitCompletion(item);
                         }
 
                         connection.endBatchEdit();
                     } else {
-                        int j;
-                        // j becomes 1 only when the suggestion has flag 0 or 10, kind is 25 and
+                        int directPick;
+                        // directPick becomes 1 only when the suggestion has flag 0 or 10, kind is 25 and
                         // directCommit is on. In compose mode, pickCommitMode must also be "1".
                         // pickCommitMode must not be null, since equals is called on it.
-                        if (!suggestion.isType(0) && !suggestion.isType(10) || suggestion.kind != 25 || !helper.options.directCommit
+                        if (!suggestion.isType(0) && !suggestion.isType(10) || suggestion.kind != 25 || !inputLogic.options.directCommit
                                 || !SettingsManager.INSTANCE.settings.pickCommitMode.equals("1") && ComposeFlags.composeMode) {
-                            j = 0;
+                            directPick = 0;
                         } else {
-                            j = 1;
+                            directPick = 1;
                         }
 
                         if (ComposeFlags.composeMode) {
                             boolean matches = suggestion.toString().matches("[\\u0980-\\u09FF\u09e6-\u09ef]+");
-                            final BornoIME bornoIME = helper.ime;
+                            final BornoIME bornoIME = inputLogic.ime;
                             if (matches && ComposeBuffers.composed.length() != 0) {
                                 if (!TextUtils.isEmpty(word)) {
                                     final Locale language = settings.locale;
@@ -604,52 +604,52 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                                     }
                                     // Reloads whenever the word is non-empty, even when no locale
                                     // was found and nothing was added.
-                                    helper.dictionaries.reloadUserWords(settings.locale);
+                                    inputLogic.dictionaries.reloadUserWords(settings.locale);
                                 }
                             }
                             clearSuggestions();
-                            // With j == 1 in compose mode, the word is committed here only if it
+                            // With directPick == 1 in compose mode, the word is committed here only if it
                             // matches the ASCII/Bengali-digit pattern; otherwise nothing is
                             // committed in this branch.
-                            if (j == 0) {
-                                helper.commit(settings, suggestedWord, 1, "");
+                            if (directPick == 0) {
+                                inputLogic.commit(settings, suggestedWord, 1, "");
                             } else if (suggestion.toString().matches("^[-a-zA-Z0-9\u09e6-\u09ef._$\u09f3]+")) {
-                                helper.commit(settings, suggestedWord, 1, "");
+                                inputLogic.commit(settings, suggestedWord, 1, "");
                             }
                         } else {
-                            helper.commit(settings, suggestedWord, 1, "");
+                            inputLogic.commit(settings, suggestedWord, 1, "");
                         }
 
                         connection.endBatchEdit();
-                        helper.lastCommitted.active = false;
+                        inputLogic.lastCommitted.active = false;
 
 
                         // Without auto-space, state 4 lets the next input continue right after the
                         // picked word.
                         if (!settings.insertSpaceAfterPick) {
-                            helper.spaceState = 4;
+                            inputLogic.spaceState = 4;
                         }
 
                         event.markStep(1);
                         // Direct-commit picks notify onWordPicked at once; the others post message
                         // 2 after the handler's delay.
-                        if (j != 0) {
-                            helper.service.onWordPicked(suggestedWord, true);
+                        if (directPick != 0) {
+                            inputLogic.service.onWordPicked(suggestedWord, true);
                         } else {
                             handler.sendMessageDelayed(handler.obtainMessage(2, 0, 0), handler.delayMillis);
                         }
 
-                        boolean stateRestored = helper.composer.stateRestored;
+                        boolean stateRestored = inputLogic.composer.stateRestored;
                         // A space (code 32) is sent only when auto-space is on and no composing
                         // text is left. The state is reset first.
                         if (settings.insertSpaceAfterPick && !connection.hasComposingText()) {
-                            helper.reset();
-                            helper.sendKey(settings, 32);
+                            inputLogic.reset();
+                            inputLogic.sendKey(settings, 32);
                         }
                     }
                 } else {
                     int mCode = (int) suggestedWord.charAt(0);
-                    event = helper.onInputEvent(settings, new InputEvent(5, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), i, code, handler);
+                    event = inputLogic.onInputEvent(settings, new InputEvent(5, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), shiftMode, scriptId, handler);
                 }
 
                 mainService.handleKeyEventResult(event);
@@ -695,18 +695,18 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
             // The service is wrapped in the dark alert dialog theme so the dialog can be styled
             // outside an activity.
-            MaterialAlertDialogBuilder bornoIMEOptionsBuilder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(service, R.style.AlertDialogTheme_Dark), 0);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(service, R.style.AlertDialogTheme_Dark), 0);
 
             String message = service.getString(R.string.delete_dictionary_word);
-            bornoIMEOptionsBuilder.setMessage(message);
-            bornoIMEOptionsBuilder.setTitle(service.getString(R.string.are_you_sure_to_delete_dictionary_word));
+            builder.setMessage(message);
+            builder.setTitle(service.getString(R.string.are_you_sure_to_delete_dictionary_word));
 
             // Yes deletes this suggestion's word through WordDeleteListener; No only closes the
             // dialog.
-            bornoIMEOptionsBuilder.setPositiveButton(service.getString(R.string.yes), new WordDeleteListener(service, suggestion));
-            bornoIMEOptionsBuilder.setNegativeButton(service.getString(R.string.no), new NoOpClickListener());
+            builder.setPositiveButton(service.getString(R.string.yes), new WordDeleteListener(service, suggestion));
+            builder.setNegativeButton(service.getString(R.string.no), new NoOpClickListener());
 
-            service.showDialog(bornoIMEOptionsBuilder.create());
+            service.showDialog(builder.create());
         }
         // Any other tag still consumes the long press.
         return true;
@@ -728,7 +728,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
      * space, or the division throws.
      */
     public void setMoreSuggestionsHeight(int remainingHeight) {
-        SuggestionLayout vertical = moreSuggestionsStyle;
+        SuggestionLayout vertical = suggestionLayout;
         int rowHeight = vertical.rowHeight;
         int rowCount = vertical.rowCount;
         int bottomPadding = vertical.bottomPadding;
