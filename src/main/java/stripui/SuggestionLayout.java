@@ -1,6 +1,7 @@
 package stripui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class SuggestionLayout {
     public final Context context;
     public final ArrayList<TextView> wordViews;
     public final ArrayList<View> dividers;
-    public int textColor = 0xFF000000;
+    public int textColor = Color.BLACK;
     /** Height of one row of the more-suggestions panel, in pixels. */
     public int rowHeight;
     public int rowCount = 1;

@@ -124,7 +124,7 @@ public final class MainHandler extends WeakOwnerHandler {
                if (isTyping) {
                   long delayMs = mainKeyboardView.stripTimerDelay;
                   Handler handler = mainKeyboardView.timerHandler;
-                  handler.sendMessageDelayed(handler.obtainMessage(7), delayMs);
+                  handler.sendMessageDelayed(handler.obtainMessage(MainKeyboardView.MSG_STRIP_TIMER), delayMs);
                }
                break;
             }
@@ -153,7 +153,7 @@ public final class MainHandler extends WeakOwnerHandler {
                   // The batch edit lets the editor see the commit and the composing change as one
                   // update.
                   textInput.beginBatchEdit();
-                  if (4 == inputLogic.spaceState) {
+                  if (InputLogic.SPACE_STATE_PHANTOM == inputLogic.spaceState) {
                      inputLogic.promotePhantomSpace(settings);
                   }
                   SuggestedWord candidate = inputLogic.suggestionState.getAutoCommitCandidate();
@@ -174,7 +174,7 @@ public final class MainHandler extends WeakOwnerHandler {
                   }
                   textInput.endBatchEdit();
                   // Space state is left at 4 after the word is placed.
-                  inputLogic.spaceState = 4;
+                  inputLogic.spaceState = InputLogic.SPACE_STATE_PHANTOM;
                   keyboardSwitcher.moveCursor(inputLogic.getAutoCapsFlags(settings), inputLogic.getRecapitalizeMode());
                }
                break;

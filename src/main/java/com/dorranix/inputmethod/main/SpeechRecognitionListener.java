@@ -3,6 +3,7 @@ package com.dorranix.inputmethod.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
 
 import com.dorranix.borno.keyboard.ui.SpeechRecognizerView;
 
@@ -51,7 +52,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             inputService.speechRecognizer.cancel();
         }
         // Listen again after a speech timeout (6) or no match (7)
-        if (errorCode == 7 || errorCode == 6) {
+        if (errorCode == SpeechRecognizer.ERROR_NO_MATCH || errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
             // Reuses the intent given at construction.
             inputService.speechRecognizer.startListening(this.recognizerIntent);
         }

@@ -401,7 +401,7 @@ public final class WordComposer {
                 }
             }
             // Flag 4: no further combiner handles the event
-            if ((resultEvent.flags & 4) != 0) {
+            if ((resultEvent.flags & InputEvent.FLAG_CONSUMED) != 0) {
                 break;
             }
         }
@@ -464,7 +464,7 @@ public final class WordComposer {
         // Steps by code point so that a surrogate pair is fed as one event.
         for (int i = 0; i < length; i = Character.offsetByCodePoints(word, i, 1)) {
             final int codePoint = Character.codePointAt(word, i);
-            processEvent(handleEvent(new InputEvent(1, null, codePoint, 0, -1, -1, null, 0, null)));
+            processEvent(handleEvent(new InputEvent(InputEvent.TYPE_KEY, null, codePoint, 0, -1, -1, null, 0, null)));
         }
     }
 
@@ -478,7 +478,7 @@ public final class WordComposer {
             final int codePoint = codePoints[i];
             final int x = coordinates[i * 2];
             final int y = coordinates[i * 2 + 1];
-            final InputEvent event = handleEvent(new InputEvent(1, null, codePoint, 0, x, y, null, 0, null));
+            final InputEvent event = handleEvent(new InputEvent(InputEvent.TYPE_KEY, null, codePoint, 0, x, y, null, 0, null));
             // In phonetic mode the events only pass through the combiners. composingWord and the
             // mapping are not updated.
             if (!ComposeFlags.phoneticMode) {

@@ -65,7 +65,7 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
                 // Pending history writes are flushed before the update is queued on the same
                 // dictionary.
                 historyDictionary.flush();
-                historyDictionary.execute(new WordUpdateTask(historyDictionary, word, 1));
+                historyDictionary.execute(new WordUpdateTask(historyDictionary, word, WordUpdateTask.OP_REMOVE));
             }
             word.toLowerCase();
         }

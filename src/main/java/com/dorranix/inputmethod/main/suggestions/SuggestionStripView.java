@@ -8,12 +8,15 @@ import emoji.ui.ScaleMode;
 import stripui.SuggestionLayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,8 +166,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             AutoScaleTextView suggestionText = new AutoScaleTextView(context);
             suggestionText.setScaleMode(ScaleMode.Proportional);
             suggestionText.setSingleLine(true);
-            // 17 is Gravity.CENTER.
-            suggestionText.setGravity(17);
+            suggestionText.setGravity(Gravity.CENTER);
             suggestionText.setOnClickListener(this);
             suggestionText.setOnLongClickListener(this);
             suggestionViews.add(suggestionText);
@@ -172,10 +174,8 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             this.dividerViews.add(inflater.inflate(R.layout.suggestions_strip_divider, null));
 
             TextView t = new TextView(context, null, R.attr.suggestionWordStyle);
-            // -1 is opaque white in ARGB.
-            t.setTextColor(-1);
-            // Unit 1 is dip.
-            t.setTextSize(1, 6.0F);
+            t.setTextColor(Color.WHITE);
+            t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6.0F);
             suggestionText.setTypeface(null);
             this.textViews.add(t);
         }
@@ -271,12 +271,12 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 noticeText.setTextColor(layout.textColor);
                 noticeText.setText(notice);
                 StripPanels customStripLayout = stripLayout;
-                ((ViewGroup) customStripLayout.wordsContainer).setVisibility(4);
-                ((HorizontalScrollView) customStripLayout.scrollView).setVisibility(4);
-                ((ViewGroup) customStripLayout.leftPanel).setVisibility(4);
-                ((ViewGroup) customStripLayout.rightPanel).setVisibility(4);
-                ((View) customStripLayout.noticeView).setVisibility(0);
-                ((ViewGroup) customStripLayout.morePanel).setVisibility(4);
+                customStripLayout.wordsContainer.setVisibility(View.INVISIBLE);
+                customStripLayout.scrollView.setVisibility(View.INVISIBLE);
+                customStripLayout.leftPanel.setVisibility(View.INVISIBLE);
+                customStripLayout.rightPanel.setVisibility(View.INVISIBLE);
+                customStripLayout.noticeView.setVisibility(View.VISIBLE);
+                customStripLayout.morePanel.setVisibility(View.INVISIBLE);
                 // A notice click goes to onClick's noticeView branch, which opens the panel
                 // dialog.
                 noticePanel.setOnClickListener(this);
@@ -412,8 +412,8 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             ime.onCodeInput(-25, -2, -2, false);
         } else if (view == expandLayout) {
             ime.onCodeInput(-29, -2, -2, false);
-            // 0 is VISIBLE, so this toggles between the two panels.
-            if (moreSuggestionsPanel.getVisibility() == 0) {
+            // Toggles between the two panels.
+            if (moreSuggestionsPanel.getVisibility() == View.VISIBLE) {
                 stripLayout.showSuggestions();
             } else {
                 stripLayout.showMoreSuggestions();
@@ -449,7 +449,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 TextConnection connection = inputLogic.textInput;
 
                 if (ComposeFlags.composeMode) {
-                    if (!WordComposer.composingWord.isEmpty() || inputLogic.spaceState == 4) {
+                    if (!WordComposer.composingWord.isEmpty() || inputLogic.spaceState == InputLogic.SPACE_STATE_PHANTOM) {
                         // Only words made entirely of Bengali-block characters are learned.
                         if (suggestion.word.matches("[\\u0980-\\u09FF\u09e6-\u09ef]+") && settings.learnTransliteration) {
                             String selectedWord = suggestion.word;
@@ -523,7 +523,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 // A single-character pick from a punctuation list goes through onInputEvent with
                 // that char as the code. Every other pick is committed here.
                 if (suggestedWord.length() != 1 || !(currentSuggestions instanceof PunctuationSuggestionState)) {
-                    InputEvent pickEvent = new InputEvent(5, suggestion.word, -1, 0, -2, -2, suggestion, 0, null);
+                    InputEvent pickEvent = new InputEvent(InputEvent.TYPE_SUGGESTION, suggestion.word, -1, 0, -2, -2, suggestion, 0, null);
                     event = new TimedInputEvent(settings, pickEvent, SystemClock.uptimeMillis(), inputLogic.spaceState, shiftMode);
                     event.consumed = true;
 
@@ -531,7 +531,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
                     connection.beginBatchEdit();
 
-                    if (4 == inputLogic.spaceState) {
+                    if (InputLogic.SPACE_STATE_PHANTOM == inputLogic.spaceState) {
                         if (!suggestedWord.isEmpty() && !inputLogic.composer.stateRestored) {
                             int firstChar = Character.codePointAt(suggestedWord, 0);
 
@@ -554,7 +554,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         inputLogic.suggestionState = SuggestionState.EMPTY;
 
                         inputLogic.service.resetSuggestionStrip();
-                        event.markStep(1);
+                        event.markStep(TimedInputEvent.STEP_SHIFT_NOW);
                         inputLogic.setCompleted(true);
 
                         CompletionInfo item = suggestion.completion;
@@ -577,7 +577,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         // directPick becomes 1 only when the suggestion has flag 0 or 10, kind is 25 and
                         // directCommit is on. In compose mode, pickCommitMode must also be "1".
                         // pickCommitMode must not be null, since equals is called on it.
-                        if (!suggestion.isType(0) && !suggestion.isType(10) || suggestion.kind != 25 || !inputLogic.options.directCommit
+                        if (!suggestion.isType(SuggestedWord.TYPE_TYPED) && !suggestion.isType(SuggestedWord.TYPE_MODEL) || suggestion.kind != SuggestedWord.KIND_COMPOSER || !inputLogic.options.directCommit
                                 || !SettingsManager.INSTANCE.settings.pickCommitMode.equals("1") && ComposeFlags.composeMode) {
                             directPick = 0;
                         } else {
@@ -627,10 +627,10 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         // Without auto-space, state 4 lets the next input continue right after the
                         // picked word.
                         if (!settings.insertSpaceAfterPick) {
-                            inputLogic.spaceState = 4;
+                            inputLogic.spaceState = InputLogic.SPACE_STATE_PHANTOM;
                         }
 
-                        event.markStep(1);
+                        event.markStep(TimedInputEvent.STEP_SHIFT_NOW);
                         // Direct-commit picks notify onWordPicked at once; the others post message
                         // 2 after the handler's delay.
                         if (directPick != 0) {
@@ -649,7 +649,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                     }
                 } else {
                     int mCode = (int) suggestedWord.charAt(0);
-                    event = inputLogic.onInputEvent(settings, new InputEvent(5, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), shiftMode, scriptId, handler);
+                    event = inputLogic.onInputEvent(settings, new InputEvent(InputEvent.TYPE_SUGGESTION, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), shiftMode, scriptId, handler);
                 }
 
                 mainService.handleKeyEventResult(event);
