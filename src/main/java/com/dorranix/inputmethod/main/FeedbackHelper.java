@@ -2,7 +2,6 @@ package com.dorranix.inputmethod.main;
 
 import android.media.AudioManager;
 import android.os.Build;
-import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -84,8 +83,7 @@ public final class FeedbackHelper {
         if (vibrator == null) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final VibrationEffect effect = VibrationEffectFactory.create(strength, duration);
-            vibrator.vibrate(effect);
+            vibrator.vibrate(VibrationEffectFactory.create(strength, duration));
         } else {
             // Deprecated since API 26
             vibrator.vibrate(duration);

@@ -79,7 +79,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         MainInputService service = this.service;
         // Commits the first recognition result followed by a space. newCursorPosition 1 leaves the
         // cursor after the inserted text.
-        service.inputLogic.textInput.commitText(((String) bundle.getStringArrayList("results_recognition").get(0)) + " ", 1);
+        service.inputLogic.textInput.commitText(bundle.getStringArrayList("results_recognition").get(0) + " ", 1);
         service.speechIndicator.setListening(false);
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.insetTop, PorterDuff.Mode.SRC_IN);

@@ -298,7 +298,6 @@ public final class WordComposer {
     public InputEvent handleEvent(final InputEvent event) {
         final ComposingText composingText = composingBuffer;
         final ArrayList history = this.history;
-        new ArrayList<>(history);
         InputEvent resultEvent = event;
 
         for (CompositionBuffer c : composingText.combiners) {

@@ -1,6 +1,5 @@
 package com.dorranix.inputmethod.main;
 
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -10,7 +9,6 @@ import com.dorranix.inputmethod.keyboard.Keyboard;
 import com.dorranix.inputmethod.keyboard.KeyboardViewManager;
 
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import common.ComposeFlags;
 import android.provider.UserDictionary;
@@ -36,12 +34,11 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         InputLogic logicHelper = service.inputLogic;
         SettingsManager manager = service.settingsManager;
         CurrentSettings settings = manager.settings;
-        CurrentSettings settingsValues = settings;
         SuggestedWord suggestion = this.suggestion;
         String word = suggestion.word;
         TextConnection textInput = logicHelper.textInput;
         WordComposer composer = logicHelper.composer;
-        textInput.deleteWord(settingsValues, composer.isComposing() ? 2 : 1);
+        textInput.deleteWord(settings, composer.isComposing() ? 2 : 1);
 
         BornoIME ime = logicHelper.ime;
 
@@ -50,16 +47,12 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
             // Provider rows match on both word and locale string, so nothing is deleted without a
             // locale. The keyboard refresh still runs.
             if (locale != null) {
-                ContentResolver contentResolver = ime.getContentResolver();
-                String[] strArr = {word, locale.toString()};
-                contentResolver.delete(UserDictionary.Words.CONTENT_URI, "word=? AND locale=?", strArr);
+                ime.getContentResolver().delete(UserDictionary.Words.CONTENT_URI, "word=? AND locale=?", new String[]{word, locale.toString()});
             }
             logicHelper.dictionaries.reloadUserWords(locale);
         }
 
         if (!TextUtils.isEmpty(word)) {
-            long currentTimeMillis = System.currentTimeMillis();
-            TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis);
             DictionaryHandle historyDictionary = logicHelper.dictionaries.getDictionary("history");
             if (historyDictionary != null) {
                 // Pending history writes are flushed before the update is queued on the same
@@ -67,7 +60,6 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
                 historyDictionary.flush();
                 historyDictionary.execute(new WordUpdateTask(historyDictionary, word, WordUpdateTask.OP_REMOVE));
             }
-            word.toLowerCase();
         }
 
         // Matches only text made entirely of Bengali block characters (U+0980 to U+09FF) or

@@ -181,7 +181,6 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
         }
 
         this.suggestionLayout = new SuggestionLayout(context, attrs, suggestionViews, dividerViews);
-        context.getResources();
         // A TypedArray must be recycled after use.
         context.obtainStyledAttributes(attrs, R.styleable.Keyboard, R.attr.suggestionStripViewStyle, R.style.KeyboardView).recycle();
         iconRight.setText("\ue005");
@@ -357,14 +356,11 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 leftIcon.setTextColor(ActiveTheme.current.fillColor);
                 rightIcon.setTextColor(ActiveTheme.current.fillColor);
             }
-            TextView t5 = this.numpadButton;
-            t5.setTextColor(ActiveTheme.current.darkPressedColor);
-            TextView t6 = this.moreOptionsButton;
-            t6.setTextColor(ActiveTheme.current.darkPressedColor);
-            int v3 = ActiveTheme.current.padding;
+            numpadButton.setTextColor(ActiveTheme.current.darkPressedColor);
+            moreOptionsButton.setTextColor(ActiveTheme.current.darkPressedColor);
 
             // showImportantNotice reads this field for the notice text color.
-            suggestionLayout.textColor = v3;
+            suggestionLayout.textColor = ActiveTheme.current.padding;
         }
     }
 
@@ -423,8 +419,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             // suggestions); other tags do nothing.
             Object viewTag = view.getTag();
             if (viewTag instanceof String) {
-                String mSelectedWord = (String) viewTag;
-                ime.onTextInput(mSelectedWord);
+                ime.onTextInput((String) viewTag);
                 clearSuggestions();
             } else if (viewTag instanceof Integer) {
                 int indexInStrip = (Integer) viewTag;
@@ -639,7 +634,6 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                             handler.sendMessageDelayed(handler.obtainMessage(2, 0, 0), handler.delayMillis);
                         }
 
-                        boolean stateRestored = inputLogic.composer.stateRestored;
                         // A space (code 32) is sent only when auto-space is on and no composing
                         // text is left. The state is reset first.
                         if (settings.insertSpaceAfterPick && !connection.hasComposingText()) {
@@ -648,8 +642,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                         }
                     }
                 } else {
-                    int mCode = (int) suggestedWord.charAt(0);
-                    event = inputLogic.onInputEvent(settings, new InputEvent(InputEvent.TYPE_SUGGESTION, suggestion.word, mCode, 0, -2, -2, suggestion, 0, null), shiftMode, scriptId, handler);
+                    event = inputLogic.onInputEvent(settings, new InputEvent(InputEvent.TYPE_SUGGESTION, suggestion.word, suggestedWord.charAt(0), 0, -2, -2, suggestion, 0, null), shiftMode, scriptId, handler);
                 }
 
                 mainService.handleKeyEventResult(event);
@@ -658,8 +651,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 // The current keyboard is replaced by its derive(0) form after every indexed pick.
                 if (ComposeFlags.resetKeyboardAfterPick) {
                     KeyboardViewManager mKeyboardSwitcher = mainService.mKeyboardSwitcher;
-                    Keyboard mainKeyboardView = mKeyboardSwitcher.getCurrentKeyboard();
-                    mKeyboardSwitcher.showFixedPanel(mainKeyboardView.derive(0));
+                    mKeyboardSwitcher.showFixedPanel(mKeyboardSwitcher.getCurrentKeyboard().derive(0));
                 }
             }
         }
@@ -697,8 +689,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
             // outside an activity.
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(service, R.style.AlertDialogTheme_Dark), 0);
 
-            String message = service.getString(R.string.delete_dictionary_word);
-            builder.setMessage(message);
+            builder.setMessage(service.getString(R.string.delete_dictionary_word));
             builder.setTitle(service.getString(R.string.are_you_sure_to_delete_dictionary_word));
 
             // Yes deletes this suggestion's word through WordDeleteListener; No only closes the
