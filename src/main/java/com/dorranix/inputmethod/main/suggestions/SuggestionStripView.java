@@ -269,13 +269,13 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                 int horizontalPadding = noticeText.getPaddingLeft() + noticeText.getPaddingRight();
                 noticeText.setTextColor(layout.textColor);
                 noticeText.setText(notice);
-                StripPanels customStripLayout = stripLayout;
-                customStripLayout.wordsContainer.setVisibility(View.INVISIBLE);
-                customStripLayout.scrollView.setVisibility(View.INVISIBLE);
-                customStripLayout.leftPanel.setVisibility(View.INVISIBLE);
-                customStripLayout.rightPanel.setVisibility(View.INVISIBLE);
-                customStripLayout.noticeView.setVisibility(View.VISIBLE);
-                customStripLayout.morePanel.setVisibility(View.INVISIBLE);
+                StripPanels stripPanels = stripLayout;
+                stripPanels.wordsContainer.setVisibility(View.INVISIBLE);
+                stripPanels.scrollView.setVisibility(View.INVISIBLE);
+                stripPanels.leftPanel.setVisibility(View.INVISIBLE);
+                stripPanels.rightPanel.setVisibility(View.INVISIBLE);
+                stripPanels.noticeView.setVisibility(View.VISIBLE);
+                stripPanels.morePanel.setVisibility(View.INVISIBLE);
                 // A notice click goes to onClick's noticeView branch, which opens the panel
                 // dialog.
                 noticePanel.setOnClickListener(this);
@@ -474,11 +474,11 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                             // the text before the cursor, no region is set.
                             if (wordLength <= cursorPosition) {
                                 int userInputStartIndex = cursorPosition - wordLength;
-                                int composesStartIndex = span.end - span.cursor + cursorPosition;
+                                int composingEndIndex = span.end - span.cursor + cursorPosition;
 
                                 // Fetches the region length plus 1024 extra characters, so text
                                 // before the word is also available to split off.
-                                CharSequence textBeforeCursor = connection.getTextBeforeCursor(composesStartIndex - userInputStartIndex + 1024);
+                                CharSequence textBeforeCursor = connection.getTextBeforeCursor(composingEndIndex - userInputStartIndex + 1024);
 
                                 StringBuilder textBefore = connection.textBeforeComposing;
                                 textBefore.setLength(0);
@@ -501,7 +501,7 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
                                 // Local state is updated even when disconnected; only the editor
                                 // call is skipped.
                                 if (connection.isConnected()) {
-                                    connection.inputConnection.setComposingRegion(userInputStartIndex, composesStartIndex);
+                                    connection.inputConnection.setComposingRegion(userInputStartIndex, composingEndIndex);
                                 }
                             }
                         }
@@ -719,14 +719,14 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
      * space, or the division throws.
      */
     public void setMoreSuggestionsHeight(int remainingHeight) {
-        SuggestionLayout vertical = suggestionLayout;
-        int rowHeight = vertical.rowHeight;
-        int rowCount = vertical.rowCount;
-        int bottomPadding = vertical.bottomPadding;
+        SuggestionLayout wordLayout = suggestionLayout;
+        int rowHeight = wordLayout.rowHeight;
+        int rowCount = wordLayout.rowCount;
+        int bottomPadding = wordLayout.bottomPadding;
         int lastRowBottomY = bottomPadding + rowHeight * rowCount;
         if (lastRowBottomY > remainingHeight) {
             // Readjust row height.
-            vertical.rowHeight = (remainingHeight - bottomPadding) / rowCount;
+            wordLayout.rowHeight = (remainingHeight - bottomPadding) / rowCount;
         }
     }
 }
