@@ -65,7 +65,6 @@ import app.keyboard.settings.CurrentSettings;
 
 import app.theme2.ActiveTheme;
 import app.theme2.KeyBackgrounds;
-import app.theme2.KeyboardTheme;
 
 import dictionary.WordUpdater;
 
@@ -336,14 +335,8 @@ public final class SuggestionStripView extends RelativeLayout implements View.On
 
                 }
             } else if (themeMode == 2000) {
-                KeyboardTheme a = ActiveTheme.current;
-                int v = a.getTextColor();
-                int v1 = ActiveTheme.current.accentColor;
-                leftIcon.setTextColor(KeyBackgrounds.pickReadableColor(v, v1, a.darkPressedColor));
-                KeyboardTheme theme = ActiveTheme.current;
-                int v2 = theme.getTextColor();
-                v1 = ActiveTheme.current.accentColor;
-                rightIcon.setTextColor(KeyBackgrounds.pickReadableColor(v2, v1, theme.darkPressedColor));
+                leftIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
+                rightIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getTextColor(), ActiveTheme.current.accentColor, ActiveTheme.current.darkPressedColor));
             } else if (themeMode == 3000) {
                 if (getThemeId() == 3010) {
                     leftIcon.setTextColor(ActiveTheme.current.fillColor);
