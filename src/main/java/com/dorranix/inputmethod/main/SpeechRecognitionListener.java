@@ -3,6 +3,7 @@ package com.dorranix.inputmethod.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
 
 import com.dorranix.borno.keyboard.ui.SpeechRecognizerView;
 
@@ -19,11 +20,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     public final Intent recognizerIntent;
 
-    public SpeechRecognitionListener(MainInputService aiService, SpeechRecognizerView aiRecognizerView, Intent aiRecognizerIntent) {
+    public SpeechRecognitionListener(MainInputService inputService, SpeechRecognizerView speechView, Intent speechIntent) {
 
-        this.service = aiService;
-        this.recognizerView = aiRecognizerView;
-        this.recognizerIntent = aiRecognizerIntent;
+        this.service = inputService;
+        this.recognizerView = speechView;
+        this.recognizerIntent = speechIntent;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onBufferReceived(byte[] bArr) {
+    public final void onBufferReceived(byte[] buffer) {
     }
 
     @Override
@@ -40,25 +41,25 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onError(int i) {
-        MainInputService service2 = this.service;
-        service2.speechIndicator.setListening(false);
+    public final void onError(int errorCode) {
+        MainInputService inputService = this.service;
+        inputService.speechIndicator.setListening(false);
         // The flag is false before any restart, so the restarted session's ready callback is not
         // taken as a duplicate and cancelled.
-        if (service2.reloadKeyboardView) {
-            service2.reloadKeyboardView = false;
-            service2.finishInputSession.stopListening();
-            service2.finishInputSession.cancel();
+        if (inputService.voiceSessionActive) {
+            inputService.voiceSessionActive = false;
+            inputService.speechRecognizer.stopListening();
+            inputService.speechRecognizer.cancel();
         }
         // Listen again after a speech timeout (6) or no match (7)
-        if (i == 7 || i == 6) {
+        if (errorCode == SpeechRecognizer.ERROR_NO_MATCH || errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
             // Reuses the intent given at construction.
-            service2.finishInputSession.startListening(this.recognizerIntent);
+            inputService.speechRecognizer.startListening(this.recognizerIntent);
         }
     }
 
     @Override
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle bundle) {
     }
 
     @Override
@@ -67,35 +68,35 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public final void onReadyForSpeech(Bundle bundle) {
-        MainInputService ime = this.service;
+        MainInputService inputService = this.service;
         // A ready callback while a session is already marked active stops and cancels the
         // recognizer.
-        if (ime.reloadKeyboardView) {
-            ime.finishInputSession.stopListening();
-            ime.finishInputSession.cancel();
+        if (inputService.voiceSessionActive) {
+            inputService.speechRecognizer.stopListening();
+            inputService.speechRecognizer.cancel();
             return;
         }
-        ime.speechIndicator.setListening(true);
-        ime.reloadKeyboardView = true;
+        inputService.speechIndicator.setListening(true);
+        inputService.voiceSessionActive = true;
     }
 
     @Override
     public final void onResults(Bundle bundle) {
-        MainInputService service2 = this.service;
-        TextConnection textInput = service2.inputLogic.textInput;
+        MainInputService inputService = this.service;
+        TextConnection textInput = inputService.inputLogic.textInput;
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
         // Fails fast with NullPointerException when the bundle has no result list. The first entry
         // is taken as the best match.
         Objects.requireNonNull(results);
         textInput.commitText(results.get(0) + " ", 1);
-        service2.speechIndicator.setListening(false);
-        service2.reloadKeyboardView = false;
+        inputService.speechIndicator.setListening(false);
+        inputService.voiceSessionActive = false;
     }
 
     @Override
-    public final void onRmsChanged(float f) {
+    public final void onRmsChanged(float rmsdB) {
         // Each level reading is posted as its own SpeechLevelUpdater, so view and animation
-        // changes run from finishInputViewSession's queue.
-        this.service.finishInputViewSession.post(new SpeechLevelUpdater(this, f));
+        // changes run from voiceHandler's queue.
+        this.service.voiceHandler.post(new SpeechLevelUpdater(this, rmsdB));
     }
 }

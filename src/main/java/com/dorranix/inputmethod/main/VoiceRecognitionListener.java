@@ -7,7 +7,7 @@ import android.speech.RecognitionListener;
 import app.theme2.ActiveTheme;
 
 /**
- * Recognition callbacks for the voice indicator. reloadKeyboardView marks a session in progress:
+ * Recognition callbacks for the voice indicator. voiceSessionActive marks a session in progress:
  * it is set when ready and cleared on a result or an error.
  */
 public final class VoiceRecognitionListener implements RecognitionListener {
@@ -22,7 +22,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onBufferReceived(byte[] bArr) {
+    public final void onBufferReceived(byte[] buffer) {
     }
 
     @Override
@@ -33,22 +33,22 @@ public final class VoiceRecognitionListener implements RecognitionListener {
      * Restores the idle tint, and stops the recognizer only if a session was marked active.
      */
     @Override
-    public final void onError(int i) {
+    public final void onError(int errorCode) {
         MainInputService service = this.service;
         service.speechIndicator.setListening(false);
         // Tinting is skipped when no theme is active.
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
         }
-        if (service.reloadKeyboardView) {
-            service.reloadKeyboardView = false;
-            service.finishInputSession.stopListening();
-            service.finishInputSession.cancel();
+        if (service.voiceSessionActive) {
+            service.voiceSessionActive = false;
+            service.speechRecognizer.stopListening();
+            service.speechRecognizer.cancel();
         }
     }
 
     @Override
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle bundle) {
     }
 
     @Override
@@ -62,16 +62,16 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     @Override
     public final void onReadyForSpeech(Bundle bundle) {
         MainInputService service = this.service;
-        if (service.reloadKeyboardView) {
-            service.finishInputSession.stopListening();
-            service.finishInputSession.cancel();
+        if (service.voiceSessionActive) {
+            service.speechRecognizer.stopListening();
+            service.speechRecognizer.cancel();
             return;
         }
         service.speechIndicator.setListening(true);
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.fillColor, PorterDuff.Mode.SRC_IN);
         }
-        service.reloadKeyboardView = true;
+        service.voiceSessionActive = true;
     }
 
     @Override
@@ -79,15 +79,15 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         MainInputService service = this.service;
         // Commits the first recognition result followed by a space. newCursorPosition 1 leaves the
         // cursor after the inserted text.
-        service.inputLogic.textInput.commitText(((String) bundle.getStringArrayList("results_recognition").get(0)) + " ", 1);
+        service.inputLogic.textInput.commitText(bundle.getStringArrayList("results_recognition").get(0) + " ", 1);
         service.speechIndicator.setListening(false);
         if (ActiveTheme.current != null) {
             service.speechIndicator.icon.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
         }
-        service.reloadKeyboardView = false;
+        service.voiceSessionActive = false;
     }
 
     @Override
-    public final void onRmsChanged(float f) {
+    public final void onRmsChanged(float rmsdB) {
     }
 }
