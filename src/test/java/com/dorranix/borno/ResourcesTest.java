@@ -15,7 +15,7 @@ public class ResourcesTest {
   public void pinnedRawNumbersResolveToTheirResources() throws Exception {
     Resources res = RuntimeEnvironment.getApplication().getResources();
     assertEquals("activity_phonetic_keymap", res.getResourceEntryName(2131623992));
-    assertEquals(2131427817, com.dorranix.borno.core.R2.id.keymap_web_view);
+    assertEquals(2131427817, com.dorranix.borno.core.R.id.keymap_web_view);
     assertEquals("%s ms", res.getString(2132017152));
     assertEquals(300, res.getInteger(2131492871));
     try (InputStream font = res.getAssets().open("PotroSansBangla.ttf")) {

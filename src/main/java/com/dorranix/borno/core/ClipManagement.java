@@ -51,8 +51,8 @@ public class ClipManagement extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
-	  setContentView(R2.layout.activity_clip_management);
-	  TextView textView = (TextView) findViewById(R2.id.title);
+	  setContentView(R.layout.activity_clip_management);
+	  TextView textView = (TextView) findViewById(R.id.title);
 	  if (textView != null) {
       textView.setText("Manage Borno Clips");
 		  }
@@ -88,7 +88,7 @@ public class ClipManagement extends AppCompatActivity {
         cursor.close();
         db.close();
       }
-	  clipList = (RecyclerView) findViewById(R2.id.clip_entries);
+	  clipList = (RecyclerView) findViewById(R.id.clip_entries);
 	  clipList.setLayoutManager(new LinearLayoutManager(this));
 	  SelectionCallback selectionCallback = new SelectionCallback(3, this);
 	  clipAdapter = new ClipAdapter();
@@ -101,18 +101,18 @@ public class ClipManagement extends AppCompatActivity {
 	  clipAdapter.setHasStableIds(true);
 	  clipList.setAdapter(clipAdapter);
 	  
-	  emptyLayout = (LinearLayout) findViewById(R2.id.empty_layout);
+	  emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
       
-	  clearButton = (MaterialButton) findViewById(R2.id.clear_button);
-      pinButton = (MaterialButton) findViewById(R2.id.pin_selected);
-      unpinButton = (MaterialButton) findViewById(R2.id.unpin_selected);
+	  clearButton = (MaterialButton) findViewById(R.id.clear_button);
+      pinButton = (MaterialButton) findViewById(R.id.pin_selected);
+      unpinButton = (MaterialButton) findViewById(R.id.unpin_selected);
 	  
-	  findViewById(R2.id.back_button).setOnClickListener(new ClipActionListener(ClipManagement.this, 0));
+	  findViewById(R.id.back_button).setOnClickListener(new ClipActionListener(ClipManagement.this, 0));
       pinButton.setOnClickListener(new ClipActionListener(ClipManagement.this, 1));
       clearButton.setOnClickListener(new ClipActionListener(ClipManagement.this, 2));
-      findViewById(R2.id.delete_selected).setOnClickListener(new ClipActionListener(ClipManagement.this, 3));
+      findViewById(R.id.delete_selected).setOnClickListener(new ClipActionListener(ClipManagement.this, 3));
       unpinButton.setOnClickListener(new ClipActionListener(ClipManagement.this, 4));
-      findViewById(R2.id.clear_button).setOnClickListener(new ClipActionListener(ClipManagement.this, 5));
+      findViewById(R.id.clear_button).setOnClickListener(new ClipActionListener(ClipManagement.this, 5));
   }
 
   public final void applyStatusBarStyle() {

@@ -30,26 +30,26 @@ public class EnableBornoDialog extends Activity {
 
         // Inflate the custom dialog layout
         LayoutInflater inflater = getLayoutInflater();
-        View dialogView = inflater.inflate(R2.layout.activity_enablebornodialog, null);
-        View closeButton = dialogView.findViewById(R2.id.close_button);
+        View dialogView = inflater.inflate(R.layout.activity_enablebornodialog, null);
+        View closeButton = dialogView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new ClickAction(6, this));
 
-        enableSwitch = (Switch) dialogView.findViewById(R2.id.enable_switch);
+        enableSwitch = (Switch) dialogView.findViewById(R.id.enable_switch);
 		// The task runs one second after creation. onDestroy removes it so it cannot fire after
 		// the activity is gone.
 		enableSwitch.postDelayed(enableRunnable, 1000);
 		
         // Set the image icon
-        ImageView iconImageView = (ImageView) dialogView.findViewById(R2.id.enable_dialog_icon);
-        iconImageView.setImageDrawable(getResources().getDrawable(R2.drawable.logo));
+        ImageView iconImageView = (ImageView) dialogView.findViewById(R.id.enable_dialog_icon);
+        iconImageView.setImageDrawable(getResources().getDrawable(R.drawable.logo));
 
         // Build and show the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String title = getResources().getString(R2.string.enable_dialog_title);
+        String title = getResources().getString(R.string.enable_dialog_title);
         // These are set on the builder before show() builds the dialog from them.
         builder.setTitle(title);
         DialogClickListener cancelListener = new DialogClickListener(2, this);
-        builder.setNegativeButton(builder.getContext().getText(R2.string.cancel), cancelListener);
+        builder.setNegativeButton(builder.getContext().getText(R.string.cancel), cancelListener);
         builder.setOnDismissListener(new DialogDismissListener(this));
         builder.setView(dialogView);
         builder.show();

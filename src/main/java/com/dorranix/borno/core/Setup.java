@@ -60,7 +60,7 @@ public class Setup extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R2.layout.setup_activity);
+    setContentView(R.layout.setup_activity);
 	
   // Dark status bar icons when the system is in light mode
     if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
@@ -102,20 +102,20 @@ try {
 }
 
     useSecondStep = false;
-    actionButton = (AppCompatButton) findViewById(R2.id.button_action);
-    progressBar = findViewById(R2.id.progress_bar);
+    actionButton = (AppCompatButton) findViewById(R.id.button_action);
+    progressBar = findViewById(R.id.progress_bar);
 	progressBar.setProgress(100, true);
     inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     stepHandler = new InputMethodHandler(this, inputMethodManager);
 
     // All three page colours come from one resource.
-    int startColor = ContextCompat.getColor(this, R2.color.setup_bg_color);
-    int middleColor = ContextCompat.getColor(this, R2.color.setup_bg_color);
-    int endColor = ContextCompat.getColor(this, R2.color.setup_bg_color);
+    int startColor = ContextCompat.getColor(this, R.color.setup_bg_color);
+    int middleColor = ContextCompat.getColor(this, R.color.setup_bg_color);
+    int endColor = ContextCompat.getColor(this, R.color.setup_bg_color);
     int[] targetColors = {startColor, middleColor, endColor};
     ArgbEvaluator evaluator = new ArgbEvaluator();
 
-    viewPager = (ViewPager2) findViewById(R2.id.setup_pager);
+    viewPager = (ViewPager2) findViewById(R.id.setup_pager);
     // Swiping is off, so pages change only through showCurrentPage.
     viewPager.setUserInputEnabled(false);
     viewPager.setAdapter(new OnboardingPagerAdapter(getSupportFragmentManager(), getLifecycle()));
@@ -159,13 +159,13 @@ try {
     if (!isEnabled && !isSelected) {
       int step = currentStep;
       if (step == 0) {
-        ActionButton enableButton = new ActionButton(actionButton, getResources().getString(R2.string.setup_steps_title_enable_keyboard));
+        ActionButton enableButton = new ActionButton(actionButton, getResources().getString(R.string.setup_steps_title_enable_keyboard));
         progressBar.setProgress(0, true);
         final SetupRunnable enableAction = new SetupRunnable(this, 0);
         actionButton.setOnClickListener(enableButton);
         enableButton.pendingAction = enableAction;
       } else if (step == 1) {
-        ActionButton switchButton = new ActionButton(actionButton, getResources().getString(R2.string.setup_steps_title_select_borno_keyboard));
+        ActionButton switchButton = new ActionButton(actionButton, getResources().getString(R.string.setup_steps_title_select_borno_keyboard));
         progressBar.setProgress(33, true);
         final StepAction switchAction = new StepAction(this, 11, stepHandler);
         actionButton.setOnClickListener(switchButton);
@@ -173,7 +173,7 @@ try {
       }
     } else if (isEnabled && !isSelected && currentStep == 2) {
       progressBar.setProgress(66, true);
-      ActionButton tryButton = new ActionButton(actionButton, getResources().getString(R2.string.setup_steps_title_try_borno_keyboard));
+      ActionButton tryButton = new ActionButton(actionButton, getResources().getString(R.string.setup_steps_title_try_borno_keyboard));
       final SetupRunnable tryAction = new SetupRunnable(this, 1);
       actionButton.setOnClickListener(tryButton);
       tryButton.pendingAction = tryAction;

@@ -29,12 +29,12 @@ public class Support extends PreferenceFragmentCompat {
 	super.onResume();
 	Activity activity = requireActivity();
 	// The host's background frame stays hidden while this page is shown.
-	activity.findViewById(R2.id.frame_background).setVisibility(View.GONE);
+	activity.findViewById(R.id.frame_background).setVisibility(View.GONE);
   }
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-	return inflater.inflate(R2.layout.settings_fragment, container, false);
+	return inflater.inflate(R.layout.settings_fragment, container, false);
   }
   
   @Override
@@ -43,7 +43,7 @@ public class Support extends PreferenceFragmentCompat {
 	
 	Activity activity = requireActivity();
 	
-	TextView text = (TextView) activity.findViewById(R2.id.title);
+	TextView text = (TextView) activity.findViewById(R.id.title);
   // The host layout may have no title view, and then the text is skipped.
   if (text != null) {
 	text.setText("Support Borno :)");
@@ -51,15 +51,15 @@ public class Support extends PreferenceFragmentCompat {
 	
 	LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-	final ViewGroup mainFrame = (ViewGroup) requireActivity().findViewById(R2.id.main_frame);
+	final ViewGroup mainFrame = (ViewGroup) requireActivity().findViewById(R.id.main_frame);
 
 	// Inflated with no parent, so the layout params come from the addView call below.
-	View cardView = inflater.inflate(R2.layout.nav_section, null);
-	((ImageView) cardView.findViewById(R2.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R2.drawable.icon_support_donate));
-	((TextView) cardView.findViewById(R2.id.nav_title)).setText("Support");
-	((TextView) cardView.findViewById(R2.id.nav_text1)).setText(getResources().getString(R2.string.if_you_think_app));
-	AppCompatButton donateButton = (AppCompatButton) cardView.findViewById(R2.id.nav_btn_name);
-	donateButton.setTextColor(getResources().getColor(R2.color.basic_white));
+	View cardView = inflater.inflate(R.layout.nav_section, null);
+	((ImageView) cardView.findViewById(R.id.nav_icon1)).setImageDrawable(getResources().getDrawable(R.drawable.icon_support_donate));
+	((TextView) cardView.findViewById(R.id.nav_title)).setText("Support");
+	((TextView) cardView.findViewById(R.id.nav_text1)).setText(getResources().getString(R.string.if_you_think_app));
+	AppCompatButton donateButton = (AppCompatButton) cardView.findViewById(R.id.nav_btn_name);
+	donateButton.setTextColor(getResources().getColor(R.color.basic_white));
 	donateButton.setText("Donate");
 	donateButton.setOnClickListener(new ClickAction(8, this));
 

@@ -13,16 +13,16 @@ public class ThirdParties extends AppCompatActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(R2.layout.activity_thirdparties);
+    setContentView(R.layout.activity_thirdparties);
 	
-	LinearLayout header = (LinearLayout) findViewById(R2.id.header);
+	LinearLayout header = (LinearLayout) findViewById(R.id.header);
 			// The header may be absent from the layout, and then the titles are not set.
 			if (header != null) {
-				((TextView) header.findViewById(R2.id.title_name)).setText("Borno");
-				((TextView) header.findViewById(R2.id.title)).setText("Open source licenses");
+				((TextView) header.findViewById(R.id.title_name)).setText("Borno");
+				((TextView) header.findViewById(R.id.title)).setText("Open source licenses");
 			}
 
-    WebView licensesView = (WebView) findViewById(R2.id.third_parties_1);
+    WebView licensesView = (WebView) findViewById(R.id.third_parties_1);
     // Loads the licence page bundled in the app's assets.
     licensesView.loadUrl("file:///android_asset/licenses.html");
 

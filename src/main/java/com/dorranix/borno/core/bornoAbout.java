@@ -29,41 +29,41 @@ public class bornoAbout extends AppCompatActivity {
   public final void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	setContentView(R2.layout.activity_about);
+	setContentView(R.layout.activity_about);
 
-	LinearLayout header = (LinearLayout) findViewById(R2.id.header);
+	LinearLayout header = (LinearLayout) findViewById(R.id.header);
 			// The header may be absent from the layout, and then the titles are not set.
 			if (header != null) {
-				((TextView) header.findViewById(R2.id.title_name)).setText("Borno");
-				((TextView) header.findViewById(R2.id.title)).setText("Borno - A FREE Bangla Keyboard");
+				((TextView) header.findViewById(R.id.title_name)).setText("Borno");
+				((TextView) header.findViewById(R.id.title)).setText("Borno - A FREE Bangla Keyboard");
 			}
 	LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	
-	AppCompatTextView appNameView = (AppCompatTextView) findViewById(R2.id.code_id);
+	AppCompatTextView appNameView = (AppCompatTextView) findViewById(R.id.code_id);
 		  appNameView.setText("Borno");
 		  
-	AppCompatTextView versionView = (AppCompatTextView) findViewById(R2.id.ver_id);
+	AppCompatTextView versionView = (AppCompatTextView) findViewById(R.id.ver_id);
 	// The same version text is set again in the second about row. Keep both in step.
 	versionView.setText("2025.3.29");
     versionView.setTypeface(Typeface.createFromAsset(getAssets(), "PotroSansBangla.ttf"));
     
-	ViewGroup mainFrame = (ViewGroup) findViewById(R2.id.main_frame);
+	ViewGroup mainFrame = (ViewGroup) findViewById(R.id.main_frame);
 
-	View nameRow = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) nameRow.findViewById(R2.id.item_name)).setText("Name:");
-	((TextView) nameRow.findViewById(R2.id.contents)).setText("Borno");
+	View nameRow = layoutInflater.inflate(R.layout.about_item, null);
+	((TextView) nameRow.findViewById(R.id.item_name)).setText("Name:");
+	((TextView) nameRow.findViewById(R.id.contents)).setText("Borno");
 	
-	View versionRow = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) versionRow.findViewById(R2.id.item_name)).setText("Version:");
-	((TextView) versionRow.findViewById(R2.id.contents)).setText("2025.3.29");
+	View versionRow = layoutInflater.inflate(R.layout.about_item, null);
+	((TextView) versionRow.findViewById(R.id.item_name)).setText("Version:");
+	((TextView) versionRow.findViewById(R.id.contents)).setText("2025.3.29");
 
-	View buildRow = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) buildRow.findViewById(R2.id.item_name)).setText("Build:");
-	((TextView) buildRow.findViewById(R2.id.contents)).setText("cp_borno_stable_2025_3_29");
+	View buildRow = layoutInflater.inflate(R.layout.about_item, null);
+	((TextView) buildRow.findViewById(R.id.item_name)).setText("Build:");
+	((TextView) buildRow.findViewById(R.id.contents)).setText("cp_borno_stable_2025_3_29");
 
-	View channelRow = layoutInflater.inflate(R2.layout.about_item, null);
-	((TextView) channelRow.findViewById(R2.id.item_name)).setText("Channel:");
-	((TextView) channelRow.findViewById(R2.id.contents)).setText("Stable");
+	View channelRow = layoutInflater.inflate(R.layout.about_item, null);
+	((TextView) channelRow.findViewById(R.id.item_name)).setText("Channel:");
+	((TextView) channelRow.findViewById(R.id.contents)).setText("Stable");
 
 	SpannableStringBuilder eulaText = new SpannableStringBuilder("End User License Agreement");
 	SpannableStringBuilder licenseText = new SpannableStringBuilder("Open source licenses");
