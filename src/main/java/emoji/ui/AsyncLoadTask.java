@@ -275,12 +275,12 @@ public final class AsyncLoadTask extends AsyncTask {
                     for (int x = 0; x < themes.size(); x++) {
                         final int themeStyleId = ((KeyboardTheme) themes.get(x)).styleId;
                         final String title = ((KeyboardTheme) themes.get(x)).title;
-                        final String label = ((KeyboardTheme) themes.get(x)).imagePath;
-                        final int lightBaseColor = ((KeyboardTheme) themes.get(x)).primaryColor;
-                        final int padding = ((KeyboardTheme) themes.get(x)).textColor;
+                        final String imagePath = ((KeyboardTheme) themes.get(x)).imagePath;
+                        final int primaryColor = ((KeyboardTheme) themes.get(x)).primaryColor;
+                        final int textColor = ((KeyboardTheme) themes.get(x)).textColor;
                         final int plainColor = ((KeyboardTheme) themes.get(x)).plainColor;
                         final int fillColor = ((KeyboardTheme) themes.get(x)).fillColor;
-                        themeItems.add(new ThemeItem(themeStyleId, title, label, lightBaseColor, plainColor, fillColor));
+                        themeItems.add(new ThemeItem(themeStyleId, title, imagePath, primaryColor, plainColor, fillColor));
                     }
                     ThemeListAdapter recyclerViewAdapter = themesFragment.customThemesAdapter;
                     if (recyclerViewAdapter == null) {
@@ -295,9 +295,9 @@ public final class AsyncLoadTask extends AsyncTask {
                     }
                     recyclerViewAdapter.themes = themeItems;
                     recyclerViewAdapter.notifyDataSetChanged();
-                    ThemeListAdapter selectionHolder = themesFragment.customThemesAdapter;
-                    selectionHolder.themeClickListener = new DictionaryResult(this, themes, 11, false);
-                    selectionHolder.deleteCallback = new ListCallbackAdapter(this, themes, 11, false);
+                    ThemeListAdapter themesAdapter = themesFragment.customThemesAdapter;
+                    themesAdapter.themeClickListener = new DictionaryResult(this, themes, 11, false);
+                    themesAdapter.deleteCallback = new ListCallbackAdapter(this, themes, 11, false);
                 } catch (NullPointerException ignored) {
                 }
                 break;

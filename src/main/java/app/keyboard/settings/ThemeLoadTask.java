@@ -253,18 +253,18 @@ public final class ThemeLoadTask extends AsyncTask {
                         // and border colors, a fixed identifier and type 2.
                         int styleId = themes.get(index).styleId;
                         String title = themes.get(index).title;
-                        String label = themes.get(index).imagePath;
-                        int lightBaseColor = themes.get(index).primaryColor;
-                        int lightAltColor = themes.get(index).gradientStartColor;
-                        int lightBorderColor = themes.get(index).gradientEndColor;
+                        String imagePath = themes.get(index).imagePath;
+                        int primaryColor = themes.get(index).primaryColor;
+                        int gradientStartColor = themes.get(index).gradientStartColor;
+                        int gradientEndColor = themes.get(index).gradientEndColor;
                         int fillColor = themes.get(index).fillColor;
                         ThemeItem themeItem = new ThemeItem();
                         themeItem.group = title;
-                        themeItem.id = label;
+                        themeItem.id = imagePath;
                         themeItem.code = styleId;
-                        themeItem.backgroundColor = lightBaseColor;
-                        themeItem.gradientStart = lightAltColor;
-                        themeItem.gradientEnd = lightBorderColor;
+                        themeItem.backgroundColor = primaryColor;
+                        themeItem.gradientStart = gradientStartColor;
+                        themeItem.gradientEnd = gradientEndColor;
                         themeItem.bottomColor = fillColor;
                         themeItem.image = "_id_def_grad";
                         themeItem.type = 2;
@@ -295,14 +295,14 @@ public final class ThemeLoadTask extends AsyncTask {
                     while (index < themes.size()) {
                         int styleId = themes.get(index).styleId;
                         String title = themes.get(index).title;
-                        String label = themes.get(index).imagePath;
-                        // Image items reuse label as their identifier, with lightBaseColor fixed
+                        String imagePath = themes.get(index).imagePath;
+                        // Image items reuse imagePath as their identifier, with backgroundColor fixed
                         // at -1 and type 3.
                         String identifier = themes.get(index).imagePath;
                         int fillColor = themes.get(index).fillColor;
                         ThemeItem themeItem = new ThemeItem();
                         themeItem.group = title;
-                        themeItem.id = label;
+                        themeItem.id = imagePath;
                         themeItem.code = styleId;
                         themeItem.image = identifier;
                         themeItem.bottomColor = fillColor;

@@ -96,7 +96,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         return SettingsManager.getThemeId(prefs);
     }
 
-    public final Integer getBackgroundMode() {
+    public final Integer getThemeMode() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         return SettingsManager.getInternalThemeId(prefs);
     }
@@ -441,7 +441,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
             } else {
                 settingsButton.getBackground().setColorFilter(ActiveTheme.current.panelColor, PorterDuff.Mode.SRC_IN);
             }
-            if (getBackgroundMode() == 0) {
+            if (getThemeMode() == 0) {
                 if (getThemeId() == 2) {
                     settingsIcon.setTextColor(ActiveTheme.current.textColor);
                     settingsLabel.setTextColor(ActiveTheme.current.textColor);
@@ -455,7 +455,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                     settingsIcon.setTextColor(ActiveTheme.current.fillColor);
                     settingsLabel.setTextColor(ActiveTheme.current.fillColor);
                 }
-            } else if (getBackgroundMode() == 1000 || getBackgroundMode() == 5000) {
+            } else if (getThemeMode() == 1000 || getThemeMode() == 5000) {
                 if (getThemeId() == 1032||getThemeId()==1040) {
                     settingsIcon.setTextColor(ActiveTheme.current.stripIconColor);
                     settingsLabel.setTextColor(ActiveTheme.current.stripIconColor);
@@ -466,7 +466,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
                     settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
                     settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
                 }
-            } else if (getBackgroundMode() == 2000) {
+            } else if (getThemeMode() == 2000) {
                 settingsIcon.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
                 settingsLabel.setTextColor(KeyBackgrounds.pickReadableColor(ActiveTheme.current.getStripColor(), ActiveTheme.current.accentColor, ActiveTheme.current.stripIconColor));
             } else {
@@ -476,7 +476,7 @@ public class TextEditor extends ConstraintLayout implements View.OnClickListener
         }
         // This check sits outside the ActiveTheme.current null check above, so it reads current
         // unconditionally.
-        if (getBackgroundMode()!=0 && getThemeId()!=1) {
+        if (getThemeMode()!=0 && getThemeId()!=1) {
 
             suggestionBar.setBackgroundColor(ActiveTheme.current.getStripColor());
         }

@@ -31,16 +31,16 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MainInputService service = this.service;
-        InputLogic logicHelper = service.inputLogic;
+        InputLogic inputLogic = service.inputLogic;
         SettingsManager manager = service.settingsManager;
         CurrentSettings settings = manager.settings;
         SuggestedWord suggestion = this.suggestion;
         String word = suggestion.word;
-        TextConnection textInput = logicHelper.textInput;
-        WordComposer composer = logicHelper.composer;
+        TextConnection textInput = inputLogic.textInput;
+        WordComposer composer = inputLogic.composer;
         textInput.deleteWord(settings, composer.isComposing() ? 2 : 1);
 
-        BornoIME ime = logicHelper.ime;
+        BornoIME ime = inputLogic.ime;
 
         if (!TextUtils.isEmpty(word)) {
             Locale locale = settings.locale;
@@ -49,11 +49,11 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
             if (locale != null) {
                 ime.getContentResolver().delete(UserDictionary.Words.CONTENT_URI, "word=? AND locale=?", new String[]{word, locale.toString()});
             }
-            logicHelper.dictionaries.reloadUserWords(locale);
+            inputLogic.dictionaries.reloadUserWords(locale);
         }
 
         if (!TextUtils.isEmpty(word)) {
-            DictionaryHandle historyDictionary = logicHelper.dictionaries.getDictionary("history");
+            DictionaryHandle historyDictionary = inputLogic.dictionaries.getDictionary("history");
             if (historyDictionary != null) {
                 // Pending history writes are flushed before the update is queued on the same
                 // dictionary.
@@ -76,6 +76,6 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
         KeyboardViewManager keyboardSwitcher = service.mKeyboardSwitcher;
         Keyboard currentKeyboard = keyboardSwitcher.getCurrentKeyboard();
         // -1 stands for no keyboard loaded.
-        logicHelper.refreshState(currentSettings, currentKeyboard == null ? -1 : currentKeyboard.info.elementId);
+        inputLogic.refreshState(currentSettings, currentKeyboard == null ? -1 : currentKeyboard.info.elementId);
     }
 }
